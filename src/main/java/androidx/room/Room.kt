@@ -1,0 +1,905 @@
+package androidx.room
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.database.SQLException
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.pdf.PdfDocument
+import android.os.Build
+import android.os.Bundle
+import android.os.Trace
+import android.text.StaticLayout
+import android.text.TextPaint
+import android.view.View
+import android.view.ViewParent
+import android.window.BackEvent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.produceState
+import androidx.core.graphics.withTranslation
+import androidx.core.os.bundleOf
+import androidx.core.provider.FontRequest
+import androidx.core.view.MenuHostHelper
+import androidx.core.view.WindowCompat
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader
+import androidx.emoji2.text.MetadataRepo
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.Navigator
+import androidx.navigation.NavigatorProvider
+import androidx.navigation.serialization.RouteDecoder
+import androidx.navigationevent.NavigationEvent
+import androidx.room.util.StringUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import app.gula.R
+import app.gula.engine.NoteInterpreter
+import app.gula.engine.compare.TextComparator
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.ExpectedPriority
+import app.gula.engine.contracts.PrintedPage
+import app.gula.engine.contracts.ProtocolStatus
+import app.gula.engine.contracts.SourceKind
+import app.gula.engine.contracts.TextLocation
+import app.gula.engine.dictionary.PersonalDictionary
+import app.gula.engine.gcs.GcsAssessment
+import app.gula.engine.gcs.GcsIssue
+import app.gula.engine.gcs.GcsIssueCode
+import app.gula.engine.gcs.GcsIssueLevel
+import app.gula.engine.gcs.GcsRating
+import app.gula.engine.ichart.FactCheckResult
+import app.gula.engine.ichart.FactInventory
+import app.gula.engine.ichart.InventoryItem
+import app.gula.engine.library.LibraryText
+import app.gula.engine.library.TextLocator
+import app.gula.engine.model.FactDetail
+import app.gula.engine.model.TextSource
+import app.gula.list
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.lang.reflect.Constructor
+import java.lang.reflect.Modifier
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.math.abs
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.serializer
+
+abstract class Room {
+
+    abstract fun createQuery(): String
+
+    abstract fun bind(statement: SQLiteStatement, value: Any)
+
+    open fun handle(connection: SQLiteConnection, parameter: Any?) {
+        // A null parameter executes nothing.
+        if (parameter == null) return
+        // The statement is closed by use before the changed-row count is read.
+        connection.prepare(createQuery()).use { statement ->
+            bind(statement, parameter)
+            statement.step()
+        }
+        StringUtil.getTotalChangedRows(connection)
+    }
+
+    companion object {
+        @JvmStatic
+        fun beginSection(sectionName: String) {
+            // Trace section names are limited to 127 characters.
+            Trace.beginSection(
+                if (sectionName.length > 127) sectionName.substring(0, 127) else sectionName
+            )
+        }
+
+        @JvmStatic
+        fun <T : RoomDatabase> databaseBuilder(
+            context: Context,
+            klass: Class<T>,
+            name: String
+        ): RoomDatabase.Builder<T> {
+            // isBlank also rejects names made only of whitespace.
+            if (name.isBlank()) {
+                throw IllegalArgumentException(
+                "Cannot build a database with null or empty name." +
+                        " If you are trying to create an in memory database, use Room" +
+                        ".inMemoryDatabaseBuilder")
+            }
+            // ":memory:" is SQLite's name for an in-memory database, so no file would be created
+            // under it.
+            if (name == ":memory:") {
+                throw IllegalArgumentException(
+                "Cannot build a database with the special name ':memory:'." +
+                        " If you are trying to create an in memory database, use Room" +
+                        ".inMemoryDatabaseBuilder")
+            }
+            return RoomDatabase.Builder(context, klass, name)
+        }
+
+        @JvmStatic
+        fun keyOrValueNotFoundError(key: String): Nothing {
+            throw IllegalArgumentException(
+            "No valid saved state was found for the key '$key'. It may be missing," +
+            " null, or not of the expected type. This can occur if the value was saved" +
+            " with a different type or if the saved state was modified unexpectedly."
+            )
+        }
+
+        @JvmStatic
+        internal fun getNameForNavigator(navigatorClass: Class<out Navigator<*>>): String {
+            val cached = NavigatorProvider.annotationNames[navigatorClass]
+            if (cached != null) {
+                return cached
+            }
+
+            // A missing or empty name throws and is not cached. Only a valid name is stored for
+            // later lookups.
+            val annotation = navigatorClass.getAnnotation(Navigator.Name::class.java)
+            if (annotation == null || annotation.value.isEmpty()) {
+                throw IllegalArgumentException(
+                    "No @Navigator.Name annotation found for ${navigatorClass.simpleName}"
+                )
+            }
+            NavigatorProvider.annotationNames[navigatorClass] = annotation.value
+            return annotation.value
+        }
+
+        @JvmStatic
+        fun getParentOrViewTreeDisjointParent(view: View): ViewParent? {
+            val parent = view.parent
+            // The real parent wins. The tag is used only when the view is detached and the tag
+            // holds a ViewParent.
+            if (parent != null) return parent
+
+            val tag = view.getTag(R.id.view_tree_disjoint_parent)
+            if (tag is ViewParent) return tag
+
+            return null
+        }
+
+        // UTF-8 continuation bytes are 0x80..0xBF, that is -128..-65 as signed bytes.
+        @JvmStatic
+        fun isNotTrailingByte(b: Byte): Boolean = b > -65
+
+        @JvmStatic
+        fun create(context: Context): FontRequestEmojiCompatConfig? {
+            val pm = context.packageManager
+            WindowCompat.checkNotNull(pm, "Package manager required to locate emoji font provider")
+
+            val fontProviderIntent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
+            val providers = pm.queryIntentContentProviders(fontProviderIntent, /* flags= */ 0)
+            // Only providers installed as system apps are accepted, and the first one found is
+            // used.
+            val firstProvider = providers
+                .map { it.providerInfo }
+                .firstOrNull { ((it?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_SYSTEM) == 1 }
+
+            val firstProviderInfo = firstProvider
+                ?: // If there are no providers that are system apps then do not initialize.
+                return null
+
+            val providerAuthority = firstProviderInfo.authority
+            val providerPackage = firstProviderInfo.packageName
+            val query = "emojicompat-emoji-font"
+
+            // A provider package that cannot be looked up disables the emoji config instead of
+            // throwing.
+            val providerPackageInfo = try {
+                @Suppress("DEPRECATION")
+                pm.getPackageInfo(providerPackage, PackageManager.GET_SIGNATURES)
+            } catch (e: PackageManager.NameNotFoundException) {
+                return null // The provider package could not be found.
+            }
+
+            val signatures = providerPackageInfo.signatures!!
+
+            // All signatures of the provider package form the single certificate set the font
+            // provider is checked against.
+            val conf = FontRequest(
+                providerAuthority,
+                providerPackage,
+                query,
+                listOf(signatures.map { obj: Signature -> obj.toByteArray() }))
+
+            return FontRequestEmojiCompatConfig(FontRequestMetadataLoader(context, conf))
+        }
+
+        /**
+         * Collection runs only while the lifecycle is at least minActiveState. It is cancelled on
+         * dropping below and restarted on each return.
+         */
+        @JvmStatic
+        @Composable
+        fun <T> Flow<T>.collectAsStateWithLifecycle(
+            initialValue: T,
+            lifecycle: Lifecycle,
+            minActiveState: Lifecycle.State,
+            context: CoroutineContext,
+        ): State<T> = produceState(initialValue, this, lifecycle, minActiveState, context) {
+            lifecycle.repeatOnLifecycle(minActiveState) {
+                // Switches to the given context for collecting. EmptyCoroutineContext leaves the
+                // producer's context in place.
+                withContext(context) {
+                    this@collectAsStateWithLifecycle.collect { value = it }
+                }
+            }
+        }
+
+        /**
+         * Starts from the flow's current value and collects while STARTED.
+         */
+        @JvmStatic
+        @Composable
+        fun <T> StateFlow<T>.collectAsStateWithLifecycle(): State<T> =
+            collectAsStateWithLifecycle(
+                value,
+                LocalLifecycleOwner.current.lifecycle,
+                Lifecycle.State.STARTED,
+                EmptyCoroutineContext,
+            )
+
+        @JvmStatic
+        public fun compare(own: FactInventory, read: FactInventory): FactCheckResult {
+            val unmatchedOwnFacts = own.facts.filterNot { f -> read.facts.any { it.key == f.key } }
+            val unmatchedReadFacts = read.facts.filterNot { f -> own.facts.any { it.key == f.key } }
+
+            // Vitals are matched one to one by key, so duplicates count. Own [HR, HR] against read
+            // [HR] leaves one own HR unmatched. Facts, by contrast, match any item with the same
+            // key.
+            val unmatchedOwnVitalsArray = ArrayList(own.vitals)
+            val unmatchedReadVitalsArray = mutableListOf<InventoryItem>()
+            for (readVital in read.vitals) {
+                val ownIndex = unmatchedOwnVitalsArray.indexOfFirst { it.key == readVital.key }
+                if (ownIndex >= 0) {
+                    unmatchedOwnVitalsArray.removeAt(ownIndex)
+                } else {
+                    unmatchedReadVitalsArray.add(readVital)
+                }
+            }
+
+            val unmatchedOwn = unmatchedOwnVitalsArray + unmatchedOwnFacts
+            val unmatchedRead =
+                unmatchedReadVitalsArray + unmatchedReadFacts
+
+            val unmatchedOwnMutable = ArrayList(unmatchedOwn)
+            val unmatchedReadMutable = ArrayList(unmatchedRead)
+            val conflicts = ArrayList<Pair<InventoryItem, InventoryItem>>()
+
+            // Iterates over a snapshot because both lists shrink inside the loop. Each own
+            // leftover is paired with the first read leftover that shares its subject, and the
+            // pair is reported as a conflict.
+            for (ownItem in unmatchedOwnMutable.toList()) {
+                val readItem = unmatchedReadMutable.firstOrNull { it.subject == ownItem.subject }
+                if (readItem != null) {
+                    conflicts.add(ownItem to readItem)
+                    unmatchedOwnMutable.remove(ownItem)
+                    unmatchedReadMutable.remove(readItem)
+                }
+            }
+
+            return FactCheckResult(
+                unmatchedOwnMutable,
+                unmatchedReadMutable,
+                conflicts,
+            )
+        }
+
+        @JvmStatic
+        suspend fun confirmsLocalProtocol(
+            repository: MenuHostHelper,
+            priority: ExpectedPriority,
+        ): Boolean {
+            val protocolSource = priority.protocolSource ?: return false
+            // True only with a protocol source, a confirmed-by-local-protocol status, and a stored
+            // structure of the local protocol kind. A missing structure gives false.
+            if (priority.protocol != ProtocolStatus.CONFIRMED_BY_LOCAL_PROTOCOL) return false
+            val structure = repository.structure(protocolSource.document)
+            return structure?.kind == SourceKind.LOCAL_PROTOCOL
+        }
+
+        /**
+         * Finds [location] in [blocks]: an exact token match first, else a fuzzy one that
+         * covers at least 85% of the tokens. Ties go to the best surrounding context.
+         */
+        @JvmStatic
+        fun locate(
+            blocks: List<String>,
+            location: TextLocation,
+        ): TextLocator.Match? {
+            // The tokens of all blocks in one sequence, each remembering its block and offsets.
+            val tokens = ArrayList<TextLocator.PageToken>()
+            blocks.forEachIndexed { blockIndex, text ->
+                LibraryText.tokens(text).forEach {
+                    tokens.add(TextLocator.PageToken(it.text, blockIndex, it.start, it.end))
+                }
+            }
+            val matchTokens = LibraryText.tokens(location.exact).map { it.text }
+            // An empty quote, or a text with fewer tokens than the quote, can never match.
+            if (matchTokens.isEmpty() || tokens.size < matchTokens.size) return null
+            // Only the 8 prefix tokens nearest the quote and the first 8 suffix tokens are kept
+            // for context scoring.
+            val prefixTokens = location.prefix?.let { LibraryText.tokens(it).map { t -> t.text } }?.takeLast(8) ?: emptyList()
+            val suffixTokens = location.suffix?.let { LibraryText.tokens(it).map { t -> t.text } }?.take(8) ?: emptyList()
+
+            var exact = true
+            var starts = (0..tokens.size - matchTokens.size).filter { start ->
+                matchTokens.indices.all { tokens[start + it].text == matchTokens[it] }
+            }
+            if (starts.isEmpty()) {
+                exact = false
+                // No exact match: score every start by the tokens that match or nearly match.
+                if (matchTokens.size < 3) return null
+                // With no exact match, each start is scored by the share of quote tokens that are
+                // equal or within one edit. The 0.85 bar allows one miss only from 7 tokens up: 6
+                // of 7 gives 0.857, while 5 of 6 gives 0.833 and is rejected.
+                val scored = (0..tokens.size - matchTokens.size).map { start ->
+                    val score =
+                        matchTokens.indices.count {
+                            val extracted = tokens[start + it].text
+                            val claimed = matchTokens[it]
+                            if (extracted == claimed) return@count true
+                            // Tokens shorter than 4 characters must match exactly. A one-edit
+                            // allowance would let most short words match each other.
+                            if (minOf(extracted.length, claimed.length) < 4) return@count false
+                            // Edit distance, cut off at 2 once it can no longer stay within 1.
+                            var distance = 2
+                            // Lengths that differ by more than 1 already need at least 2 edits, so
+                            // the table is skipped and distance stays 2.
+                            if (abs(extracted.length - claimed.length) <= 1) {
+                                var previous = IntArray(claimed.length + 1) { column -> column }
+                                var withinOne = true
+                                for (row in 1..extracted.length) {
+                                    val current = IntArray(claimed.length + 1)
+                                    current[0] = row
+                                    var rowMin = row
+                                    for (column in 1..claimed.length) {
+                                        val cost = if (extracted[row - 1] == claimed[column - 1]) 0 else 1
+                                        current[column] = minOf(
+                                            previous[column] + 1,
+                                            current[column - 1] + 1,
+                                            previous[column - 1] + cost,
+                                        )
+                                        rowMin = minOf(rowMin, current[column])
+                                    }
+                                    // The smallest value in a row is a lower bound on the final
+                                    // distance. Once it exceeds 1, the token cannot be within one
+                                    // edit and the remaining rows are skipped.
+                                    if (rowMin > 1) {
+                                        withinOne = false
+                                        break
+                                    }
+                                    previous = current
+                                }
+                                // Only a table that ran through every row holds the real distance
+                                // in its last cell.
+                                if (withinOne) distance = previous[claimed.length]
+                            }
+                            distance <= 1
+                        }
+                    start to score.toDouble() / matchTokens.size
+                }
+                val best = scored.maxOf { it.second }
+                if (best < 0.85) return null
+                starts = scored.filter { it.second == best }.map { it.first }
+            }
+            // Ties are broken by the most matching context tokens, then by the block closest to
+            // location.block, then by the earliest start. Reversed comparators are needed because
+            // maxWith keeps the largest. With no block hint, the second key compares equal for
+            // every candidate.
+            val start = starts.maxWithOrNull(
+                compareBy<Int> { contextScore(tokens, it, matchTokens.size, prefixTokens, suffixTokens) }
+                    .thenByDescending { candidate ->
+                        location.block?.let { block -> abs(tokens[candidate].block - block) }
+                    }
+                    .thenBy { -it }
+            ) ?: return null
+            // A quote that runs across blocks yields one span per block, each from its first
+            // token's start to its last token's end, in block order.
+            val matched = tokens.subList(start, start + matchTokens.size)
+            val spans = matched.groupBy { it.block }
+                .map { (block, grouped) -> TextLocator.Span(block, grouped.first().start, grouped.last().end) }
+            return TextLocator.Match(spans, exact)
+        }
+
+        @JvmStatic
+        fun createViewModel(c: Class<*>): ViewModel {
+            val viewModel: ViewModel
+            val constructor: Constructor<out ViewModel>
+            try {
+                @Suppress("UNCHECKED_CAST")
+                constructor = c.getDeclaredConstructor() as Constructor<out ViewModel>
+            } catch (e: NoSuchMethodException) {
+                throw RuntimeException("Cannot create an instance of $c", e)
+            }
+            // Only a public no-argument constructor is accepted. Each failure is rethrown as a
+            // RuntimeException naming the class.
+            if (!Modifier.isPublic(constructor.modifiers)) {
+                throw RuntimeException("Cannot create an instance of $c")
+            }
+
+            try {
+                viewModel = constructor.newInstance()
+            } catch (e: InstantiationException) {
+                throw RuntimeException("Cannot create an instance of $c", e)
+            } catch (e: IllegalAccessException) {
+                throw RuntimeException("Cannot create an instance of $c", e)
+            }
+
+            return viewModel
+        }
+
+        @JvmStatic
+        fun quoteAt(blocks: List<String>, block: Int, start: Int, end: Int): TextLocation {
+            val text = blocks[block]
+            // Whitespace is collapsed and trimmed, then capped at 400 characters. It is trimmed
+            // again because the cut can land just after a space.
+            val exact =
+                Regex("\\s+").replace(text.substring(start, end), " ").trim().take(400).trim()
+            val prefixRange =
+                LibraryText.tokens(text.substring(0, start)).takeLast(8).takeIf { it.isNotEmpty() }
+            val suffixRange =
+                LibraryText.tokens(text.substring(end)).take(8).takeIf { it.isNotEmpty() }
+            return TextLocation(
+                exact = exact,
+                prefix = prefixRange?.let { Regex("\\s+").replace(text.substring(it.first().start, start), " ") },
+                suffix = suffixRange?.let { Regex("\\s+").replace(text.substring(end, end + it.last().end), " ") },
+                block = block,
+            )
+        }
+
+        @JvmStatic
+        suspend fun edit(
+            repository: MenuHostHelper,
+            change: suspend (MutablePreferences) -> Unit
+        ): Preferences = repository.updateData { it.toMutablePreferences().apply { change(this) } }
+
+        @JvmStatic
+        suspend fun execSQL(c: PooledConnection, sql: String) {
+            c.usePrepared(sql, SQLiteStatement::step)
+        }
+
+        @JvmStatic
+        fun findStartDestination(graph: NavGraph): NavDestination {
+            var startDestination: NavDestination? = null
+            // Follows startDestinationId through nested graphs. It stops at a non-graph
+            // destination or at a graph whose start node is not found, and returns the last node
+            // reached.
+            val iterator = generateSequence<NavDestination>(graph) { node ->
+                (node as? NavGraph)?.let { it.findNode(it.startDestinationId) }
+            }.iterator()
+            while (iterator.hasNext()) {
+                startDestination = iterator.next()
+            }
+            return startDestination
+                ?: throw NoSuchElementException("Sequence is empty.")
+        }
+
+        /** The full, precise citation for a book reference. */
+        @JvmStatic
+        fun full(reference: BookReference): String = buildString {
+            val documentName = reference.document.let {
+                // The sample document gets a fixed display name. Every other document is shown by
+                // its key.
+                if (it.documentId == "fictional-sample-book") "Fictional example book" else it.key
+            }
+            append(documentName)
+            reference.chapterId?.let { append(", $it") }
+            // Only the part after the first '/' is shown, and an id without '/' is shown whole.
+            reference.sectionId?.substringAfter('/')?.let { append(", $it") }
+            // A page end is shown only together with a start page, for example "p. 12–14".
+            reference.page?.let {
+                append(", p. ${page(it)}")
+                reference.pageEnd?.let { end -> append("–${page(end)}") }
+            }
+            reference.figure?.let { append(", ${it.label}") }
+            // Show the exact anchored passage, not just the section.
+            reference.text?.let { append(": “${it.exact}”") }
+        }
+
+        /**
+         * Counts context tokens that sit directly before and after the candidate. Positions off
+         * either end score nothing. For example, with 8 prefix tokens and start 5, only the last 5
+         * can score.
+         */
+        @JvmStatic
+        fun contextScore(
+            tokens: List<TextLocator.PageToken>,
+            start: Int,
+            tokenCount: Int,
+            prefix: List<String>,
+            suffix: List<String>,
+        ): Int {
+            var score = 0
+            prefix.forEachIndexed { index, expected ->
+                val tokenIndex = start - prefix.size + index
+                if (tokenIndex >= 0 && tokens[tokenIndex].text == expected) score++
+            }
+            suffix.forEachIndexed { index, expected ->
+                val tokenIndex = start + tokenCount + index
+                if (tokenIndex < tokens.size && tokens[tokenIndex].text == expected) score++
+            }
+            return score
+        }
+
+        @JvmStatic
+        public fun check(
+            ownNote: FactInventory,
+            otherNoteText: String,
+            personalDictionary: PersonalDictionary?
+        ): FactCheckResult = compare(ownNote, FactInventory.ofText(otherNoteText, personalDictionary))
+
+        @JvmStatic
+        fun of(text: String, source: TextSource, dictionary: PersonalDictionary): MetadataRepo {
+            val interpretation = NoteInterpreter.interpret(text, source, dictionary)
+            // Every vital and fact paired with the ranges of the note it was read from.
+            val vitals = interpretation.vitals.sets.flatMap { set ->
+                val time = set.time
+                set.measurements.map { measurement ->
+                    var item = FactInventory.vitalItem(measurement)
+                    // A timed vital gets the time in its key, so the same measurement at two times
+                    // stays distinct. The displayed time is zero padded: hour 8, minute 5 shows
+                    // "08:05".
+                    if (time != null) {
+                        item = InventoryItem(
+                            "${item.key}|at $time",
+                            item.subject,
+                            "${item.display} at ${String.format("%02d:%02d", time.hour, time.minute)}",
+                        )
+                    }
+                    val ranges = listOfNotNull(
+                        measurement.span.start until measurement.span.end,
+                        time?.span?.let { it.start until it.end },
+                    )
+                    item to ranges
+                }
+            }
+            val facts = interpretation.facts.mapNotNull { fact ->
+                val item = FactInventory.factItem(fact) ?: return@mapNotNull null
+                val reportedBy = fact.reportedBy
+                val at = fact.at
+                // The time key drops colons and is lowercased, so "14:30" becomes "|at 1430". The
+                // reporter key is also lowercased, so case differences do not split an item.
+                val atKey = at?.let { "|at " + it.replace(":", "").lowercase() } ?: ""
+                val perKey = reportedBy?.let { "|per " + it.lowercase() } ?: ""
+                val display = item.display +
+                    (at?.let { " at $it" } ?: "") +
+                    (reportedBy?.let { " (per $it)" } ?: "")
+                val spans = listOfNotNull(fact.span, fact.assertionSpan, fact.atSpan, fact.reportedBySpan) +
+                    ((fact.detail as? FactDetail.Medication)?.cueSpans ?: emptyList())
+                InventoryItem(item.key + atKey + perKey, item.subject, display) to
+                    spans.map { it.start until it.end }
+            }
+            // Facts go into a set, so identical fact items collapse into one, while vitals keep
+            // duplicates.
+            val inventory = FactInventory(vitals.map { it.first }, facts.map { it.first }.toSet())
+            val headings = TextComparator.HEADING.findAll(text).map { it.range }.toList()
+            val ranges = (vitals + facts).map { (item, itemRanges) -> item.key to itemRanges }
+            // Holds the inventory, each item key with its source ranges, the heading ranges, and
+            // all ranges flattened into one list.
+            return MetadataRepo(0).apply {
+                mMetadataList = inventory
+                mEmojiCharArray = ranges
+                mRootNode = headings
+                mTypeface = ranges.flatMap { it.second }
+            }
+        }
+
+        @JvmStatic
+        fun <T> createFlow(
+            db: RoomDatabase,
+            tableNames: Array<out String>,
+            block: (SQLiteConnection) -> T
+        ): Flow<T> {
+            val tracker = db.invalidationTracker
+
+            // Each invalidation of the named tables re-runs block on a connection and emits its
+            // result.
+            return tracker.createFlow(*tableNames).map {
+                db.useConnection(false) {
+                    block.invoke(it)
+                }
+            }
+        }
+
+        @Suppress("DiscouragedPrivateApi")
+        @JvmStatic
+        fun getExclusions(): Set<IntArray> {
+            return try {
+                // Looked up by reflection. A missing class or method, any other failure, or a set
+                // holding non-IntArray elements all give an empty set.
+                val metaClass = Class.forName("android.text.EmojiConsistency")
+                @Suppress("UNCHECKED_CAST", "RedundantSuppression")
+                (metaClass.getMethod("getEmojiConsistencySet")
+                    .invoke(null) as Set<IntArray>?)
+                    ?.takeIf { set -> set.all { it is IntArray } } ?: emptySet()
+            } catch (e: Throwable) {
+                emptySet()
+            }
+        }
+
+        @JvmStatic
+        fun issues(assessment: GcsAssessment): List<GcsIssue> {
+            // An empty assessment yields no issues at all.
+            if (assessment.isEmpty) return emptyList()
+            val issues = mutableListOf<GcsIssue>()
+
+            fun warn(code: GcsIssueCode, message: String) {
+                issues.add(GcsIssue(code, GcsIssueLevel.WARNING, message))
+            }
+
+            val written = assessment.writtenTotal
+            val eyeScore = (assessment.eye as? GcsRating.Scored)?.response?.score
+            val motorScore = (assessment.motor as? GcsRating.Scored)?.response?.score
+
+            if (written != null) {
+                val value = written.value
+                if (written.tube) {
+                    // With T the verbal score cannot be recorded and only eye + motor may total.
+                    if (value !in 2..10) {
+                        warn(
+                            GcsIssueCode.TOTAL_OUT_OF_RANGE,
+                            "A total written with T must be between 2 and 10 (eye plus motor); $written was written.",
+                        )
+                    }
+                    if (assessment.verbal is GcsRating.Scored) {
+                        warn(
+                            GcsIssueCode.TUBE_TOTAL_WITH_VERBAL_SCORE,
+                            "The total $written means verbal was not testable, but verbal is scored " +
+                                    "${(assessment.verbal as GcsRating.Scored).code}. Correct whichever is wrong.",
+                        )
+                    } else if (eyeScore != null && motorScore != null && eyeScore + motorScore != value) {
+                        warn(
+                            GcsIssueCode.TOTAL_MISMATCH,
+                            "E$eyeScore and M$motorScore add up to ${eyeScore + motorScore}, but the " +
+                                    "written total is $written. Gula won't pick one: correct whichever is wrong.",
+                        )
+                    }
+                } else {
+                    // An untubed total of E1 V1 M1 up to E4 V5 M6 lies in 3..15.
+                    if (value !in 3..15) {
+                        warn(
+                            GcsIssueCode.TOTAL_OUT_OF_RANGE,
+                            "A GCS total must be between 3 and 15; $value was written.",
+                        )
+                    }
+                    val components = assessment.total
+                    if (components != null && components != value) {
+                        warn(
+                            GcsIssueCode.TOTAL_MISMATCH,
+                            "${assessment.ratings.joinToString(" ") { it.code }} add up to " +
+                                    "$components, but the written total is $value. Gula won't pick one: " +
+                                    "correct whichever is wrong.",
+                        )
+                    }
+                    if (assessment.notTestable.isNotEmpty()) {
+                        warn(
+                            GcsIssueCode.TOTAL_WITH_NOT_TESTABLE,
+                            "${assessment.notTestable.map { it.component.title.lowercase() }.list().replaceFirstChar { it.uppercase() }} " +
+                                    "can't be tested, so there is no valid total. The written $value could " +
+                                    "be read as a full score.",
+                        )
+                    }
+                }
+            }
+
+            val missing = assessment.missing
+            // One or two missing components are listed by name. All three missing means only the
+            // written total exists, which gets its own note.
+            if (missing.isNotEmpty() && missing.size < 3) {
+                issues.add(
+                    GcsIssue(
+                        GcsIssueCode.MISSING_COMPONENT,
+                        GcsIssueLevel.NOTE,
+                        "${
+                            missing.map { it.title.lowercase() }.list().replaceFirstChar { it.uppercase() }
+                        } not recorded, so there is no total. Add it if it was assessed.",
+                    )
+                )
+            } else if (missing.size == 3) {
+                issues.add(
+                    GcsIssue(
+                        GcsIssueCode.MISSING_COMPONENT,
+                        GcsIssueLevel.NOTE,
+                        "Only a total was recorded. Add the eye, verbal and motor scores if you have " +
+                                "them: a total alone hides which responses were seen.",
+                    )
+                )
+            }
+
+            // A component marked not testable because of an airway tube needs no written reason.
+            assessment.notTestable.filter { it.reason.isNullOrBlank() && !it.airwayTube }
+                .forEach { testable ->
+                    issues.add(
+                        GcsIssue(
+                            GcsIssueCode.MISSING_REASON,
+                            GcsIssueLevel.NOTE,
+                            "Add why ${testable.component.title.lowercase()} was not testable.",
+                        )
+                    )
+                }
+
+            return issues
+        }
+
+        @JvmStatic
+        fun <T> keyed(
+            items: List<T>,
+            key: (T) -> String,
+        ): List<Pair<T, String>> {
+            val seen = linkedMapOf<String, Int>()
+            // Repeated keys are numbered by occurrence: keys a, b, a become a#0, b#0, a#1.
+            return items.map { item ->
+                val base = key(item)
+                val index = seen.getOrDefault(base, 0)
+                seen[base] = index + 1
+                item to "$base#$index"
+            }
+        }
+
+        @JvmStatic
+        fun page(page: PrintedPage): String = when (page.numbering.ordinal) {
+            // Only the fourth numbering kind is spelled out as an unnumbered page.
+            3 -> "unnumbered page ${page.label}"
+            else -> page.label
+        }
+
+        @JvmStatic
+        fun putStringList_impl(bundle: Bundle, key: String?, value: List<String?>) {
+            // An ArrayList is passed as is, and any other list is copied into one.
+            val list = value as? ArrayList<String?> ?: ArrayList(value)
+            bundle.putStringArrayList(key, list)
+        }
+
+        @Throws(IOException::class)
+        @JvmStatic
+        fun readAtMost(stream: InputStream, max: Int): ByteArray {
+            // A max of 0 skips the loop and returns an empty array.
+            if (max < 0) throw IllegalArgumentException("max must not be negative")
+            val output = ByteArrayOutputStream(minOf(max, 64 * 1024))
+            // Reads at most 8 KiB per call, and at least 1 so a zero max never allocates an empty
+            // buffer. With max 10000, one read asks for up to 8192 bytes, and later reads ask for
+            // only the 1808 left at most.
+            val buffer = ByteArray(minOf(max, 8192).coerceAtLeast(1))
+            var copied = 0
+            while (copied < max) {
+                val count = stream.read(buffer, 0, minOf(buffer.size, max - copied))
+                // End of stream ends the copy early, so a short stream returns fewer than max
+                // bytes.
+                if (count < 0) break
+                output.write(buffer, 0, count)
+                copied += count
+            }
+            // An exact-size input yields exactly `max` bytes. Whether more remain is the caller's
+            // concern.
+            return output.toByteArray()
+        }
+
+        @JvmStatic
+        fun section(builder: StringBuilder, title: String) {
+            builder.appendLine().appendLine(title)
+        }
+
+        /** The short citation: the page, else the figure, else the section or chapter, else the document. */
+        @JvmStatic
+        fun short(reference: BookReference): String = listOfNotNull(
+            reference.page?.let { "p. ${page(it)}" + (reference.pageEnd?.let { end -> "–${page(end)}" } ?: "") },
+            reference.figure?.label,
+            reference.sectionId ?: reference.chapterId,
+        ).firstOrNull() ?: reference.document.key
+
+        @JvmStatic
+        fun throwSQLiteException(errorCode: Int, errorMsg: String): Nothing =
+            throw SQLException("Error code: $errorCode, message: $errorMsg")
+
+        @JvmStatic
+        fun BackEvent.toNavigationEvent(): NavigationEvent =
+            NavigationEvent(
+                touchX = touchX,
+                touchY = touchY,
+                progress = progress,
+                swipeEdge = swipeEdge,
+                frameTimeMillis = if (Build.VERSION.SDK_INT >= 36) frameTimeMillis else 0L,
+            )
+
+        /** Reconstruct the type-safe route from the back stack entry's arguments. */
+        @OptIn(InternalSerializationApi::class)
+        @JvmStatic
+        fun <T : Any> NavBackStackEntry.toRoute(route: KClass<T>): T {
+            // An entry without arguments decodes from an empty bundle, with argument types taken
+            // from the destination.
+            val args = arguments ?: bundleOf()
+            val argTypeMap = destination.arguments.mapValues { it.value.type }
+            val decoder = RouteDecoder(args, argTypeMap)
+            return route.serializer().deserialize(decoder)
+        }
+
+        @Throws(IOException::class)
+        @JvmStatic
+        fun writePdf(
+            output: OutputStream,
+            text: String,
+        ) {
+            val marginLeft = 54
+            // A page of 612 by 792 points is US Letter at 72 points per inch. The 54 point margins
+            // leave 504 points of text width.
+            val usableWidth = 612 - 2 * marginLeft
+            val document = PdfDocument()
+            try {
+                val body = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
+                    textSize = 11f
+                    color = Color.BLACK
+                }
+                val mark = TextPaint(body).apply {
+                    textSize = 9f
+                    color = Color.DKGRAY
+                }
+                val layout = StaticLayout.Builder.obtain(text, 0, text.length, body, usableWidth)
+                    .setLineSpacing(0f, 1.15f)
+                    .build()
+                // Pages break on line boundaries, so no line is cut between two pages, and the
+                // page mark sits in a fixed band below the clipped text.
+                val marginTop = marginLeft
+                // 792 minus the 54 top margin minus 666 leaves a 72 point bottom band. The page
+                // mark's baseline sits 27 points above the bottom edge, inside that band.
+                val bodyHeight = 666
+                var pageNumber = 0
+                var line = 0
+                while (line < layout.lineCount) {
+                    pageNumber++
+                    val page =
+                        document.startPage(
+                            PdfDocument.PageInfo.Builder(612, 792, pageNumber).create(),
+                        )
+                    val topPx = layout.getLineTop(line)
+                    // The last line on a page is the final one whose bottom stays within 666 of
+                    // this page's first line top. A single line taller than that still gets a page
+                    // to itself.
+                    val lastLine = generateSequence(line) { it + 1 }.first {
+                        it + 1 >= layout.lineCount ||
+                            layout.getLineBottom(it + 1) - topPx > bodyHeight
+                    }
+                    val canvas = page.canvas
+                    canvas.withTranslation(
+                        marginLeft.toFloat(),
+                        marginTop - topPx.toFloat(),
+                    ) {
+                        // The layout draws every line, so the clip keeps only this page's lines.
+                        // The translation above moves the first of them to the top margin.
+                        clipRect(0, topPx, usableWidth, layout.getLineBottom(lastLine))
+                        layout.draw(this)
+                    }
+                    canvas.drawText(
+                        "Page $pageNumber",
+                        marginLeft.toFloat(),
+                        792 - 27f,
+                        mark,
+                    )
+                    document.finishPage(page)
+                    line = lastLine + 1
+                }
+                document.writeTo(output)
+            } finally {
+                // The document is closed even when layout or writing throws.
+                document.close()
+            }
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package app.gula
+
+import android.app.ApplicationExitInfo
+import android.os.Build
+import android.speech.RecognitionSupport
+import android.speech.RecognitionSupportCallback
+import android.view.textclassifier.TextClassificationContext
+import android.view.textclassifier.TextClassificationManager
+import androidx.compose.foundation.text.selection.PlatformSelectionBehaviorsImpl
+import androidx.compose.foundation.text.selection.SelectedTextType
+import androidx.compose.material3.TooltipStateImpl
+import androidx.room.InvalidationTracker
+import androidx.room.Room
+import app.gula.data.FeatureStorage
+import app.gula.data.StorageState
+import app.gula.data.crypto.StorageFailure
+import app.gula.data.crypto.StorageUnavailableException
+import app.gula.data.db.SecureDeleteCallback
+import app.gula.diagnostics.ExitRecord
+import app.gula.diagnostics.PendingCrash
+import app.gula.ui.assessment.OnDeviceSpeech
+import app.gula.ui.assessment.SpeechState
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Each kind casts container to a different type, so a mismatched kind and container throws
+ * ClassCastException.
+ */
+private class GulaRootEffect(private val container: Any, private val kind: Int) : Function1<Any?, Any?> {
+  override fun invoke(p1: Any?): Any? {
+    return when (kind) {
+      0 -> { // Build the pending crash report from the report file and the last recorded exit.
+          val supplier = with(container as AppContainer) { crashReports }
+          val report = supplier.reportFile.takeIf { it.isFile }?.readText()
+          // A failure reading the last exit drops only the exit part of the report.
+          val exit: ExitRecord? =
+              runCatching { supplier.lastExit() }.getOrNull()
+                  // Only exits with a failure reason count as a crash.
+                  ?.takeIf { it.reason in ExitRecord.FAILURE_REASONS }
+                  ?.takeIf { record ->
+                    // Skip exits at or before the last one marked seen.
+                    val seen =
+                        supplier.seenExitFile.takeIf { it.isFile }?.readText()?.trim()?.toLongOrNull() ?: 0L
+                    // A missing or unparsable seen file counts as 0, so any failure exit with a
+                    // positive timestamp passes.
+                    record.timestamp > seen
+                  }
+          val exitReport =
+              exit?.let {
+                val libraries = it.libraries
+                buildString {
+                  append("Android recorded: ")
+                  // Unknown reason codes fall back to the raw number.
+                  append(ExitRecord.REASON_NAMES[it.reason] ?: "exit reason ${it.reason}")
+                  // The signal is only reported for native crashes.
+                  if (it.reason == ApplicationExitInfo.REASON_CRASH_NATIVE) {
+                    append(" (signal ${it.status})")
+                  }
+                  append(
+                      ", ${SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(it.timestamp))}",
+                  )
+                  if (libraries.isNotEmpty()) {
+                      append("\nNative libraries in the crash dump: ${libraries.joinToString(", ")}")
+                  }
+                }
+              }
+          val combined = listOfNotNull(report, exitReport).joinToString("\n\n")
+          // Yields null when there is no exit and the report is missing or empty.
+          combined.takeIf { it.isNotEmpty() }?.let { PendingCrash(it, exit?.timestamp) }
+      }
+      1 -> with(container as PlatformSelectionBehaviorsImpl) {
+              val service =
+                  context.getSystemService(TextClassificationManager::class.java)
+              val hint = when (selectedTextType) {
+                  SelectedTextType.EDITABLE -> "edittext"
+                  SelectedTextType.NON_EDITABLE -> "textview"
+              }
+              // The session is stored on the behaviors object as well as returned.
+              service
+                  .createTextClassificationSession(
+                      TextClassificationContext.Builder(
+                              context.packageName,
+                              hint,
+                          )
+                          .build(),
+                  )
+                  .also { textClassificationSession = it }
+          }
+      2 -> Unit.also { with(container as TooltipStateImpl) { dismiss() } }
+      3 -> Unit.also { with(container as InvalidationTracker) { flowCount.incrementAndGet() } }
+      4 -> with (container as FeatureStorage) {
+          try {
+              // Checked before anything opens the database, because opening creates the file.
+              val exists = context.getDatabasePath(spec.fileName).exists()
+              val passphrase = keyManager.passphrase(exists)
+              val database =
+                  Room.databaseBuilder(context, spec.databaseClass, spec.fileName)
+                      .openHelperFactory(openHelperFactory(passphrase))
+                      .addCallback(SecureDeleteCallback)
+                      .addMigrations(*spec.migrations.toTypedArray())
+                      .build()
+              // Open the database once so a wrong key or corrupt file fails here.
+              try {
+                  database.openHelper.writableDatabase
+              } catch (e: Exception) {
+                  // Close the handle before throwing so it is not leaked.
+                  database.close()
+                  throw StorageUnavailableException(StorageFailure.DATABASE_UNREADABLE, e)
+              }
+              // Assigned before the state becomes Ready so observers of Ready find the database
+              // set.
+              this.database = database
+              _state.value = StorageState.Ready
+              database
+          } catch (e: StorageUnavailableException) {
+              unavailable(e)
+              throw e
+          } catch (e: LinkageError) {
+              val failure = StorageUnavailableException(StorageFailure.UNSUPPORTED_DEVICE, e)
+              unavailable(failure)
+              throw failure
+          } catch (e: Exception) {
+              val failure = StorageUnavailableException(StorageFailure.DATABASE_UNREADABLE, e)
+              unavailable(failure)
+              throw failure
+          }
+      }
+      else -> Unit.also {
+          with(container as OnDeviceSpeech) {
+              if (!available) {
+                  _state.value = SpeechState.Unavailable
+              } else if (Build.VERSION.SDK_INT >= 33) {
+                  recognizer()
+                      .checkRecognitionSupport(
+                          intent(),
+                          context.mainExecutor,
+                          object : RecognitionSupportCallback {
+                              override fun onSupportResult(recognitionSupport: RecognitionSupport) {
+                                  // Results only ever downgrade the state to Unavailable.
+                                  if (recognitionSupport.installedOnDeviceLanguages.isEmpty()) {
+                                      _state.value = SpeechState.Unavailable
+                                  }
+                              }
+
+                              override fun onError(error: Int) {
+                                  _state.value = SpeechState.Unavailable
+                              }
+                          },
+                      )
+              }
+          }
+      }
+    }
+  }
+}

@@ -1,0 +1,453 @@
+package app.gula.data.db
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.`Latch$await$2$2`
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.emoji2.text.EmojiProcessor
+import androidx.room.RoomConnectionManager
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+import app.gula.engine.assessment.AssessmentRecord
+import app.gula.engine.assessment.AssessmentSheet
+import app.gula.engine.assessment.Evidence
+import app.gula.engine.assessment.RubricComponent
+import app.gula.engine.assessment.Term as AssessmentTerm
+import app.gula.engine.assessment.Vocabulary.Match
+import app.gula.engine.contracts.BlockKind
+import app.gula.engine.contracts.BookPage
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.Difficulty
+import app.gula.engine.contracts.PrintedPage
+import app.gula.engine.contracts.ScenarioClass
+import app.gula.engine.contracts.ScenarioRecord
+import app.gula.engine.contracts.ScenarioSex
+import app.gula.engine.contracts.TextBlock
+import app.gula.engine.contracts.TextLocation
+import app.gula.engine.contracts.VerificationStatus
+import app.gula.engine.language.Clauses
+import app.gula.engine.language.ClinicalExtractor
+import app.gula.engine.language.ClinicalExtractor.Work
+import app.gula.engine.language.PlainWords
+import app.gula.engine.language.Term
+import app.gula.engine.library.ImportStatus
+import app.gula.engine.library.PageMap
+import app.gula.engine.library.PageSlot
+import app.gula.engine.library.search.SearchableBlock
+import app.gula.engine.library.search.SearchablePage
+import app.gula.engine.model.Assertion
+import app.gula.engine.model.ClinicalFact
+import app.gula.engine.model.FactCategory
+import app.gula.engine.practice.PracticeCoach.Rule
+import app.gula.engine.practice.WordingTip
+import app.gula.engine.scenarios.ChangeForm
+import app.gula.engine.scenarios.FeedbackFieldForm
+import app.gula.engine.scenarios.FindingForm
+import app.gula.engine.scenarios.ScenarioForm
+import app.gula.engine.scenarios.SkillsSheetOrderLambda
+import app.gula.engine.scenarios.TriggerKind
+import app.gula.engine.simplified.OriginalSection
+import app.gula.engine.simplified.OriginalSection.OriginalBlock
+import app.gula.engine.simplified.ReadingText
+import app.gula.engine.simplified.TextNorm
+import app.gula.engine.vitals.VitalSignParserLambda
+import app.gula.feature.FeatureNavigator
+import app.gula.feature.library.data.LoadedBook
+import app.gula.feature.library.ui.BookInfoScreensLambda
+import app.gula.feature.library.ui.PageViewKt
+import app.gula.feature.library.ui.ReaderUiState
+import app.gula.feature.library.ui.ReaderViewModel
+import app.gula.feature.library.ui.ReaderViewModelDeleteAnnotation
+import app.gula.feature.scenarios.ui.FeedbackScreenOnPauseOrDisposeLambda
+import app.gula.feature.scenarios.ui.FeedbackViewModel
+import app.gula.feature.scenarios.ui.FeedbackViewModelReloadSheetScore
+import app.gula.feature.simplified.ui.LabelsKt
+import app.gula.feature.simplified.ui.PointsColumnItemsIndexedLambda
+import app.gula.feature.simplified.ui.ReviewUiState
+import app.gula.feature.simplified.ui.SimplifiedReviewDestination
+import app.gula.ui.about.AboutScreenLambda
+import app.gula.ui.assessment.ChatUiState
+import app.gula.ui.components.DialogsLambda
+import app.gula.ui.home.HomeContentItemsLambda
+import app.gula.ui.home.HomeScreenLambda
+import app.gula.ui.navigation.HostFeatureNavigator
+import app.gula.ui.workspace.WorkspaceActions
+
+import java.util.Locale
+
+import kotlinx.coroutines.channels.SendChannel
+
+/**
+ * One Function1 class serves many unrelated lambdas. classId picks the body, and captured holds
+ * the single value that body closed over, cast back to its real type inside each branch.
+ */
+class DraftDaoImplExternalSyntheticLambda6(
+    @JvmField val captured: Any?,
+    @JvmField val classId: Byte,
+) : Function1<Any?, Any?> {
+
+    // The first argument is not kept; the enum value is the captured one.
+    constructor(owner: Any?, value: Enum<*>, classId: Byte) : this(value, classId)
+
+    // Runs the lambda body selected by classId.
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? {
+        // Any classId without a branch falls to else, which turns arg into text. It prints "(this
+        // Collection)" when arg is captured itself, so a collection containing itself does not
+        // recurse.
+        return when (classId.toInt()) {
+            0 -> {
+                val kind = captured as DraftKind
+                val _connection = arg as SQLiteConnection
+                // COALESCE turns "no drafts of this kind" into 0 instead of NULL. For CALL drafts
+                // with sequences 1, 2 and 5, the result is 5.
+                val _stmt: SQLiteStatement = _connection.prepare("SELECT COALESCE(MAX(sequence), 0) FROM drafts WHERE kind = ?")
+                try {
+                    // The when has no else, so adding a DraftKind value fails compilation until
+                    // its stored text is added here.
+                    val _tmp: String = when (kind) {
+                        DraftKind.CALL -> "CALL"
+                        DraftKind.PRACTICE -> "PRACTICE"
+                    }
+                    _stmt.bindText(1, _tmp)
+                    // The Long is narrowed to Int. A row is always returned because of MAX, but 0
+                    // still covers step() returning false.
+                    if (_stmt.step()) _stmt.getLong(0).toInt() else 0
+                } finally {
+                    // Closing in finally releases the statement even when binding or reading
+                    // throws.
+                    _stmt.close()
+                }
+            }
+            1 -> {
+                val manager = captured as RoomConnectionManager
+                val database = arg as SupportSQLiteDatabase
+                manager.supportDatabase = database
+                Unit
+            }
+            2 -> {
+                val reason = captured as RevisionReason
+                val _connection2 = arg as SQLiteConnection
+                val _stmt2: SQLiteStatement = _connection2.prepare("SELECT * FROM revisions WHERE reason = ?")
+                try {
+                    _stmt2.bindText(1, RevisionDao_Impl.__RevisionReason_enumToString(reason))
+                    // Column indexes are looked up by name once, before the loop. A renamed or
+                    // missing column throws here, not per row. No matching rows gives an empty
+                    // list.
+                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt2, "id")
+                    val _columnIndexOfDraftId = getColumnIndexOrThrow(_stmt2, "draftId")
+                    val _columnIndexOfField = getColumnIndexOrThrow(_stmt2, "field")
+                    val _columnIndexOfContent = getColumnIndexOrThrow(_stmt2, "content")
+                    val _columnIndexOfReason = getColumnIndexOrThrow(_stmt2, "reason")
+                    val _columnIndexOfCreatedAt = getColumnIndexOrThrow(_stmt2, "createdAt")
+                    val revisions = ArrayList<Revision>()
+                    while (_stmt2.step()) {
+                        val tmpId = _stmt2.getLong(_columnIndexOfId)
+                        val tmpDraftId = _stmt2.getText(_columnIndexOfDraftId)
+                        val tmpField: DraftField = RevisionDao_Impl.__DraftField_stringToEnum(_stmt2.getText(_columnIndexOfField))
+                        val tmpContent = _stmt2.getText(_columnIndexOfContent)
+                        val tmpReason: RevisionReason = RevisionDao_Impl.__RevisionReason_stringToEnum(_stmt2.getText(_columnIndexOfReason))
+                        val tmpCreatedAt = _stmt2.getLong(_columnIndexOfCreatedAt)
+                        revisions.add(Revision(tmpId, tmpDraftId, tmpField, tmpContent, tmpReason, tmpCreatedAt))
+                    }
+                    revisions
+                } finally {
+                    _stmt2.close()
+                }
+            }
+            3 -> {
+                val record = captured as AssessmentRecord
+                val evidence = arg as Evidence
+                val sheet: AssessmentSheet = record.sheet
+                val componentId = evidence.componentId
+                val component: RubricComponent? = sheet.component(componentId)
+                // A component id missing from the sheet is shown raw. Locale.ROOT keeps
+                // lowercasing the same under any device locale, for example Turkish dotted i.
+                if (component != null) component.label.lowercase(Locale.ROOT) else componentId
+            }
+            4 -> {
+                val term = captured as AssessmentTerm
+                val match = arg as MatchResult
+                // range.last is inclusive, so +1 gives an exclusive end. A match covering 3..7
+                // becomes start 3, end 8.
+                Match(term, match.range.first, match.range.last + 1)
+            }
+            5 -> {
+                val dashTerm = captured as Term
+                val match = arg as MatchResult
+                Triple(dashTerm, match.range.first, match.range.last + 1)
+            }
+            6 -> {
+                val work = captured as Work
+                val match = arg as MatchResult
+                val negatedComplaint: Regex = ClinicalExtractor.negatedComplaint
+                val text = work.text
+                val clauses: Clauses = work.clauses
+                // Only up to 10 characters before the label are checked for negation. max(0, …)
+                // keeps the start valid near the beginning of text: a label at 4 checks text 0..4.
+                // A negated or later-timed match yields no fact.
+                if (!negatedComplaint.containsMatchIn(text.substring(Math.max(0, match.range.first - 10), match.range.first))
+                    && !ClinicalExtractor.inLaterTimedLine(clauses.start(match.range.first), text)
+                ) {
+                    // valueStart skips spaces after the label and may end equal to text.length.
+                    var valueStart = match.range.last + 1
+                    while (valueStart < text.length && text[valueStart].isWhitespace()) {
+                        valueStart++
+                    }
+                    val clause = text.substring(valueStart, clauses.end(valueStart))
+                    // Start of the earliest reading that begins inside the clause.
+                    val firstReading: Int? = work.readings
+                        .filter { reading -> valueStart <= reading.first && reading.first < valueStart + clause.length }
+                        .minOfOrNull { reading -> reading.first }
+                    // rel is the offset of the first reading within the clause, or null when no
+                    // reading starts inside it.
+                    val rel: Int? = if (firstReading != null) firstReading - valueStart else null
+                    // The value stops at the earlier of the first ccStop match and the first
+                    // reading. For the clause "chest pain BP 150/90" with a reading at offset 11,
+                    // the slice is "chest pain".
+                    val stop = ClinicalExtractor.ccStop.find(clause, 0)?.range?.first ?: clause.length
+                    val slice = clause.substring(0, Math.min(stop, rel ?: clause.length)).trimEnd()
+                    // An empty slice, one longer than 60 characters, or one that looks like a
+                    // treatment gives null.
+                    if (slice.isNotEmpty() && slice.length <= 60 && !ClinicalExtractor.fromTreatment.containsMatchIn(slice)) {
+                        // Dictionary rules come before built-in rules, so the first one wins.
+                        // matchEntire needs the whole slice to match, and treatment terms are
+                        // never used as the label.
+                        val rule = (work.dictionary.termRules + ClinicalExtractor.termRules).firstOrNull { (ruleTerm, regex) ->
+                            ruleTerm.category != FactCategory.TREATMENT && regex.matchEntire(slice) != null
+                        }
+                        val matchedTerm: Term? = rule?.first
+                        // Unmatched text falls back to PlainWords.of(slice).
+                        val label = matchedTerm?.label ?: PlainWords.of(slice)
+                        return ClinicalFact(
+                            FactCategory.CHIEF_COMPLAINT,
+                            label,
+                            Assertion.PRESENT,
+                            work.span(valueStart, valueStart + slice.length),
+                        )
+                    }
+                }
+                null
+            }
+            7 -> {
+                val processor = captured as EmojiProcessor
+                val slot = arg as PageSlot
+                (processor.mMetadataRepo as SkillsSheetOrderLambda).invoke(slot.page) as BookPage
+            }
+            8 -> {
+                val rule = captured as Rule
+                val match = arg as MatchResult
+                // The end is exclusive, as in the Match branch above.
+                WordingTip(match.value, match.range.first, match.range.last + 1, rule.tip)
+            }
+            9 -> {
+                val verifiedKeys = captured as Set<*>
+                val reference = arg as BookReference
+                // Every reference is given one of two statuses from key membership, replacing
+                // whatever status it had.
+                reference.copy(
+                    verification = if (verifiedKeys.contains(reference.getStableKey())) VerificationStatus.OWNER_VERIFIED
+                    else VerificationStatus.UNVERIFIED
+                )
+            }
+            10 -> {
+                val record = captured as ScenarioRecord
+                val pair = arg as Pair<*, *>
+                // indexOf gives -1 when the pair's first value is not among the record's condition
+                // changes.
+                record.conditionChanges.indexOf(pair.first)
+            }
+            11 -> {
+                val section = captured as OriginalSection
+                val scope = arg as BookReference
+                val page: PrintedPage? = scope.page
+                val pageEnd: PrintedPage? = scope.pageEnd
+                var blocksInScope: List<OriginalBlock> = section.blocks
+                // Without a start page the whole section is in scope. pageEnd may be null and is
+                // passed on as is.
+                if (page != null) {
+                    // The page set is built once so each block check is a set lookup.
+                    val pages = section.pagesBetween(page, pageEnd).toSet()
+                    blocksInScope = blocksInScope.filter { block -> pages.contains(block.page) }
+                }
+                val location: TextLocation? = scope.text
+                val exact = location?.exact
+                // The quote and each block are normalised the same way before comparing. The
+                // comparison stays case-sensitive.
+                val quote: String? = if (exact != null) TextNorm.normalize(exact) else null
+                if (quote != null) {
+                    val matches = blocksInScope.filter { block -> TextNorm.normalize(block.text).contains(quote, false) }
+                    // When no block contains the quote, all blocks in scope are returned. An empty
+                    // scope gives an empty string.
+                    if (matches.isNotEmpty()) {
+                        return matches.joinToString("\n") { block -> block.text }
+                    }
+                }
+                blocksInScope.joinToString("\n") { block -> block.text }
+            }
+            12 -> {
+                val readingText = captured as ReadingText
+                val index = arg as Int
+                // index must be within blocks, or this throws.
+                readingText.blocks[index].text
+            }
+            13 -> {
+                val book = captured as LoadedBook
+                val pair = arg as Pair<*, *>
+                val index = (pair.first as Number).toInt()
+                val bookPage = pair.second as BookPage
+                val page: PrintedPage = bookPage.page
+                val chapterId = bookPage.chapterId
+                // A missing chapter id or unknown id gives a null title.
+                val chapterTitle = if (chapterId != null) book.chapterTitles[chapterId] else null
+                val blocks = bookPage.blocks.map { block: TextBlock ->
+                    val sectionId = block.sectionId
+                    val sectionTitle = if (sectionId != null) book.sectionTitles[sectionId] else null
+                    SearchableBlock(block.text, sectionId, sectionTitle, block.kind == BlockKind.HEADING)
+                }
+                SearchablePage(page, index, chapterId, chapterTitle, blocks)
+            }
+            14 -> {
+                val importStatus = captured as ImportStatus
+                val lazyColumn = arg as LazyListScope
+                // Item order: status header, then the next batch only when present, then warnings
+                // only when non-empty. The chapters heading and list always follow, even with no
+                // chapters.
+                lazyColumn.item(null, null, composableLambdaInstance(343154850, true, BookInfoScreensLambda(importStatus, 1)))
+                val nextBatch = importStatus.nextBatch
+                val warnings = importStatus.warnings
+                if (nextBatch != null) {
+                    lazyColumn.item(null, null, composableLambdaInstance(-105774206, true, DialogsLambda(nextBatch, 1)))
+                }
+                if (warnings.isNotEmpty()) {
+                    lazyColumn.item(null, null, PageViewKt.`_lambda$_1066195203`)
+                    lazyColumn.items(
+                        warnings.size,
+                        null,
+                        HomeContentItemsLambda(warnings, 2),
+                        composableLambdaInstance(802480018, true, PointsColumnItemsIndexedLambda(warnings, 1)),
+                    )
+                }
+                lazyColumn.item(null, null, PageViewKt.`lambda$116347097`)
+                val chapters = importStatus.chapters
+                lazyColumn.items(
+                    chapters.size,
+                    `Latch$await$2$2`(VitalSignParserLambda(24), chapters, 10),
+                    HomeContentItemsLambda(chapters, 3),
+                    composableLambdaInstance(802480018, true, PointsColumnItemsIndexedLambda(chapters, 2)),
+                )
+                Unit
+            }
+            15 -> {
+                val state = captured as ReaderUiState
+                val index = arg as Int
+                state.slots[index].position
+            }
+            16 -> {
+                val model = captured as ReaderViewModel
+                val annotationId = arg as Long
+                // Deletion goes through model.safely, and this returns Unit right away.
+                model.safely(ReaderViewModelDeleteAnnotation(model, annotationId, null))
+                Unit
+            }
+            17 -> {
+                val scenarioForm = captured as ScenarioForm
+                val change = arg as ChangeForm
+                val findings = change.findings
+                // The new finding gets a fresh id and blank fields and is appended after the
+                // existing findings.
+                val findingId = scenarioForm.nextFindingId()
+                change.copy(findings = findings + FindingForm(findingId, "", "", "", null, emptyList()))
+            }
+            18 -> {
+                val field = captured as FeedbackFieldForm
+                val form = arg as ScenarioForm
+                // Removal is by equality with field.
+                form.copy(feedbackFields = form.feedbackFields - field)
+            }
+            19 -> {
+                val change = captured as ChangeForm
+                val form = arg as ScenarioForm
+                form.copy(changes = form.changes - change)
+            }
+            20 -> {
+                val difficulty = captured as Difficulty
+                val form = arg as ScenarioForm
+                form.copy(difficulty = difficulty)
+            }
+            21 -> {
+                val scenarioClass = captured as ScenarioClass
+                val form = arg as ScenarioForm
+                form.copy(scenarioClass = scenarioClass)
+            }
+            22 -> {
+                val kind = captured as TriggerKind
+                val change = arg as ChangeForm
+                change.copy(trigger = kind)
+            }
+            23 -> {
+                val sex = captured as ScenarioSex
+                val form = arg as ScenarioForm
+                form.copy(sex = sex)
+            }
+            24 -> {
+                val model = captured as FeedbackViewModel
+                // The reload is queued only once a run is loaded. trySend does not suspend, so
+                // this can run from a plain callback.
+                if (model._state.value.run != null) {
+                    val scoreEdits = model.scoreEdits
+                    val scoreWrites: PageMap = model.scoreWrites
+                    val reload = FeedbackViewModelReloadSheetScore(model, scoreEdits, null)
+                    (scoreWrites.byKey as SendChannel<Any?>).trySend(reload)
+                }
+                // The returned object is what the screen's dispose hook receives.
+                FeedbackScreenOnPauseOrDisposeLambda()
+            }
+            25 -> {
+                val state = captured as ReviewUiState
+                val lazyColumn = arg as LazyListScope
+                // The notice is placed above the points whenever facts are unavailable.
+                if (!state.factsAvailable) {
+                    lazyColumn.item(null, null, LabelsKt.`_lambda$_1587794266`)
+                }
+                val points = state.points
+                lazyColumn.items(
+                    points.size,
+                    `Latch$await$2$2`(AboutScreenLambda(10), points, 23),
+                    HomeContentItemsLambda(points, 15),
+                    composableLambdaInstance(2039820996, true, PointsColumnItemsIndexedLambda(points, 0)),
+                )
+                Unit
+            }
+            26 -> {
+                val navigator = captured as FeatureNavigator
+                // navigator must be a HostFeatureNavigator, or the cast throws.
+                val chapterId = arg as String
+                (navigator as HostFeatureNavigator).navController.navigate(SimplifiedReviewDestination(chapterId))
+                Unit
+            }
+            27 -> {
+                val state = captured as ChatUiState
+                val lazyColumn = arg as LazyListScope
+                val chatItems = state.items
+                lazyColumn.items(
+                    chatItems.size,
+                    `Latch$await$2$2`(HomeScreenLambda(18), chatItems, 24),
+                    HomeContentItemsLambda(chatItems, 17),
+                    composableLambdaInstance(802480018, true, PointsColumnItemsIndexedLambda(chatItems, 4)),
+                )
+                Unit
+            }
+            28 -> {
+                val actions = captured as WorkspaceActions
+                val id = arg as String
+                // The decision passed for this id is always "keep".
+                actions.onDecide.invoke(id, "keep")
+                Unit
+            }
+            else -> if (arg === captured) "(this Collection)" else arg.toString()
+        }
+    }
+}

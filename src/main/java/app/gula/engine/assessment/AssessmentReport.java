@@ -1,0 +1,57 @@
+package app.gula.engine.assessment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import kotlin.collections.builders.ListBuilder;
+
+public final class AssessmentReport {
+    public final int points;
+    public final ArrayList steps;
+    public final int schoolBest;
+    public final int schoolMax;
+    public final int schoolPoints;
+    public final List criticals;
+    public final List sequence;
+    public final AssessmentRecord record;
+    public final SchoolVerdict verdict;
+    public final List improvements;
+
+    /**
+     * The parameter order differs from the field order. Callers pass points before schoolPoints,
+     * then schoolMax, then schoolBest.
+     */
+    public AssessmentReport(ArrayList steps, int points, int schoolPoints, int schoolMax, int schoolBest, List criticals, List sequence, SchoolVerdict verdict, ListBuilder improvements, AssessmentRecord record) {
+        this.steps = steps;
+        this.points = points;
+        this.schoolPoints = schoolPoints;
+        this.schoolMax = schoolMax;
+        this.schoolBest = schoolBest;
+        this.criticals = criticals;
+        this.sequence = sequence;
+        this.verdict = verdict;
+        this.improvements = improvements;
+        this.record = record;
+    }
+
+    /**
+     * Linear search that returns the first step with this number. It throws NoSuchElementException
+     * if no step has it.
+     */
+    public final StepResult step(int number) {
+        ArrayList steps = this.steps;
+        Iterator it = steps.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                Object next = it.next();
+                if (((StepResult) next).step.number == number) {
+                    return (StepResult) next;
+                }
+            } else {
+                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.gula.engine.assessment;
+
+import java.util.List;
+
+import kotlin.uuid.UuidKt;
+
+public abstract class AssessmentSheets {
+    /**
+     * The medical sheet comes first, then trauma. Callers that iterate this list see that order.
+     */
+    public static final List all = UuidKt.listOf(new AssessmentSheet[]{MedicalAssessmentRubric.INSTANCE, TraumaAssessmentRubric.INSTANCE});
+}

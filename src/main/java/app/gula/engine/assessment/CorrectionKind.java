@@ -1,0 +1,18 @@
+package app.gula.engine.assessment;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/**
+ * Declaration order fixes ordinal(). Ordinal-based logic depends on GRANT preceding DENY.
+ */
+public enum CorrectionKind {
+    GRANT,
+    DENY;
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+}

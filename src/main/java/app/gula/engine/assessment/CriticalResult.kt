@@ -1,0 +1,11 @@
+package app.gula.engine.assessment
+
+/**
+ * The outcome for one critical criterion.
+ */
+data class CriticalResult(
+    val criterion: SheetCriterion,
+    val status: CriticalStatus,
+    val explanation: String,
+    val messageSeqs: List<Int> = emptyList(),
+)

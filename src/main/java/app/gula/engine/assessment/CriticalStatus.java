@@ -1,0 +1,21 @@
+package app.gula.engine.assessment;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/**
+ * Declaration order fixes ordinal(). Reordering changes ordinal-based sorting or mapping.
+ */
+public enum CriticalStatus {
+    CONFIRMED,
+    POTENTIAL,
+    NOT_EVALUABLE,
+    NOT_TRIGGERED,
+    OFF;
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+}

@@ -1,0 +1,22 @@
+package app.gula.engine.assessment;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/**
+ * Declaration order fixes ordinal(). Reordering changes ordinal-based sorting or mapping.
+ */
+public enum EvidenceStatus {
+    CREDITED,
+    NEGATED,
+    DEFERRED,
+    UNCERTAIN,
+    CONDITION_ONLY,
+    DENIED;
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+}

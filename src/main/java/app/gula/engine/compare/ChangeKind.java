@@ -1,0 +1,19 @@
+package app.gula.engine.compare;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/**
+ * CHECK changes make a comparison need review; WORDING ones are only counted.
+ */
+public enum ChangeKind {
+    CLINICAL,
+    CHECK,
+    WORDING;
+
+    private static final EnumEntries entries = UuidKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,19 @@
+package app.gula.engine.compare;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/**
+ * compare$same merges consecutive SAME text into one segment.
+ */
+public enum SegmentOp {
+    SAME,
+    REMOVED,
+    ADDED;
+
+    private static final EnumEntries entries = UuidKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

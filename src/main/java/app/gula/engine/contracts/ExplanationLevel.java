@@ -1,0 +1,46 @@
+package app.gula.engine.contracts;
+
+import app.gula.diagnostics.CrashReports$$ExternalSyntheticLambda0;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumSerializer;
+
+@Serializable
+public enum ExplanationLevel {
+    PLAIN,
+    STANDARD,
+    DETAILED;
+
+    public static final ExplanationLevel$Companion Companion = new ExplanationLevel$Companion();
+    static final Lazy cachedSerializerDelegate;
+    private static final EnumEntries entries = UuidKt.enumEntries(values());
+
+    static {
+        // The shared synthetic lambda calls back into the r8 accessor below.
+        CrashReports$$ExternalSyntheticLambda0 lambda = new CrashReports$$ExternalSyntheticLambda0((byte) 23);
+        // PUBLICATION lets threads race on the first build; one serializer is kept and any extra
+        // copy is discarded.
+        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+    }
+
+    public static KSerializer $r8$lambda$VmuEoIskoRpJ3_qRs7F8kGG23eU() {
+        return createSerializer();
+    }
+
+    private static final KSerializer createSerializer() {
+        // Encoding follows constant names and their order in values(); renaming or reordering
+        // PLAIN, STANDARD or DETAILED changes the encoded form.
+        return new EnumSerializer("app.gula.engine.contracts.ExplanationLevel", ExplanationLevel.values());
+    }
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

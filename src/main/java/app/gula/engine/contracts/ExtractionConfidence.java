@@ -1,0 +1,47 @@
+package app.gula.engine.contracts;
+
+import app.gula.diagnostics.CrashReports$$ExternalSyntheticLambda0;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumSerializer;
+
+@Serializable
+public enum ExtractionConfidence {
+    HIGH,
+    MEDIUM,
+    LOW,
+    NONE;
+
+    public static final ExtractionConfidence$Companion Companion = new ExtractionConfidence$Companion();
+    static final Lazy cachedSerializerDelegate;
+    private static final EnumEntries entries = UuidKt.enumEntries(values());
+
+    static {
+        // The shared synthetic lambda calls back into the r8 accessor below.
+        CrashReports$$ExternalSyntheticLambda0 lambda = new CrashReports$$ExternalSyntheticLambda0((byte) 26);
+        // The serializer is built lazily; PUBLICATION lets racing threads each build one, and the
+        // first stored result wins.
+        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+    }
+
+    public static KSerializer $r8$lambda$se27tYn1W7Si1QatB0hO7Min8iM() {
+        return createSerializer();
+    }
+
+    private static final KSerializer createSerializer() {
+        // EnumSerializer works from constant names and their order in values(), so renaming or
+        // reordering HIGH through NONE changes the encoded form.
+        return new EnumSerializer("app.gula.engine.contracts.ExtractionConfidence", ExtractionConfidence.values());
+    }
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,12 @@
+package app.gula.engine.contracts;
+
+import kotlinx.serialization.KSerializer;
+
+public final class FigureKind$Companion {
+    /**
+     * Every call returns the one serializer published by the enum's lazy value.
+     */
+    public final KSerializer serializer() {
+        return (KSerializer) FigureKind.cachedSerializerDelegate.getValue();
+    }
+}

@@ -1,0 +1,46 @@
+package app.gula.engine.contracts;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumSerializer;
+
+/**
+ * Constants are written by name in formats such as JSON, so renaming one changes how existing data
+ * decodes.
+ */
+@Serializable
+public enum PageNumbering {
+    ARABIC,
+    ROMAN,
+    PREFIXED,
+    UNNUMBERED;
+
+    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    public static final PageNumbering$Companion Companion = new PageNumbering$Companion();
+    static final Lazy cachedSerializerDelegate;
+
+    static {
+        // Id 11 reaches the direct builder; case 13 reads this lazy value and would recurse if
+        // used as its factory.
+        PackKind$$ExternalSyntheticLambda0 serializerFactory = new PackKind$$ExternalSyntheticLambda0((byte) 11);
+        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+    }
+
+    public static KSerializer $r8$lambda$rthiENzX9G_G9idE2oBQkDYud_U() {
+        return createSerializer();
+    }
+
+    private static KSerializer createSerializer() {
+        return new EnumSerializer("app.gula.engine.contracts.PageNumbering", values());
+    }
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

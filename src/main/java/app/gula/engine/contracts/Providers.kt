@@ -1,0 +1,3 @@
+package app.gula.engine.contracts
+
+suspend fun confirmsLocalProtocol(provider: Any?, protocol: Any?): Any? = TODO()

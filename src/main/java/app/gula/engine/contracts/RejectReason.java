@@ -1,0 +1,21 @@
+package app.gula.engine.contracts;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/**
+ * Not serializable, unlike its neighbours, so it has no companion and no serializer factory id.
+ */
+public enum RejectReason {
+    NOT_JSON,
+    WRONG_SCHEMA,
+    NEWER_VERSION,
+    MISSING_MIGRATION,
+    INVALID;
+
+    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

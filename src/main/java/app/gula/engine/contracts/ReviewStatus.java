@@ -1,0 +1,46 @@
+package app.gula.engine.contracts;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumSerializer;
+
+/**
+ * Constants are written by name in formats such as JSON, so renaming one changes what existing
+ * data decodes to.
+ */
+@Serializable
+public enum ReviewStatus {
+    DRAFT,
+    IN_REVIEW,
+    APPROVED,
+    RETIRED;
+
+    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    public static final ReviewStatus$Companion Companion = new ReviewStatus$Companion();
+    static final Lazy cachedSerializerDelegate;
+
+    static {
+        // Id 18 reaches the direct builder below; a Companion case would recurse into this lazy
+        // value.
+        PackKind$$ExternalSyntheticLambda0 serializerFactory = new PackKind$$ExternalSyntheticLambda0((byte) 18);
+        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+    }
+
+    public static KSerializer $r8$lambda$c6tG3L2nSYz_vz1RR0fg1PnY0Bk() {
+        return createSerializer();
+    }
+
+    private static KSerializer createSerializer() {
+        return new EnumSerializer("app.gula.engine.contracts.ReviewStatus", values());
+    }
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

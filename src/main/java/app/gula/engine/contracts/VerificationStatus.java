@@ -1,0 +1,57 @@
+/*
+ * Lists four verification states and makes them serializable with kotlinx.serialization. The
+ * static block sets a lazy holder built from a library-package initializer, the companion's
+ * serializer() reads it, and createSerializer wraps values() in an EnumSerializer.
+ */
+package app.gula.engine.contracts;
+
+import app.gula.engine.library.FlagKind$$ExternalSyntheticLambda0;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumSerializer;
+
+@Serializable
+public enum VerificationStatus {
+    UNVERIFIED,
+    MACHINE_CHECKED,
+    OWNER_VERIFIED,
+    DISPUTED;
+
+    /**
+     * Keeps the constants in declaration order, UNVERIFIED first and DISPUTED last, for
+     * getEntries().
+     */
+    private static final EnumEntries<VerificationStatus> $ENTRIES = UuidKt.enumEntries(values());
+    public static final VerificationStatus$Companion Companion = new VerificationStatus$Companion();
+    static final Lazy $cachedSerializer$delegate;
+
+    static {
+        // The serializer is built on first use.
+        FlagKind$$ExternalSyntheticLambda0 lambda = new FlagKind$$ExternalSyntheticLambda0((byte) 9);
+        // Under PUBLICATION mode, racing first calls may each build a serializer, but every caller
+        // then receives the first one stored.
+        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+    }
+
+    public static EnumEntries<VerificationStatus> getEntries() {
+        return $ENTRIES;
+    }
+
+    public static KSerializer $r8$lambda$BvV6ddP2K0sG1Lpnx5sZMy9H7IY() {
+        return createSerializer();
+    }
+
+    private static final KSerializer createSerializer() {
+        VerificationStatus[] statuses = values();
+        statuses.getClass();
+        // Constants are encoded by name, so renaming one changes stored data.
+        return new EnumSerializer<>("app.gula.engine.contracts.VerificationStatus", statuses);
+    }
+}

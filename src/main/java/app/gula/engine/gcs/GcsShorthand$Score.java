@@ -1,0 +1,7 @@
+package app.gula.engine.gcs;
+
+/**
+ * The outcome of scoring one component mark.
+ */
+public interface GcsShorthand$Score {
+}

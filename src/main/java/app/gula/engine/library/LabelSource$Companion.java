@@ -1,0 +1,12 @@
+package app.gula.engine.library;
+
+import kotlinx.serialization.KSerializer;
+
+public final class LabelSource$Companion {
+    /**
+     * The first call builds the enum serializer, and later calls return that same instance.
+     */
+    public final KSerializer serializer() {
+        return (KSerializer) LabelSource.$cachedSerializer$delegate.getValue();
+    }
+}

@@ -1,0 +1,19 @@
+package app.gula.engine.library.assembly;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/** How a contents line maps onto the chapter model. */
+public enum ContentsParser$EntryKind {
+    SECTION,
+    CHAPTER;
+
+    /**
+     * Built once from values(), so entries keep declaration order.
+     */
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

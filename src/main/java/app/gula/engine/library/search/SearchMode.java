@@ -1,0 +1,46 @@
+package app.gula.engine.library.search;
+
+import app.gula.engine.library.PageSlot$$ExternalSyntheticLambda0;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumSerializer;
+
+@Serializable
+public enum SearchMode {
+    EXACT, SMART;
+
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    public static final SearchMode$Companion Companion = new SearchMode$Companion();
+    static final Lazy $cachedSerializer$delegate;
+
+    static {
+        // The synthetic lambda builds the serializer on first use.
+        PageSlot$$ExternalSyntheticLambda0 lambda = new PageSlot$$ExternalSyntheticLambda0((byte) 7);
+        // PUBLICATION mode lets racing threads each build a serializer, but only the first stored
+        // value is kept.
+        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+    }
+
+    public static KSerializer $r8$lambda$g_vjcU9w6_YDvBuDAwxS_2ABF5E() {
+        return _init_$_anonymous_();
+    }
+
+    private static final KSerializer _init_$_anonymous_() {
+        // values() returns a fresh copy in declaration order.
+        SearchMode[] modes = values();
+        // The serial name is this fixed string, so moving or renaming the class leaves it
+        // unchanged unless edited here too.
+        return new EnumSerializer("app.gula.engine.library.search.SearchMode", modes);
+    }
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

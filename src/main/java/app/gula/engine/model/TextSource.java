@@ -1,0 +1,17 @@
+package app.gula.engine.model;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+public enum TextSource {
+    /**
+     * These constants appear in SourceSpan, which compares them by identity.
+     */
+    NOTES, PCR, ANSWER;
+
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

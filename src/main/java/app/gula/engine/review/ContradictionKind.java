@@ -1,0 +1,22 @@
+package app.gula.engine.review;
+
+import androidx.annotation.NonNull;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/**
+ * Declaration order fixes ordinal(): CONFLICT is 0 and CAUTION is 1.
+ */
+public enum ContradictionKind {
+    CONFLICT,
+    CAUTION;
+
+    @NonNull
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+
+    @NonNull
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

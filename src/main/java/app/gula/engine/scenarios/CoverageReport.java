@@ -1,0 +1,114 @@
+package app.gula.engine.scenarios;
+
+import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
+
+import app.gula.MainActivity$$ExternalSyntheticOutline1;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Immutable summary of scenario coverage. equals, hashCode and toString all cover the same
+ * thirteen fields, so a new field must be added to all three.
+ */
+public final class CoverageReport {
+
+    public final ArrayList byCategory;
+    public final List conditions;
+    public final LinkedHashMap byDifficulty;
+    public final LinkedHashMap byAge;
+    public final LinkedHashMap byClass;
+    public final int total;
+    public final int approved;
+    public final List skills;
+    public final int uncategorized;
+    public final List mostPractised;
+    public final ArrayList missing;
+    public final ArrayList thin;
+    public final ArrayList similar;
+
+    /**
+     * Lists and maps are stored as given, not copied. If a caller mutates one later, this report's
+     * equality and hash change with it.
+     */
+    public CoverageReport(int total, int approved,
+            ArrayList byCategory,
+            int uncategorized,
+            LinkedHashMap byDifficulty,
+            LinkedHashMap byAge,
+            LinkedHashMap byClass,
+            List conditions,
+            List skills,
+            ArrayList missing,
+            ArrayList thin,
+            ArrayList similar,
+            List mostPractised) {
+        this.total = total;
+        this.approved = approved;
+        this.byCategory = byCategory;
+        this.uncategorized = uncategorized;
+        this.byDifficulty = byDifficulty;
+        this.byAge = byAge;
+        this.byClass = byClass;
+        this.conditions = conditions;
+        this.skills = skills;
+        this.missing = missing;
+        this.thin = thin;
+        this.similar = similar;
+        this.mostPractised = mostPractised;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof CoverageReport)) {
+            return false;
+        }
+        CoverageReport that = (CoverageReport) other;
+        // Every collection field is dereferenced here, so none may be null. A null field throws
+        // instead of returning false.
+        return total == that.total && approved == that.approved && byCategory.equals(that.byCategory)
+                && uncategorized == that.uncategorized && byDifficulty.equals(that.byDifficulty)
+                && byAge.equals(that.byAge) && byClass.equals(that.byClass)
+                && conditions.equals(that.conditions) && skills.equals(that.skills)
+                && missing.equals(that.missing) && thin.equals(that.thin) && similar.equals(that.similar)
+                && mostPractised.equals(that.mostPractised);
+    }
+
+    @Override
+    public final int hashCode() {
+        // The order of these folding steps sets the hash value. Keep it in step with the fields
+        // equals compares, so equal reports still hash alike.
+        int hash = Integer.hashCode(total) * 31;
+        hash = ObjectListKt$$ExternalSyntheticOutline0.m(approved, hash, 31);
+        hash = MainActivity$$ExternalSyntheticOutline1.m(byCategory, hash, 31);
+        hash = ObjectListKt$$ExternalSyntheticOutline0.m(uncategorized, hash, 31);
+        hash = (byDifficulty.hashCode() + hash) * 31;
+        hash = (byAge.hashCode() + hash) * 31;
+        hash = MainActivity$$ExternalSyntheticOutline1.m(
+                MainActivity$$ExternalSyntheticOutline1.m((byClass.hashCode() + hash) * 31, 31, conditions),
+                31, skills);
+        hash = MainActivity$$ExternalSyntheticOutline1.m(missing, hash, 31);
+        hash = MainActivity$$ExternalSyntheticOutline1.m(thin, hash, 31);
+        hash = MainActivity$$ExternalSyntheticOutline1.m(similar, hash, 31);
+        return mostPractised.hashCode() + hash;
+    }
+
+    @Override
+    public final String toString() {
+        // Fields print in constructor order, starting e.g. "CoverageReport(total=5, approved=3,
+        // byCategory=".
+        StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_2(total, approved,
+                "CoverageReport(total=", ", approved=", ", byCategory=");
+        builder.append(byCategory).append(", uncategorized=").append(uncategorized)
+                .append(", byDifficulty=").append(byDifficulty).append(", byAge=").append(byAge)
+                .append(", byClass=").append(byClass).append(", conditions=").append(conditions)
+                .append(", skills=").append(skills).append(", missing=").append(missing)
+                .append(", thin=").append(thin).append(", similar=").append(similar)
+                .append(", mostPractised=");
+        return MainActivity$$ExternalSyntheticOutline1.m(builder, mostPractised, ")");
+    }
+}

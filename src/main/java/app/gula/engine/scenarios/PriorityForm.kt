@@ -1,0 +1,18 @@
+package app.gula.engine.scenarios
+
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.SkillReference
+
+/**
+ * Editable form representation of a scenario priority, using plain string
+ * fields for order and description.
+ */
+internal data class PriorityForm(
+    val order: String,
+    val description: String,
+    val intervention: Boolean,
+    val critical: Boolean,
+    val skill: SkillReference?,
+    val references: List<SourceReference>,
+    val protocolSource: BookReference?,
+)

@@ -1,0 +1,49 @@
+package app.gula.engine.simplified
+
+import app.gula.engine.contracts.CompletenessCheck
+import app.gula.engine.contracts.ContentVersion
+import app.gula.engine.contracts.PreservedTerm
+import app.gula.engine.contracts.Provenance
+import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.contracts.SafetyCriticalPoint
+import app.gula.engine.contracts.SimplifiedBlock
+import app.gula.engine.contracts.SimplifiedSource
+import app.gula.engine.contracts.TrustLevel
+
+/**
+ * A reading surface over simplified content, shown in a given [ReadingMode]: a source
+ * pin, blocks, preserved terms, safety-critical points, a completeness check,
+ * versioning, provenance and a review status.
+ */
+data class ReadingText(
+    val mode: ReadingMode,
+    val id: String,
+    val source: SimplifiedSource,
+    val title: String,
+    val blocks: List<SimplifiedBlock>,
+    val preservedTerms: List<PreservedTerm>,
+    val safetyCritical: List<SafetyCriticalPoint>,
+    val completeness: CompletenessCheck,
+    val version: ContentVersion,
+    val provenance: Provenance,
+    val status: ReviewStatus,
+) {
+    /**
+     * All citations: the source references, then the sources of every block, every
+     * safety-critical point and every preserved term.
+     */
+    fun citations() =
+        source.references +
+            blocks.flatMap { it.sources } +
+            safetyCritical.flatMap { it.sources } +
+            preservedTerms.map { it.source }
+
+    /**
+     * The trust level of the reading surface as a whole, computed from its provenance
+     * with the source references added to the provenance sources.
+     */
+    fun trustLevel(): TrustLevel =
+        app.gula.trustLevel(
+            provenance.copy(sources = provenance.sources + source.references),
+        )
+}

@@ -1,0 +1,13 @@
+package app.gula.engine.structured
+
+import app.gula.engine.gcs.GcsAssessment
+
+data class GcsEntry(
+    val id: Int,
+    val assessment: GcsAssessment,
+    val timeText: String?,
+    val time: Pair<Int, Int>?,
+    val issues: List<GcsIssue>,
+    val unreadable: ArrayList<String>,
+    val change: String?,
+)

@@ -1,0 +1,19 @@
+package app.gula.engine.vitals;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/** Glucometer HI and LO readings. */
+public enum MeterReading {
+    /**
+     * VitalFormatter's switch maps HI to case 1 and LO to case 2 by ordinal.
+     */
+    HI,
+    LO;
+    
+    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,24 @@
+package app.gula.engine.vitals;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/** How a vitals set was started. */
+public enum SetBoundary {
+    /**
+     * Declaration order fixes ordinals. VitalFormatter maps CONTINUATION and INFERRED_REPEAT by
+     * ordinal.
+     */
+    FIRST,
+    MARKED,
+    CONTINUATION,
+    INFERRED_REPEAT
+    
+    ;
+    
+    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

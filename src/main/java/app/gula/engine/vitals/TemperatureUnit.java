@@ -1,0 +1,29 @@
+package app.gula.engine.vitals;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/** Temperature unit with its symbol. */
+public enum TemperatureUnit {
+    /**
+     * Symbols include the non-ASCII degree sign. VitalFormatter and VitalValidator both map
+     * FAHRENHEIT to case 1.
+     */
+    FAHRENHEIT("°F"),
+    CELSIUS("°C");
+    
+    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private final String symbol;
+    
+    TemperatureUnit(String symbol) {
+        this.symbol = symbol;
+    }
+    
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+    
+    public final String getSymbol() {
+        return this.symbol;
+    }
+}

@@ -1,0 +1,11 @@
+package app.gula.feature.library
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable for kotlinx.serialization; documentKey has no default, so it is required.
+ */
+@Serializable
+internal data class LibraryImportStatusDestination(
+    val documentKey: String,
+)

@@ -1,0 +1,88 @@
+package app.gula.feature.library.ui
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.gula.engine.library.TextLocator
+
+/**
+ * Builds the content for each pager index. Only the current index gets the loaded page, and only
+ * when its slot position matches the slot at that index. Every other index renders with a null
+ * page.
+ */
+internal fun ReaderPageContent(
+        state: ReaderUiState,
+        panelOpen: MutableState<Boolean>,
+        actions: ReaderActions,
+        annotationsVisible: State<Boolean>,
+        pageSelected: MutableState<Boolean>
+): @Composable PagerScope.(Int) -> Unit = { index ->
+    val page = state.page?.takeIf { index == state.current && it.slot.position == state.slots[index].position }
+    when {
+        // Text mode needs a loaded page. Without one, the image branch renders even when textMode
+        // is on.
+        state.textMode && page != null ->
+            PageTextView(
+                    page = page,
+                    state = state,
+                    canUndo = annotationsVisible.value,
+                    onOpenPanel = { panelOpen.value = true },
+                    actions = actions,
+                    onDismissPanel = { panelOpen.value = false },
+            )
+        else -> {
+            // Width over height, so a 600×800 image gives 0.75. 3/4 is used when there is no page
+            // or no image layout.
+            val aspect = page?.layout?.image?.let { it.width.toFloat() / it.height } ?: 3f / 4f
+            val marks =
+                    page?.let { pageAt ->
+                        buildList {
+                                    // Search matches go into the list before annotation
+                                    // highlights.
+                                    for (m in state.marked) marksForBoxes(pageAt, this, m.block, m.start, m.end, MarkKind.SEARCH)
+                                    // Destacamento: o trecho (âncora) de cada anotação destacada
+                                    // volta a brilhar no texto, como realce de caneta.
+                                    val blocks = pageAt.page.blocks.map { it.text }
+                                    for (ann in state.annotations.filter { it.highlight }) {
+                                        // An annotation adds no mark if it has no quote or its
+                                        // quote is not found in this page's blocks.
+                                        val loc = ann.quote ?: continue
+                                        val match = TextLocator.locate(blocks, loc) ?: continue
+                                        // Each matched block is marked whole, from 0 to its
+                                        // length, not just the quoted range. span.block indexes
+                                        // blocks, which keeps the order of pageAt.page.blocks.
+                                        for (span in match.spans) marksForBoxes(
+                                            pageAt, this, span.block, 0, blocks[span.block].length, MarkKind.HIGHLIGHT,
+                                        )
+                                    }
+                                }
+                    }.orEmpty()
+            // Página + painel de anotações lado a lado.
+            Row(Modifier.fillMaxSize()) {
+                PageImageView(
+                        image = page?.image,
+                        aspectRatio = aspect,
+                        marks = marks,
+                        fitMode = state.settings.fitMode,
+                        onSelectionChange = remember { { pageSelected.value = it } },
+                        modifier = Modifier.weight(1f),
+                )
+                // The side panel needs a loaded page, the visibility toggle on and at least one
+                // annotation. The image's weight gives it the remaining width.
+                if (page != null && annotationsVisible.value && state.annotations.isNotEmpty()) {
+                    PageSidePanel(
+                            page = page,
+                            state = state,
+                            actions = actions,
+                            onOpenPanel = { panelOpen.value = true },
+                    )
+                }
+            }
+        }
+    }
+}

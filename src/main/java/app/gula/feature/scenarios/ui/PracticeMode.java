@@ -1,0 +1,20 @@
+package app.gula.feature.scenarios.ui;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/**
+ * Two modes; entries keeps declaration order, STUDENT first.
+ */
+public enum PracticeMode {
+   STUDENT,
+   PROCTOR;
+
+   private static final EnumEntries entries = UuidKt.enumEntries(
+      values()
+   );
+
+   public static EnumEntries getEntries() {
+      return entries;
+   }
+}

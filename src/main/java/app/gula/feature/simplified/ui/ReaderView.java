@@ -1,0 +1,20 @@
+package app.gula.feature.simplified.ui;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/** 読み物の表示（簡約版か原本か）。 */
+public enum ReaderView {
+    SIMPLIFIED,
+    ORIGINAL;
+
+    private static final EnumEntries entries;
+    
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+    static {
+        // Declaration order fixes the ordinals: SIMPLIFIED is 0, ORIGINAL is 1.
+        entries = UuidKt.enumEntries(values());
+    }
+}

@@ -1,0 +1,21 @@
+package app.gula.feature.simplified.ui;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+public enum ReviewTab {
+    ORIGINAL,
+    TEXT,
+    FINDINGS,
+    POINTS;
+
+    private static final EnumEntries entries;
+    
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+    static {
+        // Ordinals follow declaration order: ORIGINAL 0, TEXT 1, FINDINGS 2, POINTS 3.
+        entries = UuidKt.enumEntries(values());
+    }
+}

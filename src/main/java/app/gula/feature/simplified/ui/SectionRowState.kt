@@ -1,0 +1,16 @@
+package app.gula.feature.simplified.ui
+
+import app.gula.engine.simplified.ReadingMode
+
+/**
+ * One section row, identified by documentKey together with sectionKey.
+ */
+data class SectionRowState(
+    val documentKey: String,
+    val sectionKey: String,
+    val title: String,
+    val openTextId: String,
+    val modes: Map<ReadingMode, String>,
+    val finished: Boolean,
+    val trust: TrustInfo?,
+)

@@ -1,0 +1,21 @@
+package app.gula.ui.assessment;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+/** What pressing the mic button should do. */
+public enum MicAction {
+    STOP,
+    EXPLAIN_UNAVAILABLE,
+    START,
+    ASK_PERMISSION;
+
+    /**
+     * Built once from values(), so entries follow declaration order.
+     */
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,318 @@
+package app.gula.ui.home
+
+import androidx.arch.core.executor.TaskExecutor
+import androidx.compose.foundation.FocusableNode
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem
+import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.node.invalidateSemantics
+import androidx.compose.ui.node.observeReads
+import androidx.lifecycle.viewModelScope
+import androidx.room.RoomDatabase
+
+import app.gula.data.db.DraftStatus
+import app.gula.engine.assessment.TranscriptCheckResult
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.SkillReference
+import app.gula.engine.contracts.VerificationStatus
+import app.gula.engine.library.PageLabels
+import app.gula.engine.library.PageLookup
+import app.gula.engine.library.PageNumberMode
+import app.gula.engine.library.PageSlot
+import app.gula.engine.scenarios.CategoryGroup
+import app.gula.engine.simplified.ReviewAction
+import app.gula.feature.scenarios.ui.CategoriesViewModel
+import app.gula.feature.scenarios.ui.EditorViewModel
+import app.gula.feature.scenarios.ui.RefTarget
+import app.gula.feature.simplified.ui.FindingState
+import app.gula.feature.simplified.ui.ReviewViewModel
+import app.gula.ui.assessment.AssessmentChatViewModel
+import app.gula.ui.assessment.AssessmentReportViewModel
+import app.gula.ui.workspace.WorkspaceViewModel
+
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.internal.JsonElementMarker
+
+/**
+ * One two-argument function reference whose body is picked by classId: ids 0 to 16 each have their
+ * own branch, and any other id falls to the JsonElementMarker branch. Each branch casts the
+ * receiver and both arguments to its own types, so a wrong id for a receiver throws
+ * ClassCastException.
+ */
+class HomeScreenAction(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>?,
+    name: String,
+    signature: String,
+    flags: Int,
+    private val classId: Byte,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val result: Any? = when (classId) {
+            // emitState runs after setStatus in the same coroutine, so the emitted state comes
+            // after the write.
+            0.toByte() -> { val p0 = p1 as String; val p1 = p2 as DraftStatus
+                val receiver = this@HomeScreenAction.receiver as HomeViewModel
+                receiver.viewModelScope.launch {
+                    receiver.repo.setStatus(p0, p1)
+                    receiver.emitState()
+                }
+                Unit
+            }
+            1.toByte() -> { val p0 = p1 as FocusStateImpl; val p1 = p2 as FocusStateImpl
+                val receiver = this@HomeScreenAction.receiver as FocusableNode
+                // Focus changed: notify, pin or release the item, and emit the focus interactions.
+                if (receiver.isAttached) {
+                    val focused = p1.isFocused
+                    // Runs only when isFocused actually changes, so repeated states emit nothing.
+                    if (focused != p0.isFocused) {
+                        receiver.onFocusChange?.invoke(focused)
+                        if (focused) {
+                            // UNDISPATCHED starts bringIntoView at once in this call, up to its
+                            // first suspension.
+                            receiver.coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
+                                receiver.bringIntoView()
+                            }
+                            var pinnable: LazyLayoutPinnableItem? = null
+                            receiver.observeReads { pinnable = receiver.retrievePinnableContainer() }
+                            val pinned = pinnable
+                            pinned?.pin()
+                            receiver.pinnedHandle = pinned
+                            val layoutCoordinates = receiver.globalLayoutCoordinates
+                            if (layoutCoordinates != null && layoutCoordinates.tail.isAttached) {
+                                receiver.focusedBoundsObserver
+                            }
+                        } else {
+                            // Releases the pin taken when focus was gained. Clearing the handle
+                            // keeps a later unfocus from releasing it twice.
+                            receiver.pinnedHandle?.release()
+                            receiver.pinnedHandle = null
+                            receiver.focusedBoundsObserver
+                        }
+                        // Semantics are refreshed on every focus change, gained or lost.
+                        receiver.invalidateSemantics()
+                        val interactionSource = receiver.interactionSource
+                        if (interactionSource != null) {
+                            val focusedInteraction = receiver.focusedInteraction
+                            if (focused) {
+                                // A Focus still open is closed with its Unfocus before a new Focus
+                                // is emitted, so each Focus has exactly one Unfocus.
+                                if (focusedInteraction != null) {
+                                    receiver.emitWithFallback(interactionSource, FocusInteraction.Unfocus(focusedInteraction))
+                                    receiver.focusedInteraction = null
+                                }
+                                val focus = FocusInteraction.Focus()
+                                receiver.emitWithFallback(interactionSource, focus)
+                                receiver.focusedInteraction = focus
+                            } else if (focusedInteraction != null) {
+                                receiver.emitWithFallback(interactionSource, FocusInteraction.Unfocus(focusedInteraction))
+                                receiver.focusedInteraction = null
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            // Runs block p0 in a Room transaction, resuming p1. Ids 2 and 3 do the same.
+            2.toByte() -> { val p0 = p1 as (Any?) -> Any?; val p1 = p2 as Continuation<Any?>
+                TaskExecutor.compatTransactionCoroutineExecute(this@HomeScreenAction.receiver as RoomDatabase, p1, p0)
+            }
+            3.toByte() -> { val p0 = p1 as (Any?) -> Any?; val p1 = p2 as Continuation<Any?>
+                TaskExecutor.compatTransactionCoroutineExecute(this@HomeScreenAction.receiver as RoomDatabase, p1, p0)
+            }
+            4.toByte() -> { val p0 = p1 as String; val p1 = p2 as app.gula.engine.library.PageNumberMode
+                val receiver = this@HomeScreenAction.receiver as app.gula.feature.library.ui.ReaderViewModel
+                // Jumps to a typed page: the slot index if it is scanned, otherwise null and a message why not.
+                val state = receiver._state
+                val book = receiver.book
+                // Without a loaded book, returns null and sets no message.
+                if (book == null) {
+                    null
+                } else {
+                    val pageMap = book.pageMap
+                    val asked = p0.trim()
+                    val lookup: PageLookup = run {
+                        val slot: PageSlot = when (p1) {
+                            PageNumberMode.PDF -> {
+                                // PDF numbers are 1-based: "#275" and "275" both become 275 and
+                                // read slots[274]. Numbers past the last slot are NotInBook.
+                                val number = asked.removePrefix("#").trim().toIntOrNull()
+                                    ?: return@run PageLookup.Invalid(asked)
+                                // Zero and negative numbers are Invalid rather than NotInBook.
+                                if (number < 1) return@run PageLookup.Invalid(asked)
+                                pageMap.slots.getOrNull(number - 1) ?: return@run PageLookup.NotInBook(asked)
+                            }
+                            PageNumberMode.PRINTED -> {
+                                val page = PageLabels.parse(asked) ?: return@run PageLookup.Invalid(asked)
+                                pageMap.of(page) ?: return@run PageLookup.NotInBook(asked)
+                            }
+                        }
+                        if (slot.isPresent) PageLookup.Found(slot) else PageLookup.NotScanned(slot)
+                    }
+                    when (lookup) {
+                        is PageLookup.Found -> {
+                            // Matches by position against the state's slots, whose order may
+                            // differ from pageMap. No match gives null and leaves the message as
+                            // it was.
+                            val index = state.value.slots.indexOfFirst { it.position == lookup.slot.position }
+                            if (index >= 0) index else null
+                        }
+                        is PageLookup.NotScanned -> {
+                            val label = if (p1 == PageNumberMode.PDF) {
+                                val slot = lookup.slot
+                                "PDF page " + slot.position + " (printed " + PageLabels.display(slot.page) + ")"
+                            } else {
+                                "Printed page " + PageLabels.display(lookup.slot.page)
+                            }
+                            state.update {
+                                it.copy(message = label + " isn't scanned yet. It is on the list of missing pages.")
+                            }
+                            null
+                        }
+                        is PageLookup.NotInBook -> {
+                            state.update {
+                                it.copy(
+                                    message = "This book has no " +
+                                        (if (p1 == PageNumberMode.PDF) "PDF page" else "printed page") +
+                                        " \"" + lookup.asked + "\" (as far as the scans and contents show)."
+                                )
+                            }
+                            null
+                        }
+                        is PageLookup.Invalid -> {
+                            state.update {
+                                it.copy(
+                                    message = if (p1 == PageNumberMode.PDF) "Type a PDF page number, like 275."
+                                    else "Type a printed page number, like 250, xii or A-3."
+                                )
+                            }
+                            null
+                        }
+                    }
+                }
+            }
+            5.toByte() -> { val p0 = p1 as Int?; val p1 = p2 as String
+                val receiver = this@HomeScreenAction.receiver as app.gula.feature.library.ui.ReaderViewModel
+                receiver.annotate(p0, false, p1)
+                Unit
+            }
+            6.toByte() -> { val p0 = p1 as Collection<*>; val p1 = p2 as Boolean
+                val receiver = this@HomeScreenAction.receiver as CategoriesViewModel
+                // Failures in setEnabled go to fail rather than escaping the scope.
+                receiver.viewModelScope.launchGuarded({ receiver.fail(it) }) {
+                    receiver.setEnabled(p0, p1)
+                }
+                Unit
+            }
+            7.toByte() -> { val p0 = p1 as String; val p1 = p2 as CategoryGroup
+                val receiver = this@HomeScreenAction.receiver as CategoriesViewModel
+                receiver.viewModelScope.launchGuarded({ receiver.fail(it) }) {
+                    receiver.setGroup(p0, p1)
+                }
+                Unit
+            }
+            8.toByte() -> { val p0 = p1 as RefTarget; val p1 = p2 as BookReference
+                val receiver = this@HomeScreenAction.receiver as EditorViewModel
+                // A freshly attached citation is not yet looked at.
+                val reference = p1.copy(status = VerificationStatus.UNVERIFIED)
+                receiver.update { attachReference(p0, reference) }
+                receiver.closePickers()
+                Unit
+            }
+            9.toByte() -> { val p0 = p1 as RefTarget; val p1 = p2 as SkillReference
+                val receiver = this@HomeScreenAction.receiver as EditorViewModel
+                receiver.update { attachReference(p0, p1) }
+                receiver.closePickers()
+                Unit
+            }
+            10.toByte() -> { val p0 = p1 as Number; val p1 = p2 as Boolean
+                val receiver = this@HomeScreenAction.receiver as app.gula.feature.simplified.ui.ReaderViewModel
+                // Stores the pair (index, visible). Any Number is truncated to Int.
+                receiver.visible.value = p0.toInt() to p1
+                Unit
+            }
+            11.toByte() -> { val p0 = p1 as FindingState; val p1 = p2 as Boolean
+                val receiver = this@HomeScreenAction.receiver as ReviewViewModel
+                // true records FINDING_FINE, false records FINDING_WRONG.
+                receiver.record(if (p1) ReviewAction.FINDING_FINE else ReviewAction.FINDING_WRONG, p0.message, p0.key)
+                Unit
+            }
+            12.toByte() -> { val p0 = (p1 as Number).toInt(); val p1 = p2 as String
+                val receiver = this@HomeScreenAction.receiver as AssessmentChatViewModel
+                // Swap only the dictated fragment in the live input for the corrected wording.
+                val field = receiver.input
+                val dictations = receiver._dictations
+                // An index outside the list yields null, and nothing happens.
+                val dictation = dictations.value.getOrNull(p0)
+                if (dictation != null) {
+                    val spoken = dictation.text
+                    val current = field.value.text.toString()
+                    // replace the last occurrence
+                    val at = current.lastIndexOf(spoken)
+                    // If the spoken text is no longer in the field, the field and the dictation
+                    // stay unchanged.
+                    if (at >= 0) {
+                        // Example: current "a cat and a cat", spoken "cat", p1 "dog" gives "a cat
+                        // and a dog".
+                        val rewritten = current.substring(0, at) + p1 + current.substring(at + spoken.length)
+                        TaskExecutor.setTextAndPlaceCursorAtEnd(field, rewritten)
+                        dictations.value = dictations.value.toMutableList().also { groups ->
+                            // the check belonged to the replaced wording, so clear it
+                            groups[p0] = dictation.copy(
+                                text = p1,
+                                check = TranscriptCheckResult(emptyList(), emptyList(), false),
+                            )
+                        }
+                    }
+                }
+                Unit
+            }
+            13.toByte() -> { val p0 = p1 as String; val p1 = (p2 as Number).toInt()
+                val receiver = this@HomeScreenAction.receiver as AssessmentReportViewModel
+                // The report returns from the original view before the usage review is launched.
+                receiver.showOriginal.value = false
+                receiver.viewModelScope.launch { receiver.reviewUsage(p0, p1, allow = true) }
+                Unit
+            }
+            14.toByte() -> { val p0 = p1 as String; val p1 = (p2 as Number).toInt()
+                val receiver = this@HomeScreenAction.receiver as AssessmentReportViewModel
+                receiver.showOriginal.value = false
+                receiver.viewModelScope.launch { receiver.reviewUsage(p0, p1, allow = false) }
+                Unit
+            }
+            15.toByte() -> { val p0 = p1 as String; val p1 = p2 as String
+                val receiver = this@HomeScreenAction.receiver as WorkspaceViewModel
+                receiver.viewModelScope.launch { receiver.repo.setDecision(p0, p1) }
+                Unit
+            }
+            16.toByte() -> { val p0 = p1 as String; val p1 = p2 as String
+                val receiver = this@HomeScreenAction.receiver as WorkspaceViewModel
+                receiver.entries[p0] = p1
+                // Cancels the save still queued for this key, so entrySaves holds at most one job
+                // per key, the latest. entries is written first, so the new value is readable
+                // before the write ends.
+                receiver.entrySaves.remove(p0)?.cancel()
+                receiver.entrySaves[p0] = receiver.viewModelScope.launch {
+                    receiver.repo.setEntry(p0, p1)
+                }
+                Unit
+            }
+            else -> { val p0 = p1 as SerialDescriptor; val p1 = (p2 as Number).toInt()
+                val receiver = this@HomeScreenAction.receiver as JsonElementMarker
+                // True only when the element is required and its descriptor is nullable. The value
+                // is stored on the marker and also returned.
+                val unmarkedNull = !p0.isElementOptional(p1) && p0.getElementDescriptor(p1).isNullable
+                receiver.isUnmarkedNull = unmarkedNull
+                unmarkedNull
+            }
+        }
+        return result
+    }
+}

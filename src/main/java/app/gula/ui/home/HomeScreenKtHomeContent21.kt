@@ -1,0 +1,41 @@
+package app.gula.ui.home
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.isCtrlPressed
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+
+import app.gula.engine.assessment.ItemResult
+
+class HomeScreenKtHomeContent21(
+    val showNewDialog: MutableState<Any?>,
+    val classId: Byte
+) : Function1<Any?, Any?> {
+
+    override fun invoke(o: Any?): Any? {
+        // Branch 0 returns whether the key event was handled. The other branch returns Unit.
+        return when (classId.toInt()) {
+            0 -> {
+                val keyEvent = o as KeyEvent
+                val handled: Boolean
+                // Ctrl+N opens the new draft dialog
+                if (keyEvent.type == KeyEventType.KeyDown && keyEvent.isCtrlPressed && keyEvent.key == Key.N) {
+                    showNewDialog.value = true
+                    handled = true
+                } else {
+                    handled = false
+                }
+                handled
+            }
+            else -> {
+                val result = o as ItemResult
+                // This branch stores an ItemResult in the same state.
+                showNewDialog.value = result
+                Unit
+            }
+        }
+    }
+}

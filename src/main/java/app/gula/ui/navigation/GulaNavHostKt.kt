@@ -1,0 +1,335 @@
+package app.gula.ui.navigation
+
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.displayCutout
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.union
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CheckCircle
+import androidx.compose.material.icons.outlined.Create
+import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material.icons.outlined.Warning
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationRail
+import androidx.compose.material3.NavigationRailDefaults
+import androidx.compose.material3.NavigationRailItem
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
+import androidx.compose.material3.SingleChoiceSegmentedButtonRow
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
+import app.gula.feature.GulaFeatures
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun GroupSwitch(
+    item: FeatureRailItem,
+    currentKey: String,
+    onSelectTopLevel: (RailSelection) -> Unit,
+) {
+    SingleChoiceSegmentedButtonRow(
+        modifier = Modifier.padding(start = 24.dp, top = 16.dp, end = 24.dp),
+    ) {
+        item.tabs.forEachIndexed { index, tab ->
+            SegmentedButton(
+                selected = tab.key == currentKey,
+                onClick = { onSelectTopLevel(FeatureRail(tab.key, null)) },
+                shape = SegmentedButtonDefaults.itemShape(index, item.tabs.size),
+            ) { Text(tab.title) }
+        }
+    }
+}
+
+@Composable
+fun GulaNavHost(
+    navController: NavHostController = rememberNavController(),
+    modules: List<FeatureRailItem> = GulaFeatures.all,
+) {
+    val navigator = remember(navController, modules) {
+        HostFeatureNavigator(navController, modules)
+    }
+    val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
+    NavHost(
+        navController = navController,
+        startDestination = DraftsDestination,
+        enterTransition = { EnterTransition.None },
+        exitTransition = { ExitTransition.None },
+        popEnterTransition = { EnterTransition.None },
+        popExitTransition = { ExitTransition.None },
+    ) {
+        composable<DraftsDestination> {
+            TopLevelScaffold(
+                modules = modules,
+                selection = TopLevel.DRAFTS,
+                onSelectTopLevel = navigateTopLevel,
+            ) {
+                navigator.OnHubOpened()
+                HistoryUi(onTileSelected = { feature -> navigator.openFeature(feature, null) })
+            }
+        }
+        composable<AssessmentDestination> {
+            TopLevelScaffold(
+                modules = modules,
+                selection = TopLevel.ASSESSMENT,
+                onSelectTopLevel = navigateTopLevel,
+            ) { AssessmentFeature.Content() }
+        }
+        composable<FeatureDestination> { backStackEntry ->
+            val featureId = backStackEntry.toRoute<FeatureDestination>().feature
+            val item = modules.first { it.id == featureId }
+            val parentBackStackEntry = remember(backStackEntry) {
+                navController.getBackStackEntry(backStackEntry.destination.parent!!.id)
+            }
+            val sharedSession: FeatureSession =
+                koinViewModel(viewModelStoreOwner = parentBackStackEntry)
+
+            sharedSession.OnFeatureOpened()
+            val activeTab = sharedSession.active
+            TopLevelScaffold(
+                modules = modules,
+                selection = FeatureRail(item.id, activeTab.tabId),
+                onSelectTopLevel = { selection ->
+                    if (selection is FeatureRail &&
+                        selection.key == item.id &&
+                        selection.tab != null &&
+                        sharedSession.tabById(selection.tab) != null
+                    ) {
+                        sharedSession.select(sharedSession.tabById(selection.tab)!!)
+                    } else {
+                        navigateTopLevel(selection)
+                    }
+                },
+            ) { activeTab.Content() }
+        }
+        for (item in modules) {
+            item.staticEntries.forEach { (dest, screen) ->
+                composable(dest) {
+                    TopLevelScaffold(
+                        modules = modules,
+                        selection = item.primaryKey,
+                        onSelectTopLevel = navigateTopLevel,
+                    ) { screen.Content() }
+                }
+            }
+        }
+        composable<DictionaryDestination> {
+            TopLevelScaffold(
+                modules = modules,
+                selection = TopLevel.DICTIONARY,
+                onSelectTopLevel = navigateTopLevel,
+            ) { DictionaryFeature.Content() }
+        }
+        composable<StyleDestination> {
+            TopLevelScaffold(
+                modules = modules,
+                selection = TopLevel.STYLE,
+                onSelectTopLevel = navigateTopLevel,
+            ) { StyleFeature.Content() }
+        }
+        composable<SettingsDestination> {
+            TopLevelScaffold(
+                modules = modules,
+                selection = TopLevel.SETTINGS,
+                onSelectTopLevel = navigateTopLevel,
+            ) { SettingsFeature.Content() }
+        }
+        composable<AboutDestination> {
+            TopLevelScaffold(
+                modules = modules,
+                selection = TopLevel.ABOUT,
+                onSelectTopLevel = navigateTopLevel,
+            ) { AboutFeature.Content() }
+        }
+        composable<CheatDestination> {
+            TopLevelScaffold(
+                modules = modules,
+                selection = TopLevel.CHEAT_ON_TESTS,
+                onSelectTopLevel = navigateTopLevel,
+            ) { CheatOnTestFeature.Content() }
+        }
+    }
+}
+
+@Composable
+fun RailItems(
+    selection: RailSelection,
+    onSelectTopLevel: (RailSelection) -> Unit,
+    railItems: ArrayList<FeatureRailItem>,
+    activeItem: FeatureRailItem?,
+    featureKey: String?,
+    selectedModifier: Modifier,
+) {
+    Spacer(Modifier.height(12.dp))
+    NavigationRailItem(
+        selected = selection == TopLevel.DRAFTS,
+        onClick = { onSelectTopLevel(TopLevel.DRAFTS) },
+        icon = { Icon(Icons.Outlined.Edit, contentDescription = null) },
+        modifier = if (selection == TopLevel.DRAFTS) selectedModifier else Modifier,
+        label = { Text("Drafts") },
+    )
+    NavigationRailItem(
+        selected = selection == TopLevel.ASSESSMENT,
+        onClick = { onSelectTopLevel(TopLevel.ASSESSMENT) },
+        icon = { Icon(Icons.Outlined.CheckCircle, contentDescription = null) },
+        modifier = if (selection == TopLevel.ASSESSMENT) selectedModifier else Modifier,
+        label = { Text("Assessment") },
+    )
+    for (item in railItems) {
+        val selected = item == activeItem
+        NavigationRailItem(
+            selected = selected,
+            onClick = {
+                // Re-selecting keeps the current feature of the group; otherwise open its first one.
+                val target = if (selected && featureKey != null) featureKey else item.keys.first()
+                onSelectTopLevel(FeatureRail(target, null))
+            },
+            icon = { Icon(item.icon, contentDescription = null) },
+            modifier = if (selected) selectedModifier else Modifier,
+            label = { Text(item.title) },
+        )
+    }
+    NavigationRailItem(
+        selected = selection == TopLevel.DICTIONARY,
+        onClick = { onSelectTopLevel(TopLevel.DICTIONARY) },
+        icon = { Icon(Icons.Outlined.Search, contentDescription = null) },
+        modifier = if (selection == TopLevel.DICTIONARY) selectedModifier else Modifier,
+        label = { Text("Dictionary") },
+    )
+    NavigationRailItem(
+        selected = selection == TopLevel.STYLE,
+        onClick = { onSelectTopLevel(TopLevel.STYLE) },
+        icon = { Icon(Icons.Outlined.Create, contentDescription = null) },
+        modifier = if (selection == TopLevel.STYLE) selectedModifier else Modifier,
+        label = { Text("Style") },
+    )
+    NavigationRailItem(
+        selected = selection == TopLevel.SETTINGS,
+        onClick = { onSelectTopLevel(TopLevel.SETTINGS) },
+        icon = { Icon(Icons.Outlined.Settings, contentDescription = null) },
+        modifier = if (selection == TopLevel.SETTINGS) selectedModifier else Modifier,
+        label = { Text("Settings") },
+    )
+    NavigationRailItem(
+        selected = selection == TopLevel.ABOUT,
+        onClick = { onSelectTopLevel(TopLevel.ABOUT) },
+        icon = { Icon(Icons.Outlined.Info, contentDescription = null) },
+        modifier = if (selection == TopLevel.ABOUT) selectedModifier else Modifier,
+        label = { Text("About") },
+    )
+    NavigationRailItem(
+        selected = selection == TopLevel.CHEAT_ON_TESTS,
+        onClick = { onSelectTopLevel(TopLevel.CHEAT_ON_TESTS) },
+        icon = { Icon(Icons.Outlined.Warning, contentDescription = null) },
+        modifier = if (selection == TopLevel.CHEAT_ON_TESTS) selectedModifier else Modifier,
+        label = { Text("Cheat on tests") },
+    )
+}
+
+@Composable
+fun TopLevelRow(
+    selection: RailSelection,
+    onSelectTopLevel: (RailSelection) -> Unit,
+    railItems: ArrayList<FeatureRailItem>,
+    content: @Composable () -> Unit,
+) {
+    val featureKey = (selection as? FeatureRail)?.key
+    val activeItem = if (featureKey != null) {
+        railItems.firstOrNull { it.keys.contains(featureKey) }
+    } else {
+        null
+    }
+    val bringIntoViewRequester = remember { BringIntoViewRequester() }
+    // Keep the selected rail entry visible whenever the selection changes.
+    LaunchedEffect(selection) { bringIntoViewRequester.bringIntoView() }
+    Row(Modifier.fillMaxSize()) {
+        NavigationRail(
+            containerColor = MaterialTheme.colorScheme.surfaceContainerLow,
+            header = { Spacer(Modifier.height(8.dp)) },
+            windowInsets = NavigationRailDefaults.windowInsets.union(
+                WindowInsets.displayCutout.only(WindowInsetsSides.Start + WindowInsetsSides.Vertical),
+            ),
+        ) {
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                RailItems(
+                    selection,
+                    onSelectTopLevel,
+                    railItems,
+                    activeItem,
+                    featureKey,
+                    Modifier.bringIntoViewRequester(bringIntoViewRequester),
+                )
+            }
+        }
+        Column(
+            Modifier
+                .weight(1f)
+                .fillMaxHeight()
+                .windowInsetsPadding(
+                    WindowInsets.safeDrawing.only(WindowInsetsSides.End + WindowInsetsSides.Vertical),
+                ),
+        ) {
+            if (activeItem != null && featureKey != null && activeItem.tabs.size > 1) {
+                GroupSwitch(activeItem, featureKey, onSelectTopLevel)
+            }
+            Box(
+                Modifier
+                    .weight(1f)
+                    .fillMaxWidth(),
+            ) {
+                content()
+            }
+        }
+    }
+}
+
+@Composable
+fun TopLevelScaffold(
+    selection: RailSelection,
+    onSelectTopLevel: (RailSelection) -> Unit,
+    modules: List<FeatureRailItem> = GulaFeatures.all,
+    railGroups: List<FeatureRailItem> = GulaFeatures.railGroups,
+    content: @Composable () -> Unit,
+) {
+    Surface(
+        modifier = Modifier.fillMaxSize(),
+        color = MaterialTheme.colorScheme.background,
+    ) {
+        // Grouped modules appear once through their group; the rest get their own rail entry.
+        val groupedKeys = railGroups.flatMapTo(HashSet()) { it.keys }
+        val railItems = ArrayList<FeatureRailItem>(railGroups)
+        modules.filterTo(railItems) { module -> module.keys.none { it in groupedKeys } }
+        TopLevelRow(selection, onSelectTopLevel, railItems, content)
+    }
+}

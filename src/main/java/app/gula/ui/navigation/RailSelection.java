@@ -1,0 +1,7 @@
+package app.gula.ui.navigation;
+
+/**
+ * Marker type with no members; TopLevel implements it.
+ */
+public interface RailSelection {
+}

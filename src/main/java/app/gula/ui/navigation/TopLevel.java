@@ -1,0 +1,23 @@
+package app.gula.ui.navigation;
+
+import kotlin.enums.EnumEntries;
+import kotlin.uuid.UuidKt;
+
+public enum TopLevel implements RailSelection {
+    DRAFTS,
+    ASSESSMENT,
+    DICTIONARY,
+    STYLE,
+    SETTINGS,
+    ABOUT,
+    CHEAT_ON_TESTS;
+
+    /**
+     * Built once in declaration order; getEntries returns this same object on every call.
+     */
+    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,29 @@
+package app.gula.ui.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.gula.data.DraftRepository
+import app.gula.data.GulaSettings
+import app.gula.data.ThemeMode
+import app.gula.engine.review.DetailLevel
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/** Settings screen: the current settings and the number of saved drafts. */
+class SettingsViewModel(val settings: DraftRepository, val drafts: DraftRepository) : ViewModel() {
+    /**
+     * The state starts as dark theme with secure screen on and zero drafts until both flows emit.
+     * Upstream collection stops 5 seconds after the last subscriber leaves.
+     */
+    val state: StateFlow<SettingsUiState> = combine(settings.now, drafts.exportDrafts()) { s, list ->
+        SettingsUiState(s, list.size)
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SettingsUiState(GulaSettings(ThemeMode.DARK, true, DetailLevel.STANDARD, emptySet(), emptySet()), 0))
+
+    fun setSecureScreen(enabled: Boolean) {
+        // Kind 0 makes the coroutine body store the flag rather than show a snackbar.
+        viewModelScope.launch(block = SettingsViewModelSetSecureScreen(0, this, enabled))
+    }
+}

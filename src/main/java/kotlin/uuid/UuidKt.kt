@@ -1,0 +1,1105 @@
+package kotlin.uuid
+
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.ChangeTrigger
+import app.gula.engine.contracts.ChangeTrigger.AfterIntervention
+import app.gula.engine.contracts.ChangeTrigger.AfterMinutes
+import app.gula.engine.contracts.ChangeTrigger.IfNotDone
+import app.gula.engine.contracts.ChangeTrigger.ProctorDiscretion
+import app.gula.engine.contracts.CompletenessCheck
+import app.gula.engine.contracts.CompletenessStatus
+import app.gula.engine.contracts.ConditionChange
+import app.gula.engine.contracts.DecodeResult
+import app.gula.engine.contracts.DecodeResult.Ok
+import app.gula.engine.contracts.DecodeResult.Rejected
+import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.contracts.ScenarioRecord
+import app.gula.engine.contracts.SkillsSheet
+import app.gula.engine.contracts.VerificationStatus
+import app.gula.engine.contracts.VitalsSnapshot
+import app.gula.engine.scenarios.ChangeStatus
+import app.gula.engine.scenarios.ScenarioValidator
+import app.gula.engine.scenarios.ScoredCriterion
+import app.gula.engine.scenarios.ScoredLevel
+import app.gula.engine.scenarios.ScoredSheet
+import app.gula.engine.scenarios.ScoredStep
+import app.gula.engine.scenarios.ScriptState
+import app.gula.engine.scenarios.SheetScore
+import app.gula.engine.scenarios.SheetTotals
+import app.gula.engine.scenarios.StepMark
+import app.gula.engine.scenarios.VitalsNow
+import app.gula.engine.simplified.Finding
+import app.gula.engine.simplified.FindingKind
+import app.gula.engine.simplified.OriginalSection
+import app.gula.engine.simplified.ReadingText
+import app.gula.engine.simplified.ReviewOutcome
+import app.gula.engine.simplified.ReviewState
+import app.gula.engine.simplified.TextNorm
+import app.gula.engine.style.Substitution
+import app.gula.engine.vitals.MeterReading
+import app.gula.engine.vitals.OxygenCondition
+import app.gula.engine.vitals.TemperatureUnit
+import app.gula.engine.vitals.VitalValue
+import java.io.Closeable
+import java.io.Reader
+import java.io.StringWriter
+import java.util.Collections
+import java.util.Locale
+import kotlin.collections.builders.ListBuilder
+import kotlin.coroutines.CombinedContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.wrapWithContinuationImpl
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.enums.EnumEntriesList
+import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
+import kotlin.sequences.SequenceBuilderIterator
+import kotlin.text.BYTE_TO_LOWER_CASE_HEX_DIGITS
+import kotlin.time.Duration
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DispatchException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.unboxState
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PARAMETRIZED_SERIALIZERS_CACHE
+import kotlinx.serialization.PARAMETRIZED_SERIALIZERS_CACHE_NULLABLE
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.SERIALIZERS_CACHE
+import kotlinx.serialization.SERIALIZERS_CACHE_NULLABLE
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.ContextDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.BUILTIN_SERIALIZERS
+import kotlinx.serialization.internal.HashMapSerializer
+import kotlinx.serialization.internal.HashSetSerializer
+import kotlinx.serialization.internal.KTypeWrapper
+import kotlinx.serialization.internal.PairSerializer
+import kotlinx.serialization.internal.PrimitiveArrayDescriptor
+import kotlinx.serialization.internal.ReferenceArraySerializer
+import kotlinx.serialization.internal.SerialDescriptorForNullable
+import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.internal.constructSerializerForGivenTypeArgs
+import kotlinx.serialization.internal.kclass
+import kotlinx.serialization.internal.serializerNotRegistered
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonConfiguration
+import kotlinx.serialization.json.JsonImpl
+
+/**
+ * Base encoder: primitive values fall through to [encodeValue], which rejects them,
+ * and element methods announce the element before encoding its value.
+ */
+abstract class UuidKt(val classId: Byte) {
+    abstract val serializersModule: Duration.Companion
+
+    open fun beginStructure(descriptor: SerialDescriptor): UuidKt = this
+
+    open fun endStructure(descriptor: SerialDescriptor) {
+    }
+
+    abstract fun encodeNull()
+
+    open fun encodeBoolean(value: Boolean): Unit = encodeValue(value)
+
+    open fun encodeByte(value: Byte): Unit = encodeValue(value)
+
+    open fun encodeShort(value: Short): Unit = encodeValue(value)
+
+    open fun encodeInt(value: Int): Unit = encodeValue(value)
+
+    open fun encodeLong(value: Long): Unit = encodeValue(value)
+
+    open fun encodeFloat(value: Float): Unit = encodeValue(value)
+
+    open fun encodeDouble(value: Double): Unit = encodeValue(value)
+
+    open fun encodeChar(value: Char): Unit = encodeValue(value)
+
+    open fun encodeString(value: String): Unit = encodeValue(value)
+
+    /**
+     * Enums are written as their index, which is rejected too unless `encodeValue` or `encodeEnum`
+     * is overridden.
+     */
+    open fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int): Unit = encodeValue(index)
+
+    abstract fun encodeInline(inlineDescriptor: SerialDescriptor): UuidKt
+
+    open fun shouldEncodeElementDefault(descriptor: SerialDescriptor): Boolean = true
+
+    abstract fun <T> encodeSerializableValue(serializer: KSerializer<T>, value: T)
+
+    abstract fun encodeElement(descriptor: SerialDescriptor, index: Int)
+
+    open fun <T> encodeSerializableElement(
+        descriptor: SerialDescriptor,
+        index: Int,
+        serializer: KSerializer<T>,
+        value: T
+    ) {
+        // The element is announced before its value. Every element method keeps this order.
+        encodeElement(descriptor, index)
+        encodeSerializableValue(serializer, value)
+    }
+
+    open fun encodeNullableSerializableElement(
+        descriptor: SerialDescriptor,
+        index: Int,
+        serializer: KSerializer<Any?>,
+        value: Any?
+    ) {
+        encodeElement(descriptor, index)
+        // A nullable serializer writes null itself. Otherwise a null value is written through
+        // `encodeNull` and never reaches the serializer.
+        if (serializer.descriptor.isNullable) {
+            encodeSerializableValue(serializer, value)
+            return
+        }
+
+        if (value == null) encodeNull() else encodeSerializableValue(serializer, value)
+    }
+
+    open fun encodeBooleanElement(descriptor: SerialDescriptor, index: Int, value: Boolean) {
+        encodeElement(descriptor, index)
+        encodeBoolean(value)
+    }
+
+    open fun encodeDoubleElement(descriptor: SerialDescriptor, index: Int, value: Double) {
+        encodeElement(descriptor, index)
+        encodeDouble(value)
+    }
+
+    open fun encodeIntElement(index: Int, value: Int, descriptor: SerialDescriptor) {
+        encodeElement(descriptor, index)
+        encodeInt(value)
+    }
+
+    open fun encodeLongElement(descriptor: SerialDescriptor, index: Int, value: Long) {
+        encodeElement(descriptor, index)
+        encodeLong(value)
+    }
+
+    open fun encodeStringElement(descriptor: SerialDescriptor, index: Int, value: String) {
+        encodeElement(descriptor, index)
+        encodeString(value)
+    }
+
+    open fun encodeInlineElement(descriptor: PrimitiveArrayDescriptor, index: Int): UuidKt {
+        encodeElement(descriptor, index)
+        // The inline encoder is built from the descriptor of the element at `index`.
+        return encodeInline(descriptor.getElementDescriptor(index))
+    }
+
+    /**
+     * Any primitive that a subclass doesn't override ends up here and fails.
+     */
+    open fun encodeValue(value: Any): Unit =
+        throw SerializationException("Non-serializable ${value::class} is not supported by ${this::class} encoder")
+
+    // Only the variant with id 25 compares by its simple class name.
+    override fun hashCode(): Int = when (classId.toInt()) {
+        25 -> toString().hashCode()
+        else -> super.hashCode()
+    }
+
+    override fun toString(): String = when (classId.toInt()) {
+        25 -> this::class.simpleName!!
+        else -> super.toString()
+    }
+}
+
+private const val DEFAULT_PRETTY_PRINT_INDENT = "    "
+
+fun Json(from: Json = Json.Default, builderAction: (JsonBuilder) -> Unit): JsonImpl {
+    val builder = JsonBuilder()
+    val configuration = from.configuration
+    builder.encodeDefaults = configuration.encodeDefaults
+    builder.explicitNulls = configuration.explicitNulls
+    builder.ignoreUnknownKeys = configuration.ignoreUnknownKeys
+    builder.prettyPrint = configuration.prettyPrint
+    val prettyPrintIndent = configuration.prettyPrintIndent
+    builder.prettyPrintIndent = prettyPrintIndent
+    builder.classDiscriminator = configuration.classDiscriminator
+    builder.classDiscriminatorMode = configuration.classDiscriminatorMode
+    builder.useAlternativeNames = configuration.useAlternativeNames
+    builder.serializersModule = from.serializersModule
+    builder.exceptionsWithDebugInfo = configuration.exceptionsWithDebugInfo
+    builderAction(builder)
+    if (!builder.prettyPrint) {
+        require(prettyPrintIndent == DEFAULT_PRETTY_PRINT_INDENT) {
+            "Indent should not be specified when default printing mode is used"
+        }
+    } else if (prettyPrintIndent != DEFAULT_PRETTY_PRINT_INDENT) {
+        for (char in prettyPrintIndent) {
+            require(char == ' ' || char == '\t' || char == '\r' || char == '\n') {
+                "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had $prettyPrintIndent"
+            }
+        }
+    }
+    val configuration1 = JsonConfiguration(
+        builder.encodeDefaults, builder.ignoreUnknownKeys,
+        builder.prettyPrint, builder.explicitNulls, builder.prettyPrintIndent, builder.classDiscriminator,
+        builder.useAlternativeNames, builder.classDiscriminatorMode, builder.exceptionsWithDebugInfo
+    )
+    return JsonImpl(configuration1, builder.serializersModule)
+}
+
+fun accept(id: String, result: DecodeResult, out: ArrayList<String>): Any? {
+    if (result is Ok) return result.value
+    if (result is Rejected) {
+        // The reason name is lowercased with underscores turned into spaces, e.g. A_B becomes "a
+        // b".
+        val label = result.reason.name.lowercase().replace('_', ' ')
+        out += "$id: $label (${result.detail})"
+        // A rejection is recorded in `out` and yields null in place of a value.
+        return null
+    }
+    throw NoWhenBranchMatchedException()
+}
+
+fun <T> appendElement(builder: StringBuilder, element: T, transform: ((T) -> CharSequence)?) {
+    when {
+        // A transform takes precedence even for text and characters.
+        transform != null -> builder.append(transform(element))
+        element is CharSequence? -> builder.append(element)
+        element is Char -> builder.append(element)
+        else -> builder.append(element.toString())
+    }
+}
+
+fun <T> arrayListOf(vararg elements: T): ArrayList<T> {
+    return if (elements.size == 0) ArrayList() else ArrayList(ArrayAsCollection(elements))
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <E> build(builder: ListBuilder<E>): ListBuilder<E> {
+    // A builder can be built only once. After that it is read-only.
+    builder.checkIsMutable()
+    builder.isReadOnly = true
+    // An empty result is the shared empty builder, not the one passed in.
+    return if (builder.length > 0) builder else ListBuilder.Empty as ListBuilder<E>
+}
+
+fun checkCitations(
+    reading: ReadingText,
+    section: OriginalSection,
+    out: ArrayList<Finding>
+) {
+    val original = section.normalizedByPage
+    val owned = section.sectionIds.toSet()
+    fun report(kind: FindingKind, message: String, reference: BookReference) =
+        out.add(Finding(kind, message, citation = reference))
+
+    // A citation repeated under the same stable key is checked and reported only once.
+    for (reference in reading.citations().distinctBy { it.stableKey }) {
+        if (reference.document != reading.source.document) {
+            report(
+                FindingKind.CITATION_OUTSIDE_SOURCE,
+                "A citation points into another document (${reference.document.key}).",
+                reference
+            )
+            continue
+        }
+        val sectionId = reference.sectionId
+        // A section id is accepted if either this section or the reading's source owns it. A
+        // citation without a section id skips this check.
+        if (sectionId != null && sectionId !in owned && sectionId !in reading.source.sectionIds) {
+            report(
+                FindingKind.CITATION_OUTSIDE_SOURCE,
+                "A citation points at section $sectionId, outside the sections this text restates.",
+                reference
+            )
+            continue
+        }
+        val page = reference.page
+        if (page != null && page !in original) {
+            report(
+                FindingKind.CITATION_PAGE_UNKNOWN,
+                "A citation names page ${page.label}, which isn't a page of this section.",
+                reference
+            )
+            continue
+        }
+        // A citation with no quoted text has nothing left to check once its document, section and
+        // page pass.
+        val quote = reference.text ?: continue
+        val words = quote.exact
+        val pageEnd = reference.pageEnd
+        // With no page, the scope is all of the section's blocks with newlines turned into spaces.
+        // With a page, it is the normalized text of the pages from `page` through `pageEnd`, and
+        // pages missing from `original` are skipped.
+        val scope = if (page == null) {
+            TextNorm.normalize(section.blocks.joinToString("\n") { it.value }.replace('\n', ' '))
+        } else {
+            section.pagesBetween(page, pageEnd).mapNotNull { original[it] }.joinToString(" ")
+        }
+        val needle = TextNorm.normalize(words)
+        // A missing prefix or suffix becomes an empty string, which every `before` ends with and
+        // every `after` starts with, so then any occurrence of the quote counts.
+        val prefix = quote.prefix?.let(TextNorm::normalize).orEmpty()
+        val suffix = quote.suffix?.let(TextNorm::normalize).orEmpty()
+        var from = 0
+        var genuine = false
+        // The quote counts only where its context words also surround it.
+        while (true) {
+            val at = scope.indexOf(needle, from)
+            if (at < 0) break
+            // Both sides are trimmed first, so spacing between the context words and the quote
+            // doesn't affect the match.
+            val before = scope.substring(0, at).trimEnd()
+            val after = scope.substring(at + needle.length).trimStart()
+            if (before.endsWith(prefix.trimEnd()) && after.startsWith(suffix.trimStart())) {
+                genuine = true
+                break
+            }
+            // Stepping one character past the last hit lets overlapping occurrences be tried, so a
+            // later match with the right context is still found after an earlier one fails.
+            from = at + 1
+        }
+        if (!genuine) {
+            report(
+                FindingKind.CITATION_NOT_FOUND,
+                "The quoted words \"${words.short()}\" aren't on " +
+                    (if (page == null) "the section's pages" else "page ${page.label}") + ".",
+                reference
+            )
+        }
+    }
+}
+
+internal fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
+    // Bounds are checked before order, so an out-of-range pair reports bounds first. Equal indexes
+    // are a valid empty range.
+    if (fromIndex < 0 || toIndex > size)
+        throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
+    if (fromIndex <= toIndex)
+        return
+
+    throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
+}
+
+fun checkTerms(
+    reading: ReadingText,
+    section: OriginalSection?,
+    out: ArrayList<Finding>
+) {
+    // Safety-critical text counts as kept text, along with the ordinary blocks.
+    val kept = (reading.blocks.map { it.text } + reading.safetyCritical.map { it.text }).joinToString("\n")
+    val sectionWords = section?.blocks?.joinToString("\n") { it.value }
+    for (entry in reading.preservedTerms) {
+        val word = entry.term
+        if (!TextNorm.containsWords(kept, word)) {
+            out += Finding(
+                FindingKind.TERM_MISSING,
+                "The kept term \"$word\" isn't used in the text as written.",
+                citation = entry.source
+            )
+        }
+        // `sectionWords` is non-null whenever `section` is. Each term can yield up to three
+        // findings.
+        if (section != null && !TextNorm.containsWords(sectionWords!!, word)) {
+            out += Finding(
+                FindingKind.TERM_NOT_IN_ORIGINAL,
+                "\"$word\" isn't written that way in the original section.",
+                citation = entry.source
+            )
+        }
+        if (entry.plainMeaning.isBlank()) {
+            out += Finding(
+                FindingKind.TERM_MEANING_BLANK,
+                "\"$word\" has no plain meaning.",
+                citation = entry.source
+            )
+        }
+    }
+}
+
+fun closeFinally(closeable: Closeable?, cause: Throwable?) {
+    when {
+        closeable == null -> {}
+        cause == null -> closeable.close()
+        else -> try {
+            closeable.close()
+        } catch (closeException: Throwable) {
+            // A failure in closing is attached to the original cause rather than replacing it.
+            cause.addSuppressed(closeException)
+        }
+    }
+}
+
+fun compact(value: VitalValue) = when (value) {
+    is VitalValue.BloodPressure -> "BP ${value.systolic}/${value.diastolic ?: "P"}" + value.site.let { s ->
+        if (s != null) " ($s)" else ""
+    }
+
+    is VitalValue.HeartRate -> listOf("HR ${value.perMinute}").plus(value.qualities.map { q -> q.word }).joinToString(" ")
+    is VitalValue.RespiratoryRate -> listOf("RR ${value.perMinute}").plus(value.qualities.map { q -> q.word })
+        .joinToString(" ")
+
+    is VitalValue.Spo2 -> "SpO2 ${value.percent}" + when (val o = value.oxygen) {
+        null -> ""
+        OxygenCondition.RoomAir -> " RA"
+        is OxygenCondition.Supplemental -> " O2(" + listOfNotNull(
+            o.flowLitersPerMinute?.let { it.formatNumber() + "L" },
+            o.device?.abbreviation
+        ).joinToString(" ") + ")"
+    }
+
+    is VitalValue.BloodGlucose -> "BGL " + when (value.meterReading) {
+        MeterReading.HI -> "HI"
+        MeterReading.LO -> "LO"
+        // Without a HI or LO meter reading, the numeric value must be present.
+        null -> value.value!!.formatNumber() + (value.unit?.let { " ${it.symbol}" } ?: "")
+    }
+
+    is VitalValue.Temperature -> "T ${value.value.formatNumber()}" + when (value.unit) {
+        TemperatureUnit.F -> "F"
+        TemperatureUnit.C -> "C"
+        null -> ""
+    }
+
+    is VitalValue.Pain -> "PAIN ${value.score}/10" + value.site.let { s -> if (s != null) " ($s)" else "" }
+    is VitalValue.Gcs -> listOfNotNull(
+        "GCS",
+        if (value.total != null) gcsTotal(value) else null,
+        if (value.eye == null && value.verbal == null && value.motor == null && !value.hasNotTestable) null
+        else "(${gcsComponents(value)})"
+    ).joinToString(" ")
+}
+
+// Whole numbers print without a trailing ".0".
+private fun Double.formatNumber(): String =
+    if (this % 1.0 == 0.0) toLong().toString() else toString()
+
+fun <E> createListBuilder(): ListBuilder<E> {
+    return ListBuilder(10)
+}
+
+fun describe(value: VitalValue) = when (value) {
+    is VitalValue.BloodPressure -> (value.diastolic?.let { d ->
+        "Blood pressure: ${value.systolic}/${d.toInt()} mmHg"
+    } ?: "Blood pressure: ${value.systolic} mmHg systolic by palpation") +
+        (value.site?.let { " ($it)" } ?: "")
+
+    is VitalValue.HeartRate -> "Heart rate: ${value.perMinute}/min" +
+        value.qualities.takeIf { it.isNotEmpty() }?.joinToString(", ", prefix = ", ") { it.word }.orEmpty()
+
+    is VitalValue.RespiratoryRate -> "Respiratory rate: ${value.perMinute}/min" +
+        value.qualities.takeIf { it.isNotEmpty() }?.joinToString(", ", prefix = ", ") { it.word }.orEmpty()
+
+    is VitalValue.Spo2 -> "SpO\u2082: ${value.percent}% " + when (val o = value.oxygen) {
+        null -> "(room air or oxygen not documented)"
+        OxygenCondition.RoomAir -> "on room air"
+        is OxygenCondition.Supplemental -> "on oxygen, " + listOf(
+            o.flowLitersPerMinute?.let { "${it.formatNumber()} L/min" } ?: "flow rate not documented",
+            o.device?.displayName ?: "device not documented"
+        ).joinToString(", ")
+    }
+
+    is VitalValue.BloodGlucose -> "Blood glucose: " + when (value.meterReading) {
+        MeterReading.HI -> "meter read HI"
+        MeterReading.LO -> "meter read LO"
+        else -> value.value!!.formatNumber() +
+            (value.unit?.let { " ${it.symbol}" } ?: " (unit not documented)")
+    }
+
+    is VitalValue.Temperature ->
+        "Temperature: ${value.value.formatNumber()}" +
+            (value.unit?.let { " ${it.symbol}" } ?: " (unit not documented)")
+
+    is VitalValue.Pain ->
+        "Pain: ${value.score}/10" + (value.site?.let { " ($it)" } ?: "")
+
+    is VitalValue.Gcs -> "GCS: " + when {
+        // The total is followed by its components in parentheses when any are known, e.g. "15 (4E
+        // 5V 6M)". A tube total prints as "8T".
+        value.total != null && (value.eye != null || value.verbal != null ||
+            value.motor != null || value.hasNotTestable) ->
+            "${gcsTotal(value)} (${gcsComponents(value)})"
+
+        value.total != null -> gcsTotal(value)
+        // A not-testable component rules out a total, so the reason is stated instead.
+        value.hasNotTestable -> "${gcsComponents(value)} (no total: a component was not testable)"
+        else -> "${gcsComponents(value)} (total not documented)"
+    }
+}
+
+// A case-insensitive flag also turns on Unicode-aware case folding.
+fun ensureUnicodeCase(b: Int) = if ((b and 2) != 0) b or 0x40 else b
+
+fun <E : Enum<E>> enumEntries(entries: Array<E>): EnumEntriesList<E> = EnumEntriesList(entries)
+
+fun formatBytesInto(l: Long, bs: ByteArray, i0: Int, i1: Int, i2: Int) {
+    var i = i0
+    val s0 = 7 - i1
+    val s1 = 8 - i2
+    // Bytes are counted from the most significant end. With `i1` 0 and `i2` 4, the top four bytes
+    // are written as eight hex characters starting at `i0`.
+    for (s in s0 downTo s1) {
+        val b = ((l shr (s shl 3)) and 0xffL).toInt()
+        // Each entry holds both hex digits of a byte, the first one in the upper 8 bits.
+        val vl = BYTE_TO_LOWER_CASE_HEX_DIGITS[b]
+        bs[i++] = (vl shr 8).toByte()
+        bs[i++] = vl.toByte()
+    }
+}
+
+fun gcsComponents(gcs: VitalValue.Gcs) = buildList {
+    when {
+        gcs.eyeNotTestable -> add("ENT")
+        gcs.eye != null -> add("${gcs.eye}E")
+    }
+    when {
+        // Intubated takes precedence over not-testable and over a verbal score.
+        gcs.verbalIntubated -> add("VT")
+        gcs.verbalNotTestable -> add("VNT")
+        gcs.verbal != null -> add("${gcs.verbal}V")
+    }
+    when {
+        gcs.motorNotTestable -> add("MNT")
+        gcs.motor != null -> add("${gcs.motor}M")
+    }
+}.joinToString(" ")
+
+fun gcsTotal(gcs: VitalValue.Gcs) = "${gcs.total}" + (if (gcs.totalTube) "T" else "")
+
+fun get(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element? =
+    if (element.key == key) element else null
+
+fun getCapturedKClass(descriptor: SerialDescriptor): KClass<*>? = when (descriptor) {
+    is ContextDescriptor -> descriptor.kClass
+    is SerialDescriptorForNullable -> getCapturedKClass(descriptor.original)
+    else -> null
+}
+
+fun getIndices(c: Collection<*>): IntRange {
+    // An empty collection gives 0..-1, which is an empty range.
+    return 0..c.size - 1
+}
+
+fun getJavaObjectType(reference: ClassReference): Class<*> {
+    val jClass = reference.jClass
+    if (!jClass.isPrimitive) {
+        return jClass
+    }
+
+    // A primitive class maps to its boxed counterpart. Any other class is returned unchanged.
+    return when (jClass.name) {
+        "boolean" -> java.lang.Boolean::class.java
+        "byte" -> java.lang.Byte::class.java
+        "short" -> java.lang.Short::class.java
+        "char" -> java.lang.Character::class.java
+        "int" -> java.lang.Integer::class.java
+        "float" -> java.lang.Float::class.java
+        "long" -> java.lang.Long::class.java
+        "double" -> java.lang.Double::class.java
+        "void" -> java.lang.Void::class.java
+        else -> jClass
+    }
+}
+
+fun getLastIndex(c: List<*>): Int {
+    return c.size - 1
+}
+
+fun heading(snapshot: VitalsSnapshot): String =
+    snapshot.label.replaceFirstChar { it.uppercase() } +
+        (snapshot.atMinute?.let { " (at $it min)" } ?: "")
+
+fun items(s: VitalsSnapshot) = buildList {
+    s.systolic?.let {
+        // A palpated pressure ignores any diastolic value.
+        add("BP" to if (s.bpByPalpation) "$it/P (palpated)" else "$it/${s.diastolic}")
+    }
+    s.pulse?.let { add("Pulse" to "$it" + (s.pulseQuality?.let { q -> ", $q" } ?: "")) }
+    s.respirations?.let { add("Resp" to "$it" + (s.respiratoryQuality?.let { q -> ", $q" } ?: "")) }
+    s.spo2Percent?.let {
+        add("SpO2" to "$it%" + (s.spo2Condition?.let { c -> " on $c" } ?: ""))
+    }
+    // Both glucose rows can appear when a number and a meter text are both set.
+    s.bloodGlucoseMgDl?.let { add("BGL" to "$it mg/dL") }
+    s.bloodGlucoseText?.let { add("BGL" to "meter reads $it") }
+    s.temperatureF?.let { add("Temp" to "${it.formatNumber()} °F") }
+    s.skin?.let { add("Skin" to it) }
+    s.pupils?.let { add("Pupils" to it) }
+    s.lungSounds?.let { add("Lung sounds" to it) }
+    s.capillaryRefill?.let { add("Cap refill" to it) }
+    s.painScale?.let { add("Pain" to "$it/10") }
+    val components =
+        listOfNotNull(s.gcsEye?.let { "${it}E" }, s.gcsVerbal?.let { "${it}V" }, s.gcsMotor?.let { "${it}M" })
+    (s.gcsTotal?.let { t -> if (components.isEmpty()) t.toString() else "$t (" + components.joinToString(" ") + ")" }
+        ?: components.takeIf { it.isNotEmpty() }?.joinToString(" "))
+        ?.let { add("GCS" to it) }
+}
+
+fun <T> iterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> {
+    val iterator = SequenceBuilderIterator<T>()
+    iterator.nextStep = block.createCoroutineUnintercepted(receiver = iterator, completion = iterator)
+    return iterator
+}
+
+fun launchGuarded(
+    scope: CoroutineScope,
+    onFailure: () -> Unit,
+    block: suspend CoroutineScope.() -> Unit
+): Job = scope.launch {
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        onFailure()
+    }
+}
+
+fun line(snapshot: VitalsSnapshot) =
+    items(snapshot).joinToString(" · ") { (label, value) -> "$label: $value" }
+        .ifEmpty { "none prepared" }
+
+fun <T> listOf(vararg elements: T): List<T> {
+    return if (elements.size > 0) elements.asList() else emptyList()
+}
+
+fun <T> listOf(element: T): List<T> = Collections.singletonList(element)
+
+fun <T> listOfNotNull(element: T?): List<T> {
+    return if (element != null) listOf(element) else emptyList()
+}
+
+fun minusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =
+    if (element.key == key) EmptyCoroutineContext else element
+
+fun <T> mutableListOf(vararg elements: T): ArrayList<T> {
+    return if (elements.size == 0) ArrayList() else ArrayList(ArrayAsCollection(elements))
+}
+
+fun <T> optimizeReadOnlyList(builder: List<T>): List<T> {
+    return when (builder.size) {
+        0 -> emptyList()
+        // A single element is copied into a singleton list, and an empty one becomes the shared
+        // empty list.
+        1 -> listOf(builder[0])
+        else -> builder
+    }
+}
+
+fun options(s: ScoredStep): List<StepMark> = buildList {
+    if (s.notApplicableAllowed) add(StepMark.NOT_APPLICABLE)
+    // The range is inclusive: a 2-point step offers 0, 1 and 2, plus not-applicable first when
+    // that is allowed.
+    for (p in 0..s.points.toInt()) add(StepMark(points = p))
+}
+
+@Suppress("UNCHECKED_CAST")
+fun parametrizedSerializerOrNull(
+    type: KClass<*>,
+    serializers: List<KSerializer<Any?>>,
+    elementClassifierIfArray: () -> KClass<Any>?
+): KSerializer<*>? {
+    val serializer: KSerializer<*>? =
+        when (type) {
+            Collection::class, List::class, MutableList::class, ArrayList::class ->
+                HashSetSerializer(serializers[0], 1)
+            HashSet::class -> HashSetSerializer(serializers[0], 0)
+            Set::class, MutableSet::class, LinkedHashSet::class -> HashSetSerializer(serializers[0], 2)
+            HashMap::class -> HashMapSerializer(serializers[0], serializers[1], 0)
+            Map::class, MutableMap::class, LinkedHashMap::class ->
+                HashMapSerializer(serializers[0], serializers[1], 1)
+            Map.Entry::class -> PairSerializer(serializers[0], serializers[1], 1)
+            Pair::class -> PairSerializer(serializers[0], serializers[1], 0)
+            Triple::class -> TripleSerializer(serializers[0], serializers[1], serializers[2])
+            else -> if (type.java.isArray) ReferenceArraySerializer(
+                elementClassifierIfArray()!!, serializers[0]
+            ) else null
+        }
+    // A type with no match above falls back to a serializer built from its type arguments.
+    if (serializer == null) {
+        return (type as KClass<Any>).constructSerializerForGivenTypeArgs(*serializers.toTypedArray())
+    } else {
+        return serializer
+    }
+}
+
+fun plus(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext =
+    if (context === EmptyCoroutineContext) element else // fast path -- avoid lambda creation
+        context.fold<CoroutineContext>(element) { acc, e ->
+            val removed = acc.minusKey(e.key)
+            if (removed === EmptyCoroutineContext) e else {
+                // make sure interceptor is always last in the context (and thus is fast to get when present)
+                val interceptor = removed[ContinuationInterceptor]
+                if (interceptor == null) CombinedContext(removed, e) else {
+                    val left = removed.minusKey(ContinuationInterceptor)
+                    if (left === EmptyCoroutineContext) CombinedContext(e, interceptor) else
+                        CombinedContext(CombinedContext(left, e), interceptor)
+                }
+            }
+        }
+
+fun readText(reader: Reader): String {
+    val buffer = StringWriter()
+    val chars = CharArray(8192)
+    var read = reader.read(chars)
+    // `read` returns -1 only at the end, so a read of zero characters keeps looping.
+    while (read >= 0) {
+        buffer.write(chars, 0, read)
+        read = reader.read(chars)
+    }
+    return buffer.toString()
+}
+
+fun resetRange(array: Array<Any?>, fromIndex: Int, toIndex: Int) {
+    for (index in fromIndex..<toIndex) {
+        array[index] = null
+    }
+}
+
+fun reviewClaims(
+    review: ReviewStatus,
+    verification: VerificationStatus,
+    completeness: CompletenessStatus
+): List<String> = buildList {
+    // Statuses other than the ones named here add no claim, so the list can be empty.
+    if (review == ReviewStatus.APPROVED || review == ReviewStatus.IN_REVIEW)
+        add("status ${review.name}")
+    if (verification == VerificationStatus.OWNER_VERIFIED || verification == VerificationStatus.DISPUTED)
+        add("verification ${verification.name}")
+    if (completeness == CompletenessStatus.OWNER_APPROVED)
+        add("completeness ${completeness.name}")
+}
+
+fun scorable(sheet: SkillsSheet?): ScoredSheet? {
+    val scoring = sheet?.scoring ?: return null
+    val steps = sheet.steps
+    // A sheet is scorable only if it has scoring and every step has points.
+    if (steps.any { it.points == null }) return null
+    val phaseById = sheet.phases.associateBy { it.phaseId }
+    // Steps are sorted by phase order, then by step order. A step whose phase isn't listed has a
+    // null phase order, which sorts before all others.
+    val ordered = steps.sortedWith(
+        compareBy(
+            { phaseById[it.phaseId]?.order },
+            { it.order }
+        )
+    )
+    val manual = sheet.manual
+    return ScoredSheet(
+        manual.manualId,
+        manual.version,
+        sheet.title,
+        ordered.map { step ->
+            ScoredStep(
+                step.stepId,
+                step.order,
+                phaseById[step.phaseId]?.title,
+                step.title,
+                step.sheetText,
+                step.points ?: 0,
+                step.mayBeNotApplicable
+            )
+        },
+        sheet.criticalCriteria.filter { it.critical }.map { c ->
+            ScoredCriterion(c.criterionId, c.sheetText)
+        },
+        scoring.totalPoints,
+        scoring.passingPoints,
+        scoring.levels.map { level ->
+            ScoredLevel(level.points, level.mark, level.sheetText)
+        },
+        scoring.results,
+        scoring.belowPassCriterionId,
+        scoring.criticalNote
+    )
+}
+
+fun serializer(type: KClass<*>): KSerializer<*> = serializerOrNull(type)
+    ?: type.serializerNotRegistered()
+
+@Suppress("UNCHECKED_CAST")
+private fun Duration.Companion.serializerByKTypeImpl(
+    type: KTypeWrapper,
+    failOnMissingTypeArgSerializer: Boolean
+): KSerializer<*>? {
+    val rootClass = type.kclass()
+    val jClass = rootClass.java
+    val isNullable = type.isMarkedNullable
+    // Type arguments aren't resolved here, so a parametrized type is rejected.
+    require(type.arguments.isEmpty())
+    val typeArguments = ArrayList<KTypeWrapper>()
+
+    val cached: KSerializer<*>? = if (typeArguments.isEmpty()) {
+        // Nullable and non-nullable serializers are cached apart, since the nullable one is a
+        // wrapper.
+        if (!isNullable) SERIALIZERS_CACHE.get(rootClass) else SERIALIZERS_CACHE_NULLABLE.get(rootClass)
+    } else {
+        (if (!isNullable) PARAMETRIZED_SERIALIZERS_CACHE.get(rootClass, typeArguments)
+        else PARAMETRIZED_SERIALIZERS_CACHE_NULLABLE.get(rootClass, typeArguments)).getOrNull()
+    }
+    if (cached != null) return cached
+
+    val serializer: KSerializer<*>? = if (typeArguments.isEmpty()) {
+        // An interface without a registered serializer gets a polymorphic one.
+        serializerOrNull(rootClass) ?: if (jClass.isInterface) PolymorphicSerializer(rootClass) else null
+    } else {
+        val serializers = serializersForParameters(typeArguments, failOnMissingTypeArgSerializer) ?: return null
+        parametrizedSerializerOrNull(rootClass, serializers) { typeArguments[0].classifier as KClass<Any> }
+            ?: if (jClass.isInterface) PolymorphicSerializer(rootClass) else null
+    }
+
+    if (serializer != null) {
+        return if (isNullable) (serializer as KSerializer<Any>).nullable else serializer
+    }
+    return null
+}
+
+@Suppress("UNCHECKED_CAST")
+fun serializerOrNull(type: KClass<*>): KSerializer<*>? =
+    (type as KClass<Any>).constructSerializerForGivenTypeArgs() ?: BUILTIN_SERIALIZERS[type]
+
+@Suppress("UNCHECKED_CAST")
+fun Duration.Companion.serializersForParameters(
+    typeArguments: List<KTypeWrapper>,
+    failOnMissingTypeArgSerializer: Boolean
+): List<KSerializer<Any?>>? {
+    if (failOnMissingTypeArgSerializer) {
+        // When the flag is set, a missing serializer for any argument throws.
+        return typeArguments.map { type ->
+            (serializerByKTypeImpl(type, true) ?: type.kclass().serializerNotRegistered()) as KSerializer<Any?>
+        }
+    } else {
+        // Without the flag, one missing argument serializer makes the whole result null.
+        return typeArguments.map { type -> (serializerOrNull(type) ?: return null) as KSerializer<Any?> }
+    }
+}
+
+fun String.short(): String =
+    if (this.length <= 160) this else this.take(159).trimEnd() + "\u2026"
+
+fun <T, R> startUndispatched(
+    coroutine: ScopeCoroutine<T>,
+    alwaysRethrow: Boolean,
+    receiver: R,
+    block: suspend R.() -> T
+): Any? {
+    val result = try {
+        if (block !is BaseContinuationImpl) {
+            wrapWithContinuationImpl(block, receiver, coroutine)
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, coroutine)
+        }
+    } catch (e: DispatchException) {
+        // The coroutine is completed with the underlying cause before that cause is rethrown, so
+        // it doesn't stay active.
+        coroutine.makeCompleting(CompletedExceptionally(e.cause, false))
+        throw e.cause
+    } catch (e: Throwable) {
+        // Any other failure becomes the coroutine's exceptional result instead of escaping here.
+        CompletedExceptionally(e, false)
+    }
+    if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+    val state = coroutine.makeCompletingOnce(result)
+    // Completion waits for child coroutines, so the caller sees this as suspended.
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    coroutine.afterCompletionUndispatched()
+    if (state is CompletedExceptionally) {
+        if (!alwaysRethrow) {
+            val cause = state.cause
+            // A timeout raised by this very coroutine hands back its own result.
+            if (cause is TimeoutCancellationException && cause.coroutine === coroutine) {
+                if (result is CompletedExceptionally) throw result.cause
+                return result
+            }
+        }
+        throw state.cause
+    }
+    return state.unboxState()
+}
+
+fun status(change: ConditionChange, state: ScriptState, elapsedMillis: Long): ChangeStatus {
+    val id = change.id
+    // An applied change stays APPLIED whatever its trigger says.
+    if (state.applied.containsKey(id)) return ChangeStatus.APPLIED
+    return when (val trigger = change.trigger) {
+        is AfterMinutes ->
+            if (elapsedMillis >= trigger.minutes * 60_000L) ChangeStatus.DUE else ChangeStatus.WAITING
+
+        is IfNotDone -> {
+            val byMinute = trigger.byMinute
+            when {
+                // Once the intervention is done, the change is averted, even if its deadline has
+                // already passed.
+                state.done.containsKey(id) -> ChangeStatus.AVERTED
+                // With no deadline, an if-not-done change can be applied at any time but never
+                // becomes due by itself.
+                byMinute == null -> ChangeStatus.AVAILABLE
+                elapsedMillis >= byMinute * 60_000L -> ChangeStatus.DUE
+                else -> ChangeStatus.WAITING
+            }
+        }
+
+        is AfterIntervention, is ProctorDiscretion -> ChangeStatus.AVAILABLE
+    }
+}
+
+fun sub(from: String, to: String, guard: String, fold: Boolean): Substitution {
+    // Case folding applies only to the pattern. The guard always matches case-sensitively.
+    val options = if (fold) setOf(RegexOption.IGNORE_CASE) else emptySet()
+    return Substitution(Regex(from, options), to, Regex(guard))
+}
+
+fun subarrayContentToString(array: Array<*>, offset: Int, length: Int, caller: AbstractMutableList<*>): String {
+    // The capacity is only an estimate: two brackets plus about three characters per element.
+    val sb = StringBuilder(2 + 3 * length)
+    sb.append('[')
+    for (i in 0 until length) {
+        if (i > 0)
+            sb.append(", ")
+        val element = array[offset + i]
+        // A list that contains itself prints a marker here instead of recursing forever.
+        if (element === caller)
+            sb.append("(this Collection)") // avoid recursion
+        else
+            sb.append(element)
+    }
+    sb.append(']')
+    return sb.toString()
+}
+
+fun throwCountOverflow() {
+    throw ArithmeticException("Count overflow has happened.")
+}
+
+fun throwIndexOverflow() {
+    throw ArithmeticException("Index overflow has happened.")
+}
+
+fun timeline(record: ScenarioRecord, state: ScriptState) =
+    record.conditionChanges.mapNotNull { change ->
+        state.applied[change.id]?.let { change to it }
+    }.sortedWith(
+        compareBy<Pair<ConditionChange, Long>>(
+            { it.second },
+            { record.conditionChanges.indexOf(it.first) }
+        )
+    )
+
+fun totals(score: SheetScore): SheetTotals {
+    val sheet = score.sheet
+    var earned = 0
+    var scoredSteps = 0
+    var notApplicable = 0
+    var unanswered = 0
+    for (step in sheet.steps) {
+        val mark = score.marks[step.stepId]
+        // A mark that isn't one of the step's options is counted as unanswered. Examples are
+        // points above the step's maximum, or not-applicable where that isn't allowed.
+        if (mark == null || mark !in options(step)) {
+            unanswered++
+            continue
+        }
+        // A not-applicable step earns its full points, so it doesn't lower the total.
+        if (mark.notApplicable) {
+            notApplicable++
+            earned += step.points.toInt()
+        } else {
+            scoredSteps++
+            earned += mark.points ?: 0
+        }
+    }
+    // A critical counts as missed when it is ticked. It becomes an automatic failure only if no
+    // rationale was written for it.
+    val missedCriticals = sheet.criticals.filter { critical ->
+        score.criticals[critical.criterionId]?.ticked == true
+    }
+    val automaticFailure = missedCriticals.filter { critical ->
+        score.criticals[critical.criterionId]?.rationale.isNullOrBlank()
+    }
+    return SheetTotals(
+        earned,
+        sheet.totalPoints.toInt(),
+        sheet.passingPoints.toInt(),
+        scoredSteps,
+        notApplicable,
+        unanswered,
+        missedCriticals,
+        automaticFailure
+    )
+}
+
+fun uuidThrowUnexpectedCharacterException(characterId: String, offset: Int, expected: String): Nothing {
+    throw IllegalArgumentException("Expected ${expected} at index ${offset}, but was '${characterId[offset]}'")
+}
+
+fun vitalsNow(record: ScenarioRecord, state: ScriptState, minute: Long): VitalsNow {
+    val events = timeline(record, state)
+    // The most recent applied change that carries vitals overrides every scheduled set, and no
+    // next set is offered then.
+    val latestChange = events.lastOrNull { it.first.vitals != null }?.first
+    if (latestChange != null) {
+        return VitalsNow(
+            latestChange.vitals,
+            "after change ${latestChange.id}",
+            null
+        )
+    }
+    // Without initial vitals, nothing is shown, even if later sets are scheduled.
+    val initial = ScenarioValidator.initialVitals(record)
+        ?: return VitalsNow(null, null, null)
+    val scheduled = record.vitals.filter { it.atMinute != null }.sortedBy { it.atMinute }
+    // `minute` is compared with `atMinute` scaled by 60_000. A set with `atMinute` 5 shows once
+    // `minute` reaches 300_000. Before any scheduled set qualifies, the initial set is shown.
+    val showing = scheduled.lastOrNull { (it.atMinute ?: 0) * 60_000L <= minute } ?: initial
+    val reason =
+        if (showing == initial) "the starting set"
+        else "its minute has come; it holds until a condition change is applied"
+    // The next set is the earliest one whose time hasn't come yet, never the one already showing.
+    val next = scheduled.firstOrNull { (it.atMinute ?: 0) * 60_000L > minute && it != showing }
+    return VitalsNow(showing, reason, next)
+}
+
+fun withOwnerReview(reading: ReadingText, state: ReviewState, evidenceRef: String): ReadingText {
+    val provenance = reading.provenance
+    return when (state.outcome) {
+        ReviewOutcome.NOT_REVIEWED -> reading
+        // Needing a recheck puts the text back in review, the same as being in review.
+        ReviewOutcome.IN_REVIEW, ReviewOutcome.NEEDS_RECHECK ->
+            reading.copy(reviewStatus = ReviewStatus.IN_REVIEW)
+
+        // A disputed text keeps its completeness. Only approval records completeness, with the
+        // given evidence reference.
+        ReviewOutcome.DISPUTED -> reading.copy(
+            provenance = provenance.copy(verificationStatus = VerificationStatus.DISPUTED),
+            reviewStatus = ReviewStatus.IN_REVIEW
+        )
+
+        ReviewOutcome.APPROVED -> reading.copy(
+            provenance = provenance.copy(verificationStatus = VerificationStatus.OWNER_VERIFIED),
+            reviewStatus = ReviewStatus.APPROVED,
+            completeness = CompletenessCheck(CompletenessStatus.OWNER_APPROVED, evidenceRef)
+        )
+    }
+}
+
+fun describe(trigger: ChangeTrigger) = when (trigger) {
+    is AfterMinutes -> "At ${trigger.minutes} min"
+    is AfterIntervention -> "When the student: ${trigger.intervention}"
+    is IfNotDone ->
+        "If not done" + (trigger.byMinute?.let { " by $it min" } ?: "") + ": ${trigger.intervention}"
+    is ProctorDiscretion -> "Proctor's choice: ${trigger.note}"
+}
+
+fun Duration.Companion.serializerOrNull(type: KTypeWrapper): KSerializer<*>? =
+    serializerByKTypeImpl(type, false)

@@ -1,0 +1,683 @@
+package kotlinx.coroutines.flow
+
+import androidx.collection.MutableObjectList
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.interaction.DragInteraction
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.foundation.text.LinkStateInteractionSourceObserver
+import androidx.compose.foundation.text.input.internal.selection.TextFieldMagnifierNodeImpl28
+import androidx.compose.material.ripple.AndroidRippleNode
+import androidx.compose.material.ripple.DefaultTweenSpec
+import androidx.compose.material3.ThumbNode
+import androidx.compose.material3.internal.MappedInteractionSource
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.isSpecified
+import androidx.compose.ui.node.invalidateDraw
+import androidx.compose.ui.node.invalidateMeasurement
+import androidx.emoji2.text.EmojiProcessor
+import app.gula.data.AttemptData
+import app.gula.data.db.AssessmentMode
+import app.gula.data.db.AttemptStatus
+import app.gula.engine.assessment.AssessmentGrader
+import app.gula.engine.assessment.AssessmentRecord
+import app.gula.engine.assessment.AssessmentSheet
+import app.gula.engine.assessment.ChecklistItem
+import app.gula.engine.assessment.ChecklistRow
+import app.gula.engine.assessment.CoachReply
+import app.gula.engine.assessment.Concept
+import app.gula.engine.assessment.EvidenceReason
+import app.gula.engine.assessment.EvidenceStatus
+import app.gula.engine.assessment.LearningCoach
+import app.gula.engine.assessment.Mention
+import app.gula.engine.assessment.RubricStep
+import app.gula.engine.assessment.SequenceKind
+import app.gula.engine.assessment.SheetSource
+import app.gula.engine.assessment.SpeechVocabulary
+import app.gula.engine.assessment.Unresolved
+import app.gula.engine.contracts.AssessmentType
+import app.gula.engine.contracts.VerificationStatus
+import app.gula.engine.simplified.ReadingText
+import app.gula.engine.simplified.ReviewLog
+import app.gula.engine.simplified.ReviewOutcome
+import app.gula.engine.simplified.ReviewState
+import app.gula.engine.simplified.withOwnerReview
+import app.gula.feature.scenarios.data.PracticeRunRow
+import app.gula.feature.simplified.data.Annotation
+import app.gula.feature.simplified.data.AnnotationKind
+import app.gula.feature.simplified.data.AnnotationRow
+import app.gula.feature.simplified.data.ReviewEventRow
+import app.gula.feature.simplified.data.SimplifiedRepository
+import app.gula.feature.simplified.data.TextRow
+import app.gula.feature.simplified.data.TextSummary
+import app.gula.feature.simplified.data.decodeAnchor
+import app.gula.feature.simplified.data.reviewEventsFor
+import app.gula.feature.simplified.ui.LibraryViewModel
+import app.gula.feature.simplified.ui.ReaderActions
+import app.gula.feature.simplified.ui.TrustInfo
+import app.gula.feature.simplified.ui.loggedOutcome
+import app.gula.ui.assessment.AssessmentChatViewModel
+import app.gula.ui.assessment.ChatItem
+import app.gula.ui.assessment.ChatUiState
+import app.gula.ui.assessment.help
+import app.gula.ui.assessment.shortName
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.launch
+
+@Suppress("UNCHECKED_CAST")
+class DropCollector private constructor(private val classId: Byte) : FlowCollector<Any?> {
+    private var target: Any? = null
+    private var extra: Any? = null
+
+    /**
+     * This constructor always uses classId 9, with the row kept as extra.
+     */
+    constructor(flowCollector: FlowCollector<*>, repository: SimplifiedRepository, row: TextRow) : this(9) {
+        this.target = flowCollector
+        this.extra = row
+    }
+
+    constructor(extra: Any?, target: Any?, classId: Byte) : this(classId) {
+        this.extra = extra
+        this.target = target
+    }
+
+    constructor(flowCollector: FlowCollector<*>, extra: Any?, classId: Byte) : this(classId) {
+        this.target = flowCollector
+        this.extra = extra
+    }
+
+    override suspend fun emit(value: Any?) {
+        when (classId.toInt()) {
+            0 -> {
+                val intRef = extra as Ref.IntRef
+                // The counter starts below 1, so exactly one value is dropped. For example, a, b,
+                // c is forwarded as b, c.
+                if (intRef.element >= 1) {
+                    (target as FlowCollector<Any?>).emit(value)
+                } else {
+                    intRef.element++
+                }
+            }
+
+            1 -> {
+                val interaction = value as Interaction
+                val linksComposables = target as LinkStateInteractionSourceObserver
+                val objectList = extra as MutableObjectList<Interaction>
+                if (interaction is HoverInteraction.Enter ||
+                    interaction is FocusInteraction.Focus ||
+                    interaction is PressInteraction.Press
+                ) {
+                    objectList.add(interaction)
+                } else if (interaction is HoverInteraction.Exit) {
+                    // The matching start interaction is removed, so only interactions still in
+                    // progress remain in the list.
+                    objectList.remove(interaction.enter)
+                } else if (interaction is FocusInteraction.Unfocus) {
+                    objectList.remove(interaction.focus)
+                } else if (interaction is PressInteraction.Release) {
+                    objectList.remove(interaction.press)
+                } else if (interaction is PressInteraction.Cancel) {
+                    objectList.remove(interaction.press)
+                }
+                var i = 0
+                objectList.forEach { current ->
+                    if (current is HoverInteraction.Enter) {
+                        i = i or 2
+                    } else if (current is FocusInteraction.Focus) {
+                        i = i or 1
+                    } else if (current is PressInteraction.Press) {
+                        i = i or 4
+                    }
+                }
+                // Bit flags for the links' state: focus is 1, hover is 2 and press is 4, so a
+                // hovered link that is also pressed reads 6, and 0 means none of them is active.
+                linksComposables.interactionState.intValue = i
+            }
+
+            2 -> {
+                val offset = value as Offset
+                val magnifier = extra as TextFieldMagnifierNodeImpl28
+                val animatable = magnifier.animatable
+                // Animates only when the vertical position changes; otherwise snaps.
+                if (animatable.value.isSpecified &&
+                    offset.isSpecified &&
+                    animatable.value.y != offset.y
+                ) {
+                    (target as CoroutineScope).launch {
+                        animatable.animateTo(offset)
+                    }
+                } else {
+                    animatable.snapTo(offset)
+                }
+            }
+
+            3 -> {
+                val offset = value as Offset
+                val animatable = extra as Animatable<Offset, AnimationVector2D>
+                // Animates only when the vertical position changes; otherwise snaps.
+                if (animatable.value.isSpecified &&
+                    offset.isSpecified &&
+                    animatable.value.y != offset.y
+                ) {
+                    (target as CoroutineScope).launch {
+                        animatable.animateTo(offset)
+                    }
+                } else {
+                    animatable.snapTo(offset)
+                }
+            }
+
+            4 -> {
+                val interaction = value as Interaction
+                val shape = extra as AndroidRippleNode
+                if (interaction is PressInteraction) {
+                    if (shape.hasValidSize) {
+                        shape.handlePressInteraction(interaction)
+                    } else {
+                        // Presses that arrive before the node has a valid size are queued in
+                        // pendingInteractions rather than handled now.
+                        shape.pendingInteractions.add(interaction)
+                    }
+                } else {
+                    val coroutineScope = target as CoroutineScope
+                    var stateLayer = shape.stateLayer
+                    // The state layer is created on the first interaction that is not a press, and
+                    // it is then reused for later ones.
+                    if (stateLayer == null) {
+                        stateLayer = SheetSource()
+                        stateLayer.correctedInUse = shape.bounded
+                        stateLayer.pages = shape.rippleAlpha
+                        stateLayer.sentAs = Animatable(0f)
+                        stateLayer.readOn = ArrayList<Interaction>()
+                        shape.invalidateDraw()
+                        shape.stateLayer = stateLayer
+                    }
+                    val readOn = stateLayer.readOn as ArrayList<Interaction>
+                    when (interaction) {
+                        is HoverInteraction.Enter -> {
+                            readOn.add(interaction)
+                        }
+
+                        is HoverInteraction.Exit -> {
+                            readOn.remove(interaction.enter)
+                        }
+
+                        is FocusInteraction.Focus -> {
+                            readOn.add(interaction)
+                        }
+
+                        is FocusInteraction.Unfocus -> {
+                            readOn.remove(interaction.focus)
+                        }
+
+                        is DragInteraction.Start -> {
+                            readOn.add(interaction)
+                        }
+
+                        is DragInteraction.Stop -> {
+                            readOn.remove(interaction.start)
+                        }
+
+                        is DragInteraction.Cancel -> {
+                            readOn.remove(interaction.start)
+                        }
+
+                        else -> return
+                    }
+                    // The most recent interaction still active decides the state layer. When hover
+                    // is followed by focus, focus shows until it ends, and then hover shows again.
+                    val affordances = readOn.lastOrNull()
+                    // verification holds the interaction whose alpha is currently shown, so an
+                    // animation starts only when the top interaction changes.
+                    if (stateLayer.verification != affordances) {
+                        val alpha = stateLayer.sentAs as Animatable<Float, AnimationVector1D>
+                        if (affordances != null) {
+                            (stateLayer.pages as () -> Any?).invoke()
+                            // The target alpha depends on the interaction: hover 0.08, focus 0.1,
+                            // drag 0.16.
+                            val tween = when (affordances) {
+                                is HoverInteraction.Enter -> 0.08f
+                                is FocusInteraction.Focus -> 0.1f
+                                is DragInteraction.Start -> 0.16f
+                                else -> 0f
+                            }
+                            val tweenSpec = when (affordances) {
+                                is FocusInteraction.Focus, is DragInteraction.Start ->
+                                    TweenSpec<Float>(45, 0, LinearEasing)
+                                else -> DefaultTweenSpec
+                            }
+                            coroutineScope.launch {
+                                alpha.animateTo(tween, tweenSpec)
+                            }
+                        } else {
+                            val previous = stateLayer.verification
+                            // Fading out after a drag takes 150 ms. Fading out after anything else
+                            // uses DefaultTweenSpec.
+                            val tweenSpec = if (previous is DragInteraction.Start) {
+                                TweenSpec<Float>(150, 0, LinearEasing)
+                            } else {
+                                DefaultTweenSpec
+                            }
+                            coroutineScope.launch {
+                                alpha.animateTo(0f, tweenSpec)
+                            }
+                        }
+                        stateLayer.verification = affordances
+                    }
+                }
+            }
+
+            5 -> {
+                val interaction = value as Interaction
+                val pressedCount = extra as Ref.IntRef
+                if (interaction is PressInteraction.Press) {
+                    pressedCount.element++
+                } else if (interaction is PressInteraction.Release) {
+                    pressedCount.element--
+                } else if (interaction is PressInteraction.Cancel) {
+                    pressedCount.element--
+                }
+                // The thumb counts as pressed while at least one press is still outstanding.
+                // Measurement is invalidated only when that pressed state changes.
+                val pressed = pressedCount.element > 0
+                val thumb = target as ThumbNode
+                if (thumb.isPressed != pressed) {
+                    thumb.isPressed = pressed
+                    thumb.invalidateMeasurement()
+                }
+            }
+
+            6 -> {
+                val source = extra as MappedInteractionSource
+                val mappedPresses = source.mappedPresses
+                val flowCollector = target as FlowCollector<Any?>
+                var key = value as Interaction
+                when (key) {
+                    is PressInteraction.Press -> {
+                        // Press positions are shifted by source.delta before being passed on. For
+                        // example, a press at (100, 50) with a delta of (10, 20) is emitted at
+                        // (90, 30).
+                        val press = PressInteraction.Press(key.pressPosition - source.delta)
+                        // The original press is kept as the key so that its later Release or
+                        // Cancel, which points to the original, can be swapped for one pointing to
+                        // the mapped press that was emitted downstream.
+                        mappedPresses[key] = press
+                        key = press
+                    }
+
+                    is PressInteraction.Cancel -> {
+                        val press = mappedPresses.remove(key.press)
+                        // If no mapped press is found, the Cancel is passed on unchanged, still
+                        // pointing to the unmapped press.
+                        if (press != null) {
+                            key = PressInteraction.Cancel(press)
+                        }
+                    }
+
+                    is PressInteraction.Release -> {
+                        val press = mappedPresses.remove(key.press)
+                        if (press != null) {
+                            key = PressInteraction.Release(press)
+                        }
+                    }
+                }
+                flowCollector.emit(key)
+            }
+
+            7 -> {
+                val flowCollector = target as FlowCollector<Any?>
+                val rows = value as List<PracticeRunRow>
+                // The output list keeps the order and size of the input rows.
+                val arrayList = ArrayList<Any?>(rows.size)
+                for (next in rows) {
+                    arrayList.add((extra as EmojiProcessor).toData(next))
+                }
+                flowCollector.emit(arrayList)
+            }
+
+            8 -> {
+                val flowCollector = target as FlowCollector<Any?>
+                val rows = value as List<AnnotationRow>
+                val annotations = ArrayList<Annotation>(rows.size)
+                for (annotationRow in rows) {
+                    // A stored kind with no matching enum name becomes NOTE, so one unknown row
+                    // does not make the whole list fail.
+                    val kind = runCatching { AnnotationKind.valueOf(annotationRow.kind) }
+                        .getOrDefault(AnnotationKind.NOTE)
+                    annotations.add(
+                        Annotation(
+                            annotationRow.id,
+                            kind,
+                            decodeAnchor(annotationRow.anchorJson),
+                            annotationRow.text,
+                            annotationRow.createdAt,
+                            annotationRow.updatedAt
+                        )
+                    )
+                }
+                flowCollector.emit(annotations)
+            }
+
+            9 -> {
+                val flowCollector = target as FlowCollector<Any?>
+                val events = value as List<ReviewEventRow>
+                val row = extra as TextRow
+                // The review state is built only from events for this row's id and content hash.
+                flowCollector.emit(ReviewLog.stateOf(reviewEventsFor(row.id, row.contentHash, events)))
+            }
+
+            10 -> {
+                val model = extra as LibraryViewModel
+                val repository = model.repository
+                val flowCollector = target as FlowCollector<Any?>
+                val pair = value as Pair<List<TextSummary>, List<ReviewEventRow>>
+                val summaries = pair.first
+                val events = pair.second
+                val approved = summaries.filter { loggedOutcome(it, events) == ReviewOutcome.APPROVED }
+                // Texts logged as approved are checked again against their current facts.
+                val rechecked = ArrayList<Pair<String, ReviewOutcome>>()
+                for (summary in approved) {
+                    // A text that can no longer be loaded is skipped here, so it ends up in the
+                    // NEEDS_RECHECK fallback below.
+                    val text = repository.text(summary.id) ?: continue
+                    val checks = model.container.checks
+                    val facts = repository.facts(summary.documentKey, summary.sectionKey)
+                    val standing = checks.standing(text, facts)
+                    rechecked.add(Pair(summary.id, standing.outcome))
+                }
+                val outcomes = rechecked.toMap()
+                val allTexts = repository.allTexts()
+                val trust = ArrayList<Pair<String, TrustInfo>>()
+                for (summary in summaries) {
+                    val id = summary.id
+                    var outcome = outcomes[id]
+                    // Only texts that were rechecked have an entry in outcomes. Any other text
+                    // falls back to its logged outcome, and a logged APPROVED that could not be
+                    // rechecked is shown as NEEDS_RECHECK.
+                    if (outcome == null) {
+                        outcome = loggedOutcome(summary, events)
+                        if (outcome == ReviewOutcome.APPROVED) {
+                            outcome = null
+                        }
+                        // A text with no logged outcome is also treated as needing a recheck.
+                        if (outcome == null) {
+                            outcome = ReviewOutcome.NEEDS_RECHECK
+                        }
+                    }
+                    val text = allTexts[id]
+                    // Trust info is produced only for ids found in allTexts. Summaries without a
+                    // stored text are left out of the trust map.
+                    if (text != null) {
+                        val reviewed = withOwnerReview(text, ReviewState.NONE.copy(outcome = outcome), "")
+                        trust.add(Pair(id, TrustInfo(reviewed.trustLevel(), reviewed.provenance.origin)))
+                    }
+                }
+                flowCollector.emit(LibraryViewModel.Reviewed(summaries, events, outcomes, trust.toMap()))
+            }
+
+            11 -> {
+                val pair = value as Pair<Int?, Boolean>
+                val onVisible = (extra as ReaderActions).onVisible
+                val first = pair.first
+                val second = pair.second
+                // first is the visible block index. When it is null and second is true, the last
+                // block is reported, or 0 when there are no blocks. When it is null and second is
+                // false, nothing is reported.
+                if (first != null) {
+                    onVisible.invoke(first, second)
+                } else if (second) {
+                    val lastIndex = (target as ReadingText).blocks.lastIndex
+                    onVisible.invoke(if (lastIndex >= 0) lastIndex else 0, true)
+                }
+            }
+
+            12 -> emitChatState(value)
+
+            13 -> {
+                try {
+                    (target as FlowCollector<Any?>).emit(value)
+                } catch (e: Throwable) {
+                    (extra as Ref.ObjectRef<Throwable?>).element = e
+                    throw e
+                }
+            }
+
+            14 -> {
+                val predicate = extra as suspend (Any?) -> Boolean
+                // Collection stops at the first value that fails the predicate, and that value is
+                // not emitted.
+                if (!predicate(value)) {
+                    throw AbortFlowException(this)
+                }
+                (target as FlowCollector<Any?>).emit(value)
+            }
+
+            15 -> {
+                val predicate = extra as suspend (Any?) -> Boolean
+                // The first matching value is stored and collection is aborted, so later values
+                // are never tested.
+                if (predicate(value)) {
+                    (target as Ref.ObjectRef<Any?>).element = value
+                    throw AbortFlowException(this)
+                }
+            }
+
+            16 -> {
+                val flowCollector = target as FlowCollector<Any?>
+                (extra as suspend (Any?) -> Unit).invoke(value)
+                flowCollector.emit(value)
+            }
+
+            else -> {
+                // Any other classId expects a subscriber count as a Number and passes it to
+                // emit(Int).
+                emit((value as Number).toInt())
+            }
+        }
+    }
+
+    suspend fun emit(subscribers: Int) {
+        if (subscribers > 0) {
+            val subscribed = extra as Ref.BooleanRef
+            // START is sent only once, on the first positive count. Later counts, including zero,
+            // send nothing.
+            if (!subscribed.element) {
+                subscribed.element = true
+                (target as FlowCollector<Any?>).emit(SharingCommand.START)
+            }
+        }
+    }
+
+    private suspend fun emitChatState(value: Any?) {
+        val flowCollector = target as FlowCollector<Any?>
+        val data = value as AttemptData?
+        (extra as AssessmentChatViewModel).latest = data
+        val state = if (data == null) {
+            // With no attempt data, the default empty chat state is emitted.
+            ChatUiState()
+        } else {
+            val attempt = data.attempt
+            val learning = attempt.mode == AssessmentMode.LEARNING
+            val record = data.record(false)
+            val sheet = record.sheet
+            // Help events grouped by the message they came after; 0 means before the first message.
+            val helpByTurn = data.events
+                .filter { AssessmentChatViewModel.HELP_KINDS.contains(it.kind) }
+                .groupBy { it.afterSeq }
+            val items = buildList {
+                // Help events logged before the first message come first. Each message is then
+                // followed by its reply or acknowledgement and by the help events that came after
+                // it.
+                helpByTurn[0]?.forEach { row ->
+                    add(help(data, row.id, row.kind, 0))
+                }
+                for (message in data.messages) {
+                    val seq = message.seq
+                    add(ChatItem.Said(seq, message.text, message.source, message.heardText))
+                    if (learning) {
+                        add(ChatItem.Reply(seq, coachReply(record, sheet, seq)))
+                    } else {
+                        // In exam mode, a message with no examiner answer is acknowledged with
+                        // "Noted."
+                        add(ChatItem.Ack(seq, LearningCoach.examinerAnswer(sheet, message.text) ?: "Noted."))
+                    }
+                    helpByTurn[seq]?.forEach { row ->
+                        add(help(data, row.id, row.kind, message.seq))
+                    }
+                }
+            }
+            // The current step and checklist are shown only in learning mode.
+            val currentStep = if (learning) {
+                LearningCoach.currentStep(record)?.let { stepLabel(sheet.step(it.toInt())) }
+            } else {
+                null
+            }
+            val checklist = if (learning) {
+                AssessmentGrader.grade(record).steps.map { stepResult ->
+                    ChecklistRow(
+                        stepResult.step,
+                        stepResult.items.map { ChecklistItem(it.label, it.satisfied, it.optional) },
+                        stepResult.questions.size,
+                        stepResult.completion
+                    )
+                }
+            } else {
+                emptyList()
+            }
+            val source = data.sheet.source
+            val notice = source.notice
+            // The sheet notice is hidden once the source is owner-verified or corrected in use.
+            val sheetNotice = if (source.verification as VerificationStatus == VerificationStatus.OWNER_VERIFIED ||
+                source.correctedInUse
+            ) {
+                null
+            } else {
+                notice
+            }
+            val vocabulary = when (data.sheet.type) {
+                AssessmentType.TRAUMA -> SpeechVocabulary.trauma
+                AssessmentType.MEDICAL -> emptyList()
+            }
+            ChatUiState(
+                data.label,
+                attempt.mode,
+                attempt.status == AttemptStatus.FINISHED,
+                items,
+                currentStep,
+                checklist,
+                shortName(data.sheet),
+                sheetNotice,
+                vocabulary
+            )
+        }
+        flowCollector.emit(state)
+    }
+
+    private fun coachReply(record: AssessmentRecord, sheet: AssessmentSheet, seq: Int): CoachReply {
+        val result = record.results.firstOrNull { it.seq == seq }
+            ?: return CoachReply(null, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), null, null)
+        val stepAfter = result.stepAfter
+        val evidence = result.evidence
+        val reading = result.reading
+        val credited = evidence.filter { it.status == EvidenceStatus.CREDITED }
+        // Credited items are grouped into one line per step, in ascending step order, with
+        // duplicate labels removed.
+        val creditedLines = credited
+            .filter { sheet.stepOf(it.componentId) != null }
+            .groupBy { sheet.stepOf(it.componentId)!!.number.toInt() }
+            .toSortedMap()
+            .map { (number, stepEvidence) ->
+                val labels = stepEvidence.map { LearningCoach.labelOf(sheet, it.componentId) }.distinct()
+                sheet.step(number).title + ": " + labels.joinToString(", ")
+            }
+        val creditedIds = credited.map { it.componentId }.toSet()
+        val notCountedLines = evidence
+            .filter {
+                // Components credited anywhere in this message are left out, as are condition-only
+                // mentions. Only the first entry for each component is kept.
+                it.status != EvidenceStatus.CREDITED &&
+                    !creditedIds.contains(it.componentId) &&
+                    it.status != EvidenceStatus.CONDITION_ONLY
+            }
+            .distinctBy { it.componentId }
+            .map {
+                val why = when (it.reason) {
+                    null -> when (it.status) {
+                        EvidenceStatus.NEGATED -> "you said you weren't doing it."
+                        EvidenceStatus.DEFERRED -> "said as something for later."
+                        EvidenceStatus.UNCERTAIN -> "said with doubt."
+                        EvidenceStatus.CONDITION_ONLY -> "only part of an \"if\"."
+                        EvidenceStatus.DENIED -> "you marked it as not said."
+                        EvidenceStatus.CREDITED -> "counted."
+                    }
+                    EvidenceReason.AMBIGUOUS_NO -> "said as \"no \u2026\", which could mean not checked. Not counted."
+                    EvidenceReason.POUNDS -> "in pounds; the sheet asks for kilograms."
+                    EvidenceReason.PARTIAL_RIGHTS -> "only one right named so far."
+                    EvidenceReason.DICE_EXPANDED ->
+                        "DICE spelled out; Gula counts the word \"DICE\" until its meaning is confirmed."
+                    EvidenceReason.IF_NEEDED -> "only said \"if needed\"; an assessment item is always done."
+                    EvidenceReason.PARTIAL_ABCS -> "only part of the ABCs so far."
+                    EvidenceReason.PARTIAL_VITALS -> "only one vital sign so far."
+                    EvidenceReason.PARTIAL_PQRS -> "only part of PQRS so far."
+                    EvidenceReason.DELEGATE_UNNAMED -> "the sheet says to delegate this; say who does it."
+                }
+                LearningCoach.labelOf(sheet, it.componentId) + ": " + why
+            }
+        // Steps named by title without any credited item in them.
+        val namedLines = result.named
+            .filter { named ->
+                credited.none { item ->
+                    val step = sheet.stepOf(item.componentId)
+                    // A named step gets a line only when none of its items was credited in this
+                    // message, and each step gets at most one line.
+                    step != null && step.number.toInt() == named.step
+                }
+            }
+            .distinctBy { it.step }
+            .map {
+                "You named " + sheet.step(it.step).title.lowercase(Locale.ROOT) + ". Say its items to get credit."
+            }
+        val orderLines = AssessmentGrader.sequence(record, seq)
+            .filter { it.messageSeq == seq && it.kind != SequenceKind.ORDER_NOTE }
+            .map { LearningCoach.orderText(sheet, it) }
+        val unresolvedLines = (reading.unresolved as List<Unresolved>).map {
+            "\"" + it.word + "\": of what? Say what it's about (for example \"pulse rate\" or \"respiratory rate\")."
+        }
+        // The position is shown as a step label when a step is known, and as the section title
+        // otherwise.
+        val position = if (stepAfter != null) {
+            stepLabel(sheet.step(stepAfter.toInt()))
+        } else {
+            result.sectionAfter?.title
+        }
+        val mentions = reading.mentions as List<Mention>
+        // This appears only when the ABCs are mentioned and the message leaves the attempt at the
+        // lowest-numbered ABC step.
+        val abcStart = if (mentions.any { it.concept == Concept.ABCS } &&
+            stepAfter == sheet.abcSteps.minOrNull()
+        ) {
+            "Starting the ABCs."
+        } else {
+            null
+        }
+        val answer = LearningCoach.examinerAnswer(sheet, reading.text as String)
+        return CoachReply(position, creditedLines, notCountedLines, namedLines, orderLines, unresolvedLines, answer, abcStart)
+    }
+
+    /**
+     * For example, section "Primary survey", step 2 titled "Airway" gives "Primary survey · step 2
+     * Airway".
+     */
+    private fun stepLabel(step: RubricStep): String =
+        step.section.title + " \u00b7 step " + step.number.toInt() + " " + step.title
+}
