@@ -6,7 +6,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Immutable record of one process exit. equals and hashCode cover all four fields, and libraries
@@ -63,7 +63,7 @@ public final class ExitRecord {
         pairs[2] = new Pair(anr, "stopped responding (ANR)");
         Integer startFailure = Integer.valueOf(7);
         pairs[3] = new Pair(startFailure, "failed to start");
-        REASON_NAMES = MapsKt__MapsKt.mapOf(pairs);
+        REASON_NAMES = MapsKt.mapOf(pairs);
         FAILURE_REASONS = ArraysKt.toSet(new Integer[] {crash, nativeCrash, anr, startFailure});
     }
 }

@@ -1,0 +1,5 @@
+package app.gula
+
+import org.junit.Test
+
+class SmokeTest { @Test fun runs() {} }
