@@ -1,0 +1,4 @@
+package app.gula.data
+
+/** The drafts home's filter chips. */
+enum class DraftFilter { ALL, CALLS, PRACTICE, COMPLETED }
