@@ -94,21 +94,4 @@ class AppContainer(application: GulaApplication) {
             ExitRecord(info.reason, info.status, info.timestamp, libraries)
         },
     )
-
-    /**
-     * ::providers is read only when called, so the containers may refer to providers even though
-     * it is initialized after them.
-     */
-    val library by lazy { LibraryContainer(appContext, appScope, ::providers) }
-    private val simplified by lazy { SimplifiedContainer(appContext, appScope, ::providers) }
-    private val skills by lazy { SkillsContainer(appContext, appScope, storage::database, ::providers) }
-    val scenarios by lazy { ScenariosContainer(appContext, appScope, ::providers) }
-
-    /** Contract providers handed to the features; each one resolves its container lazily, on first call. */
-    val providers = ContractProviders(
-        book = { library.bookProvider },
-        simplified = { simplified.simplifiedProvider },
-        skills = SafeSkills { skills.skillsProvider },
-        scenario = { scenarios.scenarioProvider },
-    )
 }

@@ -31,45 +31,7 @@ import java.util.Locale
 private class GulaRootEffect(private val container: Any, private val kind: Int) : Function1<Any?, Any?> {
   override fun invoke(p1: Any?): Any? {
     return when (kind) {
-      0 -> { // Build the pending crash report from the report file and the last recorded exit.
-          val supplier = with(container as AppContainer) { crashReports }
-          val report = supplier.reportFile.takeIf { it.isFile }?.readText()
-          // A failure reading the last exit drops only the exit part of the report.
-          val exit: ExitRecord? =
-              runCatching { supplier.lastExit() }.getOrNull()
-                  // Only exits with a failure reason count as a crash.
-                  ?.takeIf { it.reason in ExitRecord.FAILURE_REASONS }
-                  ?.takeIf { record ->
-                    // Skip exits at or before the last one marked seen.
-                    val seen =
-                        supplier.seenExitFile.takeIf { it.isFile }?.readText()?.trim()?.toLongOrNull() ?: 0L
-                    // A missing or unparsable seen file counts as 0, so any failure exit with a
-                    // positive timestamp passes.
-                    record.timestamp > seen
-                  }
-          val exitReport =
-              exit?.let {
-                val libraries = it.libraries
-                buildString {
-                  append("Android recorded: ")
-                  // Unknown reason codes fall back to the raw number.
-                  append(ExitRecord.REASON_NAMES[it.reason] ?: "exit reason ${it.reason}")
-                  // The signal is only reported for native crashes.
-                  if (it.reason == ApplicationExitInfo.REASON_CRASH_NATIVE) {
-                    append(" (signal ${it.status})")
-                  }
-                  append(
-                      ", ${SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(it.timestamp))}",
-                  )
-                  if (libraries.isNotEmpty()) {
-                      append("\nNative libraries in the crash dump: ${libraries.joinToString(", ")}")
-                  }
-                }
-              }
-          val combined = listOfNotNull(report, exitReport).joinToString("\n\n")
-          // Yields null when there is no exit and the report is missing or empty.
-          combined.takeIf { it.isNotEmpty() }?.let { PendingCrash(it, exit?.timestamp) }
-      }
+      0 -> (container as AppContainer).readPendingCrash()
       1 -> with(container as PlatformSelectionBehaviorsImpl) {
               val service =
                   context.getSystemService(TextClassificationManager::class.java)

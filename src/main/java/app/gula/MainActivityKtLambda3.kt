@@ -14,9 +14,9 @@ class MainActivityKtLambda3(
     val scope: CoroutineScope,
     val container: AppContainer,
     val switching_field: Byte,
-) : Function0<Any?> {
+) : Function0<Unit> {
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         val i = switching_field
         val parameter_0 = scope
         val parameter_1 = container
@@ -28,6 +28,5 @@ class MainActivityKtLambda3(
                 storageGateCheck(parameter_1, 1)
             }
         }
-        return Unit
     }
 }

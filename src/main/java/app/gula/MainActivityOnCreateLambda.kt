@@ -36,16 +36,6 @@ import kotlin.io.writeText
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.update
 
-/** Blocks screenshots unless the loaded settings turn the secure screen off. */
-private suspend fun activityScreenSecure(activity: MainActivity, settings: MutableState<GulaSettings?>) {
-    val s = settings.value
-    if (s != null && !s.secureScreen) {
-        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-    } else {
-        activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-    }
-}
-
 private fun cursorAnimation(scope: kotlinx.coroutines.CoroutineScope, state: CursorAnimationState): Boolean {
     val curr = state.animationJob.getAndSet(null)
     val animation = scope.launch {
@@ -97,15 +87,6 @@ private fun blockingWait(scope: kotlinx.coroutines.CoroutineScope, block: suspen
 
 private fun withRawConnection(transaction: RawConnectionAccessor, block: (SQLiteConnection) -> Any?): Any? {
     return block(transaction.rawConnection)
-}
-
-private suspend fun stopCrashReports(appContainer: AppContainer, crash: PendingCrash) {
-    appContainer.crashReports.reportFile.delete()
-    // The seen-exit file is written only when a timestamp exists, and the report file is deleted
-    // either way.
-    crash.exitTimestamp?.let {
-        appContainer.crashReports.seenExitFile.writeText(it.toString())
-    }
 }
 
 private fun addStyleRejected(preferences: androidx.datastore.preferences.core.MutablePreferences, style: String) {

@@ -1,6 +1,6 @@
 package app.gula
 
-private class StorageGateEffect(private val container: AppContainer, private val kind: Int) : suspend (Any?) -> Unit {
+internal class StorageGateEffect(private val container: AppContainer, private val kind: Int) : suspend (Any?) -> Unit {
   override suspend fun invoke(p1: Any?) {
     // Kind 0 retries storage; any other kind resets everything.
     when (kind) {

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.gula.AppContainer
 
 /**
  * Reading this with no provider above throws, so every screen that uses it must sit inside a

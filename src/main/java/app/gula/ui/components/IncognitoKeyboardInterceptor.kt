@@ -2,7 +2,7 @@ package app.gula.ui.components
 
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.PlatformTextInputMethodRequest
-import androidx.compose.ui.platform.PlatformTextInputSessionScope
+import androidx.compose.ui.platform.PlatformTextInputSession
 
 // Passes the request on, but asks the keyboard not to learn from what is typed.
 object IncognitoKeyboardInterceptor {
@@ -12,7 +12,7 @@ object IncognitoKeyboardInterceptor {
      */
     suspend fun interceptStartInputMethod(
         request: PlatformTextInputMethodRequest,
-        scope: PlatformTextInputSessionScope
+        scope: PlatformTextInputSession
     ): Nothing {
         scope.startInputMethod { editorInfo ->
             val inputConnection = request.createInputConnection(editorInfo)

@@ -49,9 +49,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.toRoute
-import app.gula.feature.GulaFeatures
-import org.koin.androidx.compose.koinViewModel
+import app.gula.feature.GulaFeature
+
+import app.gula.ui.home.HomeScreen
 
 @Composable
 fun GroupSwitch(
@@ -64,10 +64,10 @@ fun GroupSwitch(
     ) {
         item.tabs.forEachIndexed { index, tab ->
             SegmentedButton(
-                selected = tab.key == currentKey,
-                onClick = { onSelectTopLevel(FeatureRail(tab.key, null)) },
+                selected = tab.first == currentKey,
+                onClick = { onSelectTopLevel(FeatureRail(tab.first)) },
                 shape = SegmentedButtonDefaults.itemShape(index, item.tabs.size),
-            ) { Text(tab.title) }
+            ) { Text(tab.second) }
         }
     }
 }
@@ -75,10 +75,10 @@ fun GroupSwitch(
 @Composable
 fun GulaNavHost(
     navController: NavHostController = rememberNavController(),
-    modules: List<FeatureRailItem> = GulaFeatures.all,
+    features: List<GulaFeature>,
 ) {
-    val navigator = remember(navController, modules) {
-        HostFeatureNavigator(navController, modules)
+    val navigator = remember(navController, features) {
+        HostFeatureNavigator(navController, features)
     }
     val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
@@ -91,94 +91,15 @@ fun GulaNavHost(
     ) {
         composable<DraftsDestination> {
             TopLevelScaffold(
-                modules = modules,
                 selection = TopLevel.DRAFTS,
                 onSelectTopLevel = navigateTopLevel,
+                features = features,
             ) {
-                navigator.OnHubOpened()
-                HistoryUi(onTileSelected = { feature -> navigator.openFeature(feature, null) })
+                HomeScreen(onOpen = { draftId -> navController.navigate(WorkspaceDestination(draftId)) })
             }
         }
-        composable<AssessmentDestination> {
-            TopLevelScaffold(
-                modules = modules,
-                selection = TopLevel.ASSESSMENT,
-                onSelectTopLevel = navigateTopLevel,
-            ) { AssessmentFeature.Content() }
-        }
-        composable<FeatureDestination> { backStackEntry ->
-            val featureId = backStackEntry.toRoute<FeatureDestination>().feature
-            val item = modules.first { it.id == featureId }
-            val parentBackStackEntry = remember(backStackEntry) {
-                navController.getBackStackEntry(backStackEntry.destination.parent!!.id)
-            }
-            val sharedSession: FeatureSession =
-                koinViewModel(viewModelStoreOwner = parentBackStackEntry)
-
-            sharedSession.OnFeatureOpened()
-            val activeTab = sharedSession.active
-            TopLevelScaffold(
-                modules = modules,
-                selection = FeatureRail(item.id, activeTab.tabId),
-                onSelectTopLevel = { selection ->
-                    if (selection is FeatureRail &&
-                        selection.key == item.id &&
-                        selection.tab != null &&
-                        sharedSession.tabById(selection.tab) != null
-                    ) {
-                        sharedSession.select(sharedSession.tabById(selection.tab)!!)
-                    } else {
-                        navigateTopLevel(selection)
-                    }
-                },
-            ) { activeTab.Content() }
-        }
-        for (item in modules) {
-            item.staticEntries.forEach { (dest, screen) ->
-                composable(dest) {
-                    TopLevelScaffold(
-                        modules = modules,
-                        selection = item.primaryKey,
-                        onSelectTopLevel = navigateTopLevel,
-                    ) { screen.Content() }
-                }
-            }
-        }
-        composable<DictionaryDestination> {
-            TopLevelScaffold(
-                modules = modules,
-                selection = TopLevel.DICTIONARY,
-                onSelectTopLevel = navigateTopLevel,
-            ) { DictionaryFeature.Content() }
-        }
-        composable<StyleDestination> {
-            TopLevelScaffold(
-                modules = modules,
-                selection = TopLevel.STYLE,
-                onSelectTopLevel = navigateTopLevel,
-            ) { StyleFeature.Content() }
-        }
-        composable<SettingsDestination> {
-            TopLevelScaffold(
-                modules = modules,
-                selection = TopLevel.SETTINGS,
-                onSelectTopLevel = navigateTopLevel,
-            ) { SettingsFeature.Content() }
-        }
-        composable<AboutDestination> {
-            TopLevelScaffold(
-                modules = modules,
-                selection = TopLevel.ABOUT,
-                onSelectTopLevel = navigateTopLevel,
-            ) { AboutFeature.Content() }
-        }
-        composable<CheatDestination> {
-            TopLevelScaffold(
-                modules = modules,
-                selection = TopLevel.CHEAT_ON_TESTS,
-                onSelectTopLevel = navigateTopLevel,
-            ) { CheatOnTestFeature.Content() }
-        }
+        // Features contribute their own destinations to the graph.
+        features.forEach { feature -> feature.registerDestinations(this, navigator) }
     }
 }
 
@@ -213,11 +134,11 @@ fun RailItems(
             onClick = {
                 // Re-selecting keeps the current feature of the group; otherwise open its first one.
                 val target = if (selected && featureKey != null) featureKey else item.keys.first()
-                onSelectTopLevel(FeatureRail(target, null))
+                onSelectTopLevel(FeatureRail(target))
             },
             icon = { Icon(item.icon, contentDescription = null) },
             modifier = if (selected) selectedModifier else Modifier,
-            label = { Text(item.title) },
+            label = { Text(item.label) },
         )
     }
     NavigationRailItem(
@@ -318,18 +239,17 @@ fun TopLevelRow(
 fun TopLevelScaffold(
     selection: RailSelection,
     onSelectTopLevel: (RailSelection) -> Unit,
-    modules: List<FeatureRailItem> = GulaFeatures.all,
-    railGroups: List<FeatureRailItem> = GulaFeatures.railGroups,
+    features: List<GulaFeature>,
     content: @Composable () -> Unit,
 ) {
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
     ) {
-        // Grouped modules appear once through their group; the rest get their own rail entry.
-        val groupedKeys = railGroups.flatMapTo(HashSet()) { it.keys }
-        val railItems = ArrayList<FeatureRailItem>(railGroups)
-        modules.filterTo(railItems) { module -> module.keys.none { it in groupedKeys } }
+        // Each feature gets its own rail entry, with its key as its only tab.
+        val railItems = features.mapTo(ArrayList()) { feature ->
+            FeatureRailItem(feature.railEntry.label, feature.railEntry.icon, listOf(feature.key to feature.railEntry.label))
+        }
         TopLevelRow(selection, onSelectTopLevel, railItems, content)
     }
 }

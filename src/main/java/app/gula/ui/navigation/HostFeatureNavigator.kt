@@ -46,6 +46,8 @@ class HostFeatureNavigator(
                 // Features without a rail entry or destination are not navigable from the rail.
                 feature.railEntry?.destination ?: return
             }
+
+            else -> return
         }
         navController.navigate(destination) {
             // Reselecting the rail item already on top reuses that entry instead of stacking a

@@ -1,5 +1,0 @@
-package app.gula
-
-import org.junit.Test
-
-class SmokeTest { @Test fun runs() {} }

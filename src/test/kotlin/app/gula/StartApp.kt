@@ -1,0 +1,48 @@
+package app.gula
+
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import app.gula.stubs.AndroidKeyStoreStandIn
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The host's start, not a test (the normal test run leaves it out): Robolectric launches MainActivity
+ * from the manifest, waits until the UI is idle, writes target/gula-start.png and prints the visible texts.
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class StartApp {
+    init { AndroidKeyStoreStandIn.install() }
+
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test fun start() {
+        // The first screen settles once the storage has been opened off the main thread.
+        Thread.sleep(1500)
+        rule.waitForIdle()
+        val png = File("target/gula-start.png")
+        png.outputStream().use {
+            rule.onRoot().captureToImage().asAndroidBitmap().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        println("Screenshot: ${png.absolutePath}")
+        println("Visible texts:")
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  " + it.text) }
+            node.children.forEach(::walk)
+        }
+        walk(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+    }
+}
