@@ -1,38 +1,24 @@
 package app.gula.data
 
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.emptyPreferences
-import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.room.withTransaction
-import app.gula.data.db.AssessmentEventKind
-import app.gula.data.db.AssessmentMode
-import app.gula.data.db.AttemptStatus
 import app.gula.data.db.Decision
+import app.gula.data.db.Draft
 import app.gula.data.db.DictionaryEntryRow
 import app.gula.data.db.DictionaryRejection
 import app.gula.data.db.DraftField
 import app.gula.data.db.DraftKind
 import app.gula.data.db.DraftStatus
 import app.gula.data.db.GulaDatabase
-import app.gula.data.db.MessageSource
 import app.gula.data.db.Revision
 import app.gula.data.db.RevisionReason
 import app.gula.data.db.StructuredEntry
 import app.gula.data.db.StyleExample
-import app.gula.engine.assessment.AssessmentSheet
 import app.gula.engine.model.FactCategory
-import app.gula.engine.review.DetailLevel
-import app.gula.phraseKey
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import java.io.IOException
+import java.util.UUID
 
 /**
  * Any run of whitespace, including tabs and newlines, becomes one space: "a\t\n b" -> "a b". The
@@ -40,13 +26,21 @@ import java.io.IOException
  */
 private fun String.normalizeSpaces(): String = replace(Regex("\\s+"), " ")
 
+/** How many AUTOSAVE and SESSION_END revisions of one field are kept when pruning. */
+private const val KEEP_AUTOSAVES = 20
+
 class DraftRepository(
-    private val database: suspend () -> GulaDatabase,
-    private val now: () -> Long = { System.currentTimeMillis() },
+    internal val database: suspend () -> GulaDatabase,
+    internal val now: () -> Long = { System.currentTimeMillis() },
 ) {
+    /** Every draft, most recently updated first. */
+    fun observe(): Flow<List<Draft>> =
+        flow { emitAll(database().draftDao().observeAll()) }
+
     // flow { } defers the suspend database() call until the flow is collected.
-    fun observeGeneratedAndFinal(): Flow<List<Draft>> =
-        flow { emitAll(database().draftDao().observeGeneratedAndFinal()) }
+    // Emits (latest generated PCR, current PCR) for each completed draft.
+    fun observeGeneratedAndFinal(): Flow<List<Pair<String, String>>> =
+        flow { observe().collect(DraftPairCollector(this, this@DraftRepository)) }
 
     suspend fun getDraft(id: String): Draft? =
         database().draftDao().get(id)
@@ -54,21 +48,66 @@ class DraftRepository(
     suspend fun createDraft(kind: DraftKind): String {
         val db = database()
         return db.withTransaction {
-            db.draftDao().create(kind, now())
+            val seq = db.draftDao().maxSequence(kind) + 1
+            val now = now()
+            val draft = Draft(UUID.randomUUID().toString(), seq, label(kind, seq), kind, DraftStatus.DRAFT, "", "", now, now)
+            db.draftDao().insert(draft)
+            draft.id
         }
     }
 
-    suspend fun duplicate(draftId: String): String? {
+    /** Labels a draft by kind and sequence: "Call 005", "Practice 012". */
+    private fun label(kind: DraftKind, seq: Int): String = when (kind) {
+        DraftKind.CALL -> "Call %03d".format(seq)
+        DraftKind.PRACTICE -> "Practice %03d".format(seq)
+    }
+
+    /** Copies a draft with its decisions and structured entries; null when it is gone. */
+    suspend fun duplicate(id: String): Draft? {
         val db = database()
         return db.withTransaction {
-            db.draftDao().duplicate(draftId, now())
+            val source = db.draftDao().get(id) ?: return@withTransaction null
+            val kind = source.kind
+            // The sequence is one more than the highest of this kind, so CALL drafts 1, 2 and 5 give
+            // seq 6 and the label "Call 006".
+            val seq = db.draftDao().maxSequence(kind) + 1
+            val now = now()
+            // The clone always starts as DRAFT, whatever the source's status.
+            val new = Draft(
+                id = UUID.randomUUID().toString(),
+                sequence = seq,
+                label = when (kind) {
+                    DraftKind.CALL -> "Call %03d".format(seq)
+                    DraftKind.PRACTICE -> "Practice %03d".format(seq)
+                },
+                kind = kind,
+                status = DraftStatus.DRAFT,
+                notesText = source.notesText,
+                pcrText = source.pcrText,
+                createdAt = now,
+                updatedAt = now,
+            )
+            // The clone row is inserted before its decisions and entries, which refer to new.id.
+            db.draftDao().insert(new)
+            // Copy decisions so the clone opens with the same answers.
+            db.decisionDao().getByDraft(id).forEach {
+                db.decisionDao().insert(
+                    Decision(id = 0L, draftId = new.id, itemKey = it.itemKey, choice = it.choice, updatedAt = now)
+                )
+            }
+            db.structuredEntryDao().forSession(id).forEach {
+                db.structuredEntryDao().upsert(
+                    StructuredEntry(id = 0L, draftId = new.id, fieldKey = it.fieldKey, value = it.value, updatedAt = now)
+                )
+            }
+            new
         }
     }
 
     suspend fun restore(revisionId: Long): Boolean {
         val db = database()
         return db.withTransaction {
-            db.draftDao().restore(revisionId, now())
+            restoreRevision(db, revisionId, this) != null
         }
     }
 
@@ -84,8 +123,32 @@ class DraftRepository(
     suspend fun saveText(draftId: String, field: DraftField, text: String) {
         val db = database()
         db.withTransaction {
-            db.draftDao().saveText(draftId, field, text, now())
+            saveTextField(db, draftId, field, text)
         }
+    }
+
+    /**
+     * Writes one text field. The write is unconditional; when a row was updated, the new text is
+     * snapshotted as an autosave revision.
+     */
+    suspend fun saveTextField(
+        database: GulaDatabase,
+        draftId: String,
+        field: DraftField,
+        text: String,
+    ) {
+        val now = now()
+        val updated =
+            when (field) {
+                // The when is exhaustive over DraftField, so a new field will not compile until it
+                // gets an update call here.
+                DraftField.NOTES -> database.draftDao().updateNotesText(draftId, text, now)
+                DraftField.PCR -> database.draftDao().updatePcrText(draftId, text, now)
+            }
+        // No row was updated: the draft is gone, so there is nothing to snapshot.
+        if (updated <= 0) return
+        // The snapshot records the text just written, not a value read back from the database.
+        snapshot(database, draftId, field, text, RevisionReason.AUTOSAVE)
     }
 
     // Runs on the db it is given and opens no transaction, so callers wrap it in withTransaction.
@@ -119,7 +182,7 @@ class DraftRepository(
         // Pruning follows only the frequent reasons (AUTOSAVE, SESSION_END). Other reasons insert
         // without pruning.
         if (reason == RevisionReason.AUTOSAVE || reason == RevisionReason.SESSION_END) {
-            revisions.prune(draftId, field)
+            revisions.trimAutosaves(draftId, field, KEEP_AUTOSAVES)
         }
         return true
     }
@@ -135,7 +198,7 @@ class DraftRepository(
     // If rows repeat a key, associate keeps the last row in DAO order.
     fun observeDecisions(sessionId: String): Flow<Map<String, String>> =
         flow { emitAll(database().decisionDao().observe(sessionId)) }
-            .map { rows -> rows.associate { it.key to it.value } }
+            .map { rows -> rows.associate { it.itemKey to it.choice } }
 
     suspend fun clearDecision(sessionId: String, key: String) {
         database().decisionDao().clear(sessionId, key)
@@ -174,14 +237,15 @@ class DraftRepository(
     suspend fun snapshotBeforeGenerate(draftId: String): Boolean {
         val db = database()
         return db.withTransaction {
-            snapshot(db, draftId, DraftField.PCR, "", RevisionReason.BEFORE_GENERATE)
+            val draft = db.draftDao().get(draftId) ?: return@withTransaction false
+            snapshot(db, draftId, DraftField.PCR, draft.pcrText, RevisionReason.BEFORE_GENERATE)
         }
     }
 
     suspend fun snapshotBothFields(draftId: String, reason: RevisionReason): Boolean {
         val db = database()
         return db.withTransaction {
-            snapshot(db, draftId, DraftField.PCR, "", reason)
+            snapshotBothFields(db, draftId, reason)
         }
     }
 
@@ -201,65 +265,6 @@ class DraftRepository(
         db.withTransaction { db.draftDao().deleteAll() }
         // Reclaim the space freed by the wipe.
         db.openHelper.writableDatabase.execSQL("VACUUM")
-    }
-
-    // These strings are the names under which values persist. Changing one leaves earlier saved
-    // values unread.
-    companion object {
-        val THEME              = stringPreferencesKey("theme_mode")
-        val DETAIL_LEVEL       = stringPreferencesKey("detail_level")
-        val STYLE              = stringSetPreferencesKey("style_preferences")
-        val STYLE_REJECTED     = stringSetPreferencesKey("style_rejected")
-        val SECURE_SCREEN      = booleanPreferencesKey("secure_screen")
-    }
-}
-
-class AssessmentRepository(
-    private val database: suspend () -> GulaDatabase,
-    private val now: () -> Long = { System.currentTimeMillis() },
-) {
-    suspend fun start(mode: AssessmentMode, sheet: AssessmentSheet): String {
-        val db = database()
-        return db.withTransaction {
-            db.assessmentDao().start(mode, sheet, now())
-        }
-    }
-
-    suspend fun addPrompt(sessionId: String, kind: AssessmentEventKind, section: Int?) {
-        val db = database()
-        db.withTransaction {
-            db.assessmentDao().addPrompt(sessionId, kind, section, now())
-        }
-    }
-
-    suspend fun addMessage(sessionId: String, title: String, source: MessageSource, text: String): Long {
-        val db = database()
-        return db.withTransaction {
-            db.messageDao().add(sessionId, title, now(), source, text)
-        }
-    }
-
-    suspend fun addCorrection(sessionId: String, kind: AssessmentEventKind, text: String, sectionNumber: Int) {
-        // Any other kind throws IllegalArgumentException before the database is opened.
-        require(kind == AssessmentEventKind.GRANT || kind == AssessmentEventKind.DENY)
-        val db = database()
-        db.withTransaction {
-            db.assessmentDao().addCorrection(sessionId, kind, text, sectionNumber, now())
-        }
-    }
-
-    suspend fun removeCorrection(eventId: Long) {
-        database().assessmentDao().deleteCorrection(eventId)
-    }
-
-    suspend fun finish(sessionId: String) {
-        // Read once so both timestamps passed to setStatus are identical.
-        val now = now()
-        database().assessmentDao().setStatus(sessionId, AttemptStatus.FINISHED, now, now)
-    }
-
-    suspend fun delete(sessionId: String) {
-        database().assessmentDao().delete(sessionId)
     }
 }
 
@@ -335,76 +340,12 @@ class DictionaryRepository(
     }
 
     suspend fun reject(phrase: String) {
-        database().dictionaryDao().insertRejection(DictionaryRejection(now(), phrase))
+        database().dictionaryDao().insertRejection(DictionaryRejection(phrase, now()))
     }
 
     suspend fun reset() {
         val dao = database().dictionaryDao()
-        dao.resetUsage()
-        dao.resetEnabled()
-    }
-}
-
-class PastPcrRepository(
-    private val database: suspend () -> GulaDatabase,
-    private val now: () -> Long = { System.currentTimeMillis() },
-) {
-    suspend fun add(text: String, title: String) {
-        // The text is trimmed but the title is stored as given.
-        database().styleExampleDao().insert(StyleExample(0L, text.trim(), title, now()))
-    }
-
-    suspend fun delete(id: Long) {
-        database().styleExampleDao().delete(id)
-    }
-
-    suspend fun deleteAll() {
-        database().styleExampleDao().deleteAll()
-    }
-}
-
-class SettingsRepository(
-    private val dataStore: DataStore<Preferences>,
-) {
-    /**
-     * A read IOException yields empty preferences, so collectors see defaults. Any other exception
-     * is rethrown.
-     */
-    val settings: Flow<Preferences> = dataStore.data.catch { e ->
-        if (e is IOException) emit(emptyPreferences()) else throw e
-    }
-
-    suspend fun setThemeMode(mode: ThemeMode) {
-        dataStore.edit { it[DraftRepository.THEME] = mode.name }
-    }
-
-    suspend fun setSecureScreen(enabled: Boolean) {
-        dataStore.edit { it[DraftRepository.SECURE_SCREEN] = enabled }
-    }
-
-    suspend fun setDetailLevel(level: DetailLevel) {
-        dataStore.edit { it[DraftRepository.DETAIL_LEVEL] = level.name }
-    }
-
-    suspend fun setStylePreference(key: String, enabled: Boolean) {
-        dataStore.edit { prefs ->
-            val current = prefs[DraftRepository.STYLE].orEmpty()
-            // Set semantics make adding a present key or removing an absent one a no-op. edit
-            // applies the read and write as one atomic update.
-            prefs[DraftRepository.STYLE] = if (enabled) current + key else current - key
-        }
-    }
-
-    suspend fun rejectStyleSuggestion(suggestion: String) {
-        dataStore.edit { prefs ->
-            prefs[DraftRepository.STYLE_REJECTED] = prefs[DraftRepository.STYLE_REJECTED].orEmpty() + suggestion
-        }
-    }
-
-    suspend fun resetStyle() {
-        dataStore.edit {
-            it.remove(DraftRepository.STYLE)
-            it.remove(DraftRepository.STYLE_REJECTED)
-        }
+        dao.deleteAll()
+        dao.deleteRejections()
     }
 }

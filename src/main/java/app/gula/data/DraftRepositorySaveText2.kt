@@ -11,30 +11,6 @@ import app.gula.engine.assessment.AssessmentSheet
 import java.util.UUID
 
 /**
- * Writes one text field. The write is unconditional; when a row was updated, the new text is
- * snapshotted as an autosave revision.
- */
-suspend fun DraftRepository.saveTextField(
-    database: GulaDatabase,
-    draftId: String,
-    field: DraftField,
-    text: String,
-) {
-    val now = now()
-    val updated =
-        when (field) {
-            // The when is exhaustive over DraftField, so a new field will not compile until it
-            // gets an update call here.
-            DraftField.NOTES -> database.draftDao().updateNotesText(draftId, text, now)
-            DraftField.PCR -> database.draftDao().updatePcrText(draftId, text, now)
-        }
-    // No row was updated: the draft is gone, so there is nothing to snapshot.
-    if (updated <= 0) return
-    // The snapshot records the text just written, not a value read back from the database.
-    snapshot(database, draftId, field, text, RevisionReason.AUTOSAVE)
-}
-
-/**
  * Opens a new assessment attempt in progress, numbered after the existing attempts, and returns
  * it.
  */

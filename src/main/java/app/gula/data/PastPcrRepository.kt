@@ -1,7 +1,7 @@
 package app.gula.data
 
 import app.gula.data.db.GulaDatabase
-import app.gula.data.db.StyleExampleEntity
+import app.gula.data.db.StyleExample
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -16,16 +16,17 @@ class PastPcrRepository(
      * Wrapped in flow so the suspending database provider runs only when a collector subscribes,
      * not when observe() is called.
      */
-    fun observe(): Flow<List<StyleExampleEntity>> = flow {
+    fun observe(): Flow<List<StyleExample>> = flow {
         emitAll(database().styleExampleDao().observeAll())
     }
 
     /**
-     * createdAt is taken from the injected clock at insert time.
+     * importedAt is taken from the injected clock at insert time. The title is stored as the
+     * example's source.
      */
     suspend fun add(title: String, text: String) {
         database().styleExampleDao().insert(
-            StyleExampleEntity(title = title, text = text, createdAt = clock())
+            StyleExample(id = 0L, text = text, source = title, importedAt = clock())
         )
     }
 

@@ -33,18 +33,18 @@ suspend fun restoreRevision(
         // Runs before the update. Swapped, it would capture the restored content instead of what
         // it replaced.
         repository.snapshot(
-            database = database,
+            db = database,
             draftId = draft.id,
             field = revision.field,
-            content = currentContent,
+            text = currentContent,
             reason = RevisionReason.BEFORE_RESTORE,
         )
         val now = repository.now()
         when (revision.field) {
             DraftField.NOTES -> database.draftDao()
-                .updateNotes(draft.id, revision.content, now)
+                .updateNotesText(draft.id, revision.content, now)
             DraftField.PCR -> database.draftDao()
-                .updatePcr(draft.id, revision.content, now)
+                .updatePcrText(draft.id, revision.content, now)
         }
     }
 

@@ -55,7 +55,7 @@ class SecureStorage(
                 val factory = SupportOpenHelperFactory(passphrase)
                 val opened = Room.databaseBuilder(context, GulaDatabase::class.java, DATABASE_NAME)
                     .openHelperFactory(factory)
-                    .addCallback(SecureDeleteCallback)
+                    .addCallback(SecureDeleteCallback.INSTANCE)
                     .build()
                 // La apertura es perezosa: forzarla ahora convierte "clave no
                 // concuerda" en un fallo honesto, no en el crash de la primera

@@ -6,7 +6,10 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
 import app.gula.engine.review.DetailLevel
@@ -21,16 +24,14 @@ import kotlinx.coroutines.flow.map
  * The delegate is top-level so that every SettingsRepository shares one DataStore for this file. A
  * second DataStore on the same file within one process fails when it is used.
  */
-private val Context.gulaSettingsStore: DataStore<Preferences> by preferencesDataStore(
+val Context.gulaSettingsStore: DataStore<Preferences> by preferencesDataStore(
     name = "gula_settings",
 )
 
 /**
  * DataStore de ajustes; fuente de verdad observable de [GulaSettings].
  */
-class SettingsRepository(private val context: Context) {
-
-    private val store get() = context.gulaSettingsStore
+class SettingsRepository(private val store: DataStore<Preferences>) {
 
     val settings: Flow<GulaSettings> = store.data
         .catch { e ->
@@ -75,4 +76,49 @@ class SettingsRepository(private val context: Context) {
     private suspend fun write(block: (MutablePreferences) -> Unit) {
         store.edit(block)
     }
+
+    suspend fun setStylePreference(key: String, enabled: Boolean) {
+        store.edit { prefs ->
+            val current = prefs[STYLE].orEmpty()
+            // Set semantics make adding a present key or removing an absent one a no-op. edit
+            // applies the read and write as one atomic update.
+            prefs[STYLE] = if (enabled) current + key else current - key
+        }
+    }
+
+    suspend fun rejectStyleSuggestion(suggestion: String) {
+        store.edit { prefs ->
+            prefs[STYLE_REJECTED] = prefs[STYLE_REJECTED].orEmpty() + suggestion
+        }
+    }
+
+    suspend fun resetStyle() {
+        store.edit {
+            it.remove(STYLE)
+            it.remove(STYLE_REJECTED)
+        }
+    }
+
+    // These strings are the names under which values persist. Changing one leaves earlier saved
+    // values unread.
+    companion object {
+        val THEME              = stringPreferencesKey("theme_mode")
+        val DETAIL_LEVEL       = stringPreferencesKey("detail_level")
+        val STYLE              = stringSetPreferencesKey("style_preferences")
+        val STYLE_REJECTED     = stringSetPreferencesKey("style_rejected")
+        val SECURE_SCREEN      = booleanPreferencesKey("secure_screen")
+    }
+}
+
+/** The stored keys and the values used while a key is absent. */
+private object Ajustes {
+    val KEY_THEME_MODE = SettingsRepository.THEME
+    val KEY_SECURE_SCREEN = SettingsRepository.SECURE_SCREEN
+    val KEY_DETAIL_LEVEL = SettingsRepository.DETAIL_LEVEL
+    val KEY_STYLE_PREFERENCES = SettingsRepository.STYLE
+    val KEY_STYLE_REJECTED = SettingsRepository.STYLE_REJECTED
+    // The same defaults the settings screen shows before the first read.
+    val DEFAULT_THEME = ThemeMode.DARK
+    const val DEFAULT_SECURE_SCREEN = true
+    val DEFAULT_DETAIL = DetailLevel.STANDARD
 }

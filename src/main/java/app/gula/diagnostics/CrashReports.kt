@@ -11,11 +11,13 @@ import java.util.Locale
  * This overwrites on every crash: the file holds the LATEST crash, not a history.
  */
 class CrashReports(
-    cacheDir: File,
-    val lastExit: () -> Any?,
+    directory: File,
+    exitInfo: () -> ExitRecord?,
 ) {
-    private val reportFile: File = File(cacheDir, "last_crash.txt")
-    private val seenExitFile: File = File(cacheDir, "last_crash_exit_seen.txt")
+    /** Reads the system's record of the previous process exit, or null when there is none. */
+    val lastExit: () -> ExitRecord? = exitInfo
+    val reportFile: File = File(directory, "last_crash.txt")
+    val seenExitFile: File = File(directory, "last_crash_exit_seen.txt")
 
     /** Records every uncaught exception under [title], then hands it on to the previous default handler. */
     fun install(title: String) {
@@ -55,7 +57,7 @@ class CrashReports(
         reportFile.writeText("$title\nCrashed $time on thread \"$threadName\"\n$trace")
     }
 
-    private companion object {
+    companion object {
         /** A native library file name, such as `libfoo.so`. */
         val LIBRARY = Regex(
             """(?<![A-Za-z0-9_.+-])lib[A-Za-z0-9_.+-]{1,60}\.so(?![A-Za-z0-9_])""",

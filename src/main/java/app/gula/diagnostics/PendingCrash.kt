@@ -1,5 +1,4 @@
 package app.gula.diagnostics
 
 /** A recorded crash and, when known, the timestamp of the matching process exit. */
-@MustUseReturnValues
 data class PendingCrash(val text: String, val exitTimestamp: Long?)

@@ -2,12 +2,13 @@ package app.gula.data.db
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 
 @Suppress("UNCHECKED_CAST", "RedundantVisibilityModifier", "RemoveRedundantQualifierName", "USELESS_CAST", "UNNECESSARY_SAFE_CALL", "KotlinRedundantDiagnosticSuppress")
 public class AssessmentDao_Impl(
   __db: RoomDatabase,
-) {
+) : AssessmentDao {
   public val __db: RoomDatabase
 
   public val __insertAdapterOfAssessmentAttempt: EntityInsertAdapter<AssessmentAttempt>
@@ -121,6 +122,9 @@ public class AssessmentDao_Impl(
       }
     }
   }
+
+  public override suspend fun setStatus(id: String, status: AttemptStatus, finishedAt: Long?, updatedAt: Long): Int =
+      performSuspending(__db, false, true, AssessmentDaoLambda7(this, status, finishedAt, updatedAt, id))
 
   // Map stored enum names back to their constants.
   public companion object {

@@ -98,64 +98,11 @@ class DraftDaoImplExternalSyntheticLambda6(
         // Collection)" when arg is captured itself, so a collection containing itself does not
         // recurse.
         return when (classId.toInt()) {
-            0 -> {
-                val kind = captured as DraftKind
-                val _connection = arg as SQLiteConnection
-                // COALESCE turns "no drafts of this kind" into 0 instead of NULL. For CALL drafts
-                // with sequences 1, 2 and 5, the result is 5.
-                val _stmt: SQLiteStatement = _connection.prepare("SELECT COALESCE(MAX(sequence), 0) FROM drafts WHERE kind = ?")
-                try {
-                    // The when has no else, so adding a DraftKind value fails compilation until
-                    // its stored text is added here.
-                    val _tmp: String = when (kind) {
-                        DraftKind.CALL -> "CALL"
-                        DraftKind.PRACTICE -> "PRACTICE"
-                    }
-                    _stmt.bindText(1, _tmp)
-                    // The Long is narrowed to Int. A row is always returned because of MAX, but 0
-                    // still covers step() returning false.
-                    if (_stmt.step()) _stmt.getLong(0).toInt() else 0
-                } finally {
-                    // Closing in finally releases the statement even when binding or reading
-                    // throws.
-                    _stmt.close()
-                }
-            }
             1 -> {
                 val manager = captured as RoomConnectionManager
                 val database = arg as SupportSQLiteDatabase
                 manager.supportDatabase = database
                 Unit
-            }
-            2 -> {
-                val reason = captured as RevisionReason
-                val _connection2 = arg as SQLiteConnection
-                val _stmt2: SQLiteStatement = _connection2.prepare("SELECT * FROM revisions WHERE reason = ?")
-                try {
-                    _stmt2.bindText(1, RevisionDao_Impl.__RevisionReason_enumToString(reason))
-                    // Column indexes are looked up by name once, before the loop. A renamed or
-                    // missing column throws here, not per row. No matching rows gives an empty
-                    // list.
-                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt2, "id")
-                    val _columnIndexOfDraftId = getColumnIndexOrThrow(_stmt2, "draftId")
-                    val _columnIndexOfField = getColumnIndexOrThrow(_stmt2, "field")
-                    val _columnIndexOfContent = getColumnIndexOrThrow(_stmt2, "content")
-                    val _columnIndexOfReason = getColumnIndexOrThrow(_stmt2, "reason")
-                    val _columnIndexOfCreatedAt = getColumnIndexOrThrow(_stmt2, "createdAt")
-                    val revisions = ArrayList<Revision>()
-                    while (_stmt2.step()) {
-                        val tmpId = _stmt2.getLong(_columnIndexOfId)
-                        val tmpDraftId = _stmt2.getText(_columnIndexOfDraftId)
-                        val tmpField: DraftField = RevisionDao_Impl.__DraftField_stringToEnum(_stmt2.getText(_columnIndexOfField))
-                        val tmpContent = _stmt2.getText(_columnIndexOfContent)
-                        val tmpReason: RevisionReason = RevisionDao_Impl.__RevisionReason_stringToEnum(_stmt2.getText(_columnIndexOfReason))
-                        val tmpCreatedAt = _stmt2.getLong(_columnIndexOfCreatedAt)
-                        revisions.add(Revision(tmpId, tmpDraftId, tmpField, tmpContent, tmpReason, tmpCreatedAt))
-                    }
-                    revisions
-                } finally {
-                    _stmt2.close()
-                }
             }
             3 -> {
                 val record = captured as AssessmentRecord

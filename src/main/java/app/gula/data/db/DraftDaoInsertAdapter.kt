@@ -54,12 +54,7 @@ public class DraftDaoInsertAdapter(
             // OR REPLACE deletes any row that clashes on a primary or unique key and then inserts,
             // so saving an existing key overwrites it instead of failing. Queries 6, 8 and 11
             // behave the same way.
-            4 -> "INSERT OR REPLACE INTO `decisions` (`id`,`draftId`,`itemKey`,`choice`,`updatedAt`) VALUES (nullif(?, 0),?,?,?,?)"
-            5 -> "INSERT OR ABORT INTO `dictionary_entries` (`id`,`phrase`,`phraseKey`,`meaning`,`category`,`enabled`,`origin`,`createdAt`,`updatedAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
-            6 -> "INSERT OR REPLACE INTO `dictionary_rejections` (`key`,`rejectedAt`) VALUES (?,?)"
             7 -> "INSERT OR ABORT INTO `revisions` (`id`,`draftId`,`field`,`content`,`reason`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?)"
-            8 -> "INSERT OR REPLACE INTO `structured_entries` (`id`,`draftId`,`fieldKey`,`value`,`updatedAt`) VALUES (nullif(?, 0),?,?,?,?)"
-            9 -> "INSERT OR ABORT INTO `style_examples` (`id`,`text`,`source`,`importedAt`) VALUES (nullif(?, 0),?,?,?)"
             // With no conflict clause the table's own default applies, which in SQLite is ABORT,
             // so a key clash fails this insert. The same applies to 17, 18, 21, 23, 26, 27, 28 and
             // the fallback query.
@@ -201,41 +196,6 @@ public class DraftDaoInsertAdapter(
                 }
                 statement.bindLong(8, _tmpEntity.createdAt)
             }
-            4 -> {
-                val _tmpEntity = entity as Decision
-                // An id of 0 becomes NULL and gets a fresh key. A replace then happens only when a
-                // non-zero id is given or another unique key on the table matches.
-                statement.bindLong(1, _tmpEntity.id)
-                statement.bindText(2, _tmpEntity.draftId)
-                statement.bindText(3, _tmpEntity.itemKey)
-                statement.bindText(4, _tmpEntity.choice)
-                statement.bindLong(5, _tmpEntity.updatedAt)
-            }
-            5 -> {
-                val _tmpEntity = entity as DictionaryEntryRow
-                statement.bindLong(1, _tmpEntity.id)
-                statement.bindText(2, _tmpEntity.phrase)
-                statement.bindText(3, _tmpEntity.phraseKey)
-                statement.bindText(4, _tmpEntity.meaning)
-                val _tmpCategory: String? = _tmpEntity.category
-                if (_tmpCategory == null) {
-                    statement.bindNull(5)
-                } else {
-                    statement.bindText(5, _tmpCategory)
-                }
-                // Booleans are stored as 1 for true and 0 for false. The progress fallback stores
-                // finished the same way.
-                val _tmp_6: Int = if (_tmpEntity.enabled) 1 else 0
-                statement.bindLong(6, _tmp_6.toLong())
-                statement.bindText(7, _tmpEntity.origin)
-                statement.bindLong(8, _tmpEntity.createdAt)
-                statement.bindLong(9, _tmpEntity.updatedAt)
-            }
-            6 -> {
-                val _tmpEntity = entity as DictionaryRejection
-                statement.bindText(1, _tmpEntity.key)
-                statement.bindLong(2, _tmpEntity.rejectedAt)
-            }
             7 -> {
                 val _tmpEntity = entity as Revision
                 statement.bindLong(1, _tmpEntity.id)
@@ -246,21 +206,6 @@ public class DraftDaoInsertAdapter(
                 statement.bindText(4, _tmpEntity.content)
                 statement.bindText(5, RevisionDao_Impl.__RevisionReason_enumToString(_tmpEntity.reason))
                 statement.bindLong(6, _tmpEntity.createdAt)
-            }
-            8 -> {
-                val _tmpEntity = entity as StructuredEntry
-                statement.bindLong(1, _tmpEntity.id)
-                statement.bindText(2, _tmpEntity.draftId)
-                statement.bindText(3, _tmpEntity.fieldKey)
-                statement.bindText(4, _tmpEntity.value)
-                statement.bindLong(5, _tmpEntity.updatedAt)
-            }
-            9 -> {
-                val _tmpEntity = entity as StyleExample
-                statement.bindLong(1, _tmpEntity.id)
-                statement.bindText(2, _tmpEntity.text)
-                statement.bindText(3, _tmpEntity.source)
-                statement.bindLong(4, _tmpEntity.importedAt)
             }
             10 -> {
                 val _tmpEntity = entity as SettingEntity

@@ -29,21 +29,6 @@ class DraftDaoTouchLambda : Function1<Any, Any> {
      */
     override fun invoke(p1: Any): Any {
         when (this.classId.toInt()) {
-            0 -> {
-                val id = this.target as String
-                val connection = p1 as SQLiteConnection
-                val str: String = "UPDATE drafts SET updatedAt = ? WHERE id = ?"
-                val statement: SQLiteStatement = connection.prepare(str)
-                try {
-                    statement.bindLong(1, this.longArg)
-                    statement.bindText(2, id)
-                    statement.step()
-                    // The Int row count is returned boxed as Any, so the caller must cast it back.
-                    return StringUtil.getTotalChangedRows(connection)
-                } finally {
-                    statement.close()
-                }
-            }
             1 -> {
                 val id = this.target as String
                 val connection = p1 as SQLiteConnection

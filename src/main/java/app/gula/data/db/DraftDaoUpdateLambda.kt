@@ -1,6 +1,6 @@
 package app.gula.data.db
 
-import androidx.room.util.StringUtil
+import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -55,7 +55,7 @@ class DraftDaoUpdateLambda : Function1<SQLiteConnection, Int> {
                     // count is read right after, on the same connection, before any other
                     // statement can reset it.
                     statement.step()
-                    return StringUtil.getTotalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
@@ -69,7 +69,7 @@ class DraftDaoUpdateLambda : Function1<SQLiteConnection, Int> {
                     statement.bindLong(2, this.updatedAt)
                     statement.bindText(3, id)
                     statement.step()
-                    return StringUtil.getTotalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
@@ -83,7 +83,7 @@ class DraftDaoUpdateLambda : Function1<SQLiteConnection, Int> {
                     statement.bindLong(2, this.updatedAt)
                     statement.bindText(3, id)
                     statement.step()
-                    return StringUtil.getTotalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
@@ -97,7 +97,7 @@ class DraftDaoUpdateLambda : Function1<SQLiteConnection, Int> {
                     statement.bindLong(2, this.updatedAt)
                     statement.bindText(3, id)
                     statement.step()
-                    return StringUtil.getTotalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
@@ -111,7 +111,7 @@ class DraftDaoUpdateLambda : Function1<SQLiteConnection, Int> {
                     statement.bindLong(2, this.updatedAt)
                     statement.bindText(3, id)
                     statement.step()
-                    return StringUtil.getTotalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
@@ -127,7 +127,7 @@ class DraftDaoUpdateLambda : Function1<SQLiteConnection, Int> {
                     statement2.bindLong(2, this.updatedAt)
                     statement2.bindText(3, id)
                     statement2.step()
-                    return StringUtil.getTotalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 } finally {
                     statement2.close()
                 }
@@ -148,7 +148,7 @@ class DraftDaoUpdateLambda : Function1<SQLiteConnection, Int> {
                     // In this branch text carries the draft id, not a column value.
                     statement3.bindText(3, this.text)
                     statement3.step()
-                    return StringUtil.getTotalChangedRows(connection)
+                    return getTotalChangedRows(connection)
                 } finally {
                     statement3.close()
                 }

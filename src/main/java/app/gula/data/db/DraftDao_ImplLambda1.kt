@@ -25,17 +25,6 @@ public class DraftDao_ImplLambda1(@JvmField public val classId: Byte) : (Any?) -
    */
   public override fun invoke(o: Any?): Any? {
     return when (classId.toInt()) {
-      0 -> {
-        val _connection = o as SQLiteConnection
-        // A single step() runs the DELETE and removes every row; the branch returns Unit.
-        val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM drafts")
-        try {
-          _stmt.step()
-        } finally {
-          _stmt.close()
-        }
-        Unit
-      }
       // %x formats a negative Byte as unsigned and %02 pads to two digits, so 10 gives "0a" and -1
       // gives "ff"; the output is always two lowercase hex characters.
       1 -> {
@@ -254,26 +243,6 @@ public class DraftDao_ImplLambda1(@JvmField public val classId: Byte) : (Any?) -
           _stmt.close()
         }
       }
-      9 -> {
-        val _connection = o as SQLiteConnection
-        val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM dictionary_entries")
-        try {
-          _stmt.step()
-        } finally {
-          _stmt.close()
-        }
-        Unit
-      }
-      10 -> {
-        val _connection = o as SQLiteConnection
-        val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM dictionary_rejections")
-        try {
-          _stmt.step()
-        } finally {
-          _stmt.close()
-        }
-        Unit
-      }
       11 -> {
         val _connection = o as SQLiteConnection
         // Entries come sorted by phraseKey rather than by the displayed phrase.
@@ -322,48 +291,6 @@ public class DraftDao_ImplLambda1(@JvmField public val classId: Byte) : (Any?) -
           _stmt.close()
         }
       }
-      12 -> {
-        val _connection = o as SQLiteConnection
-        val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM drafts ORDER BY updatedAt DESC")
-        try {
-          val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-          val _columnIndexOfSequence: Int = getColumnIndexOrThrow(_stmt, "sequence")
-          val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
-          val _columnIndexOfKind: Int = getColumnIndexOrThrow(_stmt, "kind")
-          val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
-          val _columnIndexOfNotesText: Int = getColumnIndexOrThrow(_stmt, "notesText")
-          val _columnIndexOfPcrText: Int = getColumnIndexOrThrow(_stmt, "pcrText")
-          val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
-          val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
-          val _result: MutableList<Draft> = mutableListOf()
-          while (_stmt.step()) {
-            val _item: Draft
-            val _tmpId: String
-            _tmpId = _stmt.getText(_columnIndexOfId)
-            val _tmpSequence: Int
-            _tmpSequence = _stmt.getLong(_columnIndexOfSequence).toInt()
-            val _tmpLabel: String
-            _tmpLabel = _stmt.getText(_columnIndexOfLabel)
-            val _tmpKind: DraftKind
-            _tmpKind = DraftDao_Impl.__DraftKind_stringToEnum(_stmt.getText(_columnIndexOfKind))
-            val _tmpStatus: DraftStatus
-            _tmpStatus = DraftDao_Impl.__DraftStatus_stringToEnum(_stmt.getText(_columnIndexOfStatus))
-            val _tmpNotesText: String
-            _tmpNotesText = _stmt.getText(_columnIndexOfNotesText)
-            val _tmpPcrText: String
-            _tmpPcrText = _stmt.getText(_columnIndexOfPcrText)
-            val _tmpCreatedAt: Long
-            _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
-            val _tmpUpdatedAt: Long
-            _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt)
-            _item = Draft(_tmpId,_tmpSequence,_tmpLabel,_tmpKind,_tmpStatus,_tmpNotesText,_tmpPcrText,_tmpCreatedAt,_tmpUpdatedAt)
-            _result.add(_item)
-          }
-          _result
-        } finally {
-          _stmt.close()
-        }
-      }
       13 -> {
         val _connection = o as SQLiteConnection
         val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM revisions")
@@ -377,45 +304,6 @@ public class DraftDao_ImplLambda1(@JvmField public val classId: Byte) : (Any?) -
       14 -> {
         val _connection = o as SQLiteConnection
         val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM structured_entries")
-        try {
-          _stmt.step()
-        } finally {
-          _stmt.close()
-        }
-        Unit
-      }
-      15 -> {
-        val _connection = o as SQLiteConnection
-        // id breaks ties between examples imported at the same instant, so their order stays
-        // stable.
-        val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM style_examples ORDER BY importedAt, id")
-        try {
-          val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-          val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
-          val _columnIndexOfSource: Int = getColumnIndexOrThrow(_stmt, "source")
-          val _columnIndexOfImportedAt: Int = getColumnIndexOrThrow(_stmt, "importedAt")
-          val _result: MutableList<StyleExample> = mutableListOf()
-          while (_stmt.step()) {
-            val _item: StyleExample
-            val _tmpId: Long
-            _tmpId = _stmt.getLong(_columnIndexOfId)
-            val _tmpText: String
-            _tmpText = _stmt.getText(_columnIndexOfText)
-            val _tmpSource: String
-            _tmpSource = _stmt.getText(_columnIndexOfSource)
-            val _tmpImportedAt: Long
-            _tmpImportedAt = _stmt.getLong(_columnIndexOfImportedAt)
-            _item = StyleExample(_tmpId,_tmpText,_tmpSource,_tmpImportedAt)
-            _result.add(_item)
-          }
-          _result
-        } finally {
-          _stmt.close()
-        }
-      }
-      16 -> {
-        val _connection = o as SQLiteConnection
-        val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM style_examples")
         try {
           _stmt.step()
         } finally {

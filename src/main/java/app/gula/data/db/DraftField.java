@@ -1,7 +1,7 @@
 package app.gula.data.db;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DraftField {
     NOTES,
@@ -10,7 +10,7 @@ public enum DraftField {
     /**
      * Built once from values(), so getEntries() follows declaration order.
      */
-    private static final EnumEntries<DraftField> ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<DraftField> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<DraftField> getEntries() {
         return ENTRIES;

@@ -1,7 +1,7 @@
 package app.gula.data.db;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DraftKind {
     CALL,
@@ -10,7 +10,7 @@ public enum DraftKind {
     /**
      * Built once from values(); getEntries() keeps declaration order.
      */
-    private static final EnumEntries<DraftKind> ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<DraftKind> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<DraftKind> getEntries() {
         return ENTRIES;

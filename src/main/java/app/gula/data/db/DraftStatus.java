@@ -1,7 +1,7 @@
 package app.gula.data.db;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DraftStatus {
     DRAFT,
@@ -10,7 +10,7 @@ public enum DraftStatus {
     /**
      * Created once from values(), so entries follow declaration order.
      */
-    private static final EnumEntries<DraftStatus> ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<DraftStatus> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<DraftStatus> getEntries() {
         return ENTRIES;

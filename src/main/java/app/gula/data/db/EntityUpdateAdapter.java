@@ -30,10 +30,6 @@ public final class EntityUpdateAdapter extends Room {
         // Values 0 to 8 each pick a table; every other value, negative ones included, falls
         // through to facts.
         switch (this.classId) {
-            case 0:
-                // Only this statement names OR ABORT; a plain SQLite UPDATE already aborts on a
-                // constraint conflict, so the others behave the same.
-                return "UPDATE OR ABORT `dictionary_entries` SET `id` = ?,`phrase` = ?,`phraseKey` = ?,`meaning` = ?,`category` = ?,`enabled` = ?,`origin` = ?,`createdAt` = ?,`updatedAt` = ? WHERE `id` = ?";
             case 1:
                 // Composite keys repeat both key columns in WHERE, which gives five placeholders
                 // here.
@@ -63,33 +59,6 @@ public final class EntityUpdateAdapter extends Room {
         // Each case binds exactly as many values as its query has placeholders. For
         // dictionary_entries that is nine SET values plus the id, ten in all.
         switch (this.classId) {
-            case 0: {
-                // obj must be the row type that matches this classId, or the cast throws
-                // ClassCastException.
-                DictionaryEntryRow entry = (DictionaryEntryRow) obj;
-                long entryId = entry.id;
-                statement.bindLong(1, entryId);
-                statement.bindText(2, entry.phrase);
-                statement.bindText(3, entry.phraseKey);
-                statement.bindText(4, entry.meaning);
-                String category = entry.category;
-                // category is the one field here that is checked for null; a null is written as
-                // SQL NULL.
-                if (category == null) {
-                    statement.bindNull(5);
-                } else {
-                    statement.bindText(5, category);
-                }
-                // Booleans are stored as 1 or 0 because SQLite has no boolean type.
-                statement.bindLong(6, entry.enabled ? 1L : 0L);
-                statement.bindText(7, entry.origin);
-                statement.bindLong(8, entry.createdAt);
-                statement.bindLong(9, entry.updatedAt);
-                // The key is bound twice with the same value, so the SET leaves the id as it was
-                // and only the matched row is rewritten.
-                statement.bindLong(10, entryId);
-                return;
-            }
             case 1: {
                 RecentPageEntity recentPage = (RecentPageEntity) obj;
                 String documentKey = recentPage.documentKey;

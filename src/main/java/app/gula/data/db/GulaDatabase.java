@@ -6,17 +6,17 @@ import androidx.room.RoomDatabase;
  * Room generates the concrete subclass that implements each of these DAO accessors.
  */
 public abstract class GulaDatabase extends RoomDatabase {
-    public abstract AssessmentDao_Impl assessmentDao();
+    public abstract AssessmentDao assessmentDao();
 
-    public abstract DecisionDao_Impl decisionDao();
+    public abstract DecisionDao decisionDao();
 
-    public abstract DictionaryDao_Impl dictionaryDao();
+    public abstract DictionaryDao dictionaryDao();
 
-    public abstract DraftDao_Impl draftDao();
+    public abstract DraftDao draftDao();
 
-    public abstract RevisionDao_Impl revisionDao();
+    public abstract RevisionDao revisionDao();
 
-    public abstract StructuredEntryDao_Impl structuredEntryDao();
+    public abstract StructuredEntryDao structuredEntryDao();
 
-    public abstract StyleExampleDao_Impl styleExampleDao();
+    public abstract StyleExampleDao styleExampleDao();
 }

@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 class GulaDatabase_Impl : GulaDatabase() {
@@ -35,16 +36,12 @@ class GulaDatabase_Impl : GulaDatabase() {
     }
 
     /**
-     * Steps must chain without gaps, with each step's start version equal to the previous step's
-     * end: 1→2, 2→3 … 5→6. A missing step leaves databases at that version unable to reach 6.
+     * The steps 1→2 … 5→6 are missing from the sources (GulaDatabase_AutoMigration_1_2_Impl holds
+     * no SQL), so none is offered: a database older than version 6 fails to open with a migration
+     * error instead of being half-migrated.
      */
     public override fun createAutoMigrations(spec: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         val list: MutableList<Migration> = ArrayList()
-        list.add(GulaDatabase_AutoMigration_1_2_Impl(1, 2, 0))
-        list.add(GulaDatabase_AutoMigration_1_2_Impl(2, 3, 1))
-        list.add(GulaDatabase_AutoMigration_1_2_Impl(3, 4, 2))
-        list.add(GulaDatabase_AutoMigration_1_2_Impl(4, 5, 3))
-        list.add(GulaDatabase_AutoMigration_1_2_Impl(5, 6, 4))
         return list
     }
 
@@ -71,8 +68,14 @@ class GulaDatabase_Impl : GulaDatabase() {
             "assessment_events")
     }
 
+    /** Empties every table; foreign keys are on, so the deletes follow them. */
+    public override fun clearAllTables() {
+        super.performClear(true, "drafts", "revisions", "decisions", "structured_entries", "dictionary_entries",
+            "dictionary_rejections", "style_examples", "assessment_attempts", "assessment_messages", "assessment_events")
+    }
+
     public override fun createOpenDelegate(): RoomOpenDelegate {
-        return `GulaDatabase_Impl$createOpenDelegate$_openDelegate$1`(this)
+        return GulaOpenDelegate(this)
     }
 
     public override fun decisionDao(): DecisionDao_Impl {
@@ -114,6 +117,11 @@ class GulaDatabase_Impl : GulaDatabase() {
         override.put(StyleExampleDao_Impl::class, noConverters)
         override.put(AssessmentDao_Impl::class, noConverters)
         return override
+    }
+
+    /** Lets the open delegate start invalidation tracking on the opened connection. */
+    fun initInvalidationTracker(connection: SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
     }
 
     public override fun revisionDao(): RevisionDao_Impl {

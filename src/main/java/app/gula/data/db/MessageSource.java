@@ -1,7 +1,7 @@
 package app.gula.data.db;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MessageSource {
     TYPED,
@@ -11,7 +11,7 @@ public enum MessageSource {
     /**
      * Built once from values(), so getEntries() follows declaration order.
      */
-    private static final EnumEntries<MessageSource> ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<MessageSource> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<MessageSource> getEntries() {
         return ENTRIES;

@@ -79,6 +79,60 @@ public class RevisionDao_Impl(
     }
   }
 
+  public override suspend fun getById(id: Long): Revision? {
+    val _sql: String = "SELECT * FROM revisions WHERE id = ?"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, id)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfDraftId: Int = getColumnIndexOrThrow(_stmt, "draftId")
+        val _columnIndexOfField: Int = getColumnIndexOrThrow(_stmt, "field")
+        val _columnIndexOfContent: Int = getColumnIndexOrThrow(_stmt, "content")
+        val _columnIndexOfReason: Int = getColumnIndexOrThrow(_stmt, "reason")
+        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
+        if (_stmt.step()) {
+          Revision(_stmt.getLong(_columnIndexOfId), _stmt.getText(_columnIndexOfDraftId),
+              __DraftField_stringToEnum(_stmt.getText(_columnIndexOfField)), _stmt.getText(_columnIndexOfContent),
+              __RevisionReason_stringToEnum(_stmt.getText(_columnIndexOfReason)), _stmt.getLong(_columnIndexOfCreatedAt))
+        } else {
+          null
+        }
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun byReason(reason: RevisionReason): List<Revision> = performSuspending(__db, true, false) { _connection2 ->
+                val _stmt2: SQLiteStatement = _connection2.prepare("SELECT * FROM revisions WHERE reason = ?")
+                try {
+                    _stmt2.bindText(1, RevisionDao_Impl.__RevisionReason_enumToString(reason))
+                    // Column indexes are looked up by name once, before the loop. A renamed or
+                    // missing column throws here, not per row. No matching rows gives an empty
+                    // list.
+                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt2, "id")
+                    val _columnIndexOfDraftId = getColumnIndexOrThrow(_stmt2, "draftId")
+                    val _columnIndexOfField = getColumnIndexOrThrow(_stmt2, "field")
+                    val _columnIndexOfContent = getColumnIndexOrThrow(_stmt2, "content")
+                    val _columnIndexOfReason = getColumnIndexOrThrow(_stmt2, "reason")
+                    val _columnIndexOfCreatedAt = getColumnIndexOrThrow(_stmt2, "createdAt")
+                    val revisions = ArrayList<Revision>()
+                    while (_stmt2.step()) {
+                        val tmpId = _stmt2.getLong(_columnIndexOfId)
+                        val tmpDraftId = _stmt2.getText(_columnIndexOfDraftId)
+                        val tmpField: DraftField = RevisionDao_Impl.__DraftField_stringToEnum(_stmt2.getText(_columnIndexOfField))
+                        val tmpContent = _stmt2.getText(_columnIndexOfContent)
+                        val tmpReason: RevisionReason = RevisionDao_Impl.__RevisionReason_stringToEnum(_stmt2.getText(_columnIndexOfReason))
+                        val tmpCreatedAt = _stmt2.getLong(_columnIndexOfCreatedAt)
+                        revisions.add(Revision(tmpId, tmpDraftId, tmpField, tmpContent, tmpReason, tmpCreatedAt))
+                    }
+                    revisions
+                } finally {
+                    _stmt2.close()
+                }
+  }
+
   public override suspend fun trimAutosaves(
     draftId: String,
     field: DraftField,

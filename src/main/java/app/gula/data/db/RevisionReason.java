@@ -1,7 +1,7 @@
 package app.gula.data.db;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RevisionReason {
     AUTOSAVE,
@@ -14,7 +14,7 @@ public enum RevisionReason {
     /**
      * Built once from values(); getEntries() keeps the declaration order shown.
      */
-    private static final EnumEntries<RevisionReason> ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<RevisionReason> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<RevisionReason> getEntries() {
         return ENTRIES;

@@ -1,7 +1,7 @@
 package app.gula.engine.model;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum FactCategory {
     CHIEF_COMPLAINT("cc"), SYMPTOM("symptom"), FINDING("finding"),
@@ -10,7 +10,7 @@ public enum FactCategory {
     TRANSPORT("transport"), INCIDENT("incident"),
     PAIN_DETAIL("pain"), RESPONSE("response");
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Each category carries a short lowercase code. No two codes are equal, so a code maps back to
      * one category.

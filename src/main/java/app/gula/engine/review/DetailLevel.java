@@ -3,7 +3,7 @@ package app.gula.engine.review;
 import androidx.annotation.NonNull;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declared from least to most detail, so ordinal() runs 0 to 2 in that order. label is only
@@ -23,7 +23,7 @@ public enum DetailLevel {
     }
 
     @NonNull
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NonNull
     public static EnumEntries getEntries() {

@@ -330,42 +330,6 @@ internal fun maxMessageSeq(attemptId: String): (SQLiteConnection) -> Int = { _co
                 }
               }
 
-/** Ordinal 15: decisions of a draft. */
-internal fun decisionsForDraft(draftId: String): (SQLiteConnection) -> List<Decision> = { _connection ->
-                val _sql: String = "SELECT * FROM decisions WHERE draftId = ?"
-                val _stmt: SQLiteStatement = _connection.prepare(_sql)
-                try {
-                  var _argIndex: Int = 1
-                  _stmt.bindText(_argIndex, draftId)
-                  val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-                  val _columnIndexOfDraftId: Int = getColumnIndexOrThrow(_stmt, "draftId")
-                  val _columnIndexOfItemKey: Int = getColumnIndexOrThrow(_stmt, "itemKey")
-                  val _columnIndexOfChoice: Int = getColumnIndexOrThrow(_stmt, "choice")
-                  val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
-                  // The query has no ORDER BY, so the list comes in whatever order SQLite returns
-                  // and callers must not rely on it.
-                  val _result: MutableList<Decision> = mutableListOf()
-                  while (_stmt.step()) {
-                    val _item: Decision
-                    val _tmpId: Long
-                    _tmpId = _stmt.getLong(_columnIndexOfId)
-                    val _tmpDraftId: String
-                    _tmpDraftId = _stmt.getText(_columnIndexOfDraftId)
-                    val _tmpItemKey: String
-                    _tmpItemKey = _stmt.getText(_columnIndexOfItemKey)
-                    val _tmpChoice: String
-                    _tmpChoice = _stmt.getText(_columnIndexOfChoice)
-                    val _tmpUpdatedAt: Long
-                    _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt)
-                    _item = Decision(_tmpId,_tmpDraftId,_tmpItemKey,_tmpChoice,_tmpUpdatedAt)
-                    _result.add(_item)
-                  }
-                  _result
-                } finally {
-                  _stmt.close()
-                }
-              }
-
 /** Ordinal 16: deletes the decisions of a draft. */
 internal fun deleteDecisionsForDraft(draftId: String): (SQLiteConnection) -> Unit = { raw ->
         val stmt = raw.prepare("DELETE FROM decisions WHERE draftId = ?")
@@ -406,60 +370,6 @@ internal fun decisionsForDraftAgain(draftId: String): (SQLiteConnection) -> List
             _tmpUpdatedAt = stmt.getLong(_columnIndexOfUpdatedAt)
             _item = Decision(_tmpId,_tmpDraftId,_tmpItemKey,_tmpChoice,_tmpUpdatedAt)
             _result.add(_item)
-          }
-          _result
-        } finally {
-          stmt.close()
-        }
-      }
-
-/** Ordinal 18: dictionary entry by phrase key. */
-internal fun dictionaryEntryByPhraseKey(key: String): (SQLiteConnection) -> DictionaryEntryRow? = { raw ->
-        val stmt = raw.prepare("SELECT * FROM dictionary_entries WHERE phraseKey = ?")
-        try {
-          // Only the first row for the key is read. If several entries share a phrase key, the
-          // others are ignored.
-          stmt.bindText(1, key)
-          val _columnIndexOfId = getColumnIndexOrThrow(stmt, "id")
-          val _columnIndexOfPhrase = getColumnIndexOrThrow(stmt, "phrase")
-          val _columnIndexOfPhraseKey = getColumnIndexOrThrow(stmt, "phraseKey")
-          val _columnIndexOfMeaning = getColumnIndexOrThrow(stmt, "meaning")
-          val _columnIndexOfCategory = getColumnIndexOrThrow(stmt, "category")
-          val _columnIndexOfEnabled = getColumnIndexOrThrow(stmt, "enabled")
-          val _columnIndexOfOrigin = getColumnIndexOrThrow(stmt, "origin")
-          val _columnIndexOfCreatedAt = getColumnIndexOrThrow(stmt, "createdAt")
-          val _columnIndexOfUpdatedAt = getColumnIndexOrThrow(stmt, "updatedAt")
-          val _result: DictionaryEntryRow?
-          if (stmt.step()) {
-            val _tmpId: Long
-            _tmpId = stmt.getLong(_columnIndexOfId)
-            val _tmpPhrase: String
-            _tmpPhrase = stmt.getText(_columnIndexOfPhrase)
-            val _tmpPhraseKey: String
-            _tmpPhraseKey = stmt.getText(_columnIndexOfPhraseKey)
-            val _tmpMeaning: String
-            _tmpMeaning = stmt.getText(_columnIndexOfMeaning)
-            val _tmpCategory: String?
-            if (stmt.isNull(_columnIndexOfCategory)) {
-              _tmpCategory = null
-            } else {
-              _tmpCategory = stmt.getText(_columnIndexOfCategory)
-            }
-            val _tmpEnabled: Boolean
-            val _tmp: Int
-            _tmp = stmt.getLong(_columnIndexOfEnabled).toInt()
-            // Booleans are stored as integers. 0 reads as false and any other value as true, so 1
-            // and 2 both read as true.
-            _tmpEnabled = _tmp != 0
-            val _tmpOrigin: String
-            _tmpOrigin = stmt.getText(_columnIndexOfOrigin)
-            val _tmpCreatedAt: Long
-            _tmpCreatedAt = stmt.getLong(_columnIndexOfCreatedAt)
-            val _tmpUpdatedAt: Long
-            _tmpUpdatedAt = stmt.getLong(_columnIndexOfUpdatedAt)
-            _result = DictionaryEntryRow(_tmpId,_tmpPhrase,_tmpPhraseKey,_tmpMeaning,_tmpCategory,_tmpEnabled,_tmpOrigin,_tmpCreatedAt,_tmpUpdatedAt)
-          } else {
-            _result = null
           }
           _result
         } finally {
@@ -561,18 +471,6 @@ internal fun draftByIdAgain(id: String): (SQLiteConnection) -> Draft? = { raw ->
         }
       }
 
-/** Ordinal 21: deletes a draft. */
-internal fun deleteDraft(id: String): (SQLiteConnection) -> Unit = { raw ->
-        val stmt = raw.prepare("DELETE FROM drafts WHERE id = ?")
-        try {
-          stmt.bindText(1, id)
-          // One step() runs the DELETE. An id with no row leaves the table unchanged.
-          stmt.step()
-        } finally {
-          stmt.close()
-        }
-      }
-
 /** Ordinal 22: deletes the revisions of a draft. */
 internal fun deleteRevisionsForDraft(draftId: String): (SQLiteConnection) -> Unit = { raw ->
         val stmt = raw.prepare("DELETE FROM revisions WHERE draftId = ?")
@@ -615,39 +513,6 @@ internal fun revisionsForDraft(draftId: String): (SQLiteConnection) -> List<Revi
             val _tmpCreatedAt: Long
             _tmpCreatedAt = stmt.getLong(_columnIndexOfCreatedAt)
             _item = Revision(_tmpId,_tmpDraftId,_tmpField,_tmpContent,_tmpReason,_tmpCreatedAt)
-            _result.add(_item)
-          }
-          _result
-        } finally {
-          stmt.close()
-        }
-      }
-
-/** Ordinal 24: structured entries of a draft. */
-internal fun structuredEntriesForDraft(draftId: String): (SQLiteConnection) -> List<StructuredEntry> = { raw ->
-        val stmt = raw.prepare("SELECT * FROM structured_entries WHERE draftId = ?")
-        try {
-          stmt.bindText(1, draftId)
-          val _columnIndexOfId = getColumnIndexOrThrow(stmt, "id")
-          val _columnIndexOfDraftId = getColumnIndexOrThrow(stmt, "draftId")
-          val _columnIndexOfFieldKey = getColumnIndexOrThrow(stmt, "fieldKey")
-          val _columnIndexOfValue = getColumnIndexOrThrow(stmt, "value")
-          val _columnIndexOfUpdatedAt = getColumnIndexOrThrow(stmt, "updatedAt")
-          // The query has no ORDER BY, so entries come in whatever order SQLite returns.
-          val _result: MutableList<StructuredEntry> = mutableListOf()
-          while (stmt.step()) {
-            val _item: StructuredEntry
-            val _tmpId: Long
-            _tmpId = stmt.getLong(_columnIndexOfId)
-            val _tmpDraftId: String
-            _tmpDraftId = stmt.getText(_columnIndexOfDraftId)
-            val _tmpFieldKey: String
-            _tmpFieldKey = stmt.getText(_columnIndexOfFieldKey)
-            val _tmpValue: String
-            _tmpValue = stmt.getText(_columnIndexOfValue)
-            val _tmpUpdatedAt: Long
-            _tmpUpdatedAt = stmt.getLong(_columnIndexOfUpdatedAt)
-            _item = StructuredEntry(_tmpId,_tmpDraftId,_tmpFieldKey,_tmpValue,_tmpUpdatedAt)
             _result.add(_item)
           }
           _result

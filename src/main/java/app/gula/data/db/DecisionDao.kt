@@ -1,0 +1,15 @@
+package app.gula.data.db
+
+import kotlinx.coroutines.flow.Flow
+
+/** Reads and writes the `decisions` table. */
+interface DecisionDao {
+    /** Replaces the decision on the same draft and item key. */
+    suspend fun insert(decision: Decision)
+
+    fun observe(draftId: String): Flow<List<Decision>>
+
+    suspend fun getByDraft(draftId: String): List<Decision>
+
+    suspend fun clear(draftId: String, itemKey: String)
+}
