@@ -3,19 +3,16 @@ package app.gula
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.os.Build
-import androidx.emoji2.text.EmojiProcessor
+import app.gula.data.DictionaryRepository
 import app.gula.data.DraftRepository
+import app.gula.data.Keystore
+import app.gula.data.MasterKey
+import app.gula.data.PastPcrRepository
 import app.gula.data.SecureStorage
+import app.gula.data.SettingsRepository
 import app.gula.data.gulaSettingsStore
 import app.gula.diagnostics.CrashReports
 import app.gula.diagnostics.ExitRecord
-import app.gula.engine.contracts.ContractProviders
-import app.gula.engine.library.PageMap
-import app.gula.engine.scenarios.SafeSkills
-import app.gula.feature.library.LibraryContainer
-import app.gula.feature.scenarios.ScenariosContainer
-import app.gula.feature.simplified.SimplifiedContainer
-import app.gula.feature.skills.SkillsContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -37,14 +34,14 @@ class AppContainer(application: GulaApplication) {
      */
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    val settings = DraftRepository(appContext.gulaSettingsStore)
+    val settings = SettingsRepository(appContext.gulaSettingsStore)
 
     // ── Encrypted drafts, dictionary, past PCRs and assessments ───────────
 
     /** Holder of the encrypted database; its key is kept wrapped in a no-backup file. */
     val storage = SecureStorage(
         appContext,
-        EmojiProcessor(File(appContext.noBackupFilesDir, "gula.db.key"), PageMap("gula.database.kek")),
+        Keystore(File(appContext.noBackupFilesDir, "gula.db.key"), MasterKey("gula.database.kek")),
     )
 
     /**
@@ -52,11 +49,9 @@ class AppContainer(application: GulaApplication) {
      */
     val drafts = DraftRepository(storage::database)
 
-    val dictionary = DraftRepository(storage::database)
+    val dictionary = DictionaryRepository(storage::database)
 
-    val pastPcrs = DraftRepository(storage::database)
-
-    val assessments = DraftRepository(storage::database)
+    val pastPcrs = PastPcrRepository(storage::database)
 
     /**
      * Reports about the previous process: the exit reason read from the system (API 30+) and,

@@ -133,7 +133,7 @@ fun StorageGate(container: AppContainer) {
             LaunchedEffect(container) { runCatching { container.storage.database() } }
             Box(Modifier.fillMaxSize()) { GulaMark(Modifier.align(Alignment.Center), 40.dp) }
         }
-        StorageState.Ready -> GulaNavHost(features = emptyList())
+        StorageState.Ready -> GulaNavHost()
         is StorageState.Unavailable -> StorageErrorScreen(
             current.failure,
             canReset = current.databaseExists,

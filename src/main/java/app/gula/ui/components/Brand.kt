@@ -76,9 +76,9 @@ private fun noticeStyle(kind: NoticeKind): NoticeStyle {
         NoticeKind.WARNING -> NoticeStyle(Icons.Outlined.Warning, gula.warningContainer, gula.onWarningContainer, gula.warning)
         NoticeKind.ERROR -> NoticeStyle(
             Icons.Outlined.Error,
-            scheme.errorContainer.value.toLong(),
-            scheme.onErrorContainer.value.toLong(),
-            scheme.error.value.toLong(),
+            scheme.errorContainer,
+            scheme.onErrorContainer,
+            scheme.error,
         )
     }
 }
@@ -93,11 +93,11 @@ fun Notice(
     content: (@Composable () -> Unit)? = null,
 ) {
     val style = noticeStyle(kind)
-    Surface(modifier, shape = MaterialTheme.shapes.medium, color = Color(style.container.toULong())) {
+    Surface(modifier, shape = MaterialTheme.shapes.medium, color = style.container) {
         Row(Modifier.padding(16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            Icon(style.icon, contentDescription = null, tint = Color(style.accent.toULong()))
+            Icon(style.icon, contentDescription = null, tint = style.accent)
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                val onContainer = Color(style.content.toULong())
+                val onContainer = style.content
                 Text(label, style = MaterialTheme.typography.titleSmall, color = onContainer)
                 if (detail != null) Text(detail, style = MaterialTheme.typography.bodyMedium, color = onContainer)
                 content?.invoke()

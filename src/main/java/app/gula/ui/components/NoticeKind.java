@@ -1,7 +1,7 @@
 package app.gula.ui.components;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** What kind of message a notice carries. */
 public enum NoticeKind {
@@ -13,7 +13,7 @@ public enum NoticeKind {
     WARNING,
     ERROR;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -49,7 +49,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.gula.feature.GulaFeature
 
 import app.gula.ui.home.HomeScreen
 
@@ -75,12 +74,11 @@ fun GroupSwitch(
 @Composable
 fun GulaNavHost(
     navController: NavHostController = rememberNavController(),
-    features: List<GulaFeature>,
 ) {
-    val navigator = remember(navController, features) {
-        HostFeatureNavigator(navController, features)
+    // Rail selection → the matching root navigate (single-top), for the destinations in the graph.
+    val navigateTopLevel: (RailSelection) -> Unit = remember(navController) {
+        { selection -> if (selection == TopLevel.DRAFTS) navController.navigate(DraftsDestination) { launchSingleTop = true } }
     }
-    val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
         navController = navController,
         startDestination = DraftsDestination,
@@ -93,13 +91,10 @@ fun GulaNavHost(
             TopLevelScaffold(
                 selection = TopLevel.DRAFTS,
                 onSelectTopLevel = navigateTopLevel,
-                features = features,
             ) {
                 HomeScreen(onOpen = { draftId -> navController.navigate(WorkspaceDestination(draftId)) })
             }
         }
-        // Features contribute their own destinations to the graph.
-        features.forEach { feature -> feature.registerDestinations(this, navigator) }
     }
 }
 
@@ -239,17 +234,13 @@ fun TopLevelRow(
 fun TopLevelScaffold(
     selection: RailSelection,
     onSelectTopLevel: (RailSelection) -> Unit,
-    features: List<GulaFeature>,
+    railItems: ArrayList<FeatureRailItem> = ArrayList(),
     content: @Composable () -> Unit,
 ) {
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
     ) {
-        // Each feature gets its own rail entry, with its key as its only tab.
-        val railItems = features.mapTo(ArrayList()) { feature ->
-            FeatureRailItem(feature.railEntry.label, feature.railEntry.icon, listOf(feature.key to feature.railEntry.label))
-        }
         TopLevelRow(selection, onSelectTopLevel, railItems, content)
     }
 }

@@ -1,7 +1,7 @@
 package app.gula.ui.navigation;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TopLevel implements RailSelection {
     DRAFTS,
@@ -15,7 +15,7 @@ public enum TopLevel implements RailSelection {
     /**
      * Built once in declaration order; getEntries returns this same object on every call.
      */
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -39,19 +39,19 @@ private val DarkColors = darkColorScheme(
 )
 
 private val LightExtended = GulaExtendedColors(
-    Color(GulaPalette.AntiqueGold.toULong()).value.toLong(),
-    Color(0xFF2E7D4F).value.toLong(), Color(0xFFD6F0DF).value.toLong(), Color(0xFF0E3B22).value.toLong(),
-    Color(0xFF9A5B00).value.toLong(), Color(0xFFFFE6C2).value.toLong(), Color(0xFF4A2A00).value.toLong(),
-    Color(GulaPalette.LapisBlue.toULong()).value.toLong(), Color(0xFFD9E6F5).value.toLong(), Color(0xFF0F2540).value.toLong(),
-    Color(0xFF6A4BA0).value.toLong(), Color(0xFFE8DEF8).value.toLong(), Color(0xFF2A1650).value.toLong(),
+    Color(GulaPalette.AntiqueGold.toULong()),
+    Color(0xFF2E7D4F), Color(0xFFD6F0DF), Color(0xFF0E3B22),
+    Color(0xFF9A5B00), Color(0xFFFFE6C2), Color(0xFF4A2A00),
+    Color(GulaPalette.LapisBlue.toULong()), Color(0xFFD9E6F5), Color(0xFF0F2540),
+    Color(0xFF6A4BA0), Color(0xFFE8DEF8), Color(0xFF2A1650),
 )
 
 private val DarkExtended = GulaExtendedColors(
-    Color(GulaPalette.AntiqueGold.toULong()).value.toLong(),
-    Color(0xFF8FD4A8).value.toLong(), Color(0xFF1E4D31).value.toLong(), Color(0xFFD6F0DF).value.toLong(),
-    Color(0xFFFFC266).value.toLong(), Color(0xFF5C3800).value.toLong(), Color(0xFFFFE6C2).value.toLong(),
-    Color(0xFF9CC3EC).value.toLong(), Color(0xFF1D3A5C).value.toLong(), Color(0xFFD9E6F5).value.toLong(),
-    Color(0xFFCFBCF2).value.toLong(), Color(0xFF3E2A66).value.toLong(), Color(0xFFE8DEF8).value.toLong(),
+    Color(GulaPalette.AntiqueGold.toULong()),
+    Color(0xFF8FD4A8), Color(0xFF1E4D31), Color(0xFFD6F0DF),
+    Color(0xFFFFC266), Color(0xFF5C3800), Color(0xFFFFE6C2),
+    Color(0xFF9CC3EC), Color(0xFF1D3A5C), Color(0xFFD9E6F5),
+    Color(0xFFCFBCF2), Color(0xFF3E2A66), Color(0xFFE8DEF8),
 )
 
 /** Gula's colours that Material 3 has no slot for. */
