@@ -1,10 +1,13 @@
 package app.gula
 
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import app.gula.stubs.AndroidKeyStoreStandIn
@@ -12,7 +15,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -23,15 +25,18 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class StartApp {
     init { AndroidKeyStoreStandIn.install() }
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     @Test fun start() {
-        // The first screen settles once the storage has been opened off the main thread.
-        Thread.sleep(1500)
+        // The first screen settles once the storage has been opened off the main thread and the
+        // screen has nothing left loading.
+        rule.waitUntil(20_000) {
+            rule.onAllNodesWithText("Drafts").fetchSemanticsNodes().isNotEmpty() &&
+                rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+        }
         rule.waitForIdle()
         val png = File("target/gula-start.png")
         png.outputStream().use {

@@ -22,7 +22,7 @@ class StartTest {
     @Test fun startOpensStorageAndShowsTheEmptyDraftsHome() {
         rule.waitUntil(20_000) { rule.onAllNodesWithText("No drafts yet").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("No drafts yet").assertIsDisplayed()
-        rule.onNodeWithText("Drafts", useUnmergedTree = true).assertExists()
+        rule.onNodeWithText("Cheat on tests").assertIsDisplayed()
         rule.onNodeWithText("Settings").assertIsDisplayed()
         assertEquals(StorageState.Ready, (rule.activity.application as GulaApplication).container.storage.state.value)
     }
