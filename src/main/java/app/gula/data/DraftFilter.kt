@@ -1,4 +1,4 @@
 package app.gula.data
 
-/** The drafts home's filter chips. */
-enum class DraftFilter { ALL, CALLS, PRACTICE, COMPLETED }
+/** The drafts home's filter chips, with the text each chip shows. */
+enum class DraftFilter(val label: String) { ALL("All"), CALLS("Calls"), PRACTICE("Practice"), COMPLETED("Completed") }

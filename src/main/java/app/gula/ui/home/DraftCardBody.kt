@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -23,7 +24,7 @@ import app.gula.ui.components.relativeTime
 
 /** Draft card content: title with a ⋮ menu, kind/status badges, notes preview and edited-ago line. */
 @Composable
-internal fun ColumnScope.DraftCardBody(draft: Draft, expanded: MutableState<Boolean>, onClick: () -> Unit, onDuplicate: () -> Unit, onExport: () -> Unit, onToggleStatus: () -> Unit, nowMillis: Long) {
+internal fun ColumnScope.DraftCardBody(draft: Draft, expanded: MutableState<Boolean>, onClick: () -> Unit, onDuplicate: () -> Unit, onExport: () -> Unit, onToggleStatus: () -> Unit, onRename: () -> Unit, onDelete: () -> Unit, nowMillis: Long) {
     // End padding is only 4dp because the inner column adds 14dp more, so badges and preview end
     // 18dp from the edge, matching the 18dp start.
     Column(modifier = Modifier
@@ -50,6 +51,8 @@ internal fun ColumnScope.DraftCardBody(draft: Draft, expanded: MutableState<Bool
                         onDuplicate,
                         onExport,
                         onToggleStatus,
+                        onRename,
+                        onDelete,
                         expanded,
                         draft
                     )
@@ -88,4 +91,15 @@ internal fun ColumnScope.DraftCardBody(draft: Draft, expanded: MutableState<Bool
                 color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
     }
+}
+
+/** The card's ⋮ menu. Every item closes the menu before running its action. */
+@Composable
+internal fun DropdownMenuLambda3(onClick: () -> Unit, onDuplicate: () -> Unit, onExport: () -> Unit, onToggleStatus: () -> Unit, onRename: () -> Unit, onDelete: () -> Unit, expanded: MutableState<Boolean>, draft: Draft) {
+    DropdownMenuItem(text = { Text("Open") }, onClick = { expanded.value = false; onClick() })
+    DropdownMenuItem(text = { Text("Duplicate") }, onClick = { expanded.value = false; onDuplicate() })
+    DropdownMenuItem(text = { Text("Rename…") }, onClick = { expanded.value = false; onRename() })
+    DropdownMenuItem(text = { Text("Export…") }, onClick = { expanded.value = false; onExport() })
+    DropdownMenuItem(text = { DraftMenuLambda(draft, 1) }, onClick = { expanded.value = false; onToggleStatus() })
+    DropdownMenuItem(text = { Text("Delete…") }, onClick = { expanded.value = false; onDelete() })
 }

@@ -9,13 +9,15 @@ import app.gula.data.db.DraftStatus
 /**
  * Renders one card per grid index; every card gets the same now value.
  */
-private class DraftGridItem(
+internal class DraftGridItem(
     private val items: List<Draft>,
     private val now: Long,
     private val onOpen: (String) -> Unit,
     private val onDuplicate: (String) -> Unit,
     private val onSetStatus: (String, DraftStatus) -> Unit,
     private val pendingDelete: MutableState<Draft?>,
+    private val onExport: (Draft) -> Unit,
+    private val onRename: (Draft) -> Unit,
 ) {
     @Composable
     operator fun invoke(
@@ -43,6 +45,8 @@ private class DraftGridItem(
                 )
             },
             onDelete = { pendingDelete.value = draft },
+            onExport = { onExport(draft) },
+            onRename = { onRename(draft) },
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.gula.ui.home
 
-import androidx.arch.core.executor.TaskExecutor
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -14,7 +15,7 @@ internal fun DraftMenuLambda(draft: Draft, classId: Byte) {
         // classId 0 draws the menu icon. Every other value draws the status-toggle label.
         when(classId.toInt()) {
             0->{
-                Icon(TaskExecutor.getMoreVert(),
+                Icon(Icons.Default.MoreVert,
                     contentDescription = "More actions for ${draft.label}")
             }
         else -> {

@@ -56,16 +56,7 @@ class HomeScreenAction(
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val result: Any? = when (classId) {
-            // emitState runs after setStatus in the same coroutine, so the emitted state comes
-            // after the write.
-            0.toByte() -> { val p0 = p1 as String; val p1 = p2 as DraftStatus
-                val receiver = this@HomeScreenAction.receiver as HomeViewModel
-                receiver.viewModelScope.launch {
-                    receiver.repo.setStatus(p0, p1)
-                    receiver.emitState()
-                }
-                Unit
-            }
+            // Branch 0 (HomeViewModel.setStatus) moved to HomeViewModel.kt.
             1.toByte() -> { val p0 = p1 as FocusStateImpl; val p1 = p2 as FocusStateImpl
                 val receiver = this@HomeScreenAction.receiver as FocusableNode
                 // Focus changed: notify, pin or release the item, and emit the focus interactions.

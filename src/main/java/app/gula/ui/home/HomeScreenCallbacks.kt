@@ -56,16 +56,7 @@ class HomeScreenCallbacks(
         val second = arg1
         val first = arg0
         when (kind) {
-            0.toByte() -> {
-                val function = first as Function1<Any?, Any?>
-                val draft = second as Draft
-                val state = third as MutableState<Any?>
-                // The callback runs before the state is cleared, so it still sees the old state
-                // value.
-                function.invoke(draft.id)
-                state.value = null
-                return unit
-            }
+            // Branch 0 (confirming a draft's deletion) moved to HomeScreen.kt, HomeContent.
             1.toByte() -> {
                 val actions = first as AssessmentHomeActions
                 val row = second as AttemptRow

@@ -137,63 +137,7 @@ class HomeScreenComposables(
                 }
                 return unit
             }
-            else -> {
-                val composer = composerArg as GapComposer
-                val intValue = flagsArg as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // Caps the column at 520dp so the options don't stretch across wide screens.
-                    val modifier = Modifier.widthIn(max = 520.dp)
-                    // Children are stacked with 12dp between them and aligned to the start edge.
-                    val policy1 = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Start, composer, 6)
-                    val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
-                    val modifier1 = composer.materializeModifier(modifier)
-                    // Column layout node, emitted by hand
-                    composer.startReusableNode()
-                    // On first composition a node is created; on recomposition the existing node
-                    // is reused.
-                    if (composer.inserting) {
-                        composer.createNode(ComposeUiNode.Companion.Constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    // The measure policy, composition locals, key hash and modifier are written
-                    // into the node before any child is emitted.
-                    Updater.set_impl(composer, policy1, ComposeUiNode.Companion.SetMeasurePolicy)
-                    Updater.set_impl(composer, map, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-                    Updater.set_impl(composer, hashCode, ComposeUiNode.Companion.SetCompositeKeyHash)
-                    Updater.reconcile_impl(composer)
-                    Updater.set_impl(composer, modifier1, ComposeUiNode.Companion.SetModifier)
-                    val vector = GulaIcons.MedicalCross
-                    // Each option remembers its callback in its own slot. Slots are matched by
-                    // call order, so the order of rememberedValue calls must not change.
-                    val changed = composer.changed(function)
-                    var remembered = composer.rememberedValue()
-                    if (changed || remembered === policy) {
-                        remembered = HomeScreenClickActions(function, 0)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    // The description tells the user to omit identifiers from a real call.
-                    KindOption(vector, "Ride-out call", "Document a call you attended, for school. Leave out names, addresses, phone numbers and other identifiers.", remembered as Function0<Unit>, composer, 432)
-                    val vector1 = GulaIcons.School
-                    val changed1 = composer.changed(function)
-                    var remembered1 = composer.rememberedValue()
-                    if (changed1 || remembered1 === policy) {
-                        remembered1 = HomeScreenClickActions(function, 7)
-                        composer.updateRememberedValue(remembered1)
-                    }
-                    KindOption(vector1, "Practice scenario", "A fictional call for practicing. It stays labeled as practice everywhere.", remembered1 as Function0<Unit>, composer, 432)
-                    // Typography and colors are read from composition locals, so a theme change
-                    // recomposes this text.
-                    val bodySmall = (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall
-                    TextKt.Text_Nvy7gAk("Gula is a study aid. Official PCRs go through your school's or agency's approved system.", null, (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodySmall, composer, 6, 0, 131066)
-                    // Closes the node opened by startReusableNode above.
-                    composer.end(true)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return unit
-            }
+            // The else branch (the kind-picker column) moved to HomeScreen.kt, NewDraftDialog.
         }
     }
 }

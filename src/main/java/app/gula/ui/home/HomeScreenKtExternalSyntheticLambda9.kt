@@ -21,12 +21,7 @@ class HomeScreenKtExternalSyntheticLambda9(
     // Each option change keeps the other options of the current value as they are
     override fun invoke(o: Any?): Any? {
         when (classId.toInt()) {
-            0 -> {
-                val kind = o as DraftKind
-                // The picker closes before the chosen kind is passed on.
-                state.value = false
-                function.invoke(kind)
-            }
+            // Branch 0 (the draft-kind picker's choice) moved to HomeScreen.kt, HomeContent.
             1 -> {
                 val filter = o as DifficultyFilter
                 // copy is positional: this replaces only the first component. Branch 3 replaces

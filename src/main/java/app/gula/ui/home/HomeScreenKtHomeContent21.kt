@@ -18,18 +18,7 @@ class HomeScreenKtHomeContent21(
     override fun invoke(o: Any?): Any? {
         // Branch 0 returns whether the key event was handled. The other branch returns Unit.
         return when (classId.toInt()) {
-            0 -> {
-                val keyEvent = o as KeyEvent
-                val handled: Boolean
-                // Ctrl+N opens the new draft dialog
-                if (keyEvent.type == KeyEventType.KeyDown && keyEvent.isCtrlPressed && keyEvent.key == Key.N) {
-                    showNewDialog.value = true
-                    handled = true
-                } else {
-                    handled = false
-                }
-                handled
-            }
+            // Branch 0 (Ctrl+N opens the new draft dialog) moved to HomeScreen.kt, HomeContent.
             else -> {
                 val result = o as ItemResult
                 // This branch stores an ItemResult in the same state.

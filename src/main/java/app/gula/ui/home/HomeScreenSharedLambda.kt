@@ -72,36 +72,7 @@ class HomeScreenSharedLambda(
     // other pairing throws ClassCastException. Kinds outside 0 to 6 fall through to the form
     // branch.
     when (kind.toInt()) {
-      0 -> {
-        val icon = first as ImageVector
-        val main = second as String
-        val description = third as String
-        Row(
-          modifier = Modifier.padding(16.dp),
-          horizontalArrangement = Arrangement.spacedBy(14.dp),
-          verticalAlignment = Alignment.Top,
-        ) {
-          // A null description keeps screen readers from announcing the icon; the texts beside it
-          // carry the meaning.
-          Icon(
-            imageVector = icon,
-            contentDescription = null,
-            modifier = Modifier.size(24.dp),
-            tint = MaterialTheme.colorScheme.primary,
-          )
-          Column(
-            horizontalAlignment = Alignment.Start,
-            verticalArrangement = Arrangement.spacedBy(4.dp),
-          ) {
-            Text(text = main, style = MaterialTheme.typography.titleMedium)
-            Text(
-              text = description,
-              style = MaterialTheme.typography.bodyMedium,
-              color = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
-          }
-        }
-      }
+      // Kind 0 (a kind-picker option) moved to HomeScreen.kt, KindOption.
       1 -> {
         val state = first as ReportUiState
         val actions = second as ReportActions

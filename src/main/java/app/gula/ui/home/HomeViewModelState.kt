@@ -51,33 +51,7 @@ import java.util.regex.Pattern
 import kotlin.math.abs
 import kotlin.text.Regex
 
-/**
- * Drafts matching the selected filter whose label, notes or PCR text contain every search term.
- */
-internal fun homeState(
-    drafts: List<Draft>,
-    query: String,
-    filter: DraftFilter,
-): HomeUiState {
-    // A blank query gives no terms, and all() on no terms is true, so every draft matching the
-    // filter is shown. Example: "  Chest  PAIN " gives "chest" and "pain".
-    val terms = query.trim().lowercase(Locale.ROOT).split(Regex("\\s+")).filter { it.isNotEmpty() }
-    val visible = drafts.filter { draft ->
-        val matchesFilter = when (filter) {
-            DraftFilter.ALL -> true
-            DraftFilter.CALLS -> draft.kind == DraftKind.CALL
-            DraftFilter.PRACTICE -> draft.kind == DraftKind.PRACTICE
-            DraftFilter.COMPLETED -> draft.status == DraftStatus.COMPLETED
-        }
-        matchesFilter && terms.all { term ->
-            draft.label.lowercase(Locale.ROOT).contains(term) ||
-                draft.notesText.lowercase(Locale.ROOT).contains(term) ||
-                draft.pcrText.lowercase(Locale.ROOT).contains(term)
-        }
-    }
-    // The total is the unfiltered draft count.
-    return HomeUiState(false, visible, drafts.size, filter)
-}
+// homeState (the drafts home) moved to HomeViewModel.kt.
 
 internal fun homeDictionaryState(
     rows: List<DictionaryEntryRow>,

@@ -176,20 +176,7 @@ class `HomeViewModel$setStatus$1` : SuspendLambda, Function2<Any?, Any?, Any?> {
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (this.classId.toInt()) {
-            0 -> {
-                if (this.label) {
-                    result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    val repository: DraftRepository = (this.outer as HomeViewModel).repository
-                    this.label = true
-                    if (repository.setStatus(this.id as String, this.status as DraftStatus, this) === suspended) {
-                        return suspended
-                    }
-                }
-
-                return Unit
-            }
+            // Body 0 (HomeViewModel.setStatus's coroutine) moved to HomeViewModel.kt.
 
             1 -> {
                 val model = this.outer as LibraryViewModel
@@ -392,30 +379,8 @@ class `HomeViewModel$setStatus$1` : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
 
-            8 -> {
-                val text = this.id as String
-                val uri = this.status as Uri
-                // This body never suspends, so the result is checked once for both formats.
-                result.getOrThrow()
-                val contentResolver = (this.outer as Context).contentResolver
-                if (this.label) {
-                    // Mode "wt" truncates existing content, so a shorter export leaves no old
-                    // bytes at the end. A null stream becomes an IOException, and use closes the
-                    // stream even if writing fails.
-                    val stream = contentResolver.openOutputStream(uri, "wt") ?: throw IOException("The file couldn't be opened")
-                    stream.use {
-                        Room.writePdf(it, text)
-                    }
-                } else {
-                    val stream = contentResolver.openOutputStream(uri, "wt") ?: throw IOException("The file couldn't be opened")
-                    stream.use {
-                        // Plain text is always written as UTF-8.
-                        it.write(text.toByteArray(Charsets.UTF_8))
-                    }
-                }
+            // Body 8 (export as text or PDF) moved to app/gula/data/PdfWriter.kt, writeExport.
 
-                return Unit
-            }
 
             9 -> {
                 if (this.label) {
