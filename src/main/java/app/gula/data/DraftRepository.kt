@@ -45,6 +45,15 @@ class DraftRepository(
     suspend fun getDraft(id: String): Draft? =
         database().draftDao().get(id)
 
+    /** One draft, again on every change of the drafts table; null once it is gone. */
+    fun observeDraft(id: String): Flow<Draft?> =
+        flow { observeDraft(this@DraftRepository, id, 0) }.map { it as Draft? }
+
+    /** A draft's revisions, newest first. */
+    @Suppress("UNCHECKED_CAST")
+    fun observeRevisions(id: String): Flow<List<Revision>> =
+        flow { observeDraft(this@DraftRepository, id, 2) }.map { it as List<Revision> }
+
     suspend fun createDraft(kind: DraftKind): String {
         val db = database()
         return db.withTransaction {

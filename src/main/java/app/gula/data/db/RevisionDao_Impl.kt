@@ -178,7 +178,7 @@ public class RevisionDao_Impl(
       DraftField.PCR -> "PCR"
     }
 
-    private fun __DraftField_stringToEnum(_value: String): DraftField = when (_value) {
+    internal fun __DraftField_stringToEnum(_value: String): DraftField = when (_value) {
       "NOTES" -> DraftField.NOTES
       "PCR" -> DraftField.PCR
       else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: " + _value)
@@ -193,7 +193,7 @@ public class RevisionDao_Impl(
       RevisionReason.GENERATED -> "GENERATED"
     }
 
-    private fun __RevisionReason_stringToEnum(_value: String): RevisionReason = when (_value) {
+    internal fun __RevisionReason_stringToEnum(_value: String): RevisionReason = when (_value) {
       "AUTOSAVE" -> RevisionReason.AUTOSAVE
       "SESSION_END" -> RevisionReason.SESSION_END
       "MANUAL" -> RevisionReason.MANUAL

@@ -397,23 +397,8 @@ class `HomeViewModel$setStatus$1` : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val uri = this.status as Uri
                 // This body never suspends, so the result is checked once for both formats.
                 result.getOrThrow()
-                val contentResolver = (this.outer as Context).contentResolver
-                if (this.label) {
-                    // Mode "wt" truncates existing content, so a shorter export leaves no old
-                    // bytes at the end. A null stream becomes an IOException, and use closes the
-                    // stream even if writing fails.
-                    val stream = contentResolver.openOutputStream(uri, "wt") ?: throw IOException("The file couldn't be opened")
-                    stream.use {
-                        Room.writePdf(it, text)
-                    }
-                } else {
-                    val stream = contentResolver.openOutputStream(uri, "wt") ?: throw IOException("The file couldn't be opened")
-                    stream.use {
-                        // Plain text is always written as UTF-8.
-                        it.write(text.toByteArray(Charsets.UTF_8))
-                    }
-                }
-
+                // The export writer is writeExport() in ui/workspace/WorkspaceExport.kt.
+                writeExport(this.outer as Context, uri, text, this.label)
                 return Unit
             }
 

@@ -50,7 +50,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
+import androidx.navigation.toRoute
 import app.gula.ui.home.HomeScreen
+import app.gula.ui.workspace.WorkspaceScreen
 
 @Composable
 fun GroupSwitch(
@@ -94,6 +96,13 @@ fun GulaNavHost(
             ) {
                 HomeScreen(onOpen = { draftId -> navController.navigate(WorkspaceDestination(draftId)) })
             }
+        }
+        composable<WorkspaceDestination> { entry ->
+            WorkspaceScreen(
+                draftId = entry.toRoute<WorkspaceDestination>().draftId,
+                onClose = { navController.popBackStack() },
+                onCreated = { id -> navController.navigate(WorkspaceDestination(id)) },
+            )
         }
     }
 }

@@ -45,6 +45,7 @@ import app.gula.ui.workspace.ExportTarget
 import app.gula.ui.workspace.WorkspaceActions
 import app.gula.ui.workspace.WorkspaceTab
 import app.gula.ui.workspace.WorkspaceUiState
+import app.gula.ui.workspace.exportFileName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -393,26 +394,7 @@ class GulaNavHostLambda36(
                 val target = argument as ExportTarget
                 // Reader mode is switched off before the export starts.
                 isReaderModeActive.value = false
-                // File name example: label "  My Draft #2 " gives "Gula-My-Draft-2.txt", as runs
-                // of other characters become one dash, edge dashes are cut and at most 40
-                // characters are kept. A label without letters or digits gives "Gula-PCR.pdf" for
-                // PDF; every other target gets .txt.
-                actions.onExport(
-                    target,
-                    text,
-                    "Gula-${ui.label
-                        .trim()
-                        .replace(Regex("[^A-Za-z0-9]+"), "-")
-                        .trim('-')
-                        .take(40)
-                        .ifEmpty { "PCR" }}.${
-                        if (target == ExportTarget.PDF) {
-                            "pdf"
-                        } else {
-                            "txt"
-                        }
-                    }",
-                )
+                actions.onExport(target, text, exportFileName(ui.label, target))
                 return Unit
             }
 

@@ -426,39 +426,9 @@ class StructuredFormKtExternalSyntheticLambda0(
                 mutableState.value = null
             }
             else -> {
-                // Every selector outside 0 to 10 lands here, so this branch is the fallback.
-                val context = firstCapture as Context
-                val coroutineScope = secondCapture as CoroutineScope
-                val snackbarHostState = thirdCapture as SnackbarHostState
-                val text = argument as String
-                // getSystemService can return null. In that case nothing is copied and no delayed
-                // task is posted, but the snackbar coroutine below still starts.
-                val clipboardManager = context.getSystemService(ClipboardManager::class.java)
-                if (clipboardManager != null) {
-                    val clipData = ClipData.newPlainText("PCR", text)
-                    val description = clipData.description
-                    // Mark the copied report as sensitive so the system hides it from clipboard previews
-                    val persistableBundle = PersistableBundle()
-                    persistableBundle.putBoolean("android.content.extra.IS_SENSITIVE", true)
-                    // Setting extras replaces any bundle the description already had with the one
-                    // that holds only the sensitivity flag.
-                    description.extras = persistableBundle
-                    clipboardManager.setPrimaryClip(clipData)
-                    val applicationContext = context.applicationContext
-                    // The runnable is posted on the main looper to run 60000 ms later, holding the
-                    // copied text and the application context. The application context lives as
-                    // long as the process, while the calling context may be gone after a minute.
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        PcrExporterExternalSyntheticLambda0(applicationContext, text, 0.toByte()),
-                        60000L,
-                    )
-                }
-                // The snackbar coroutine is launched whether or not the copy happened, in the
-                // caller's scope, so it is cancelled with that scope.
-                coroutineScope.launch(
-                    block = WorkspaceScreenKtWorkspaceScreen2311(snackbarHostState, null, 1.toByte())
-                        as suspend CoroutineScope.() -> Unit,
-                )
+                // Every selector outside 0 to 10 lands here: the sensitive copy, now copySensitive()
+                // in WorkspaceExport.kt.
+                copySensitive(firstCapture as Context, secondCapture as CoroutineScope, thirdCapture as SnackbarHostState, argument as String)
             }
         }
         // Every branch ends here, so callers always receive Unit and learn nothing about which

@@ -1,10 +1,11 @@
 package app.gula.ui.workspace
 
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextOverflow
 import app.gula.data.db.Revision
+import app.gula.data.db.RevisionReason
 import app.gula.ui.components.dateTime
 import app.gula.ui.components.wordCount
 
@@ -15,54 +16,34 @@ import app.gula.ui.components.wordCount
 class WorkspaceDialogsHistorySheetContent(
     val revision: Revision,
     val classId: Byte
-) : (Any?, Any?) -> Any? {
+) {
 
-    override fun invoke(p0: Any?, p1: Any?): Any? {
+    @Composable
+    operator fun invoke() {
         when (classId.toInt()) {
             0 -> {
-                val composer = p0 as GapComposer
-                val changedFlags = (p1 as Number).toInt()
-                // Skips and keeps the prior output when bit 0 is clear and the low pair reads 2.
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        "${label(this.revision.reason)} · ${dateTime(this.revision.createdAt)}",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
+                Text("${label(this.revision.reason)} · ${dateTime(this.revision.createdAt)}")
             }
             1 -> {
-                val composer = p0 as GapComposer
-                val changedFlags = (p1 as Number).toInt()
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     // This is the first non-blank line, trimmed. For "\n  Draft one \nmore" it
                     // shows "Draft one". Blank or empty content shows "(empty)".
                     val firstContentLine = this.revision.content.lineSequence().firstOrNull { it.isNotBlank() }?.trim() ?: "(empty)"
                     // Single line, ellipsized
-                    TextKt.Text_Nvy7gAk(
-                        firstContentLine,
-                        null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 0, 24960, 241662
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
+                    Text(firstContentLine, overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
             else -> {
-                val composer = p0 as GapComposer
-                val changedFlags = (p1 as Number).toInt()
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        "${wordCount(this.revision.content)} words",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        (composer.consume(TypographyKt.LocalTypography) as Typography).labelMedium,
-                        composer, 0, 0, 131070
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
+                    Text("${wordCount(this.revision.content)} words", style = MaterialTheme.typography.labelMedium)
             }
         }
-        return Unit
     }
+}
+
+/** What made a revision, as the history shows it. */
+private fun label(reason: RevisionReason): String = when (reason) {
+    RevisionReason.AUTOSAVE -> "Autosave"
+    RevisionReason.SESSION_END -> "End of session"
+    RevisionReason.MANUAL -> "Saved version"
+    RevisionReason.BEFORE_RESTORE -> "Before restore"
+    RevisionReason.BEFORE_GENERATE -> "Before generating"
+    RevisionReason.GENERATED -> "Generated"
 }

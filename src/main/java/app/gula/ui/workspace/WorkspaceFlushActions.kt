@@ -1,7 +1,7 @@
 package app.gula.ui.workspace
 
 import app.gula.data.DictionarySaveError
-import app.gula.data.DraftRepository
+import app.gula.data.DictionaryRepository
 import app.gula.data.db.DraftField
 import app.gula.engine.model.FactCategory
 
@@ -55,7 +55,7 @@ internal class WorkspaceFlushActions {
 
     /** Persists a dictionary word and reports the save error, if any, to [onResult]; on success sends a confirmation message. */
     suspend fun addDictionaryWord(
-        repository: DraftRepository,
+        repository: DictionaryRepository,
         model: WorkspaceViewModel,
         term: String,
         normalizedTerm: String,

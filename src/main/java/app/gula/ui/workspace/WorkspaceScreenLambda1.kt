@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
-import androidx.datastore.core.`DataStoreImpl$writeData$2`
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -28,16 +27,14 @@ class WorkspaceScreenLambda1(
             return
         }
         // The pending value is consumed even when no destination was picked.
-        @Suppress("UNCHECKED_CAST")
-        scope.launch(
-            block = `DataStoreImpl$writeData$2`(
+        scope.launch {
+            exportToUri(
                 snackbarHostState,
                 classId != 0.toByte(),
                 context,
                 uri,
                 selectedTab,
-                null,
-            ) as suspend CoroutineScope.() -> Unit
-        )
+            )
+        }
     }
 }

@@ -8,17 +8,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.gula.data.DictionaryRepository
 import app.gula.data.DraftRepository
-import app.gula.data.db.DraftEntity
+import app.gula.data.db.Draft
 import app.gula.data.db.DraftField
 import app.gula.data.db.DraftKind
 import app.gula.data.db.DraftStatus
-import app.gula.engine.dictionary.PersonalDictionary
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -42,8 +42,8 @@ import kotlinx.coroutines.withContext
  * snapshots of their text off the main thread.
  */
 class WorkspaceViewModel(
-    private val draftId: String,
-    private val repository: DraftRepository,
+    internal val draftId: String,
+    internal val repository: DraftRepository,
     private val externalScope: CoroutineScope,
     individualIds: Flow<Set<String>>,
     private val dictionaryRepository: DictionaryRepository?,
@@ -58,21 +58,21 @@ class WorkspaceViewModel(
     val pcr = TextFieldState()
 
     /** Serialises draft writes, so autosave and flush can't interleave. */
-    private val writeMutex = Mutex()
+    internal val writeMutex = Mutex()
 
     /** The last text confirmed stored per field — the content guard's baseline. */
-    private val lastSaved = mutableMapOf<DraftField, String>()
+    internal val lastSaved = mutableMapOf<DraftField, String>()
 
-    private val draft = MutableStateFlow<DraftEntity?>(null)
+    internal val draft = MutableStateFlow<Draft?>(null)
 
-    private val loaded = MutableStateFlow(false)
+    internal val loaded = MutableStateFlow(false)
 
-    private val dirty = MutableStateFlow<Set<DraftField>>(emptySet())
+    internal val dirty = MutableStateFlow<Set<DraftField>>(emptySet())
 
-    private val failed = MutableStateFlow(false)
+    internal val failed = MutableStateFlow(false)
 
     /** Buffered one-shot events for the screen. */
-    private val _events = Channel<WorkspaceEvent>(Channel.BUFFERED)
+    internal val _events = Channel<WorkspaceEvent>(Channel.BUFFERED)
 
     /**
      * receiveAsFlow gives each event to a single collector, so events aren't replayed to a second
@@ -82,37 +82,12 @@ class WorkspaceViewModel(
 
     /** Set true once the draft was deleted — silences any later flush. */
     @Volatile
-    private var deleted = false
+    internal var deleted = false
     
-    /** The user's personal dictionary, or an empty one when none is wired. */
-    private val dictionary: Flow<PersonalDictionary> =
-        if (dictionaryRepository != null) dictionaryRepository.observeEntries() else flowOf(PersonalDictionary.EMPTY)
-    
-    private val dictionaryOnDefault: Flow<PersonalDictionary> = dictionary.flowOn(screeningDispatcher)
-
     /** The single aggregate the screen renders. */
     val state: StateFlow<WorkspaceUiState> =
         combine(draft, loaded, dirty, failed) { d, isLoaded, saving, hasFailed ->
-            if (d == null) {
-                // This is true until the first draft emission arrives, whether or not a draft
-                // exists.
-                WorkspaceUiState(isLoading = !isLoaded)
-            } else {
-                // Save state tracks only the field that matches the draft's kind. For example, a
-                // PCR draft reports the PCR field and ignores note saves.
-                val field = if (d.kind == DraftKind.PCR) DraftField.PCR else DraftField.NOTES
-                WorkspaceUiState(
-                    isLoading = false,
-                    kind = d.kind,
-                    status = d.status,
-                    saveState = when {
-                        // A failure outranks an in-progress save.
-                        hasFailed -> SaveState.FAILED
-                        field in saving -> SaveState.SAVING
-                        else -> SaveState.SAVED
-                    },
-                )
-            }
+            WorkspaceStateCombiner().invoke(d, isLoaded, saving, hasFailed)
         }.stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
@@ -124,93 +99,22 @@ class WorkspaceViewModel(
         repository.observeRevisions(draftId)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
-    /** Live screening findings for each editor. */
-    val notesFindings = screen(notes)
-    /**
-     * screen reads screeningDispatcher and viewModelScope during construction, so both editors and
-     * the dispatcher must be declared above this line.
-     */
-    val pcrFindings = screen(pcr)
-
-    /** The note's text, debounced and paired with the personal dictionary. */
-    private val taken = snapshotFlow { notes.text.toString() }
-        .debounce(400)
-        .combine(dictionaryOnDefault) { text, dictionary -> text to dictionary }
-    private val decisions = repository.observeDecisions(draftId)
-    
-    private val takenAndDecisions = taken.combine(decisions) { taken, decisions -> taken to decisions }.flowOn(screeningDispatcher)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
-
-    val understood = takenAndDecisions.map { it }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
-
-    val unused = takenAndDecisions.map { it }.flowOn(screeningDispatcher)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
-
-    /** Names the user already dismissed as suggestions, or none when no dictionary is wired. */
-    private val dismissedSuggestions: Flow<Set<String>> =
-        if (dictionaryRepository != null) dictionaryRepository.observeDismissed() else flowOf(emptySet())
-
-    val suggestions = combine(takenAndDecisions, unused, dismissedSuggestions) { taken, recognized, dismissed ->
-            listOf(taken, recognized, dismissed)
-        }.flowOn(screeningDispatcher)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
-
     /** Per-key entry text being edited; saved separately from the two editors. */
     val entries = SnapshotStateMap<String, String>()
 
     private val entrySaves = mutableMapOf<String, Job>()
 
-    val structured = combine(understood, snapshotFlow { entries.toMap() }, repository.observeDecisions(draftId)) { taken, entries, decisions ->
-        listOf(taken, entries, decisions)
-    }.flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
-
-    val missing = combine(takenAndDecisions, snapshotFlow { entries.toMap() }, repository.observeDecisions(draftId), individualIds) { taken, entries, decisions, ids ->
-        listOf(taken, entries, decisions, ids)
-    }.flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
-
-    private val understoodAndMissing = understood.combine(missing) { a, b -> a to b }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
-
-    val ichart = combine(understoodAndMissing, structured, snapshotFlow { entries.toMap() }, dismissedPairs) { taken, structured, entries, pairs ->
-        listOf(taken, structured, entries, pairs)
-    }.flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
-    /**
-     * PCR text is debounced like the note text, so each keystroke doesn't rerun the check.
-     */
-    val pcrCheck = combine(understoodAndMissing, snapshotFlow { entries.toMap() }, snapshotFlow { pcr.text.toString() }.debounce(400), dismissedPairs) { taken, entries, text, pairs ->
-        listOf(taken, entries, text, pairs)
-    }.flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
-
-    val practice = combine(
-        understoodAndMissing,
-        snapshotFlow { entries.toMap() },
-        snapshotFlow { notes.text.toString() }.debounce(400),
-        ichart,
-        state.map { it.kind },
-    ) { taken, entries, text, chart, kind ->
-        listOf(taken, entries, text, chart, kind)
-    }.flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+    /** Where the view model's own work runs; cancelled when the view model is cleared. */
+    internal val scope: CoroutineScope get() = viewModelScope
 
     init {
         // Seed the editors from the stored draft once, then keep the draft current.
         viewModelScope.launch {
-            // Only the first non-null draft seeds the editors. Later emissions update the draft
-            // but leave the user's text alone.
-            repository.observeDraft(draftId).collect { current ->
-                if (current != null && !loaded.value) {
-                    notes.setTextAndPlaceCursorAtEnd(current.notes)
-                    pcr.setTextAndPlaceCursorAtEnd(current.pcr)
-                    // Recording the seeded text as already saved keeps autosave and flush from
-                    // writing it straight back.
-                    lastSaved[DraftField.NOTES] = current.notes
-                    lastSaved[DraftField.PCR] = current.pcr
-                }
-                draft.value = current
-                // This is set even when the draft is null, so a missing draft shows as loaded
-                // rather than as loading forever.
-                loaded.value = true
-            }
+            loadDraftOnStart(this)
+            // The draft is kept current, and both editors autosave, once the stored text is in them.
+            launch { WorkspaceViewModelLambda(this@WorkspaceViewModel, 0).invokeSuspend() }
+            launch { WorkspaceViewModelLambda(this@WorkspaceViewModel, 1).invokeSuspend() }
+            launch { WorkspaceViewModelLambda(this@WorkspaceViewModel, 2).invokeSuspend() }
         }
     }
 
@@ -254,9 +158,7 @@ class WorkspaceViewModel(
         entrySaves.values.forEach { it.cancel() }
         entrySaves.clear()
         externalScope.launch {
-            write(DraftField.NOTES, notesText)
-            write(DraftField.PCR, pcrText)
-            entryTexts.forEach { (key, text) -> writeEntry(key, text) }
+            WorkspaceFlushActions().flushEntries(this@WorkspaceViewModel, entryTexts, notesText, pcrText)
         }
     }
 
@@ -273,38 +175,11 @@ class WorkspaceViewModel(
         write(DraftField.PCR, pcr.text.toString())
     }
 
-    /**
-     * Screens [actions]' editor snapshot, off the main thread, producing
-     * nothing while it is blank.
-     */
-    fun screen(actions: TextFieldState): StateFlow<List<FindingCard>> =
-        snapshotFlow { actions.text.toString() }
-            .debounce(300)
-            .map { text -> if (text.isBlank()) emptyList() else screenNote(text) }
-            .flowOn(screeningDispatcher)
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-
     suspend fun write(field: DraftField, text: String) {
         // NonCancellable lets a write that has already begun finish even when the calling
         // coroutine is cancelled, such as autosave's collector when the screen goes away.
         withContext(NonCancellable) {
-            writeMutex.withLock {
-                // Content guard: an unchanged save is a no-op.
-                if (lastSaved[field] == text) return@withLock
-                // While the field is in this set, the screen shows SAVING for it. The finally
-                // block always removes it, even when the save throws.
-                dirty.update { it + field }
-                try {
-                    repository.saveField(draftId, field, text)
-                    lastSaved[field] = text
-                    failed.value = false
-                } catch (e: Exception) {
-                    // FAILED stays shown until a later save of any field succeeds and clears it.
-                    failed.value = true
-                } finally {
-                    dirty.update { it - field }
-                }
-            }
+            WorkspaceFlushActions().writeField(this@WorkspaceViewModel, field, text)
         }
     }
 
@@ -313,7 +188,45 @@ class WorkspaceViewModel(
      */
     suspend fun writeEntry(key: String, text: String) {
         withContext(NonCancellable) {
-            repository.setEntryNumber(draftId, key, text)
+            repository.setEntry(draftId, key, text)
+        }
+    }
+}
+
+/**
+ * Reads the stored draft and its saved entries into the editor state, marks loading as done and then
+ * starts the workers that depend on the loaded draft. A missing draft only marks loading as done.
+ */
+internal suspend fun WorkspaceViewModel.loadDraftOnStart(scope: CoroutineScope) {
+    val draft = repository.getDraft(draftId)
+    if (draft == null) {
+        loaded.value = true
+        return
+    }
+    // The stored text is recorded per field before the editors are filled with that same text.
+    lastSaved[DraftField.NOTES] = draft.notesText
+    lastSaved[DraftField.PCR] = draft.pcrText
+    // A failed read of the saved entries leaves the map empty instead of failing the load.
+    val stored = runCatching { repository.entries(draftId) }.getOrDefault(emptyMap())
+    entries.putAll(stored)
+    notes.setTextAndPlaceCursorAtEnd(draft.notesText)
+    pcr.setTextAndPlaceCursorAtEnd(draft.pcrText)
+    this.draft.value = draft
+    loaded.value = true
+    // These start only after the editors, entries and loaded flag are set, so they begin from the
+    // loaded draft rather than the empty initial state.
+    // buttonLabels() and persistEntries() (structured entries, issue 7) start here once they exist.
+    scope.launch { invalidateOnChange() }
+}
+
+/**
+ * Marks a field dirty (the top bar shows Saving) as soon as its editor holds text that differs from
+ * the stored text; [WorkspaceFlushActions.writeField] clears the mark once that text is stored.
+ */
+internal suspend fun WorkspaceViewModel.invalidateOnChange() = coroutineScope {
+    for (field in DraftField.entries) launch {
+        snapshotFlow { editor(field).text.toString() }.collect { text ->
+            if (text != lastSaved[field]) dirty.update { it + field }
         }
     }
 }

@@ -33,14 +33,7 @@ class WorkspaceViewModelCollector(
      */
     suspend override fun emit(value: Any?) {
         when (classId.toInt()) {
-            0 -> {
-                // A null draft is ignored, so the last known draft stays in place.
-                val draft = value as Draft?
-                if (draft != null) {
-                    (owner as WorkspaceViewModel).draft.value = draft
-                }
-                return
-            }
+            // 0 (the workspace's draft collector) is in WorkspaceViewModelLambda.
             1 -> {
                 val cache = owner as WeakCache
                 // This handwriting call needs API 34; on older versions the value is dropped.

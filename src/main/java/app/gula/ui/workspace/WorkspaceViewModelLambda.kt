@@ -1,5 +1,6 @@
 package app.gula.ui.workspace
 
+import app.gula.data.db.Draft
 import app.gula.data.db.DraftField
 
 class WorkspaceViewModelLambda(
@@ -10,9 +11,14 @@ class WorkspaceViewModelLambda(
     suspend fun invokeSuspend() {
         when (classId.toInt()) {
             0 -> {
-                // This collects until the scope is cancelled, feeding every draft to collector 0.
-                owner.repository.observeDraft(owner.draftId).collect(
-                    WorkspaceViewModelCollector(owner,0.toByte()))
+                // This collects until the scope is cancelled.
+                owner.repository.observeDraft(owner.draftId).collect { value ->
+                    // A null draft is ignored, so the last known draft stays in place.
+                    val draft = value as Draft?
+                    if (draft != null) {
+                        owner.draft.value = draft
+                    }
+                }
             }
             1 -> {
                 owner.autosave(DraftField.NOTES)

@@ -1,6 +1,8 @@
 package app.gula.ui.workspace
 
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import androidx.room.withTransaction
+import app.gula.data.restoreRevision
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
@@ -9,7 +11,10 @@ internal fun WorkspaceViewModel.restore(revisionId: Long) {
         // Pending edits are saved before the restore runs.
         saveBothNow()
         // Any exception is reported like a missing revision.
-        val revision = runCatching { repository.restore(revisionId) }.getOrNull()
+        val revision = runCatching {
+            val db = repository.database()
+            db.withTransaction { restoreRevision(db, revisionId, repository) }
+        }.getOrNull()
         if (revision == null) {
             _events.send(WorkspaceEvent.Message("That version could not be restored."))
             return@launch
