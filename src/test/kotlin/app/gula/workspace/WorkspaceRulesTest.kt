@@ -1,0 +1,68 @@
+package app.gula.workspace
+
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.gula.data.DraftRepository
+import app.gula.data.db.DraftField
+import app.gula.data.db.DraftKind
+import app.gula.data.db.GulaDatabase
+import app.gula.data.db.RevisionReason
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The rules under D4 and D8: autosave revisions are throttled and pruned; restore keeps what it replaces. */
+@RunWith(RobolectricTestRunner::class)
+class WorkspaceRulesTest {
+    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), GulaDatabase::class.java)
+        .allowMainThreadQueries().build()
+    private var clock = 1_000_000L
+    private val drafts = DraftRepository({ db }, { clock })
+
+    @After fun close() = db.close()
+
+    private fun history(id: String) = runBlocking { drafts.observeRevisions(id).first() }
+
+    @Test fun autosaveKeepsOneRevisionPerTenMinutesAndPrunesToTwenty() = runBlocking {
+        val id = drafts.createDraft(DraftKind.CALL)
+        drafts.saveText(id, DraftField.NOTES, "")            // a field with no history records nothing while empty
+        drafts.saveText(id, DraftField.NOTES, "one")
+        clock += 9 * 60_000L
+        drafts.saveText(id, DraftField.NOTES, "two")        // inside ten minutes: stored, not snapshotted
+        assertEquals(listOf("one"), history(id).map { it.content })
+        assertEquals("two", drafts.getDraft(id)!!.notesText)
+        clock += 60_000L
+        drafts.saveText(id, DraftField.NOTES, "three")
+        assertEquals(listOf("three", "one"), history(id).map { it.content })
+        // A manual version is never throttled nor pruned; autosaves are cut to the newest 20.
+        drafts.snapshotBothFields(id, RevisionReason.MANUAL)
+        drafts.saveText(id, DraftField.NOTES, "manual")
+        drafts.snapshotBothFields(id, RevisionReason.MANUAL)
+        repeat(25) { clock += 10 * 60_000L; drafts.saveText(id, DraftField.NOTES, "auto $it") }
+        val kept = history(id)
+        assertEquals(20, kept.count { it.reason == RevisionReason.AUTOSAVE })
+        assertEquals(listOf("manual"), kept.filter { it.reason == RevisionReason.MANUAL }.map { it.content })
+        assertEquals("auto 24", kept.first().content)
+    }
+
+    @Test fun restoreSnapshotsTheReplacedTextOnceAndFailsForAMissingRevision() = runBlocking {
+        val id = drafts.createDraft(DraftKind.CALL)
+        drafts.saveText(id, DraftField.PCR, "old narrative")
+        val old = history(id).single()
+        drafts.saveText(id, DraftField.PCR, "new narrative")
+        assertEquals(true, drafts.restore(old.id))
+        assertEquals("old narrative", drafts.getDraft(id)!!.pcrText)
+        assertEquals(listOf(RevisionReason.BEFORE_RESTORE to "new narrative", RevisionReason.AUTOSAVE to "old narrative"),
+            history(id).map { it.reason to it.content })
+        drafts.restore(old.id)                             // already holds it: nothing more is written
+        assertEquals(2, history(id).size)
+        assertEquals(false, drafts.restore(9_999L))
+        drafts.delete(id)
+        assertNull(drafts.observeDraft(id).first())
+    }
+}
