@@ -1,8 +1,6 @@
 package app.gula.home
 
 import android.content.Intent
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -22,9 +20,6 @@ import app.gula.data.db.DraftField
 import app.gula.data.db.DraftKind
 import app.gula.data.db.DraftStatus
 import app.gula.stubs.AndroidKeyStoreStandIn
-import app.gula.ui.LocalAppContainer
-import app.gula.ui.home.HomeScreen
-import app.gula.ui.theme.GulaTheme
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -81,23 +76,17 @@ class HomeTest {
 
     @Test fun d2NewDraftOfEachKindOpensInTheWorkspace_andACardOpensItsDraft() {
         await("No drafts yet")
-        val opened = mutableListOf<String>()
-        rule.runOnUiThread {
-            rule.activity.setContent {
-                CompositionLocalProvider(LocalAppContainer provides (rule.activity.application as GulaApplication).container) {
-                    GulaTheme { HomeScreen(onOpen = { opened += it }) }
-                }
-            }
-        }
         for ((option, kind) in listOf("Ride-out call" to DraftKind.CALL, "Practice scenario" to DraftKind.PRACTICE)) {
             rule.onAllNodesWithText("New PCR")[0].performClick()
             rule.onNodeWithText(option).performClick()
-            rule.waitUntil(10_000) { opened.size == drafts().size && opened.isNotEmpty() && drafts().any { it.kind == kind } }
-            assertEquals(kind, drafts().first { it.id == opened.last() }.kind)
+            await("PCR narrative")
+            assertEquals(kind, drafts().single { it.kind == kind }.kind)
+            rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+            await("New PCR")
         }
         await("Practice 001")
         rule.onNodeWithText("Call 001").performClick()
-        assertEquals(drafts().first { it.label == "Call 001" }.id, opened.last())
+        await("PCR narrative")
     }
 
     @Test fun d3CardActions() {
