@@ -13,7 +13,6 @@ import app.gula.engine.vitals.VitalMeasurement
 import app.gula.engine.vitals.VitalSignParser
 import app.gula.engine.vitals.VitalValue
 
-@MustUseReturnValues
 object NoteInterpreter {
     fun interpret(
         text: String,
@@ -90,10 +89,10 @@ object NoteInterpreter {
             }
             ClinicalFact(
                 category = FactCategory.FINDING,
-                text = "newborn's $what",
+                label = "newborn's $what",
                 assertion = Assertion.PRESENT,
                 span = measurement.span,
-                detail = FactDetail.Note(value = value),
+                detail = FactDetail.Note(text = value),
             )
         }
         // Ordered by end, then start. The sort is stable, so ties keep clinical facts ahead of

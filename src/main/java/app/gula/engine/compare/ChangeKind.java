@@ -1,7 +1,7 @@
 package app.gula.engine.compare;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * CHECK changes make a comparison need review; WORDING ones are only counted.
@@ -11,7 +11,7 @@ public enum ChangeKind {
     CHECK,
     WORDING;
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

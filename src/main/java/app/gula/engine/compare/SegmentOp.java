@@ -1,7 +1,7 @@
 package app.gula.engine.compare;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * compare$same merges consecutive SAME text into one segment.
@@ -11,7 +11,7 @@ public enum SegmentOp {
     REMOVED,
     ADDED;
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -5,7 +5,7 @@ import app.gula.MainActivity$$ExternalSyntheticOutline1;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 public final class TextComparison {
     public final ArrayList addedFacts;
@@ -79,7 +79,7 @@ public final class TextComparison {
                 i++;
                 // Throws instead of wrapping past Integer.MAX_VALUE.
                 if (i < 0) {
-                    UuidKt.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }

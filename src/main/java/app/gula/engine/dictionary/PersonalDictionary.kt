@@ -3,7 +3,7 @@ package app.gula.engine.dictionary
 import app.gula.engine.language.Term
 import app.gula.engine.model.FactCategory
 import app.gula.engine.vitals.VitalSignParser
-import app.gula.patternFor
+import app.gula.engine.language.EmsLexicon
 
 /**
  * The user's dictionary entries precompiled into rules for parsing.
@@ -66,6 +66,31 @@ class PersonalDictionary(val uses: List<Pair<DictionaryEntry, EntryUse>>) {
             // The Term keeps the bare alternation; only the Regex adds the boundary checks.
             return Term(t.label, t.category, pattern, reasonFor(e, t)) to
                 Regex("(?<![a-z0-9])(?:$pattern)(?![a-z0-9])")
+        }
+
+        /** A phrase as a pattern: each word literal, any run of spaces between words. */
+        fun patternFor(phrase: String): String =
+            phrase.trim().lowercase().split(Regex("\\s+")).joinToString("\\s+") { Regex.escape(it) }
+
+        /** The enabled entries of a dictionary, each with how it is used. */
+        fun of(entries: List<DictionaryEntry>) = PersonalDictionary(entries.filter { it.enabled }.map { it to use(it) })
+
+        /**
+         * How an entry is used: an answer to an abbreviation with more than one meaning, a vital
+         * word, a term (known when the lexicon has the meaning as a label), or why it can't be.
+         */
+        fun use(entry: DictionaryEntry): EntryUse {
+            val phrase = entry.phrase.trim().lowercase()
+            val meaning = entry.meaning.trim()
+            if (phrase.isEmpty() || meaning.isEmpty()) return EntryUse.Unusable("Write both the phrase and its meaning.")
+            if (phrase in RESERVED) return EntryUse.Unusable("\u201c$phrase\u201d is a word Gula reads itself.")
+            AMBIGUOUS[phrase]?.firstOrNull { it.equals(meaning, ignoreCase = true) }?.let { return EntryUse.AsAnswer(phrase, it) }
+            if (VitalSignParser.vitalWordType(meaning) != null) return EntryUse.AsTerm(meaning, FactCategory.VITAL_SIGN, true)
+            @Suppress("UNCHECKED_CAST")
+            val known = (EmsLexicon.terms as List<Term>).firstOrNull { it.label.equals(meaning, ignoreCase = true) }
+            if (known != null) return EntryUse.AsTerm(known.label, entry.category ?: known.category, true)
+            val category = entry.category ?: return EntryUse.NeedsCategory
+            return EntryUse.AsTerm(meaning, category, false)
         }
 
         // For phrase " bs " and label "blood sugar" this gives: Your dictionary: “bs” means blood

@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The three components of the Glasgow Coma Scale.
@@ -24,7 +24,7 @@ public enum GcsComponent {
 	/**
 	 * Built once from values(), so getEntries() returns the same object on every call.
 	 */
-	private static final EnumEntries<GcsComponent> entries = UuidKt.enumEntries(values());
+	private static final EnumEntries<GcsComponent> entries = EnumEntriesKt.enumEntries(values());
 
 	private final char letter;
 	private final String title;

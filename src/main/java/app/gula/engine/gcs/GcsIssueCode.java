@@ -1,7 +1,7 @@
 package app.gula.engine.gcs;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum GcsIssueCode {
 	TOTAL_MISMATCH,
@@ -14,7 +14,7 @@ public enum GcsIssueCode {
 	/**
 	 * Built once from values(), so getEntries() returns the same object on every call.
 	 */
-	private static final EnumEntries<GcsIssueCode> entries = UuidKt.enumEntries(GcsIssueCode.values());
+	private static final EnumEntries<GcsIssueCode> entries = EnumEntriesKt.enumEntries(GcsIssueCode.values());
 
 	public static EnumEntries<GcsIssueCode> getEntries() {
 		return entries;

@@ -1,7 +1,7 @@
 package app.gula.engine.gcs;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declared order fixes ordinal() and compareTo: WARNING sorts before NOTE.
@@ -10,7 +10,7 @@ public enum GcsIssueLevel {
 	WARNING,
 	NOTE;
 
-	private static final EnumEntries<GcsIssueLevel> entries = UuidKt.enumEntries(GcsIssueLevel.values());
+	private static final EnumEntries<GcsIssueLevel> entries = EnumEntriesKt.enumEntries(GcsIssueLevel.values());
 
 	public static EnumEntries<GcsIssueLevel> getEntries() {
 		return entries;

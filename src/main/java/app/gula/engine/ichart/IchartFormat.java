@@ -1,7 +1,7 @@
 package app.gula.engine.ichart;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum IchartFormat {
     SEPARATED,
@@ -10,7 +10,7 @@ public enum IchartFormat {
     /**
      * Entries are cached once, in declaration order.
      */
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

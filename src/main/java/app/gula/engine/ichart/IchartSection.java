@@ -1,7 +1,7 @@
 package app.gula.engine.ichart;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order is the section order of the general template. Reordering these constants
@@ -17,7 +17,7 @@ public enum IchartSection {
      */
     TREATMENT("R", "(Rx) Treatment"),
     TRANSPORT("T", "Transport");
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String letter;
     private final String title;
 

@@ -215,10 +215,10 @@ internal abstract class AssertionDetector {
                 // The hedge is searched only in the 40 characters after the fact, and only for
                 // denials.
                 val reliability = trigger.assertion == Assertion.DENIED && unsureAfter.containsMatchIn(text.substring(fact.span.end).take(40))
-                // The returned fact's span is replaced by the cue's span.
+                // The returned fact keeps its span and records the cue's span.
                 fact.copy(
                     assertion = if (reliability) Assertion.UNKNOWN else trigger.assertion,
-                    span = SourceSpan(source, trigger.start, trigger.end)
+                    assertionSpan = SourceSpan(source, trigger.start, trigger.end)
                 )
             }
         }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.ResultKt;
+import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static vocabulary of EMS terms, drug names and allergens. It holds no instance state, and
@@ -32,7 +32,7 @@ public abstract class EmsLexicon {
      * Symptoms, then findings, then mental status, then history, then treatments, in that order.
      * The order comes from the chained plus calls at the end of the static block.
      */
-    public static final ArrayList terms;
+    public static final List terms;
 
     static {
         // Both array sizes must equal the number of slots assigned below: 77 findings and 40
@@ -141,7 +141,7 @@ public abstract class EmsLexicon {
         symptomTerms[39] = waterBroke;
         // The symptom list is fixed here. Later changes to symptomTerms are not part of the plan,
         // because the array is not touched again.
-        List symptomList = UuidKt.listOf(symptomTerms);
+        List symptomList = CollectionsKt.listOf(symptomTerms);
         Term noAcuteDistress = new Term("no acute distress", finding, "nad|no\\s+acute\\s+distress|in\\s+no\\s+distress", null);
         Term alteredMentalStatus = new Term("altered mental status", finding, "altered\\s+mental\\s+status|ams|ms\\s+(?:altered|changes?)|altered\\s+ms|mental\\s+status\\s+changes?", null);
         Term pupilsEqualRoundReactive = new Term("pupils equal, round and reactive", finding, "perrla?|pupils\\s+(?:are\\s+)?equal(?:,?\\s+round)?,?\\s+(?:and\\s+)?reactive(?:\\s+to\\s+light)?", null);
@@ -313,16 +313,16 @@ public abstract class EmsLexicon {
         findingTerms[74] = skinTear;
         findingTerms[75] = amputation;
         findingTerms[76] = burn;
-        List findingList = UuidKt.listOf(findingTerms);
+        List findingList = CollectionsKt.listOf(findingTerms);
         // Mental status terms. "repeating herself" and "repeating himself" are separate entries
         // with separate labels.
-        List mentalStatusList = UuidKt.listOf(new Term[]{new Term("lethargic", mentalStatus, "lethargic", null), new Term("obtunded", mentalStatus, "obtunded", null), new Term("combative", mentalStatus, "combative", null), new Term("agitated", mentalStatus, "agitated", null), new Term("drowsy", mentalStatus, "drowsy", null), new Term("sleepy", mentalStatus, "sleepy", null), new Term("consolable", mentalStatus, "(?:easily\\s+)?consolable", null), new Term("postictal", mentalStatus, "post-?\\s?ictal", null), new Term("slow to answer", mentalStatus, "slow\\s+to\\s+answer(?:\\s+questions)?", null), new Term("slow to respond", mentalStatus, "slow\\s+to\\s+respond", null), new Term("repeating herself", mentalStatus, "repeating\\s+herself", null), new Term("repeating himself", mentalStatus, "repeating\\s+himself", null)});
+        List mentalStatusList = CollectionsKt.listOf(new Term[]{new Term("lethargic", mentalStatus, "lethargic", null), new Term("obtunded", mentalStatus, "obtunded", null), new Term("combative", mentalStatus, "combative", null), new Term("agitated", mentalStatus, "agitated", null), new Term("drowsy", mentalStatus, "drowsy", null), new Term("sleepy", mentalStatus, "sleepy", null), new Term("consolable", mentalStatus, "(?:easily\\s+)?consolable", null), new Term("postictal", mentalStatus, "post-?\\s?ictal", null), new Term("slow to answer", mentalStatus, "slow\\s+to\\s+answer(?:\\s+questions)?", null), new Term("slow to respond", mentalStatus, "slow\\s+to\\s+respond", null), new Term("repeating herself", mentalStatus, "repeating\\s+herself", null), new Term("repeating himself", mentalStatus, "repeating\\s+himself", null)});
         // Built with a mix of the Term constructor and t(). Both pass null as the fourth argument,
         // so the entries are alike. In "type 1 diabetes", (?![a-z0-9]) stops "dm ii" and "dm 12"
         // from matching as "dm i" or "dm 1". The stroke lookahead leaves "stroke alert", "stroke
         // scale" and "stroke activation" to the treatment term. The plain "dm" alternative of
         // "diabetes" also matches inside the typed diabetes phrasings.
-        List historyList = UuidKt.listOf(new Term[]{new Term("hypertension", history, "htn|hypertension|high\\s+blood\\s+pressure|hbp|high\\s+bp", null), new Term("type 2 diabetes", history, "t2dm|dm\\s*(?:type\\s*)?(?:2|ii)|type\\s*(?:2|ii)\\s+(?:diabetes|dm)|dm2", null), new Term("type 1 diabetes", history, "t1dm|dm\\s*(?:type\\s*)?(?:1|i)(?![a-z0-9])|type\\s*(?:1|i)\\s+(?:diabetes|dm)|dm1", null), new Term("insulin-dependent diabetes", history, "iddm|insulin[-\\s]dependent\\s+diabetes", null), new Term("non-insulin-dependent diabetes", history, "niddm|non[-\\s]insulin[-\\s]dependent\\s+diabetes", null), new Term("diabetes", history, "dm|diabetes(?:\\s+mellitus)?|diabetic", null), new Term("congestive heart failure", history, "chf|congestive\\s+heart\\s+failure", null), new Term("heart failure", history, "heart\\s+failure", null), new Term("heart disease", history, "heart\\s+disease|cardiac\\s+disease", null), new Term("COPD", history, "copd|chronic\\s+obstructive\\s+pulmonary\\s+disease", null), new Term("emphysema", history, "emphysema", null), new Term("asthma", history, "asthma(?:tic)?|asthama", null), new Term("myocardial infarction", history, "mi|ami|myocardial\\s+infarction|heart\\s+attacks?", null), new Term("STEMI", history, "stemi", null), new Term("NSTEMI", history, "nstemi", null), new Term("coronary artery disease", history, "cad|coronary\\s+artery\\s+disease", null), new Term("stroke", history, "cva|strokes?(?!\\s+(?:alert|scale|activation))", null), new Term("TIA", history, "tia|transient\\s+ischemic\\s+attack", null), new Term("atrial fibrillation", history, "a\\.?\\s?fib|a-fib|atrial\\s+fib(?:rillation)?", null), new Term("seizure disorder", history, "seizure\\s+disorder|epilepsy|epileptic", null), new Term("chronic kidney disease", history, "ckd|chronic\\s+kidney\\s+disease", null), new Term("end-stage renal disease", history, "esrd|end[-\\s]stage\\s+renal\\s+disease", null), new Term("renal failure", history, "renal\\s+failure|kidney\\s+failure", null), new Term("dialysis", history, "dialysis", null), new Term("cancer", history, "cancer|malignancy", null), new Term("hyperlipidemia", history, "hld|hyperlipidemia|high\\s+cholesterol|hypercholesterolemia", null), new Term("hypothyroidism", history, "hypothyroid(?:ism)?", null), new Term("hyperthyroidism", history, "hyperthyroid(?:ism)?", null), new Term("GERD", history, "gerd|acid\\s+reflux", null), new Term("dementia", history, "dementia|alzheimer'?s", null), new Term("Parkinson's disease", history, "parkinson'?s(?:\\s+disease)?", null), new Term("multiple sclerosis", history, "multiple\\s+sclerosis", null), new Term("cerebral palsy", history, "cerebral\\s+palsy", null), new Term("depression", history, "depression", null), new Term("anxiety", history, "anxiety", null), t("pulmonary embolism", history, "pulmonary\\s+embol(?:ism|us)"), t("DVT", history, "dvt|deep\\s+vein\\s+thrombosis"), t("CABG", history, "cabg|bypass\\s+surgery"), t("cardiac stent", history, "(?:cardiac\\s+)?stents?"), t("pacemaker", history, "pacemaker"), t("AICD", history, "aicd"), t("sickle cell disease", history, "sickle\\s+cell(?:\\s+disease|\\s+anemia)?"), t("migraines", history, "migraines?"), t("alcohol abuse", history, "etoh\\s+abuse|alcohol\\s+abuse"), t("alcoholism", history, "alcoholism"), t("alcohol use disorder", history, "alcohol\\s+use\\s+disorder"), t("morbid obesity", history, "morbid(?:ly)?\\s+obes(?:e|ity)"), t("obesity", history, "obes(?:e|ity)")});
+        List historyList = CollectionsKt.listOf(new Term[]{new Term("hypertension", history, "htn|hypertension|high\\s+blood\\s+pressure|hbp|high\\s+bp", null), new Term("type 2 diabetes", history, "t2dm|dm\\s*(?:type\\s*)?(?:2|ii)|type\\s*(?:2|ii)\\s+(?:diabetes|dm)|dm2", null), new Term("type 1 diabetes", history, "t1dm|dm\\s*(?:type\\s*)?(?:1|i)(?![a-z0-9])|type\\s*(?:1|i)\\s+(?:diabetes|dm)|dm1", null), new Term("insulin-dependent diabetes", history, "iddm|insulin[-\\s]dependent\\s+diabetes", null), new Term("non-insulin-dependent diabetes", history, "niddm|non[-\\s]insulin[-\\s]dependent\\s+diabetes", null), new Term("diabetes", history, "dm|diabetes(?:\\s+mellitus)?|diabetic", null), new Term("congestive heart failure", history, "chf|congestive\\s+heart\\s+failure", null), new Term("heart failure", history, "heart\\s+failure", null), new Term("heart disease", history, "heart\\s+disease|cardiac\\s+disease", null), new Term("COPD", history, "copd|chronic\\s+obstructive\\s+pulmonary\\s+disease", null), new Term("emphysema", history, "emphysema", null), new Term("asthma", history, "asthma(?:tic)?|asthama", null), new Term("myocardial infarction", history, "mi|ami|myocardial\\s+infarction|heart\\s+attacks?", null), new Term("STEMI", history, "stemi", null), new Term("NSTEMI", history, "nstemi", null), new Term("coronary artery disease", history, "cad|coronary\\s+artery\\s+disease", null), new Term("stroke", history, "cva|strokes?(?!\\s+(?:alert|scale|activation))", null), new Term("TIA", history, "tia|transient\\s+ischemic\\s+attack", null), new Term("atrial fibrillation", history, "a\\.?\\s?fib|a-fib|atrial\\s+fib(?:rillation)?", null), new Term("seizure disorder", history, "seizure\\s+disorder|epilepsy|epileptic", null), new Term("chronic kidney disease", history, "ckd|chronic\\s+kidney\\s+disease", null), new Term("end-stage renal disease", history, "esrd|end[-\\s]stage\\s+renal\\s+disease", null), new Term("renal failure", history, "renal\\s+failure|kidney\\s+failure", null), new Term("dialysis", history, "dialysis", null), new Term("cancer", history, "cancer|malignancy", null), new Term("hyperlipidemia", history, "hld|hyperlipidemia|high\\s+cholesterol|hypercholesterolemia", null), new Term("hypothyroidism", history, "hypothyroid(?:ism)?", null), new Term("hyperthyroidism", history, "hyperthyroid(?:ism)?", null), new Term("GERD", history, "gerd|acid\\s+reflux", null), new Term("dementia", history, "dementia|alzheimer'?s", null), new Term("Parkinson's disease", history, "parkinson'?s(?:\\s+disease)?", null), new Term("multiple sclerosis", history, "multiple\\s+sclerosis", null), new Term("cerebral palsy", history, "cerebral\\s+palsy", null), new Term("depression", history, "depression", null), new Term("anxiety", history, "anxiety", null), t("pulmonary embolism", history, "pulmonary\\s+embol(?:ism|us)"), t("DVT", history, "dvt|deep\\s+vein\\s+thrombosis"), t("CABG", history, "cabg|bypass\\s+surgery"), t("cardiac stent", history, "(?:cardiac\\s+)?stents?"), t("pacemaker", history, "pacemaker"), t("AICD", history, "aicd"), t("sickle cell disease", history, "sickle\\s+cell(?:\\s+disease|\\s+anemia)?"), t("migraines", history, "migraines?"), t("alcohol abuse", history, "etoh\\s+abuse|alcohol\\s+abuse"), t("alcoholism", history, "alcoholism"), t("alcohol use disorder", history, "alcohol\\s+use\\s+disorder"), t("morbid obesity", history, "morbid(?:ly)?\\s+obes(?:e|ity)"), t("obesity", history, "obes(?:e|ity)")});
         // Some short words only count with context. "cat" needs "tourniquet", "tq", a side or "on"
         // after it. "iv" needs a gauge ("iv 18g"), a side, "x2", an attempt or failure word, or a
         // verb before it ("refused iv"). "io" needs a side or a humeral or tibial site. The
@@ -332,96 +332,96 @@ public abstract class EmsLexicon {
         // joules x 3" match the energy-times-count form. "sling" and "fowler's" also match inside
         // "sling and swathe" and "semi-fowler's". "cord clamped" also matches inside "cord clamped
         // and cut".
-        List treatmentList = UuidKt.listOf(new Term[]{t("stroke alert", treatment, "stroke\\s+(?:alert|activation)"), t("sepsis alert", treatment, "sepsis\\s+alert"), t("STEMI alert", treatment, "stemi\\s+alert"), t("trauma alert", treatment, "trauma\\s+(?:alert|activation)"), t("CPR", treatment, "cpr|(?:chest\\s+)?compressions|comps"), t("AED", treatment, "aed"), t("defibrillation", treatment, "shock(?:ed)?\\s+(?:delivered|advised\\s+and\\s+delivered|x\\s*\\d)|(?:\\d|1st|2nd|3rd|first|second|third)\\s+shocks?(?!\\s+advised)|defibrillat(?:ed|ion)|shocked|\\d{2,3}\\s*(?:j|joules)\\s*x\\s*\\d|shock\\s+advised\\s*[,.-]?\\s*(?=\\d{2,3}\\s*(?:j|joules)(?![a-z]))"), t("BVM ventilation", treatment, "bagg(?:ed|ing)|on\\s+(?:a\\s+|the\\s+)?bvm|bvm(?:\\s+assist(?:ed)?)?\\s+ventilations?|bvm\\s+assist(?:ed)?|ventilat(?:ed|ions?)\\s+(?:with|via)\\s+(?:a\\s+)?bvm|assisted\\s+ventilations?(?:\\s+(?:with|via)\\s+(?:a\\s+)?(?:bvm|bag[-\\s]valve[-\\s]mask))?|ventilations?\\s+(?:were\\s+)?assisted\\s+(?:with|via)\\s+(?:a\\s+)?(?:bvm|bag[-\\s]valve[-\\s]mask(?:\\s+\\(bvm\\))?)"), t("cervical collar", treatment, "c-?\\s?collar|cervical\\s+collar"), t("spinal motion restriction", treatment, "smr|spinal\\s+motion\\s+restriction|c-?spine\\s+precautions|spinal\\s+precautions"), t("long board", treatment, "backboard(?:ed)?|long\\s+(?:spine\\s+)?board|lsb"), t("scoop stretcher", treatment, "scoop(?:ed)?(?:\\s+stretcher)?"), t("splint", treatment, "traction\\s+splint|splint(?:ed|ing)?"), t("tourniquet", treatment, "tourniquet|tq(?![a-z])|cat(?=\\s+(?:tourniquet|tq|(?:l|r|left|right)\\s|on\\s))"), t("pressure dressing", treatment, "pressure\\s+(?:dsg|dressing|bandage)"), t("direct pressure", treatment, "direct\\s+pressure"), t("suction", treatment, "suction(?:ed|ing)?"), t("OPA", treatment, "oral\\s+airway(?:\\s+\\(opa\\))?|opa|oropharyngeal\\s+airway"), t("NPA", treatment, "nasal\\s+airway(?:\\s+\\(npa\\))?|npa|nasopharyngeal\\s+airway"), t("12-lead ECG", treatment, "12[-\\s]?lead(?:\\s+(?:ecg|ekg))?"), t("cardiac monitor", treatment, "cardiac\\s+monitor"), t("position of comfort", treatment, "position\\s+of\\s+comfort"), t("semi-Fowler's position", treatment, "semi[-\\s]?fowler'?s?"), t("Fowler's position", treatment, "(?:high\\s+)?fowler'?s?"), t("recovery position", treatment, "recovery\\s+position|left\\s+lateral(?:\\s+recumbent)?(?:\\s+position)?"), t("cold pack", treatment, "(?:cold|ice)\\s+packs?"), t("IV access", treatment, "iv\\s+(?:access|established|started|placed|line)|saline\\s+lock|iv(?=\\s+(?:\\d{2}\\s*(?:g|ga|gauge)(?![a-z])|(?:l|r|left|right)\\s))|iv(?=\\s*(?:x\\s*\\d|attempt|unsuccessful|failed|not\\s+(?:obtained|established|started)))|(?<=(?:obtain|get|start|establish|place|refused|declined|refuses|declines)\\s)iv(?![a-z])"), t("IO access", treatment, "io\\s+(?:access|established|started|placed)|ez-?\\s?io|intraosseous(?:\\s+access)?|io(?=\\s+(?:(?:l|r|left|right|proximal|distal)\\s|humer|tibi))"), t("intubation", treatment, "intubat(?:ed|ion)|endotracheal\\s+(?:intubation|tube)|ett|et\\s+tube"), t("i-gel", treatment, "i-?\\s?gel"), t("King airway", treatment, "king\\s+(?:lt(?:s?-d)?|airway|tube)"), t("LMA", treatment, "lma|laryngeal\\s+mask(?:\\s+airway)?"), t("cricothyrotomy", treatment, "(?:needle\\s+|surgical\\s+)?cric(?:othyrotomy|othyroidotomy)?"), t("CPAP", treatment, "cpap"), t("EtCO2 monitoring", treatment, "etco2|et\\s*co2|end[-\\s]tidal\\s+co2|(?:waveform\\s+)?capnography"), t("needle decompression", treatment, "needle\\s+(?:decompression|thoracostomy)|ndc"), t("cardioversion", treatment, "(?:synchronized\\s+)?cardiover(?:ted|sion)"), t("pacing with pads", treatment, "tcp|transcutaneous(?:ly)?\\s+pac(?:ing|ed)|external\\s+pacing|pac(?:ing|ed)\\s+(?:with|via|through)\\s+(?:the\\s+)?pads"), t("vagal maneuvers", treatment, "vagal\\s+maneuvers?|(?:modified\\s+)?valsalva(?:\\s+maneuver)?"), t("abdominal thrusts", treatment, "abdominal\\s+thrusts|heimlich(?:\\s+maneuver)?"), t("back blows", treatment, "back\\s+blows"), t("wound packing", treatment, "wound\\s+pack(?:ing|ed)|packed\\s+(?:the\\s+)?wound"), t("hemostatic gauze", treatment, "hemostatic\\s+(?:gauze|dressing)|quik-?\\s?clot|combat\\s+gauze|celox"), t("dry sterile dressing", treatment, "dsd|dry\\s+sterile\\s+dressings?"), t("occlusive dressing", treatment, "occlusive\\s+dressing|(?:vented\\s+)?chest\\s+seal"), t("burn dressing", treatment, "burn\\s+(?:sheet|dressing)|water-?\\s?gel"), t("pelvic binder", treatment, "pelvic\\s+binder"), t("KED", treatment, "ked|kendrick\\s+extrication\\s+device"), t("sling and swathe", treatment, "sling\\s+(?:and|&|n)\\s+swathe"), t("sling", treatment, "sling(?![a-z])"), t("eye irrigation", treatment, "eye\\s+irrigation|irrigated\\s+(?:the\\s+|both\\s+)?eyes?|eyes?\\s+(?:irrigated|flushed)"), t("warm blankets", treatment, "warm(?:ed)?\\s+blankets?"), t("rewarming", treatment, "(?:passive|active)\\s+rewarming|rewarm(?:ed|ing)"), t("cooling measures", treatment, "cooling(?:\\s+measures)?|ice\\s+(?:bath|water\\s+immersion)|cold\\s+water\\s+immersion"), t("baby delivered", treatment, "(?:baby|infant|newborn)(?:\\s+(?:boy|girl))?\\s+(?:was\\s+)?(?:delivered|born)|delivered\\s+(?:a\\s+)?(?:healthy\\s+)?(?:baby|infant|newborn)(?:\\s+(?:boy|girl))?|delivery\\s+of\\s+(?:the\\s+)?(?:baby|infant|newborn)|time\\s+of\\s+birth(?:\\s*[=:-])?"), t("cord clamped and cut", treatment, "(?:umbilical\\s+)?cord\\s+(?:was\\s+)?(?:double[-\\s])?clamped\\s*(?:and|&|\\+|,|/|x2\\s+and)\\s*cut|clamping\\s+and\\s+cutting\\s+of\\s+(?:the\\s+)?(?:umbilical\\s+)?cord"), t("cord clamped", treatment, "(?:umbilical\\s+)?cord\\s+(?:was\\s+)?(?:double[-\\s])?clamped|clamping\\s+of\\s+(?:the\\s+)?(?:umbilical\\s+)?cord"), t("cord cut", treatment, "(?:umbilical\\s+)?cord\\s+(?:was\\s+)?cut|cutting\\s+of\\s+(?:the\\s+)?(?:umbilical\\s+)?cord"), t("placenta delivered", treatment, "placenta\\s+(?:was\\s+)?(?:delivered|expelled|passed|came\\s+out)|delivered\\s+(?:the\\s+)?placenta|delivery\\s+of\\s+(?:the\\s+)?placenta"), t("drying and warming", treatment, "dried\\s*(?:,|and|&|\\+|/)\\s*warmed|warmed\\s*(?:,|and|&|\\+|/)\\s*dried|drying\\s*(?:and|&|\\+|/)\\s*warming"), t("chest thrusts", treatment, "chest\\s+thrusts?"), t("manual c-spine stabilization", treatment, "manual\\s+(?:c-?spine|cervical\\s+(?:spine\\s+)?(?:stabilization|immobilization)|in-?line\\s+(?:stabilization|immobilization))(?:\\s+(?:stabilization|held|maintained))?|c-?spine\\s+held"), t("fundal massage", treatment, "fundal\\s+massage|fundus\\s+massaged|massaged\\s+(?:the\\s+)?fundus"), t("skin-to-skin contact", treatment, "skin[\\s-]to[\\s-]skin(?:\\s+contact)?"), t("sedation", treatment, "sedation(?:\\s+(?:was\\s+)?(?:given|administered))?"), t("bulb syringe suction", treatment, "bulb(?:\\s+syringe)?\\s+suction(?:ed|ing)?|suction(?:ed)?\\s+(?:with|w/|via)\\s+(?:a\\s+)?bulb(?:\\s+syringe)?")});
+        List treatmentList = CollectionsKt.listOf(new Term[]{t("stroke alert", treatment, "stroke\\s+(?:alert|activation)"), t("sepsis alert", treatment, "sepsis\\s+alert"), t("STEMI alert", treatment, "stemi\\s+alert"), t("trauma alert", treatment, "trauma\\s+(?:alert|activation)"), t("CPR", treatment, "cpr|(?:chest\\s+)?compressions|comps"), t("AED", treatment, "aed"), t("defibrillation", treatment, "shock(?:ed)?\\s+(?:delivered|advised\\s+and\\s+delivered|x\\s*\\d)|(?:\\d|1st|2nd|3rd|first|second|third)\\s+shocks?(?!\\s+advised)|defibrillat(?:ed|ion)|shocked|\\d{2,3}\\s*(?:j|joules)\\s*x\\s*\\d|shock\\s+advised\\s*[,.-]?\\s*(?=\\d{2,3}\\s*(?:j|joules)(?![a-z]))"), t("BVM ventilation", treatment, "bagg(?:ed|ing)|on\\s+(?:a\\s+|the\\s+)?bvm|bvm(?:\\s+assist(?:ed)?)?\\s+ventilations?|bvm\\s+assist(?:ed)?|ventilat(?:ed|ions?)\\s+(?:with|via)\\s+(?:a\\s+)?bvm|assisted\\s+ventilations?(?:\\s+(?:with|via)\\s+(?:a\\s+)?(?:bvm|bag[-\\s]valve[-\\s]mask))?|ventilations?\\s+(?:were\\s+)?assisted\\s+(?:with|via)\\s+(?:a\\s+)?(?:bvm|bag[-\\s]valve[-\\s]mask(?:\\s+\\(bvm\\))?)"), t("cervical collar", treatment, "c-?\\s?collar|cervical\\s+collar"), t("spinal motion restriction", treatment, "smr|spinal\\s+motion\\s+restriction|c-?spine\\s+precautions|spinal\\s+precautions"), t("long board", treatment, "backboard(?:ed)?|long\\s+(?:spine\\s+)?board|lsb"), t("scoop stretcher", treatment, "scoop(?:ed)?(?:\\s+stretcher)?"), t("splint", treatment, "traction\\s+splint|splint(?:ed|ing)?"), t("tourniquet", treatment, "tourniquet|tq(?![a-z])|cat(?=\\s+(?:tourniquet|tq|(?:l|r|left|right)\\s|on\\s))"), t("pressure dressing", treatment, "pressure\\s+(?:dsg|dressing|bandage)"), t("direct pressure", treatment, "direct\\s+pressure"), t("suction", treatment, "suction(?:ed|ing)?"), t("OPA", treatment, "oral\\s+airway(?:\\s+\\(opa\\))?|opa|oropharyngeal\\s+airway"), t("NPA", treatment, "nasal\\s+airway(?:\\s+\\(npa\\))?|npa|nasopharyngeal\\s+airway"), t("12-lead ECG", treatment, "12[-\\s]?lead(?:\\s+(?:ecg|ekg))?"), t("cardiac monitor", treatment, "cardiac\\s+monitor"), t("position of comfort", treatment, "position\\s+of\\s+comfort"), t("semi-Fowler's position", treatment, "semi[-\\s]?fowler'?s?"), t("Fowler's position", treatment, "(?:high\\s+)?fowler'?s?"), t("recovery position", treatment, "recovery\\s+position|left\\s+lateral(?:\\s+recumbent)?(?:\\s+position)?"), t("cold pack", treatment, "(?:cold|ice)\\s+packs?"), t("IV access", treatment, "iv\\s+(?:access|established|started|placed|line)|saline\\s+lock|iv(?=\\s+(?:\\d{2}\\s*(?:g|ga|gauge)(?![a-z])|(?:l|r|left|right)\\s))|iv(?=\\s*(?:x\\s*\\d|attempt|unsuccessful|failed|not\\s+(?:obtained|established|started)))|(?<=(?:obtain|get|start|establish|place|refused|declined|refuses|declines)\\s)iv(?![a-z])"), t("IO access", treatment, "io\\s+(?:access|established|started|placed)|ez-?\\s?io|intraosseous(?:\\s+access)?|io(?=\\s+(?:(?:l|r|left|right|proximal|distal)\\s|humer|tibi))"), t("intubation", treatment, "intubat(?:ed|ion)|endotracheal\\s+(?:intubation|tube)|ett|et\\s+tube"), t("i-gel", treatment, "i-?\\s?gel"), t("King airway", treatment, "king\\s+(?:lt(?:s?-d)?|airway|tube)"), t("LMA", treatment, "lma|laryngeal\\s+mask(?:\\s+airway)?"), t("cricothyrotomy", treatment, "(?:needle\\s+|surgical\\s+)?cric(?:othyrotomy|othyroidotomy)?"), t("CPAP", treatment, "cpap"), t("EtCO2 monitoring", treatment, "etco2|et\\s*co2|end[-\\s]tidal\\s+co2|(?:waveform\\s+)?capnography"), t("needle decompression", treatment, "needle\\s+(?:decompression|thoracostomy)|ndc"), t("cardioversion", treatment, "(?:synchronized\\s+)?cardiover(?:ted|sion)"), t("pacing with pads", treatment, "tcp|transcutaneous(?:ly)?\\s+pac(?:ing|ed)|external\\s+pacing|pac(?:ing|ed)\\s+(?:with|via|through)\\s+(?:the\\s+)?pads"), t("vagal maneuvers", treatment, "vagal\\s+maneuvers?|(?:modified\\s+)?valsalva(?:\\s+maneuver)?"), t("abdominal thrusts", treatment, "abdominal\\s+thrusts|heimlich(?:\\s+maneuver)?"), t("back blows", treatment, "back\\s+blows"), t("wound packing", treatment, "wound\\s+pack(?:ing|ed)|packed\\s+(?:the\\s+)?wound"), t("hemostatic gauze", treatment, "hemostatic\\s+(?:gauze|dressing)|quik-?\\s?clot|combat\\s+gauze|celox"), t("dry sterile dressing", treatment, "dsd|dry\\s+sterile\\s+dressings?"), t("occlusive dressing", treatment, "occlusive\\s+dressing|(?:vented\\s+)?chest\\s+seal"), t("burn dressing", treatment, "burn\\s+(?:sheet|dressing)|water-?\\s?gel"), t("pelvic binder", treatment, "pelvic\\s+binder"), t("KED", treatment, "ked|kendrick\\s+extrication\\s+device"), t("sling and swathe", treatment, "sling\\s+(?:and|&|n)\\s+swathe"), t("sling", treatment, "sling(?![a-z])"), t("eye irrigation", treatment, "eye\\s+irrigation|irrigated\\s+(?:the\\s+|both\\s+)?eyes?|eyes?\\s+(?:irrigated|flushed)"), t("warm blankets", treatment, "warm(?:ed)?\\s+blankets?"), t("rewarming", treatment, "(?:passive|active)\\s+rewarming|rewarm(?:ed|ing)"), t("cooling measures", treatment, "cooling(?:\\s+measures)?|ice\\s+(?:bath|water\\s+immersion)|cold\\s+water\\s+immersion"), t("baby delivered", treatment, "(?:baby|infant|newborn)(?:\\s+(?:boy|girl))?\\s+(?:was\\s+)?(?:delivered|born)|delivered\\s+(?:a\\s+)?(?:healthy\\s+)?(?:baby|infant|newborn)(?:\\s+(?:boy|girl))?|delivery\\s+of\\s+(?:the\\s+)?(?:baby|infant|newborn)|time\\s+of\\s+birth(?:\\s*[=:-])?"), t("cord clamped and cut", treatment, "(?:umbilical\\s+)?cord\\s+(?:was\\s+)?(?:double[-\\s])?clamped\\s*(?:and|&|\\+|,|/|x2\\s+and)\\s*cut|clamping\\s+and\\s+cutting\\s+of\\s+(?:the\\s+)?(?:umbilical\\s+)?cord"), t("cord clamped", treatment, "(?:umbilical\\s+)?cord\\s+(?:was\\s+)?(?:double[-\\s])?clamped|clamping\\s+of\\s+(?:the\\s+)?(?:umbilical\\s+)?cord"), t("cord cut", treatment, "(?:umbilical\\s+)?cord\\s+(?:was\\s+)?cut|cutting\\s+of\\s+(?:the\\s+)?(?:umbilical\\s+)?cord"), t("placenta delivered", treatment, "placenta\\s+(?:was\\s+)?(?:delivered|expelled|passed|came\\s+out)|delivered\\s+(?:the\\s+)?placenta|delivery\\s+of\\s+(?:the\\s+)?placenta"), t("drying and warming", treatment, "dried\\s*(?:,|and|&|\\+|/)\\s*warmed|warmed\\s*(?:,|and|&|\\+|/)\\s*dried|drying\\s*(?:and|&|\\+|/)\\s*warming"), t("chest thrusts", treatment, "chest\\s+thrusts?"), t("manual c-spine stabilization", treatment, "manual\\s+(?:c-?spine|cervical\\s+(?:spine\\s+)?(?:stabilization|immobilization)|in-?line\\s+(?:stabilization|immobilization))(?:\\s+(?:stabilization|held|maintained))?|c-?spine\\s+held"), t("fundal massage", treatment, "fundal\\s+massage|fundus\\s+massaged|massaged\\s+(?:the\\s+)?fundus"), t("skin-to-skin contact", treatment, "skin[\\s-]to[\\s-]skin(?:\\s+contact)?"), t("sedation", treatment, "sedation(?:\\s+(?:was\\s+)?(?:given|administered))?"), t("bulb syringe suction", treatment, "bulb(?:\\s+syringe)?\\s+suction(?:ed|ing)?|suction(?:ed)?\\s+(?:with|w/|via)\\s+(?:a\\s+)?bulb(?:\\s+syringe)?")});
         // The size must equal the 75 slots assigned below, indices 0..74.
         Pair[] drugPairs = new Pair[75];
         // Each Pair is built as label first and pattern second, and the drug and allergen lists
         // both keep that order.
-        Pair aspirinPair = ResultKt.to("aspirin", "asa|aspirin|baby\\s+aspirin");
-        Pair nitroglycerinPair = ResultKt.to("nitroglycerin", "ntg|nitro(?:glycerin)?|nitrostat");
-        Pair duoNebPair = ResultKt.to("albuterol/ipratropium (DuoNeb)", "duo-?\\s?neb|combivent");
-        Pair albuterolPair = ResultKt.to("albuterol", "albuterol|ventolin|proair|proventil");
+        Pair aspirinPair = TuplesKt.to("aspirin", "asa|aspirin|baby\\s+aspirin");
+        Pair nitroglycerinPair = TuplesKt.to("nitroglycerin", "ntg|nitro(?:glycerin)?|nitrostat");
+        Pair duoNebPair = TuplesKt.to("albuterol/ipratropium (DuoNeb)", "duo-?\\s?neb|combivent");
+        Pair albuterolPair = TuplesKt.to("albuterol", "albuterol|ventolin|proair|proventil");
         // "ns" and "lr" are bare two-letter alternatives. The 0.9% form accepts "0.9 nacl", "0.9%
         // saline" and similar.
-        Pair normalSalinePair = ResultKt.to("normal saline", "ns|normal\\s+saline|0\\.9%?\\s*(?:nacl|sodium\\s+chloride|saline)");
-        Pair lactatedRingersPair = ResultKt.to("lactated Ringer's", "lr|lactated\\s+ringer'?s|ringer'?s\\s+lactate");
-        Pair ipratropiumPair = ResultKt.to("ipratropium", "ipratropium|atrovent");
+        Pair normalSalinePair = TuplesKt.to("normal saline", "ns|normal\\s+saline|0\\.9%?\\s*(?:nacl|sodium\\s+chloride|saline)");
+        Pair lactatedRingersPair = TuplesKt.to("lactated Ringer's", "lr|lactated\\s+ringer'?s|ringer'?s\\s+lactate");
+        Pair ipratropiumPair = TuplesKt.to("ipratropium", "ipratropium|atrovent");
         // A single pattern covers "epi", "epinephrine", "epinephrine auto-injector", "epi-pen" and
         // "epipen".
-        Pair epinephrinePair = ResultKt.to("epinephrine", "epi(?:nephrine)?(?:\\s+auto-?\\s?injector)?|epi-?\\s?pen");
-        Pair adenosinePair = ResultKt.to("adenosine", "adenosine|adenocard");
-        Pair atropinePair = ResultKt.to("atropine", "atropine");
-        Pair amiodaronePair = ResultKt.to("amiodarone", "amiodarone|cordarone");
-        Pair oralGlucosePair = ResultKt.to("oral glucose", "oral\\s+glucose|glucose\\s+gel|insta-?glucose");
-        Pair d10Pair = ResultKt.to("dextrose 10% (D10)", "d10");
-        Pair d25Pair = ResultKt.to("dextrose 25% (D25)", "d25");
-        Pair d50Pair = ResultKt.to("dextrose 50% (D50)", "d50");
+        Pair epinephrinePair = TuplesKt.to("epinephrine", "epi(?:nephrine)?(?:\\s+auto-?\\s?injector)?|epi-?\\s?pen");
+        Pair adenosinePair = TuplesKt.to("adenosine", "adenosine|adenocard");
+        Pair atropinePair = TuplesKt.to("atropine", "atropine");
+        Pair amiodaronePair = TuplesKt.to("amiodarone", "amiodarone|cordarone");
+        Pair oralGlucosePair = TuplesKt.to("oral glucose", "oral\\s+glucose|glucose\\s+gel|insta-?glucose");
+        Pair d10Pair = TuplesKt.to("dextrose 10% (D10)", "d10");
+        Pair d25Pair = TuplesKt.to("dextrose 25% (D25)", "d25");
+        Pair d50Pair = TuplesKt.to("dextrose 50% (D50)", "d50");
         // D10, D25 and D50 each have their own label. The generic "dextrose" label only matches
         // the spelled-out word.
-        Pair dextrosePair = ResultKt.to("dextrose", "dextrose");
-        Pair glucagonPair = ResultKt.to("glucagon", "glucagon");
-        Pair naloxonePair = ResultKt.to("naloxone", "naloxone");
-        Pair narcanPair = ResultKt.to("Narcan (naloxone)", "narcan");
-        Pair ondansetronPair = ResultKt.to("ondansetron", "ondansetron");
-        Pair zofranPair = ResultKt.to("Zofran (ondansetron)", "zofran");
-        Pair diphenhydraminePair = ResultKt.to("diphenhydramine", "diphenhydramine");
-        Pair benadrylPair = ResultKt.to("Benadryl (diphenhydramine)", "benadryl");
-        Pair fentanylPair = ResultKt.to("fentanyl", "fentanyl");
-        Pair morphinePair = ResultKt.to("morphine", "morphine|mso4");
-        Pair acetaminophenPair = ResultKt.to("acetaminophen", "acetaminophen|apap");
-        Pair tylenolPair = ResultKt.to("Tylenol (acetaminophen)", "tylenol");
-        Pair ibuprofenPair = ResultKt.to("ibuprofen", "ibuprofen");
-        Pair motrinPair = ResultKt.to("Motrin (ibuprofen)", "motrin");
-        Pair advilPair = ResultKt.to("Advil (ibuprofen)", "advil");
-        Pair activatedCharcoalPair = ResultKt.to("activated charcoal", "activated\\s+charcoal");
-        Pair midazolamPair = ResultKt.to("midazolam", "midazolam|versed");
-        Pair lorazepamPair = ResultKt.to("lorazepam", "lorazepam|ativan");
-        Pair methylprednisolonePair = ResultKt.to("methylprednisolone", "methylprednisolone|solu-?\\s?medrol");
-        Pair lisinoprilPair = ResultKt.to("lisinopril", "lisinopril");
-        Pair metoprololPair = ResultKt.to("metoprolol", "metoprolol|lopressor|toprol(?:\\s+xl)?");
-        Pair atenololPair = ResultKt.to("atenolol", "atenolol");
-        Pair carvedilolPair = ResultKt.to("carvedilol", "carvedilol|coreg");
-        Pair amlodipinePair = ResultKt.to("amlodipine", "amlodipine|norvasc");
-        Pair losartanPair = ResultKt.to("losartan", "losartan");
-        Pair cozaarPair = ResultKt.to("Cozaar (losartan)", "cozaar");
-        Pair tramadolPair = ResultKt.to("tramadol", "tramadol");
-        Pair ultramPair = ResultKt.to("Ultram (tramadol)", "ultram");
-        Pair folicAcidPair = ResultKt.to("folic acid", "folic\\s+acid|folate");
-        Pair hydrochlorothiazidePair = ResultKt.to("hydrochlorothiazide", "hydrochlorothiazide|hctz");
-        Pair furosemidePair = ResultKt.to("furosemide", "furosemide|lasix");
-        Pair spironolactonePair = ResultKt.to("spironolactone", "spironolactone");
-        Pair diltiazemPair = ResultKt.to("diltiazem", "diltiazem|cardizem");
-        Pair digoxinPair = ResultKt.to("digoxin", "digoxin");
-        Pair metforminPair = ResultKt.to("metformin", "metformin|glucophage");
-        Pair glipizidePair = ResultKt.to("glipizide", "glipizide");
+        Pair dextrosePair = TuplesKt.to("dextrose", "dextrose");
+        Pair glucagonPair = TuplesKt.to("glucagon", "glucagon");
+        Pair naloxonePair = TuplesKt.to("naloxone", "naloxone");
+        Pair narcanPair = TuplesKt.to("Narcan (naloxone)", "narcan");
+        Pair ondansetronPair = TuplesKt.to("ondansetron", "ondansetron");
+        Pair zofranPair = TuplesKt.to("Zofran (ondansetron)", "zofran");
+        Pair diphenhydraminePair = TuplesKt.to("diphenhydramine", "diphenhydramine");
+        Pair benadrylPair = TuplesKt.to("Benadryl (diphenhydramine)", "benadryl");
+        Pair fentanylPair = TuplesKt.to("fentanyl", "fentanyl");
+        Pair morphinePair = TuplesKt.to("morphine", "morphine|mso4");
+        Pair acetaminophenPair = TuplesKt.to("acetaminophen", "acetaminophen|apap");
+        Pair tylenolPair = TuplesKt.to("Tylenol (acetaminophen)", "tylenol");
+        Pair ibuprofenPair = TuplesKt.to("ibuprofen", "ibuprofen");
+        Pair motrinPair = TuplesKt.to("Motrin (ibuprofen)", "motrin");
+        Pair advilPair = TuplesKt.to("Advil (ibuprofen)", "advil");
+        Pair activatedCharcoalPair = TuplesKt.to("activated charcoal", "activated\\s+charcoal");
+        Pair midazolamPair = TuplesKt.to("midazolam", "midazolam|versed");
+        Pair lorazepamPair = TuplesKt.to("lorazepam", "lorazepam|ativan");
+        Pair methylprednisolonePair = TuplesKt.to("methylprednisolone", "methylprednisolone|solu-?\\s?medrol");
+        Pair lisinoprilPair = TuplesKt.to("lisinopril", "lisinopril");
+        Pair metoprololPair = TuplesKt.to("metoprolol", "metoprolol|lopressor|toprol(?:\\s+xl)?");
+        Pair atenololPair = TuplesKt.to("atenolol", "atenolol");
+        Pair carvedilolPair = TuplesKt.to("carvedilol", "carvedilol|coreg");
+        Pair amlodipinePair = TuplesKt.to("amlodipine", "amlodipine|norvasc");
+        Pair losartanPair = TuplesKt.to("losartan", "losartan");
+        Pair cozaarPair = TuplesKt.to("Cozaar (losartan)", "cozaar");
+        Pair tramadolPair = TuplesKt.to("tramadol", "tramadol");
+        Pair ultramPair = TuplesKt.to("Ultram (tramadol)", "ultram");
+        Pair folicAcidPair = TuplesKt.to("folic acid", "folic\\s+acid|folate");
+        Pair hydrochlorothiazidePair = TuplesKt.to("hydrochlorothiazide", "hydrochlorothiazide|hctz");
+        Pair furosemidePair = TuplesKt.to("furosemide", "furosemide|lasix");
+        Pair spironolactonePair = TuplesKt.to("spironolactone", "spironolactone");
+        Pair diltiazemPair = TuplesKt.to("diltiazem", "diltiazem|cardizem");
+        Pair digoxinPair = TuplesKt.to("digoxin", "digoxin");
+        Pair metforminPair = TuplesKt.to("metformin", "metformin|glucophage");
+        Pair glipizidePair = TuplesKt.to("glipizide", "glipizide");
         // The lookahead keeps "insulin-dependent" and "insulin dependent", as in the history term,
         // from also counting as the drug insulin.
-        Pair insulinPair = ResultKt.to("insulin", "insulin(?![-\\s]dependent)|lantus|humalog|novolog|levemir");
-        Pair atorvastatinPair = ResultKt.to("atorvastatin", "atorvastatin|lipitor");
-        Pair simvastatinPair = ResultKt.to("simvastatin", "simvastatin");
-        Pair rosuvastatinPair = ResultKt.to("rosuvastatin", "rosuvastatin|crestor");
-        Pair warfarinPair = ResultKt.to("warfarin", "warfarin|coumadin");
-        Pair eliquisPair = ResultKt.to("Eliquis (apixaban)", "eliquis");
-        Pair apixabanPair = ResultKt.to("apixaban", "apixaban");
-        Pair xareltoPair = ResultKt.to("Xarelto (rivaroxaban)", "xarelto");
-        Pair rivaroxabanPair = ResultKt.to("rivaroxaban", "rivaroxaban");
-        Pair plavixPair = ResultKt.to("Plavix (clopidogrel)", "plavix");
-        Pair clopidogrelPair = ResultKt.to("clopidogrel", "clopidogrel");
-        Pair levothyroxinePair = ResultKt.to("levothyroxine", "levothyroxine|synthroid");
-        Pair omeprazolePair = ResultKt.to("omeprazole", "omeprazole|prilosec");
-        Pair pantoprazolePair = ResultKt.to("pantoprazole", "pantoprazole|protonix");
-        Pair gabapentinPair = ResultKt.to("gabapentin", "gabapentin|neurontin");
-        Pair sertralinePair = ResultKt.to("sertraline", "sertraline|zoloft");
-        Pair fluoxetinePair = ResultKt.to("fluoxetine", "fluoxetine|prozac");
-        Pair escitalopramPair = ResultKt.to("escitalopram", "escitalopram|lexapro");
-        Pair trazodonePair = ResultKt.to("trazodone", "trazodone");
-        Pair prednisonePair = ResultKt.to("prednisone", "prednisone");
-        Pair montelukastPair = ResultKt.to("montelukast", "montelukast|singulair");
-        Pair sildenafilPair = ResultKt.to("sildenafil", "sildenafil|viagra");
-        Pair tadalafilPair = ResultKt.to("tadalafil", "tadalafil|cialis");
+        Pair insulinPair = TuplesKt.to("insulin", "insulin(?![-\\s]dependent)|lantus|humalog|novolog|levemir");
+        Pair atorvastatinPair = TuplesKt.to("atorvastatin", "atorvastatin|lipitor");
+        Pair simvastatinPair = TuplesKt.to("simvastatin", "simvastatin");
+        Pair rosuvastatinPair = TuplesKt.to("rosuvastatin", "rosuvastatin|crestor");
+        Pair warfarinPair = TuplesKt.to("warfarin", "warfarin|coumadin");
+        Pair eliquisPair = TuplesKt.to("Eliquis (apixaban)", "eliquis");
+        Pair apixabanPair = TuplesKt.to("apixaban", "apixaban");
+        Pair xareltoPair = TuplesKt.to("Xarelto (rivaroxaban)", "xarelto");
+        Pair rivaroxabanPair = TuplesKt.to("rivaroxaban", "rivaroxaban");
+        Pair plavixPair = TuplesKt.to("Plavix (clopidogrel)", "plavix");
+        Pair clopidogrelPair = TuplesKt.to("clopidogrel", "clopidogrel");
+        Pair levothyroxinePair = TuplesKt.to("levothyroxine", "levothyroxine|synthroid");
+        Pair omeprazolePair = TuplesKt.to("omeprazole", "omeprazole|prilosec");
+        Pair pantoprazolePair = TuplesKt.to("pantoprazole", "pantoprazole|protonix");
+        Pair gabapentinPair = TuplesKt.to("gabapentin", "gabapentin|neurontin");
+        Pair sertralinePair = TuplesKt.to("sertraline", "sertraline|zoloft");
+        Pair fluoxetinePair = TuplesKt.to("fluoxetine", "fluoxetine|prozac");
+        Pair escitalopramPair = TuplesKt.to("escitalopram", "escitalopram|lexapro");
+        Pair trazodonePair = TuplesKt.to("trazodone", "trazodone");
+        Pair prednisonePair = TuplesKt.to("prednisone", "prednisone");
+        Pair montelukastPair = TuplesKt.to("montelukast", "montelukast|singulair");
+        Pair sildenafilPair = TuplesKt.to("sildenafil", "sildenafil|viagra");
+        Pair tadalafilPair = TuplesKt.to("tadalafil", "tadalafil|cialis");
         // A class-level entry that is not a single drug. It matches "blood thinner(s)" and
         // "anticoagulant(s)".
-        Pair bloodThinnersPair = ResultKt.to("blood thinners", "blood\\s+thinners?|anticoagulants?");
+        Pair bloodThinnersPair = TuplesKt.to("blood thinners", "blood\\s+thinners?|anticoagulants?");
         drugPairs[0] = aspirinPair;
         drugPairs[1] = nitroglycerinPair;
         drugPairs[2] = duoNebPair;
@@ -499,10 +499,10 @@ public abstract class EmsLexicon {
         drugPairs[74] = bloodThinnersPair;
         // The drug list is fixed from the array here. Keep it in step with drugPairs if entries
         // are added.
-        drugs = UuidKt.listOf(drugPairs);
+        drugs = CollectionsKt.listOf(drugPairs);
         // The "bee stings" pattern also matches a bare "bee" or "bees". The contrast entry accepts
         // "contrast", "contrast dye" and "iv contrast".
-        allergens = UuidKt.listOf(new Pair[]{ResultKt.to("penicillin", "pcn|penicillins?"), ResultKt.to("sulfa drugs", "sulfa(?:\\s+drugs)?"), ResultKt.to("codeine", "codeine"), ResultKt.to("morphine", "morphine"), ResultKt.to("latex", "latex"), ResultKt.to("shellfish", "shellfish"), ResultKt.to("peanuts", "peanuts?"), ResultKt.to("bee stings", "bees?(?:\\s+stings?)?"), ResultKt.to("iodine", "iodine"), ResultKt.to("NSAIDs", "nsaids?"), ResultKt.to("aspirin", "asa|aspirin"), ResultKt.to("amoxicillin", "amoxicillin"), ResultKt.to("cephalosporins", "cephalosporins?"), ResultKt.to("erythromycin", "erythromycin"), ResultKt.to("eggs", "eggs?"), ResultKt.to("contrast dye", "(?:iv\\s+)?contrast(?:\\s+dye)?")});
+        allergens = CollectionsKt.listOf(new Pair[]{TuplesKt.to("penicillin", "pcn|penicillins?"), TuplesKt.to("sulfa drugs", "sulfa(?:\\s+drugs)?"), TuplesKt.to("codeine", "codeine"), TuplesKt.to("morphine", "morphine"), TuplesKt.to("latex", "latex"), TuplesKt.to("shellfish", "shellfish"), TuplesKt.to("peanuts", "peanuts?"), TuplesKt.to("bee stings", "bees?(?:\\s+stings?)?"), TuplesKt.to("iodine", "iodine"), TuplesKt.to("NSAIDs", "nsaids?"), TuplesKt.to("aspirin", "asa|aspirin"), TuplesKt.to("amoxicillin", "amoxicillin"), TuplesKt.to("cephalosporins", "cephalosporins?"), TuplesKt.to("erythromycin", "erythromycin"), TuplesKt.to("eggs", "eggs?"), TuplesKt.to("contrast dye", "(?:iv\\s+)?contrast(?:\\s+dye)?")});
         // The concatenation order sets the order of terms. The lexicon has no drugs or allergens;
         // those stay in their own fields.
         terms = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(symptomList, findingList), mentalStatusList), historyList), treatmentList);

@@ -29,37 +29,6 @@ public final class PlainWords$$ExternalSyntheticLambda0 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         switch ($r8$classId) {
-            case 0: {
-                MatcherMatchResult m = (MatcherMatchResult) obj;
-                // Throws NullPointerException on a null match. The same check recurs in each case.
-                m.getClass();
-                // Group 2 matched \d+, so it holds only digits.
-                int amount = Integer.parseInt((String) ((ReversedListReadOnly) m.getGroupValues()).get(2));
-
-                String lowerCase = ((String) ((ReversedListReadOnly) m.getGroupValues()).get(3)).toLowerCase(Locale.ROOT);
-                lowerCase.getClass();
-                // The unit is picked by its first letter. An "m" unit is split on a "mo" prefix
-                // into month or minute. Any other letter falls through to year, which covers "y"
-                // units.
-                char c = StringsKt.first(lowerCase);
-                String unit = (c != 'd' ? (c != 'h' ? (c != 'm'
-                        ? (c == 's' ? "second" : (c == 'w' ? "week" : "year"))
-                        : StringsKt__StringsJVMKt.startsWith(((String) ((ReversedListReadOnly) m.getGroupValues()).get(3)).toLowerCase(Locale.ROOT), "mo", false)
-                        ? "month"
-                        : "minute")
-                        : "hour") : "day");
-
-                // Group 1 is empty when no marker was written, giving no "about ".
-                String approximately = !StringsKt.isBlank((CharSequence) ((ReversedListReadOnly) m.getGroupValues()).get(1)) ? "about " : "";
-
-                // 3 gives "three" and 12 gives "12".
-                Object number2 = (amount >= 0 && amount < PlainWords.NUMBER_WORDS.size()) ? PlainWords.NUMBER_WORDS.get(amount) : String.valueOf(amount);
-
-                // Only exactly 1 is singular, so 0 gives "zero days".
-                String plural = (amount == 1) ? "" : "s";
-
-                return "for " + approximately + number2 + " " + unit + plural;
-            }
             case 1: {
                 MatcherMatchResult m = (MatcherMatchResult) obj;
                 m.getClass();

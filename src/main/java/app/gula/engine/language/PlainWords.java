@@ -4,7 +4,10 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.text.Regex;
-import kotlin.uuid.UuidKt;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Rewrites clinical shorthand into plain words. The guards treat only a-z and 0-9 as word
@@ -18,7 +21,7 @@ public abstract class PlainWords {
      * becomes "weeks" before the gestation rule, and "~" becomes "about " before the "pregnant"
      * rule.
      */
-    public static final List WORDS = UuidKt.listOf(
+    public static final List WORDS = CollectionsKt.listOf(
             w("(?<![a-z0-9])(\\d{2})\\s*(?:g|ga)(?![a-z0-9])", "$1 gauge"),
             w("(?<![a-z0-9.])(?<!\\d\\s)l(?=\\s+[a-z0-9])", "left"),
             w("(?<![a-z0-9.])(?<!\\d\\s)r(?=\\s+[a-z0-9])", "right"),
@@ -71,30 +74,61 @@ public abstract class PlainWords {
      * Group 1 is the optional approximation marker, group 2 the amount and group 3 the unit. "x ~3
      * days" becomes "for about three days".
      */
-    public static final Regex DURATION = new Regex("(?<![a-z0-9])x\\s*(~\\s*|about\\s+|approx\\.?\\s*)?(\\d+)\\s*(secs?|seconds?|mins?|minutes?|hrs?|hours?|h|days?|d|wks?|weeks?|mos?|months?|yrs?|years?)(?![a-z0-9])", 0);
+    public static final Regex DURATION = new Regex("(?<![a-z0-9])x\\s*(~\\s*|about\\s+|approx\\.?\\s*)?(\\d+)\\s*(secs?|seconds?|mins?|minutes?|hrs?|hours?|h|days?|d|wks?|weeks?|mos?|months?|yrs?|years?)(?![a-z0-9])");
     /**
      * The index equals the value, so only 0 to 9 are spelled out.
      */
-    public static final List NUMBER_WORDS = UuidKt.listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine");
+    public static final List NUMBER_WORDS = CollectionsKt.listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine");
 
     /**
      * Applies DURATION first, then every WORDS rule in list order.
      */
     public static String of(String text) {
-        PlainWords$$ExternalSyntheticLambda0 durationReplacer = new PlainWords$$ExternalSyntheticLambda0((byte) 0);
         // This must run before WORDS rewrites "~" and "approx", because DURATION reads those
         // markers as group 1. "attempts" is not a DURATION unit, so "x2 attempts" is left for its
         // own rule.
-        String out = DURATION.replace(text, durationReplacer);
+        String out = DURATION.replace(text, PlainWords::duration);
         for (Pair pair : (List<Pair>) WORDS) {
-            out = ((Regex) pair.first).replace(out, (String) pair.second);
+            out = ((Regex) pair.getFirst()).replace(out, (String) pair.getSecond());
         }
         return out;
     }
 
     public static Pair w(String pattern, String replacement) {
         // Each pattern is compiled once, when the static WORDS list is built.
-        Regex regex = new Regex(pattern, 0);
+        Regex regex = new Regex(pattern);
         return new Pair(regex, replacement);
+    }
+
+    /** "x3 days" as "for three days": the DURATION replacement. */
+    private static String duration(MatchResult m) {
+        // Throws NullPointerException on a null match. The same check recurs in each case.
+        m.getClass();
+        // Group 2 matched \d+, so it holds only digits.
+        int amount = Integer.parseInt((String) m.getGroupValues().get(2));
+
+        String lowerCase = ((String) m.getGroupValues().get(3)).toLowerCase(Locale.ROOT);
+        lowerCase.getClass();
+        // The unit is picked by its first letter. An "m" unit is split on a "mo" prefix
+        // into month or minute. Any other letter falls through to year, which covers "y"
+        // units.
+        char c = StringsKt.first(lowerCase);
+        String unit = (c != 'd' ? (c != 'h' ? (c != 'm'
+                ? (c == 's' ? "second" : (c == 'w' ? "week" : "year"))
+                : StringsKt.startsWith(((String) m.getGroupValues().get(3)).toLowerCase(Locale.ROOT), "mo", false)
+                ? "month"
+                : "minute")
+                : "hour") : "day");
+
+        // Group 1 is empty when no marker was written, giving no "about ".
+        String approximately = !StringsKt.isBlank((CharSequence) m.getGroupValues().get(1)) ? "about " : "";
+
+        // 3 gives "three" and 12 gives "12".
+        Object number2 = (amount >= 0 && amount < PlainWords.NUMBER_WORDS.size()) ? PlainWords.NUMBER_WORDS.get(amount) : String.valueOf(amount);
+
+        // Only exactly 1 is singular, so 0 gives "zero days".
+        String plural = (amount == 1) ? "" : "s";
+
+        return "for " + approximately + number2 + " " + unit + plural;
     }
 }

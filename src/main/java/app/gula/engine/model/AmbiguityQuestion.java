@@ -1,6 +1,5 @@
 package app.gula.engine.model;
 
-import app.gula.MainActivity$$ExternalSyntheticOutline1;
 
 import java.util.List;
 
@@ -48,7 +47,7 @@ public final class AmbiguityQuestion {
 
     @Override
     public final String toString() {
-        return MainActivity$$ExternalSyntheticOutline1.m(new StringBuilder("AmbiguityQuestion(term=").append(term)
-                .append(", span=").append(span).append(", options="), options, ")");
+        return new StringBuilder("AmbiguityQuestion(term=").append(term)
+                .append(", span=").append(span).append(", options=").append(options).append(")").toString();
     }
 }

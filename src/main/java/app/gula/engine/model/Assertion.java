@@ -1,14 +1,14 @@
 package app.gula.engine.model;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Assertion {
     PRESENT(""), DENIED("denied "),
     NOT_ASSESSED("not assessed "), UNABLE_TO_OBTAIN("unable to obtain "),
     UNKNOWN("unknown "), REFUSED("refused ");
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Each non-empty prefix ends with a space, so it can be joined directly before a term.
      */

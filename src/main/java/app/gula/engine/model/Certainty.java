@@ -1,7 +1,7 @@
 package app.gula.engine.model;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Certainty {
     STATED, INFERRED, CONFIRMED;
@@ -9,7 +9,7 @@ public enum Certainty {
     /**
      * Entries keep declaration order: STATED, INFERRED, CONFIRMED.
      */
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

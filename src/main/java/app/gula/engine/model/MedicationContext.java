@@ -1,7 +1,7 @@
 package app.gula.engine.model;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MedicationContext {
     /**
@@ -9,7 +9,7 @@ public enum MedicationContext {
      */
     HOME("home"), GIVEN("given"), TAKEN_BEFORE_ARRIVAL("pta"), UNCLEAR("unclear");
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
 
     MedicationContext(String code) {

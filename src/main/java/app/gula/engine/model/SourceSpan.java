@@ -1,8 +1,6 @@
 package app.gula.engine.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
-import kotlin.text.StringsKt$$ExternalSyntheticBUOutline0;
 
 public final class SourceSpan {
     public final TextSource source;
@@ -19,11 +17,7 @@ public final class SourceSpan {
         this.end = end;
         // Reject negative or reversed spans.
         if (start < 0 || start > end) {
-            // If this call returns, throw null still raises NullPointerException, so construction
-            // fails either way.
-            StringsKt$$ExternalSyntheticBUOutline0.m((Object) ObjectListKt$$ExternalSyntheticOutline0.m("Invalid span ",
-                    start, end, ".."));
-            throw null;
+            throw new IllegalArgumentException("Invalid span " + start + ".." + end);
         }
     }
 
@@ -50,13 +44,13 @@ public final class SourceSpan {
     public final int hashCode() {
         // hash = (source.hash * 31 + start) * 31 + end, so spans equal under equals hash alike.
         int result = source.hashCode() * 31;
-        result = ObjectListKt$$ExternalSyntheticOutline0.m(start, result, 31);
+        result = (Integer.hashCode(start) + result) * 31;
         return Integer.hashCode(end) + result;
     }
 
     @Override
     public final String toString() {
-        return ObjectListKt$$ExternalSyntheticOutline0.m(new StringBuilder("SourceSpan(source=").append(source)
-                .append(", start=").append(start).append(", end="), end, ")");
+        return new StringBuilder("SourceSpan(source=").append(source)
+                .append(", start=").append(start).append(", end=").append(end).append(")").toString();
     }
 }

@@ -3,7 +3,7 @@ package app.gula.engine.privacy;
 import androidx.annotation.NonNull;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * label is the short display name and explanation is what the student is told. Declaration order
@@ -29,7 +29,7 @@ public enum IdentifierType {
      * Built once from values(), so getEntries() returns the same list on every call.
      */
     @NonNull
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NonNull
     private final String label;
     @NonNull

@@ -3,7 +3,7 @@ package app.gula.engine.review;
 import androidx.annotation.NonNull;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal(): CONFLICT is 0 and CAUTION is 1.
@@ -13,7 +13,7 @@ public enum ContradictionKind {
     CAUTION;
 
     @NonNull
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NonNull
     public static EnumEntries getEntries() {

@@ -3,7 +3,7 @@ package app.gula.engine.review;
 import androidx.annotation.NonNull;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * An answer that can be given for missing information, with its stored code and display label.
@@ -27,7 +27,7 @@ public enum MissingAnswer {
     SKIP("skip", "Skip");
 
     @NonNull
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NonNull
     private final String code;
     @NonNull

@@ -7,13 +7,13 @@ import java.util.List;
 import kotlin.enums.EnumEntries;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class WritingAnalysis {
     /**
      * Matching is case-sensitive, which is why both "Pt" and "pt" are listed.
      */
-    public static final List ABBREVIATIONS = UuidKt.listOf(new String[]{
+    public static final List ABBREVIATIONS = CollectionsKt.listOf(new String[]{
             "Pt", "pt", "c/o", "c/c", "CC", "Hx", "PMH", "SOB", "CP", "N/V", "NKDA", "NKA", "A&Ox", "AOx", "LOC",
             "HTN", "HLD", "MI", "CHF", "COPD", "DM", "BP", "HR", "RR", "SpO2", "BGL", "GCS", "NRB", "NC", "NAD",
             "PERRL", "ED", "EMS", "PTA", "ALS", "BLS", "Txp"});

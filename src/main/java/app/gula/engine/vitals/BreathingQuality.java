@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Breath quality and pattern words. */
 public enum BreathingQuality {
@@ -17,7 +17,7 @@ public enum BreathingQuality {
     REGULAR("regular"),
     IRREGULAR("irregular");
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String word;
     
     BreathingQuality(String word) {

@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Blood-glucose unit with its symbol. */
 public enum GlucoseUnit {
@@ -11,7 +11,7 @@ public enum GlucoseUnit {
     MG_DL("mg/dL"),
     MMOL_L("mmol/L");
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String symbol;
     
     GlucoseUnit(String symbol) {

@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes each constant's ordinal and compareTo order.
@@ -11,7 +11,7 @@ public enum IssueSeverity {
     CHECK,
     INFO;
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Glucometer HI and LO readings. */
 public enum MeterReading {
@@ -11,7 +11,7 @@ public enum MeterReading {
     HI,
     LO;
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     
     public static EnumEntries getEntries() {
         return ENTRIES;

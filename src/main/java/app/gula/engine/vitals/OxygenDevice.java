@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Oxygen delivery device with its chart abbreviation. */
 public enum OxygenDevice {
@@ -16,7 +16,7 @@ public enum OxygenDevice {
     BLOW_BY("blow-by", "blow-by"),
     CPAP("CPAP", "CPAP");
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String abbreviation;
     private final String displayName;
     

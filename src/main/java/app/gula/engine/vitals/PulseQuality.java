@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Pulse quality words a pulse value may carry. */
 public enum PulseQuality {
@@ -16,7 +16,7 @@ public enum PulseQuality {
     THREADY("thready"),
     BOUNDING("bounding");
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String word;
     
     PulseQuality(String word) {

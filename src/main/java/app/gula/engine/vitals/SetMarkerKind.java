@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** The kinds a set marker may carry. */
 public enum SetMarkerKind {
@@ -17,7 +17,7 @@ public enum SetMarkerKind {
     AT_DESTINATION,
     FINAL;
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     
     public static EnumEntries getEntries() {
         return ENTRIES;

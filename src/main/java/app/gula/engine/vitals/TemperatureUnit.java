@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Temperature unit with its symbol. */
 public enum TemperatureUnit {
@@ -12,7 +12,7 @@ public enum TemperatureUnit {
     FAHRENHEIT("°F"),
     CELSIUS("°C");
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String symbol;
     
     TemperatureUnit(String symbol) {

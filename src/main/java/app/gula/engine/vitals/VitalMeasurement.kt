@@ -12,4 +12,6 @@ data class VitalMeasurement(
     val span: SourceSpan,
     val certainty: Certainty,
     val reason: String?,
+    /** The writer's own word for the vital, when their dictionary swapped it for the parser's. */
+    val ownWords: String? = null,
 )

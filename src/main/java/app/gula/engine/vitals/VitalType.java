@@ -1,7 +1,7 @@
 package app.gula.engine.vitals;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Vital sign types with their display names. */
 public enum VitalType {
@@ -17,7 +17,7 @@ public enum VitalType {
     PAIN("Pain"),
     GCS("GCS");
     
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String displayName;
     
     VitalType(String displayName) {

@@ -22,11 +22,11 @@ sealed interface VitalValue {
     /**
      * Omitting qualities equals passing an empty list.
      */
-    data class HeartRate(val perMinute: Int, val qualities: List<String> = emptyList()) : VitalValue {
+    data class HeartRate(val perMinute: Int, val qualities: List<PulseQuality> = emptyList()) : VitalValue {
         override val type get() = VitalType.HEART_RATE
     }
 
-    data class RespiratoryRate(val perMinute: Int, val qualities: List<String> = emptyList()) : VitalValue {
+    data class RespiratoryRate(val perMinute: Int, val qualities: List<BreathingQuality> = emptyList()) : VitalValue {
         override val type get() = VitalType.RESPIRATORY_RATE
     }
 

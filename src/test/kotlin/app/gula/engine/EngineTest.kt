@@ -1,0 +1,129 @@
+package app.gula.engine
+
+import app.gula.engine.dictionary.DictionaryEntry
+import app.gula.engine.dictionary.EntryUse
+import app.gula.engine.dictionary.PersonalDictionary
+import app.gula.engine.model.Assertion
+import app.gula.engine.model.FactCategory
+import app.gula.engine.model.TextSource
+import app.gula.engine.privacy.IdentifierScreener
+import app.gula.engine.privacy.IdentifierType
+import app.gula.engine.review.ContradictionKind
+import app.gula.engine.review.Contradictions
+import app.gula.engine.review.ReviewedFact
+import app.gula.engine.vitals.GlucoseUnit
+import app.gula.engine.vitals.OxygenCondition
+import app.gula.engine.vitals.OxygenDevice
+import app.gula.engine.vitals.PulseQuality
+import app.gula.engine.vitals.SetBoundary
+import app.gula.engine.vitals.TemperatureUnit
+import app.gula.engine.vitals.VitalIssueCode
+import app.gula.engine.vitals.VitalSignParser
+import app.gula.engine.vitals.VitalValue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class EngineTest {
+    private fun vitals(text: String) = VitalSignParser.parse(text, TextSource.NOTES)
+    private fun values(text: String) = vitals(text).sets.flatMap { s -> s.measurements.map { it.value } }
+    private fun codes(text: String) = vitals(text).issues.map { it.code }
+
+    @Test
+    fun interpretReadsVitalsGcsNegationHistoryAndAllergies() {
+        val note = "BP 120/80 HR 88 SpO2 97% RA, GCS E4V5M6, denies chest pain, hx of asthma, NKDA"
+        val result = NoteInterpreter.interpret(note)
+        val set = result.vitals.sets.single()
+        assertEquals(
+            listOf(
+                VitalValue.BloodPressure(120, 80, null), VitalValue.HeartRate(88),
+                VitalValue.Spo2(97, OxygenCondition.RoomAir), VitalValue.Gcs(null, 4, 5, 6),
+            ),
+            set.measurements.map { it.value },
+        )
+        assertTrue(result.vitals.issues.isEmpty())
+        val facts = result.facts.associateBy { it.label }
+        assertEquals(Assertion.DENIED, facts.getValue("chest pain").assertion)
+        assertEquals(FactCategory.HISTORY, facts.getValue("asthma").category)
+        assertEquals(Assertion.PRESENT, facts.getValue("asthma").assertion)
+        assertEquals(FactCategory.ALLERGY, facts.getValue("no known drug allergies").category)
+    }
+
+    @Test
+    fun unitsQualitiesOxygenAndSets() {
+        assertEquals(
+            listOf(
+                VitalValue.HeartRate(110, listOf(PulseQuality.WEAK, PulseQuality.THREADY)),
+                VitalValue.Temperature(38.5, TemperatureUnit.CELSIUS),
+                VitalValue.BloodGlucose(6.2, GlucoseUnit.MMOL_L, null),
+                VitalValue.Spo2(94, OxygenCondition.Supplemental(2.0, OxygenDevice.NASAL_CANNULA)),
+            ),
+            values("HR 110 weak and thready, temp 38.5 c, BGL 6.2 mmol/l, SpO2 94% on 2 lpm nc"),
+        )
+        // A second reading of the same vital starts a new set; "then" continues the reading.
+        val sets = vitals("BP 150/90 HR 100 at 1430. BP 130/85 HR 90").sets
+        assertEquals(listOf(SetBoundary.FIRST, SetBoundary.INFERRED_REPEAT), sets.map { it.boundary })
+        assertEquals("1430", sets[0].time.toString())
+        assertEquals(VitalValue.HeartRate(80), vitals("HR 110 then 80").sets.last().measurements.last().value)
+        // Readings not written out directly are read where other vitals sit around them.
+        assertEquals(VitalValue.BloodPressure(118, 76, null), values("HR 72, 118/76, RR 16").get(1))
+    }
+
+    @Test
+    fun impossibleUnusualAndGcsTotals() {
+        assertEquals(listOf(VitalIssueCode.IMPOSSIBLE_VALUE), codes("SpO2 140%"))
+        assertEquals(listOf(VitalIssueCode.REVERSED_BLOOD_PRESSURE), codes("BP 80/120"))
+        assertEquals(listOf(VitalIssueCode.UNUSUAL_VALUE), codes("HR 32"))
+        assertEquals(listOf(VitalIssueCode.GCS_TOTAL_MISMATCH), codes("GCS 14 E4 V5 M6"))
+        assertEquals(listOf(VitalIssueCode.GCS_TOTAL_WITH_NOT_TESTABLE), codes("GCS 10 E4 VNT M6"))
+        assertTrue(codes("GCS 10T E4 VT M6").none { it == VitalIssueCode.GCS_TOTAL_WITH_NOT_TESTABLE })
+        assertEquals(listOf(VitalIssueCode.MISSING_UNIT), codes("temp 99.1"))
+        assertEquals(listOf(VitalIssueCode.UNIT_MISMATCH), codes("temp 37.2 F"))
+        // A keyword with a number no rule reads is reported, not dropped.
+        assertEquals(listOf("BP 1200"), vitals("BP 1200").unread.map { it.text })
+    }
+
+    @Test
+    fun negationCuesAndQuestions() {
+        val facts = NoteInterpreter.interpret("Pt c/o sob. No fever or cough, nausea denied. Refused transport.").facts
+        val by = facts.associateBy { it.label }
+        assertTrue(facts.any { it.category == FactCategory.CHIEF_COMPLAINT })
+        assertEquals(Assertion.DENIED, by.getValue("fever").assertion)
+        assertEquals(Assertion.DENIED, by.getValue("nausea").assertion)
+        assertEquals(Assertion.REFUSED, by.getValue("transport").assertion)
+        // "no change" is not a negation.
+        assertTrue(NoteInterpreter.interpret("no change in chest pain").facts.single().assertion == Assertion.PRESENT)
+        val q = NoteInterpreter.interpret("bs noted").questions.single()
+        assertEquals(listOf("blood sugar", "breath sounds"), q.options)
+    }
+
+    @Test
+    fun personalDictionary() {
+        assertEquals(EntryUse.AsAnswer("bs", "blood sugar"), PersonalDictionary.use(DictionaryEntry("bs", "blood sugar")))
+        assertTrue(PersonalDictionary.use(DictionaryEntry("no", "nothing")) is EntryUse.Unusable)
+        assertEquals(EntryUse.NeedsCategory, PersonalDictionary.use(DictionaryEntry("zzq", "odd thing")))
+        val dict = PersonalDictionary.of(
+            listOf(
+                DictionaryEntry("bs", "blood sugar"),
+                DictionaryEntry("wobbly legs", "leg weakness", FactCategory.SYMPTOM),
+                DictionaryEntry("ticker", "heart rate", FactCategory.VITAL_SIGN),
+                DictionaryEntry("old", "asthma", enabled = false),
+            ),
+        )
+        val read = NoteInterpreter.interpret("bs noted, wobbly   legs, ticker 92", dictionary = dict)
+        assertTrue(read.questions.isEmpty())
+        assertEquals(listOf("leg weakness"), read.facts.map { it.label })
+        val hr = read.vitals.sets.single().measurements.single()
+        assertEquals(VitalValue.HeartRate(92), hr.value)
+        assertTrue(hr.ownWords!!.contains("ticker"))
+    }
+
+    @Test
+    fun contradictionsAndIdentifiers() {
+        val facts = NoteInterpreter.interpret("NKDA. Allergic to penicillin.").facts
+        val found = Contradictions.find(facts.mapIndexed { i, f -> ReviewedFact(f, "k$i", null) })
+        assertEquals(listOf(ContradictionKind.CONFLICT), found.map { it.kind })
+        assertTrue(Contradictions.find(facts.filter { it.label == "penicillin" }.map { ReviewedFact(it, "k", null) }).isEmpty())
+        assertTrue(IdentifierScreener.screen("call back at 555-123-4567").any { it.type == IdentifierType.PHONE_NUMBER })
+    }
+}
