@@ -11,6 +11,7 @@ import app.gula.engine.privacy.IdentifierType
 import app.gula.engine.review.ContradictionKind
 import app.gula.engine.review.Contradictions
 import app.gula.engine.review.ReviewedFact
+import app.gula.engine.review.keyed
 import app.gula.engine.vitals.GlucoseUnit
 import app.gula.engine.vitals.OxygenCondition
 import app.gula.engine.vitals.OxygenDevice
@@ -121,7 +122,9 @@ class EngineTest {
     @Test
     fun contradictionsAndIdentifiers() {
         val facts = NoteInterpreter.interpret("NKDA. Allergic to penicillin.").facts
-        val found = Contradictions.find(facts.mapIndexed { i, f -> ReviewedFact(f, "k$i", null) })
+        val keys = keyed(facts) { it.category.code }
+        assertEquals(listOf("allergy#0", "allergy#1"), keys.map { it.second })
+        val found = Contradictions.find(keys.map { (f, k) -> ReviewedFact(f, k, null) })
         assertEquals(listOf(ContradictionKind.CONFLICT), found.map { it.kind })
         assertTrue(Contradictions.find(facts.filter { it.label == "penicillin" }.map { ReviewedFact(it, "k", null) }).isEmpty())
         assertTrue(IdentifierScreener.screen("call back at 555-123-4567").any { it.type == IdentifierType.PHONE_NUMBER })

@@ -52,7 +52,7 @@ class SettingsViewModelState(
         3 -> {
             val text = o as String
             val dic = o1 as PersonalDictionary
-            Triple(text, NoteInterpreter.interpret(text, dic), dic)
+            Triple(text, NoteInterpreter.interpret(text, dictionary = dic), dic)
         }
         else -> {
         val triple = o as Triple<*, *, *>
