@@ -3,6 +3,11 @@ package app.gula.engine
 import app.gula.engine.dictionary.DictionaryEntry
 import app.gula.engine.dictionary.EntryUse
 import app.gula.engine.dictionary.PersonalDictionary
+import app.gula.engine.gcs.GcsComponent
+import app.gula.engine.gcs.GcsIssueCode
+import app.gula.engine.gcs.GcsParse
+import app.gula.engine.gcs.GcsShorthand
+import app.gula.engine.gcs.`GcsShorthand$Score$Bad`
 import app.gula.engine.model.Assertion
 import app.gula.engine.model.FactCategory
 import app.gula.engine.model.TextSource
@@ -128,5 +133,21 @@ class EngineTest {
         assertEquals(listOf(ContradictionKind.CONFLICT), found.map { it.kind })
         assertTrue(Contradictions.find(facts.filter { it.label == "penicillin" }.map { ReviewedFact(it, "k", null) }).isEmpty())
         assertTrue(IdentifierScreener.screen("call back at 555-123-4567").any { it.type == IdentifierType.PHONE_NUMBER })
+    }
+
+    @Test
+    fun gcsShorthandReadingAndIssues() {
+        fun read(text: String) = (GcsParse.read(text) as GcsParse.Read).assessment
+        assertEquals(15, read("E4 V5 M6").total)
+        assertEquals(listOf("E3", "VT", "M6"), read("3-T-6 = 9T").ratings.map { it.code })
+        assertEquals(listOf(GcsIssueCode.TOTAL_MISMATCH), read("GCS 14 E4 V5 M6").issues().map { it.code })
+        assertEquals(
+            listOf(GcsIssueCode.TOTAL_WITH_NOT_TESTABLE, GcsIssueCode.MISSING_REASON),
+            read("E4 VNT M6 total 15").issues().map { it.code },
+        )
+        assertEquals(listOf(GcsIssueCode.MISSING_COMPONENT), read("15").issues().map { it.code })
+        assertTrue(GcsParse.read("M7") is GcsParse.Unreadable)
+        assertTrue(GcsParse.read("banana") is GcsParse.Unreadable)
+        assertTrue(GcsShorthand.score(GcsComponent.EYE, "t", null) is `GcsShorthand$Score$Bad`)
     }
 }

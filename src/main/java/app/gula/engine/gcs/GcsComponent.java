@@ -1,7 +1,5 @@
 package app.gula.engine.gcs;
 
-import app.gula.engine.assessment.Vocabulary$find$$inlined$compareBy$1;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -63,7 +61,7 @@ public enum GcsComponent {
 	/// The responses that belong to this component, sorted.
 	public final List<GcsResponse> getResponses() {
 		// Scans every GcsResponse and keeps those whose component is this one, then sorts them
-		// with the shared comparator.
+		// from the highest score down.
 		Collection<GcsResponse> matching = new ArrayList<>();
 		for (Object entry : GcsResponse.getEntries()) {
 			GcsResponse response = (GcsResponse) entry;
@@ -71,7 +69,7 @@ public enum GcsComponent {
 				matching.add(response);
 			}
 		}
-		return CollectionsKt.sortedWith(matching, new Vocabulary$find$$inlined$compareBy$1((byte) 14));
+		return CollectionsKt.sortedWith(matching, (a, b) -> Integer.compare(b.getScore(), a.getScore()));
 	}
 
 	/// The response of this component with the given score, or null if there is none.

@@ -3,7 +3,7 @@ package app.gula.engine.gcs;
 import java.util.Locale;
 import java.util.Set;
 
-import kotlin.text.CharsKt;
+import kotlin.collections.SetsKt;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 
@@ -11,7 +11,7 @@ import kotlin.text.RegexOption;
  * Patterns for written GCS shorthand, and the scoring of a single component mark.
  */
 public abstract class GcsShorthand {
-	public static final Set IC = CharsKt.setOf(RegexOption.IGNORE_CASE);
+	public static final Set IC = SetsKt.setOf(RegexOption.IGNORE_CASE);
 	/**
 	 * A run of punctuation or spaces, or the word gcs, total or score. The lookahead stops
 	 * "totals" from matching as "total".
@@ -42,13 +42,13 @@ public abstract class GcsShorthand {
 		normalized = normalized.toLowerCase(locale);
 		normalized.getClass();
 		if (normalized.equals("nt")) {
-			return new GcsShorthand$Score$Ok(new GcsRating$NotTestable(component, detail, 4));
+			return new GcsShorthand$Score$Ok(new GcsRating.NotTestable(component, detail, false));
 		}
 
 		if (normalized.equals("t")) {
 			// T means a breathing tube, so it only makes sense for verbal.
 			if (component == GcsComponent.VERBAL) {
-				return new GcsShorthand$Score$Ok(new GcsRating$NotTestable(component, detail, true));
+				return new GcsShorthand$Score$Ok(new GcsRating.NotTestable(component, detail, true));
 			}
 			final char letter = component.getLetter();
 			final String componentName = component.getTitle().toLowerCase(locale);
@@ -64,7 +64,7 @@ public abstract class GcsShorthand {
 		int n = Integer.parseInt(normalized);
 		final GcsResponse onScreen = component.response(n);
 		if (onScreen != null) {
-			return new GcsShorthand$Score$Ok(new GcsRating$Scored(onScreen));
+			return new GcsShorthand$Score$Ok(new GcsRating.Scored(onScreen));
 		}
 
 		final String componentName = component.getTitle();
