@@ -1,5 +1,7 @@
 package app.gula.engine
 
+import app.gula.engine.compare.ChangeKind
+import app.gula.engine.compare.TextComparator
 import app.gula.engine.dictionary.DictionaryEntry
 import app.gula.engine.dictionary.EntryUse
 import app.gula.engine.dictionary.PersonalDictionary
@@ -149,5 +151,18 @@ class EngineTest {
         assertTrue(GcsParse.read("M7") is GcsParse.Unreadable)
         assertTrue(GcsParse.read("banana") is GcsParse.Unreadable)
         assertTrue(GcsShorthand.score(GcsComponent.EYE, "t", null) is `GcsShorthand$Score$Bad`)
+    }
+
+    @Test
+    fun compareSortsChangesByKind() {
+        fun kinds(c: app.gula.engine.compare.TextComparison) = c.changes.map { (it as app.gula.engine.compare.TextChange).kind }
+        val c = TextComparator.compare("Pt denies chest pain, BP 120/80, calm", "Patient denies chest pain, BP 130/80, quiet", PersonalDictionary.EMPTY)
+        assertEquals(listOf(ChangeKind.WORDING, ChangeKind.CLINICAL, ChangeKind.CHECK), kinds(c))
+        val text = c.segments.map { it as app.gula.engine.compare.DiffSegment }
+            .filter { it.op != app.gula.engine.compare.SegmentOp.REMOVED }.joinToString("") { it.text }
+        assertEquals("Patient denies chest pain, BP 130/80, quiet", text)
+        val negated = TextComparator.compare("denies chest pain", "reports chest pain", PersonalDictionary.EMPTY)
+        assertEquals(listOf(ChangeKind.CLINICAL), kinds(negated))
+        assertEquals(listOf("chest pain"), negated.changedFacts.map { (it as app.gula.engine.model.ClinicalFact).label })
     }
 }

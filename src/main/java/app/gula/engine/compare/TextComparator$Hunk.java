@@ -1,6 +1,5 @@
 package app.gula.engine.compare;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 /**
  * Bounds into the old and new lists: From is inclusive and To exclusive, as subList takes them, so
@@ -37,12 +36,12 @@ public final class TextComparator$Hunk {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        return Integer.hashCode(this.newTo) + ObjectListKt$$ExternalSyntheticOutline0.m(this.newFrom, ObjectListKt$$ExternalSyntheticOutline0.m(this.oldTo, Integer.hashCode(this.oldFrom) * 31, 31), 31);
+        return Integer.hashCode(this.newTo) + (Integer.hashCode(this.newFrom) + (Integer.hashCode(this.oldTo) + Integer.hashCode(this.oldFrom) * 31) * 31) * 31;
     }
 
     @Override // java.lang.Object
     public final String toString() {
-        StringBuilder m = ObjectListKt$$ExternalSyntheticOutline0.m_2(this.oldFrom, this.oldTo, "Hunk(oldFrom=", ", oldTo=", ", newFrom=");
+        StringBuilder m = new StringBuilder("Hunk(oldFrom=").append(this.oldFrom).append(", oldTo=").append(this.oldTo).append(", newFrom=");
         m.append(this.newFrom);
         m.append(", newTo=");
         m.append(this.newTo);

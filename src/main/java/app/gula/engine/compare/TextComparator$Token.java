@@ -1,8 +1,6 @@
 package app.gula.engine.compare;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
-import app.gula.MainActivity$$ExternalSyntheticOutline1;
 
 /**
  * A piece of text with its character offsets, start inclusive and end exclusive, as turned into
@@ -37,11 +35,11 @@ public final class TextComparator$Token {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        return Integer.hashCode(this.end) + ObjectListKt$$ExternalSyntheticOutline0.m(this.start, this.text.hashCode() * 31, 31);
+        return Integer.hashCode(this.end) + (Integer.hashCode(this.start) + this.text.hashCode() * 31) * 31;
     }
 
     @Override // java.lang.Object
     public final String toString() {
-        return ObjectListKt$$ExternalSyntheticOutline0.m(MainActivity$$ExternalSyntheticOutline1.m_2(this.start, "Token(text=", this.text, ", start=", ", end="), this.end, ")");
+        return "Token(text=" + this.text + ", start=" + this.start + ", end=" + this.end + ")";
     }
 }

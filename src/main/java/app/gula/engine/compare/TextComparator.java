@@ -8,7 +8,8 @@ import java.util.Set;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
-import kotlin.text.CharsKt;
+import kotlin.ranges.RangesKt;
+import app.gula.engine.dictionary.PersonalDictionary;
 import kotlin.text.Regex;
 
 public abstract class TextComparator {
@@ -30,6 +31,14 @@ public abstract class TextComparator {
      * complaint", "Treatment:".
      */
     public static final Regex HEADING = new Regex("(?m)^[ \\t]*(?:[ICHART][ \\t]*(?:[–—-][ \\t]*(?i:incident|chief complaint|history|assessment|(?:\\(rx\\)[ \\t]*)?treatment|transport)[ \\t]*:?|:)(?=\\s|$)|(?i:incident|chief complaint|history|assessment|(?:\\(rx\\)[ \\t]*)?treatment|transport)[ \\t]*:)");
+
+    /**
+     * Compares two versions of a text word by word: the segments to show, each change with its
+     * kind, and the facts removed, added or changed between them.
+     */
+    public static TextComparison compare(String old, String text, PersonalDictionary dictionary) {
+        return TextCompare.compare(old, text, dictionary);
+    }
 
     // appends unchanged text, merging it into a trailing SAME segment
     public static final void compare$same(String str, ArrayList arrayList, int i, int i2) {
@@ -54,7 +63,7 @@ public abstract class TextComparator {
             return false;
         }
         // Runs from the first token's start to the last token's end, exclusive.
-        IntRange intRange = CharsKt.until(((TextComparator$Token) CollectionsKt.first(list)).start, ((TextComparator$Token) CollectionsKt.last(list)).end);
+        IntRange intRange = RangesKt.until(((TextComparator$Token) CollectionsKt.first(list)).start, ((TextComparator$Token) CollectionsKt.last(list)).end);
         ArrayList arrayList3 = new ArrayList();
         for (Object obj : arrayList) {
             if (overlaps((IntRange) obj, intRange)) {
@@ -126,13 +135,13 @@ public abstract class TextComparator {
             if ((charAt == '.' && !decimalPoint) || charAt == ';' || charAt == '\n' || charAt == '!') {
                 // Skips empty pieces, such as between a period and a following newline.
                 if (i2 > i) {
-                    arrayList.add(CharsKt.until(i, i2));
+                    arrayList.add(RangesKt.until(i, i2));
                 }
                 i = i2 + 1;
             }
         }
         if (i < str.length()) {
-            arrayList.add(CharsKt.until(i, str.length()));
+            arrayList.add(RangesKt.until(i, str.length()));
         }
         return arrayList;
     }
@@ -146,7 +155,7 @@ public abstract class TextComparator {
                 if (!arrayList.isEmpty()) {
                     Iterator it3 = arrayList.iterator();
                     while (it3.hasNext()) {
-                        if (overlaps((IntRange) it3.next(), CharsKt.until(token.start, token.end))) {
+                        if (overlaps((IntRange) it3.next(), RangesKt.until(token.start, token.end))) {
                             return true;
                         }
                     }

@@ -1,6 +1,5 @@
 package app.gula.engine.compare;
 
-import app.gula.MainActivity$$ExternalSyntheticOutline1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +59,7 @@ public final class TextComparison {
         Iterator it = this.changes.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (((TextChange) next).kind == ChangeKind.CHECK) {
+            if (((TextChange) next).getKind() == ChangeKind.CHECK) {
                 arrayList.add(next);
             }
         }
@@ -75,7 +74,7 @@ public final class TextComparison {
         Iterator it = arrayList.iterator();
         int i = 0;
         while (it.hasNext()) {
-            if (((TextChange) it.next()).kind == ChangeKind.WORDING) {
+            if (((TextChange) it.next()).getKind() == ChangeKind.WORDING) {
                 i++;
                 // Throws instead of wrapping past Integer.MAX_VALUE.
                 if (i < 0) {
@@ -89,7 +88,7 @@ public final class TextComparison {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        return this.changedFacts.hashCode() + MainActivity$$ExternalSyntheticOutline1.m(this.addedFacts, MainActivity$$ExternalSyntheticOutline1.m(this.removedFacts, MainActivity$$ExternalSyntheticOutline1.m(this.changes, this.segments.hashCode() * 31, 31), 31), 31);
+        return this.changedFacts.hashCode() + (this.addedFacts.hashCode() + (this.removedFacts.hashCode() + (this.changes.hashCode() + this.segments.hashCode() * 31) * 31) * 31) * 31;
     }
 
     @Override // java.lang.Object
