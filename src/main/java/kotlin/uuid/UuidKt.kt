@@ -954,12 +954,6 @@ fun status(change: ConditionChange, state: ScriptState, elapsedMillis: Long): Ch
     }
 }
 
-fun sub(from: String, to: String, guard: String, fold: Boolean): Substitution {
-    // Case folding applies only to the pattern. The guard always matches case-sensitively.
-    val options = if (fold) setOf(RegexOption.IGNORE_CASE) else emptySet()
-    return Substitution(Regex(from, options), to, Regex(guard))
-}
-
 fun subarrayContentToString(array: Array<*>, offset: Int, length: Int, caller: AbstractMutableList<*>): String {
     // The capacity is only an estimate: two brackets plus about three characters per element.
     val sb = StringBuilder(2 + 3 * length)

@@ -19,6 +19,9 @@ import app.gula.engine.review.ContradictionKind
 import app.gula.engine.review.Contradictions
 import app.gula.engine.review.ReviewedFact
 import app.gula.engine.review.keyed
+import app.gula.engine.style.StylePreference
+import app.gula.engine.style.StyleProfile
+import app.gula.engine.style.WritingAnalysis
 import app.gula.engine.vitals.GlucoseUnit
 import app.gula.engine.vitals.OxygenCondition
 import app.gula.engine.vitals.OxygenDevice
@@ -164,5 +167,15 @@ class EngineTest {
         val negated = TextComparator.compare("denies chest pain", "reports chest pain", PersonalDictionary.EMPTY)
         assertEquals(listOf(ChangeKind.CLINICAL), kinds(negated))
         assertEquals(listOf("chest pain"), negated.changedFacts.map { (it as app.gula.engine.model.ClinicalFact).label })
+    }
+
+    @Test
+    fun styleProfileRewritesOnlyChosenForms() {
+        val profile = StyleProfile.ofCodes(setOf("pt", "abbreviations", "unknown"))
+        assertEquals(setOf(StylePreference.PT_FOR_PATIENT, StylePreference.ABBREVIATIONS), profile.preferences)
+        assertEquals("Pt c/o SOB; pt has hx of asthma.", profile.rewrite("The patient complains of shortness of breath; the patient has history of asthma."))
+        assertEquals("The patient", StyleProfile.STANDARD.rewrite("The patient"))
+        assertTrue(WritingAnalysis.isHeading("C:") && WritingAnalysis.isHeading("Chief complaint:"))
+        assertTrue(!WritingAnalysis.isHeading("BP 120/80"))
     }
 }

@@ -4,8 +4,8 @@ import app.gula.engine.ichart.IchartSection;
 
 import java.util.LinkedHashMap;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public abstract class Styler {
     /** Each chart section mapped to its short heading: its letter followed by a colon. */
@@ -14,7 +14,7 @@ public abstract class Styler {
     static {
         Iterable entries = IchartSection.getEntries();
         // With 10 entries, mapCapacity gives 10 / 0.75 + 1 = 14, which is raised to 16.
-        int capacity = MapsKt__MapsKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(entries, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
         if (capacity < 16) {
             capacity = 16;
         }
