@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public abstract class IchartTemplates {
     public static final IchartTemplate general;
@@ -16,7 +16,7 @@ public abstract class IchartTemplates {
         Iterable<IchartSection> entries = IchartSection.getEntries();
         int mapCapacity;
         // Six sections give a computed capacity below 16, so the map starts at 16.
-        LinkedHashMap linkedHashMap = new LinkedHashMap((mapCapacity = MapsKt__MapsKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(entries, 10))) < 16 ? 16 : mapCapacity);
+        LinkedHashMap linkedHashMap = new LinkedHashMap((mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10))) < 16 ? 16 : mapCapacity);
         for (Object element : entries) {
             Object key = element;
             IchartSection entry = (IchartSection) key;
