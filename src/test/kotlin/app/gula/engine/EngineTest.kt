@@ -10,7 +10,10 @@ import app.gula.engine.gcs.GcsIssueCode
 import app.gula.engine.gcs.GcsParse
 import app.gula.engine.gcs.GcsShorthand
 import app.gula.engine.gcs.`GcsShorthand$Score$Bad`
+import app.gula.engine.ichart.FactInventory
+import app.gula.engine.ichart.InventoryItem
 import app.gula.engine.model.Assertion
+import app.gula.engine.practice.PracticeCoach
 import app.gula.engine.model.FactCategory
 import app.gula.engine.model.TextSource
 import app.gula.engine.privacy.IdentifierScreener
@@ -177,5 +180,17 @@ class EngineTest {
         assertEquals("The patient", StyleProfile.STANDARD.rewrite("The patient"))
         assertTrue(WritingAnalysis.isHeading("C:") && WritingAnalysis.isHeading("Chief complaint:"))
         assertTrue(!WritingAnalysis.isHeading("BP 120/80"))
+    }
+
+    @Test
+    fun factCheckAgainstTheNotes() {
+        val own = FactInventory.ofText("BP 120/80, denies chest pain, hx of asthma", null)
+        assertEquals(1, own.vitals.size)
+        val result = PracticeCoach.check(own, "BP 120/80. Pt reports chest pain. Took aspirin.", PersonalDictionary.EMPTY)
+        fun shown(list: List<*>) = list.map { (it as InventoryItem).display }
+        assertEquals(listOf("asthma"), shown(result.missing))
+        assertEquals(listOf("aspirin"), shown(result.unsupported))
+        assertEquals(listOf("denied chest pain" to "chest pain"), result.changed.map { p -> p as Pair<*, *>; (p.first as InventoryItem).display to (p.second as InventoryItem).display })
+        assertTrue(PracticeCoach.RULES.any { it.regex.containsMatchIn("vitals were stable") })
     }
 }

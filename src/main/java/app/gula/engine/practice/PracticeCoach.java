@@ -7,6 +7,10 @@ import java.util.List;
 
 import kotlin.text.Regex;
 
+import app.gula.engine.dictionary.PersonalDictionary;
+import app.gula.engine.ichart.FactCheckResult;
+import app.gula.engine.ichart.FactInventory;
+
 /**
  * Flags vague wording in the narrative.
  *
@@ -61,4 +65,9 @@ public abstract class PracticeCoach {
                     "Write what you saw or smelled (speech, gait, odor), not a conclusion about the patient."
             )
     );
+
+    /** What the student's text misses, adds or changes against the notes' inventory. */
+    public static FactCheckResult check(FactInventory ownNote, String otherNoteText, PersonalDictionary dictionary) {
+        return FactInventory.check(ownNote, otherNoteText, dictionary);
+    }
 }
