@@ -1,14 +1,12 @@
 package app.gula.engine.gcs;
 
-import app.gula.engine.assessment.Vocabulary$find$$inlined$compareBy$1;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The three components of the Glasgow Coma Scale.
@@ -24,7 +22,7 @@ public enum GcsComponent {
 	/**
 	 * Built once from values(), so getEntries() returns the same object on every call.
 	 */
-	private static final EnumEntries<GcsComponent> entries = UuidKt.enumEntries(values());
+	private static final EnumEntries<GcsComponent> entries = EnumEntriesKt.enumEntries(values());
 
 	private final char letter;
 	private final String title;
@@ -63,7 +61,7 @@ public enum GcsComponent {
 	/// The responses that belong to this component, sorted.
 	public final List<GcsResponse> getResponses() {
 		// Scans every GcsResponse and keeps those whose component is this one, then sorts them
-		// with the shared comparator.
+		// from the highest score down.
 		Collection<GcsResponse> matching = new ArrayList<>();
 		for (Object entry : GcsResponse.getEntries()) {
 			GcsResponse response = (GcsResponse) entry;
@@ -71,7 +69,7 @@ public enum GcsComponent {
 				matching.add(response);
 			}
 		}
-		return CollectionsKt.sortedWith(matching, new Vocabulary$find$$inlined$compareBy$1((byte) 14));
+		return CollectionsKt.sortedWith(matching, (a, b) -> Integer.compare(b.getScore(), a.getScore()));
 	}
 
 	/// The response of this component with the given score, or null if there is none.
