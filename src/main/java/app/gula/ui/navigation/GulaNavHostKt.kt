@@ -51,6 +51,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import app.gula.ui.home.HomeScreen
+import app.gula.ui.settings.SettingsScreen
 
 @Composable
 fun GroupSwitch(
@@ -77,7 +78,14 @@ fun GulaNavHost(
 ) {
     // Rail selection → the matching root navigate (single-top), for the destinations in the graph.
     val navigateTopLevel: (RailSelection) -> Unit = remember(navController) {
-        { selection -> if (selection == TopLevel.DRAFTS) navController.navigate(DraftsDestination) { launchSingleTop = true } }
+        { selection ->
+            val destination: Any? = when (selection) {
+                TopLevel.DRAFTS -> DraftsDestination
+                TopLevel.SETTINGS -> SettingsDestination
+                else -> null
+            }
+            if (destination != null) navController.navigate(destination) { launchSingleTop = true }
+        }
     }
     NavHost(
         navController = navController,
@@ -94,6 +102,9 @@ fun GulaNavHost(
             ) {
                 HomeScreen(onOpen = { draftId -> navController.navigate(WorkspaceDestination(draftId)) })
             }
+        }
+        composable<SettingsDestination> {
+            TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel) { SettingsScreen() }
         }
     }
 }

@@ -50,7 +50,7 @@ fun SettingsScreen() {
     // recompositions and configuration changes reuse the same instance, so the repository captured
     // here is the one from first creation.
     val viewModel: SettingsViewModel = viewModel {
-        SettingsViewModel(container.settingsRepository)
+        SettingsViewModel(container.settings, container.drafts)
     }
     // Collection pauses while the lifecycle is below STARTED, so the screen shows the latest state
     // again when it returns.
@@ -195,9 +195,9 @@ fun SettingsContent(
                 Spacer(Modifier.size(8.dp))
                 Notice(
                     kind = NoticeKind.INFO,
-                    title = "How Gula protects your notes",
+                    label = "How Gula protects your notes",
                     modifier = Modifier.fillMaxWidth(),
-                    body = "Gula has no internet permission, so it cannot send anything off this tablet. " +
+                    detail = "Gula has no internet permission, so it cannot send anything off this tablet. " +
                         "Drafts are stored in an encrypted database whose key is protected by Android's " +
                         "hardware-backed keystore. Gula is excluded from Android backups and device-to-device " +
                         "transfers, and it contains no analytics or ads.",
@@ -207,8 +207,8 @@ fun SettingsContent(
             Section("Data") {
                 Notice(
                     kind = NoticeKind.WARNING,
-                    title = "Drafts are stored only on this tablet",
-                    body = "There is no cloud copy and no automatic backup. Export any PCR you submit " +
+                    label = "Drafts are stored only on this tablet",
+                    detail = "There is no cloud copy and no automatic backup. Export any PCR you submit " +
                         "before deleting drafts or the app. Uninstalling Gula deletes all of its data.",
                 )
                 // This only opens the confirmation dialog; drafts are deleted only from onConfirm.
@@ -250,10 +250,10 @@ fun SettingsContent(
         // dismissing only hides it.
         TypeToConfirmDialog(
             title = "Delete all drafts?",
-            body = "Every draft (${state.draftCount}) and its version history will be permanently deleted " +
+            message = "Every draft (${state.draftCount}) and its version history will be permanently deleted " +
                 "from this tablet. This cannot be undone.",
             phrase = "DELETE",
-            actionLabel = "Delete everything",
+            confirmLabel = "Delete everything",
             onConfirm = {
                 onDeleteAllDrafts()
                 showDeleteDialog.value = false

@@ -8,7 +8,7 @@ class SettingsViewModelSetSecureScreen(
     private val kind: Int,
     private val target: Any?,
     private val enabled: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             // Kind 0 requires target to be a SettingsViewModel; any other target fails the cast.
