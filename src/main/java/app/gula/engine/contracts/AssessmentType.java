@@ -1,12 +1,11 @@
 package app.gula.engine.contracts;
 
-import app.gula.diagnostics.CrashReports$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -19,14 +18,14 @@ public enum AssessmentType {
 
     public static final AssessmentType$Companion Companion = new AssessmentType$Companion();
     static final Lazy cachedSerializerDelegate;
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     static {
         // The shared synthetic lambda calls back into the r8 accessor below.
-        CrashReports$$ExternalSyntheticLambda0 lambda = new CrashReports$$ExternalSyntheticLambda0((byte) 6);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = AssessmentType::$r8$lambda$w6Esi2PkoEIYrJXhG_fBqrQtzBU;
         // PUBLICATION lets threads race to build the serializer; one result is kept, so a spare
         // build costs only an extra object.
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$w6Esi2PkoEIYrJXhG_fBqrQtzBU() {

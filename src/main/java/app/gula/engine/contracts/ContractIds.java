@@ -1,13 +1,11 @@
 package app.gula.engine.contracts;
 
-import androidx.compose.ui.platform.ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0;
-
 import java.text.Normalizer;
 import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -58,13 +56,12 @@ public abstract class ContractIds {
             }
             return slug;
         }
-        ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0.m("fallback must be a slug");
-        return null;
+        throw new IllegalArgumentException("fallback must be a slug");
     }
 
     static {
         // Final and medial sigma both map to "sigma".
         Pair[] pairArr = {new Pair('α', "alpha"), new Pair('β', "beta"), new Pair('γ', "gamma"), new Pair('δ', "delta"), new Pair('ε', "epsilon"), new Pair('ζ', "zeta"), new Pair('η', "eta"), new Pair('θ', "theta"), new Pair('ι', "iota"), new Pair('κ', "kappa"), new Pair('λ', "lambda"), new Pair('μ', "mu"), new Pair('ν', "nu"), new Pair('ξ', "xi"), new Pair('ο', "omicron"), new Pair('π', "pi"), new Pair('ρ', "rho"), new Pair('σ', "sigma"), new Pair('ς', "sigma"), new Pair('τ', "tau"), new Pair('υ', "upsilon"), new Pair('φ', "phi"), new Pair('χ', "chi"), new Pair('ψ', "psi"), new Pair('ω', "omega")};
-        GREEK = MapsKt__MapsKt.mapOf(pairArr);
+        GREEK = MapsKt.mapOf(pairArr);
     }
 }

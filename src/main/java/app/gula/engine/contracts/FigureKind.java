@@ -2,9 +2,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -22,15 +22,15 @@ public enum FigureKind {
     DIAGRAM,
     BOX;
 
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final FigureKind$Companion Companion = new FigureKind$Companion();
     static final Lazy cachedSerializerDelegate;
 
     static {
         // Id 1 must reach a method that builds the serializer directly; case 2 reads this lazy
         // value and would recurse if used here.
-        PackKind$$ExternalSyntheticLambda0 serializerFactory = new PackKind$$ExternalSyntheticLambda0((byte) 1);
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+        kotlin.jvm.functions.Function0<KSerializer> serializerFactory = FigureKind::$r8$lambda$yDYlApic67JAxA_AE3gHi1xW25w;
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }
 
     public static KSerializer $r8$lambda$yDYlApic67JAxA_AE3gHi1xW25w() {

@@ -2,9 +2,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -21,15 +21,15 @@ public enum PageNumbering {
     PREFIXED,
     UNNUMBERED;
 
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final PageNumbering$Companion Companion = new PageNumbering$Companion();
     static final Lazy cachedSerializerDelegate;
 
     static {
         // Id 11 reaches the direct builder; case 13 reads this lazy value and would recurse if
         // used as its factory.
-        PackKind$$ExternalSyntheticLambda0 serializerFactory = new PackKind$$ExternalSyntheticLambda0((byte) 11);
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+        kotlin.jvm.functions.Function0<KSerializer> serializerFactory = PageNumbering::$r8$lambda$rthiENzX9G_G9idE2oBQkDYud_U;
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }
 
     public static KSerializer $r8$lambda$rthiENzX9G_G9idE2oBQkDYud_U() {

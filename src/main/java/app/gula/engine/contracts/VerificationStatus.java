@@ -5,13 +5,12 @@
  */
 package app.gula.engine.contracts;
 
-import app.gula.engine.library.FlagKind$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -28,16 +27,16 @@ public enum VerificationStatus {
      * Keeps the constants in declaration order, UNVERIFIED first and DISPUTED last, for
      * getEntries().
      */
-    private static final EnumEntries<VerificationStatus> $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<VerificationStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final VerificationStatus$Companion Companion = new VerificationStatus$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
         // The serializer is built on first use.
-        FlagKind$$ExternalSyntheticLambda0 lambda = new FlagKind$$ExternalSyntheticLambda0((byte) 9);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = VerificationStatus::$r8$lambda$BvV6ddP2K0sG1Lpnx5sZMy9H7IY;
         // Under PUBLICATION mode, racing first calls may each build a serializer, but every caller
         // then receives the first one stored.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static EnumEntries<VerificationStatus> getEntries() {

@@ -76,15 +76,13 @@ fun GroupSwitch(
 fun GulaNavHost(
     navController: NavHostController = rememberNavController(),
 ) {
-    // Rail selection → the matching root navigate (single-top), for the destinations in the graph.
-    val navigateTopLevel: (RailSelection) -> Unit = remember(navController) {
+    // The features (GulaFeatures.all) are not in the build yet: no feature destinations or links.
+    val navigator = remember(navController) { HostFeatureNavigator(navController, emptyList()) }
+    val navigateTopLevel: (RailSelection) -> Unit = remember(navigator) {
         { selection ->
-            val destination: Any? = when (selection) {
-                TopLevel.DRAFTS -> DraftsDestination
-                TopLevel.SETTINGS -> SettingsDestination
-                else -> null
-            }
-            if (destination != null) navController.navigate(destination) { launchSingleTop = true }
+            // A rail destination whose screen comes in a later issue is not in the graph yet:
+            // selecting it stays where it is.
+            try { navigator.selectTopLevel(selection) } catch (e: IllegalArgumentException) { }
         }
     }
     NavHost(
