@@ -1,5 +1,7 @@
 package app.gula.shell
 
+import android.app.ActivityManager
+import android.app.ApplicationExitInfo
 import android.content.ClipboardManager
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
@@ -17,6 +19,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.gula.GulaApplication
 import app.gula.MainActivity
+import app.gula.readPendingCrash
 import app.gula.data.ThemeMode
 import app.gula.data.db.DraftKind
 import app.gula.engine.review.DetailLevel
@@ -26,12 +29,14 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder
 import org.robolectric.shadows.ShadowDialog
 import java.security.Security
 import java.time.Duration
@@ -83,18 +88,36 @@ class ShellTest {
         waitFor("No drafts yet")
     }
 
-    /** S3: a recorded crash is shown at the next start; Copy puts it on the clipboard; Continue deletes it and opens Gula. */
+    /** S3: a recorded crash and the failed exit after it are shown at the next start; Copy puts them on the clipboard; Continue marks them seen. */
     @Test fun crashReportIsShownCopiedAndDismissed() {
         container.crashReports.record("Gula crash report", "main", IllegalStateException("boom"))
+        shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
+            ApplicationExitInfoBuilder.newBuilder().setReason(ApplicationExitInfo.REASON_CRASH_NATIVE).setStatus(11)
+                .setTimestamp(1_700_000_000_000).setTraceInputStream("at /lib/libgula_native.so+0x1f".byteInputStream()).build(),
+        )
         launch()
         waitFor("Gula closed unexpectedly last time")
         rule.onNodeWithText("Copy report to share").performClick()
         waitFor("Report copied")
         val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip.startsWith("Gula crash report\nCrashed ") && "java.lang.IllegalStateException" in clip)
+        assertTrue("(signal 11)" in clip && clip.endsWith("Native libraries in the crash dump: libgula_native.so"))
         rule.onNodeWithText("Continue to Gula").performClick()
         waitFor("No drafts yet")
         assertFalse(container.crashReports.reportFile.exists())
+        assertEquals("1700000000000", container.crashReports.seenExitFile.readText())
+        assertNull(container.readPendingCrash())
+    }
+
+    /** S3: the installed handler records an uncaught exception, at most 8 causes of 40 frames each. */
+    @Test fun uncaughtExceptionsAreRecordedWithinBounds() {
+        var error: Throwable = IllegalStateException("root")
+        repeat(9) { error = RuntimeException("wrapper $it", error) }
+        error.stackTrace = Array(55) { StackTraceElement("app.gula.X", "m$it", "X.kt", it) }
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), error)
+        val report = container.crashReports.reportFile.readText()
+        assertEquals(7, Regex("Caused by: ").findAll(report).count())
+        assertTrue("  at app.gula.X.m39(X.kt:39)\n  … 15 more" in report && "m40" !in report)
     }
 
     /** S4 + S5: the rail opens Settings; theme, detail level and screenshots persist; delete all drafts empties the store. */
