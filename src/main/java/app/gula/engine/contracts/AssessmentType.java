@@ -21,7 +21,7 @@ public enum AssessmentType {
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     static {
-        // The shared synthetic lambda calls back into the r8 accessor below.
+        // The factory calls the r8 accessor below.
         kotlin.jvm.functions.Function0<KSerializer> lambda = AssessmentType::$r8$lambda$w6Esi2PkoEIYrJXhG_fBqrQtzBU;
         // PUBLICATION lets threads race to build the serializer; one result is kept, so a spare
         // build costs only an extra object.

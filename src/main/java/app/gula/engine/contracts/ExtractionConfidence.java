@@ -23,7 +23,7 @@ public enum ExtractionConfidence {
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     static {
-        // The shared synthetic lambda calls back into the r8 accessor below.
+        // The factory calls the r8 accessor below.
         kotlin.jvm.functions.Function0<KSerializer> lambda = ExtractionConfidence::$r8$lambda$se27tYn1W7Si1QatB0hO7Min8iM;
         // The serializer is built lazily; PUBLICATION lets racing threads each build one, and the
         // first stored result wins.

@@ -23,7 +23,7 @@ public enum ExtractionMethod {
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     static {
-        // The shared synthetic lambda calls back into the r8 accessor below.
+        // The factory calls the r8 accessor below.
         kotlin.jvm.functions.Function0<KSerializer> lambda = ExtractionMethod::$r8$lambda$rEGpOfeWyf08XoRIOUnNZx_80A4;
         // Built on first request rather than at class load; PUBLICATION permits duplicate
         // concurrent builds but keeps only one result.

@@ -27,8 +27,8 @@ public enum FigureKind {
     static final Lazy cachedSerializerDelegate;
 
     static {
-        // Id 1 must reach a method that builds the serializer directly; case 2 reads this lazy
-        // value and would recurse if used here.
+        // The factory builds the serializer directly; Companion.serializer() reads this lazy value
+        // and would recurse if used here.
         kotlin.jvm.functions.Function0<KSerializer> serializerFactory = FigureKind::$r8$lambda$yDYlApic67JAxA_AE3gHi1xW25w;
         cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }

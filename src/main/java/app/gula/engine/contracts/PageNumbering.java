@@ -26,8 +26,8 @@ public enum PageNumbering {
     static final Lazy cachedSerializerDelegate;
 
     static {
-        // Id 11 reaches the direct builder; case 13 reads this lazy value and would recurse if
-        // used as its factory.
+        // The factory builds the serializer directly; Companion.serializer() reads this lazy value
+        // and would recurse if used here.
         kotlin.jvm.functions.Function0<KSerializer> serializerFactory = PageNumbering::$r8$lambda$rthiENzX9G_G9idE2oBQkDYud_U;
         cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }

@@ -1,6 +1,6 @@
 /*
  * Lists four verification states and makes them serializable with kotlinx.serialization. The
- * static block sets a lazy holder built from a library-package initializer, the companion's
+ * static block sets a lazy holder built from the r8 accessor below, the companion's
  * serializer() reads it, and createSerializer wraps values() in an EnumSerializer.
  */
 package app.gula.engine.contracts;
