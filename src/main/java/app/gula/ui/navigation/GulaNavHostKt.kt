@@ -52,6 +52,7 @@ import androidx.navigation.compose.rememberNavController
 
 import androidx.navigation.toRoute
 import app.gula.ui.home.HomeScreen
+import app.gula.ui.settings.SettingsScreen
 import app.gula.ui.workspace.WorkspaceScreen
 
 @Composable
@@ -77,9 +78,14 @@ fun GroupSwitch(
 fun GulaNavHost(
     navController: NavHostController = rememberNavController(),
 ) {
-    // Rail selection → the matching root navigate (single-top), for the destinations in the graph.
-    val navigateTopLevel: (RailSelection) -> Unit = remember(navController) {
-        { selection -> if (selection == TopLevel.DRAFTS) navController.navigate(DraftsDestination) { launchSingleTop = true } }
+    // The features (GulaFeatures.all) are not in the build yet: no feature destinations or links.
+    val navigator = remember(navController) { HostFeatureNavigator(navController, emptyList()) }
+    val navigateTopLevel: (RailSelection) -> Unit = remember(navigator) {
+        { selection ->
+            // A rail destination whose screen comes in a later issue is not in the graph yet:
+            // selecting it stays where it is.
+            try { navigator.selectTopLevel(selection) } catch (e: IllegalArgumentException) { }
+        }
     }
     NavHost(
         navController = navController,
@@ -103,6 +109,9 @@ fun GulaNavHost(
                 onClose = { navController.popBackStack() },
                 onCreated = { id -> navController.navigate(WorkspaceDestination(id)) },
             )
+        }
+        composable<SettingsDestination> {
+            TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel) { SettingsScreen() }
         }
     }
 }
