@@ -90,3 +90,10 @@ object DocumentText {
     fun unescape(s: String): String =
         s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&")
 }
+
+/** What [DocumentText.read] made of a file: its text and kind ("txt" or "docx"), or why it failed. */
+sealed interface DocumentTextResult {
+    data class Text(val text: String, val kind: String) : DocumentTextResult
+
+    data class Failed(val message: String) : DocumentTextResult
+}

@@ -281,6 +281,14 @@ class DictionaryRepository(
     private val database: suspend () -> GulaDatabase,
     private val now: () -> Long = { System.currentTimeMillis() },
 ) {
+    fun observeRows(): Flow<List<DictionaryEntryRow>> = flow { emitAll(database().dictionaryDao().observeAll()) }
+
+    fun observeRejected(): Flow<Set<String>> = flow { emitAll(database().dictionaryDao().observeRejections()) }.map { it.toSet() }
+
+    /** Answers to "q:" questions, one map of item key to choice per draft. */
+    fun observeAnswers(): Flow<List<Map<String, String>>> = flow { emitAll(database().decisionDao().observeAnswers()) }
+        .map { rows -> rows.groupBy { it.draftId }.values.map { draft -> draft.associate { it.itemKey to it.choice } } }
+
     suspend fun add(
         phrase: String,
         abbreviation: String,

@@ -9,6 +9,9 @@ interface DecisionDao {
 
     fun observe(draftId: String): Flow<List<Decision>>
 
+    /** Answers to "q:" questions across every draft. */
+    fun observeAnswers(): Flow<List<Decision>>
+
     suspend fun getByDraft(draftId: String): List<Decision>
 
     suspend fun clear(draftId: String, itemKey: String)

@@ -39,6 +39,38 @@ public class DecisionDao_Impl(
   public override fun observe(draftId: String): Flow<List<Decision>> =
       createFlow(__db, false, arrayOf("decisions"), decisionsForDraft(draftId))
 
+  public override fun observeAnswers(): Flow<List<Decision>> = createFlow(__db, false, arrayOf("decisions")) { _connection ->
+    // Only keys starting with "q:" are read. SQLite LIKE ignores ASCII case by default, so
+    // "Q:" keys match too.
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM decisions WHERE itemKey LIKE 'q:%'")
+    try {
+      val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfDraftId: Int = getColumnIndexOrThrow(_stmt, "draftId")
+      val _columnIndexOfItemKey: Int = getColumnIndexOrThrow(_stmt, "itemKey")
+      val _columnIndexOfChoice: Int = getColumnIndexOrThrow(_stmt, "choice")
+      val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
+      val _result: MutableList<Decision> = mutableListOf()
+      while (_stmt.step()) {
+        val _item: Decision
+        val _tmpId: Long
+        _tmpId = _stmt.getLong(_columnIndexOfId)
+        val _tmpDraftId: String
+        _tmpDraftId = _stmt.getText(_columnIndexOfDraftId)
+        val _tmpItemKey: String
+        _tmpItemKey = _stmt.getText(_columnIndexOfItemKey)
+        val _tmpChoice: String
+        _tmpChoice = _stmt.getText(_columnIndexOfChoice)
+        val _tmpUpdatedAt: Long
+        _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt)
+        _item = Decision(_tmpId,_tmpDraftId,_tmpItemKey,_tmpChoice,_tmpUpdatedAt)
+        _result.add(_item)
+      }
+      _result
+    } finally {
+      _stmt.close()
+    }
+  }
+
   public override suspend fun getByDraft(draftId: String): List<Decision> =
       performSuspending(__db, true, false, decisionsForDraft(draftId))
 

@@ -1,7 +1,13 @@
 package app.gula.data.db
 
+import kotlinx.coroutines.flow.Flow
+
 /** Reads and writes the `dictionary_entries` and `dictionary_rejections` tables. */
 interface DictionaryDao {
+    fun observeAll(): Flow<List<DictionaryEntryRow>>
+
+    fun observeRejections(): Flow<List<String>>
+
     suspend fun findById(id: Long): DictionaryEntryRow?
 
     suspend fun findByKey(phraseKey: String): DictionaryEntryRow?

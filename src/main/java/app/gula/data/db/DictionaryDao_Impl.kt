@@ -3,10 +3,12 @@ package app.gula.data.db
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
 
 public class DictionaryDao_Impl(
   @JvmField public val __db: RoomDatabase,
@@ -107,6 +109,70 @@ public class DictionaryDao_Impl(
       } else {
         null
       }
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  public override fun observeAll(): Flow<List<DictionaryEntryRow>> = createFlow(__db, false, arrayOf("dictionary_entries")) { _connection ->
+    // Entries come sorted by phraseKey rather than by the displayed phrase.
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM dictionary_entries ORDER BY phraseKey")
+    try {
+      val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfPhrase: Int = getColumnIndexOrThrow(_stmt, "phrase")
+      val _columnIndexOfPhraseKey: Int = getColumnIndexOrThrow(_stmt, "phraseKey")
+      val _columnIndexOfMeaning: Int = getColumnIndexOrThrow(_stmt, "meaning")
+      val _columnIndexOfCategory: Int = getColumnIndexOrThrow(_stmt, "category")
+      val _columnIndexOfEnabled: Int = getColumnIndexOrThrow(_stmt, "enabled")
+      val _columnIndexOfOrigin: Int = getColumnIndexOrThrow(_stmt, "origin")
+      val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
+      val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
+      val _result: MutableList<DictionaryEntryRow> = mutableListOf()
+      while (_stmt.step()) {
+        val _item: DictionaryEntryRow
+        val _tmpId: Long
+        _tmpId = _stmt.getLong(_columnIndexOfId)
+        val _tmpPhrase: String
+        _tmpPhrase = _stmt.getText(_columnIndexOfPhrase)
+        val _tmpPhraseKey: String
+        _tmpPhraseKey = _stmt.getText(_columnIndexOfPhraseKey)
+        val _tmpMeaning: String
+        _tmpMeaning = _stmt.getText(_columnIndexOfMeaning)
+        val _tmpCategory: String?
+        if (_stmt.isNull(_columnIndexOfCategory)) {
+          _tmpCategory = null
+        } else {
+          _tmpCategory = _stmt.getText(_columnIndexOfCategory)
+        }
+        val _tmpEnabled: Boolean
+        // The flag is stored as an integer, and any nonzero value counts as enabled.
+        _tmpEnabled = _stmt.getLong(_columnIndexOfEnabled).toInt() != 0
+        val _tmpOrigin: String
+        _tmpOrigin = _stmt.getText(_columnIndexOfOrigin)
+        val _tmpCreatedAt: Long
+        _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
+        val _tmpUpdatedAt: Long
+        _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt)
+        _item = DictionaryEntryRow(_tmpId,_tmpPhrase,_tmpPhraseKey,_tmpMeaning,_tmpCategory,_tmpEnabled,_tmpOrigin,_tmpCreatedAt,_tmpUpdatedAt)
+        _result.add(_item)
+      }
+      _result
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  public override fun observeRejections(): Flow<List<String>> = createFlow(__db, false, arrayOf("dictionary_rejections")) { _connection ->
+    // Only the key column is selected, so it is read by position 0 instead of by name.
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT `key` FROM dictionary_rejections")
+    try {
+      val _result: MutableList<String> = mutableListOf()
+      while (_stmt.step()) {
+        val _item: String
+        _item = _stmt.getText(0)
+        _result.add(_item)
+      }
+      _result
     } finally {
       _stmt.close()
     }

@@ -62,6 +62,7 @@ import app.gula.ui.assessment.ReportUiState
 import app.gula.ui.assessment.SkillsManualKt
 import app.gula.ui.components.BrandKt
 import app.gula.ui.dictionary.DictionaryViewModel
+import app.gula.ui.dictionary.categoryLabel
 import app.gula.ui.theme.GulaExtendedColors
 import app.gula.ui.theme.ThemeKt
 import app.gula.ui.theme.TypeKt
@@ -245,16 +246,7 @@ class HomeScreenLambda6(val captured: Any?, val classId: Byte) : Function2<Any?,
                 val composer = first as GapComposer
                 val changed = second as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    // Categories not listed here fall back to their code.
-                    val categoryText = when (category) {
-                        FactCategory.SYMPTOM -> "Symptom (the patient reports it)"
-                        FactCategory.FINDING -> "Finding (you observe it)"
-                        FactCategory.MENTAL_STATUS -> "Mental status"
-                        FactCategory.HISTORY -> "Medical history"
-                        FactCategory.TREATMENT -> "Treatment (EMS did it)"
-                        FactCategory.MEDICATION -> "Medication (a drug name)"
-                        else -> category.code
-                    }
+                    val categoryText = categoryLabel(category)
                     TextKt.Text_Nvy7gAk(categoryText, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                             composer, 0, 0, 262142)
                 } else {

@@ -51,7 +51,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import androidx.navigation.toRoute
+import app.gula.ui.dictionary.DictionaryScreen
 import app.gula.ui.home.HomeScreen
+import app.gula.ui.style.StyleScreen
 import app.gula.ui.workspace.WorkspaceScreen
 
 @Composable
@@ -79,7 +81,10 @@ fun GulaNavHost(
 ) {
     // Rail selection → the matching root navigate (single-top), for the destinations in the graph.
     val navigateTopLevel: (RailSelection) -> Unit = remember(navController) {
-        { selection -> if (selection == TopLevel.DRAFTS) navController.navigate(DraftsDestination) { launchSingleTop = true } }
+        { selection ->
+            val root: Any? = when (selection) { TopLevel.DRAFTS -> DraftsDestination; TopLevel.DICTIONARY -> DictionaryDestination; TopLevel.STYLE -> StyleDestination; else -> null }
+            if (root != null) navController.navigate(root) { launchSingleTop = true }
+        }
     }
     NavHost(
         navController = navController,
@@ -96,6 +101,12 @@ fun GulaNavHost(
             ) {
                 HomeScreen(onOpen = { draftId -> navController.navigate(WorkspaceDestination(draftId)) })
             }
+        }
+        composable<DictionaryDestination> {
+            TopLevelScaffold(selection = TopLevel.DICTIONARY, onSelectTopLevel = navigateTopLevel) { DictionaryScreen() }
+        }
+        composable<StyleDestination> {
+            TopLevelScaffold(selection = TopLevel.STYLE, onSelectTopLevel = navigateTopLevel) { StyleScreen() }
         }
         composable<WorkspaceDestination> { entry ->
             WorkspaceScreen(

@@ -6,12 +6,11 @@ import androidx.compose.runtime.Composable
 import app.gula.engine.style.WritingProfile
 
 /**
- * Renders a WritingProfile as rows of labelled text. It is an object so it can be passed where a
- * composable lambda is expected.
+ * Renders a WritingProfile as rows of labelled text.
  */
-private class WritingSectionContent(private val profile: WritingProfile) : @Composable () -> Unit {
-    @Composable
-    override operator fun invoke() {
+@Composable
+fun WritingSectionContent(profile: WritingProfile) {
+    run {
         val averageWords = (profile.averageWords)
         val abbreviations = (profile.abbreviations)
         val openings = (profile.openings)
@@ -22,10 +21,10 @@ private class WritingSectionContent(private val profile: WritingProfile) : @Comp
         writingSectionLine("Section headings", "${(profile.withHeadings)} of $examples PCRs")
         // An empty list hides its row instead of showing a blank value.
         if (openings.isNotEmpty()) {
-            writingSectionLine("Sentences often start with", openings.joinToString(", ") { "\"$it\"" })
+            writingSectionLine("Sentences often start with", openings.joinToString(", ") { "\"${(it as Pair<*, *>).first}\"" })
         }
         if (abbreviations.isNotEmpty()) {
-            writingSectionLine("Abbreviations you use", abbreviations.joinToString(", ") { "\"$it\"" })
+            writingSectionLine("Abbreviations you use", abbreviations.joinToString(", ") { "\"${(it as Pair<*, *>).first}\"" })
         }
         // Style suggestions need at least two past examples
         if (examples < 2) {
