@@ -364,20 +364,7 @@ class `HomeViewModel$setStatus$1` : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
 
-            7 -> {
-                if (this.label) {
-                    result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    val pastPcrs: DraftRepository = (this.outer as StyleViewModel).pastPcrs
-                    this.label = true
-                    if (pastPcrs.add(this.id as String, this.status as String, this) === suspended) {
-                        return suspended
-                    }
-                }
-
-                return Unit
-            }
+            // Body 7 (add a past PCR) moved to app/gula/ui/style/StyleViewModel.kt, addPastPcr.
 
             // Body 8 (export as text or PDF) moved to app/gula/data/PdfWriter.kt, writeExport.
 
