@@ -51,8 +51,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import androidx.navigation.toRoute
+import app.gula.ui.dictionary.DictionaryScreen
 import app.gula.ui.home.HomeScreen
 import app.gula.ui.settings.SettingsScreen
+import app.gula.ui.style.StyleScreen
 import app.gula.ui.workspace.WorkspaceScreen
 
 @Composable
@@ -102,6 +104,12 @@ fun GulaNavHost(
             ) {
                 HomeScreen(onOpen = { draftId -> navController.navigate(WorkspaceDestination(draftId)) })
             }
+        }
+        composable<DictionaryDestination> {
+            TopLevelScaffold(selection = TopLevel.DICTIONARY, onSelectTopLevel = navigateTopLevel) { DictionaryScreen() }
+        }
+        composable<StyleDestination> {
+            TopLevelScaffold(selection = TopLevel.STYLE, onSelectTopLevel = navigateTopLevel) { StyleScreen() }
         }
         composable<WorkspaceDestination> { entry ->
             WorkspaceScreen(
