@@ -20,7 +20,11 @@ import app.gula.engine.privacy.IdentifierScreener
 import app.gula.engine.privacy.IdentifierType
 import app.gula.engine.review.ContradictionKind
 import app.gula.engine.review.Contradictions
+import app.gula.engine.review.MissingInfo
+import app.gula.engine.review.NoteCoverage
 import app.gula.engine.review.ReviewedFact
+import app.gula.engine.review.ReviewedNotes
+import app.gula.engine.structured.SchoolForm
 import app.gula.engine.review.keyed
 import app.gula.engine.style.StylePreference
 import app.gula.engine.style.StyleProfile
@@ -192,5 +196,28 @@ class EngineTest {
         assertEquals(listOf("aspirin"), shown(result.unsupported))
         assertEquals(listOf("denied chest pain" to "chest pain"), result.changed.map { p -> p as Pair<*, *>; (p.first as InventoryItem).display to (p.second as InventoryItem).display })
         assertTrue(PracticeCoach.RULES.any { it.regex.containsMatchIn("vitals were stable") })
+    }
+
+    private fun reviewed(note: String): ReviewedNotes {
+        val read = NoteInterpreter.interpret(note)
+        val facts = keyed(read.facts) { it.label }.map { (f, k) -> ReviewedFact(f, k, null) }
+        return ReviewedNotes(read.vitals, facts, emptyList(), emptyList(), emptyList(), emptyList(), PersonalDictionary.EMPTY)
+    }
+
+    @Test
+    fun missingInfoRulesCoverageAndSchoolSentences() {
+        fun missing(note: String, entries: Map<String, String> = emptyMap()) =
+            MissingInfo.Context(reviewed(note), entries, note).let { c -> MissingInfo.rules.filter { it.applies(c) }.map { it.id } }
+        val gaps = missing("denies chest pain")
+        assertTrue(gaps.containsAll(listOf("cc", "vitals", "allergies")))
+        val full = missing("c/o sob. BP 120/80 HR 88 RR 18 SpO2 95% RA. A&Ox4. NKDA. hx of asthma.")
+        assertTrue("vitals" !in full && "cc" !in full && "allergies" !in full)
+        assertTrue("vitals" !in missing("denies chest pain", mapOf("vitals.1.bp" to "120/80")))
+        val note = "BP 120/80, crowd gathering outside"
+        val used = FactInventory.of(note, TextSource.NOTES, PersonalDictionary.EMPTY).used
+        assertEquals(listOf("crowd gathering outside"), NoteCoverage.unused(note, TextSource.NOTES, used).map { it.text })
+        val sentences = SchoolForm.pcrSentences(reviewed("denies pain"), mapOf("school.ageYears" to "45", "school.gender" to "Male", "school.criticality" to "Red"))
+        assertEquals("The patient is a 45-year-old male.", sentences.first().text)
+        assertTrue(sentences.last().text.startsWith("Patient criticality: red"))
     }
 }

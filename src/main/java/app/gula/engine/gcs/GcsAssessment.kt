@@ -38,8 +38,7 @@ data class GcsAssessment(
     /**
      * A written total alone keeps the assessment non-empty, even when no leg is rated.
      */
-    val isEmpty: Boolean
-        get() = ratings.isEmpty() && writtenTotal == null
+    fun isEmpty(): Boolean = ratings.isEmpty() && writtenTotal == null
 
     fun rating(component: GcsComponent): GcsRating? = when (component) {
         GcsComponent.EYE -> eye
@@ -61,7 +60,7 @@ data class GcsAssessment(
     fun issues(): List<GcsIssue> {
         val assessment = this
         // An empty assessment yields no issues at all.
-        if (assessment.isEmpty) return emptyList()
+        if (assessment.isEmpty()) return emptyList()
         val issues = mutableListOf<GcsIssue>()
 
         fun warn(code: GcsIssueCode, message: String) {

@@ -51,7 +51,7 @@ sealed interface GcsParse {
                 }
                 rest = rest.substring(used.value.length)
             }
-            return if (assessment.isEmpty) Unreadable("Type a GCS, such as E4 V5 M6 or 15.") else Read(assessment)
+            return if (assessment.isEmpty()) Unreadable("Type a GCS, such as E4 V5 M6 or 15.") else Read(assessment)
         }
     }
 }

@@ -63,6 +63,15 @@ object ClinicalExtractor {
     fun fromPatient(label: String, m: MatchResult): String =
         if (Regex("(?<![a-z])(?:pt|patient)(?![a-z])", IGNORE_CASE).containsMatchIn(m.value)) "$label from the patient" else label
 
+    /** A school-form criticality colour as the PCR says it. */
+    fun criticality(value: String): String = when (value) {
+        "Green" -> "green (not critical, ambulatory)"
+        "Yellow" -> "yellow (illness or injuries not yet life-threatening)"
+        "Red" -> "red (critical, life-threatening)"
+        "Black" -> "black (dead on arrival)"
+        else -> value.lowercase()
+    }
+
     fun extract(text: String, source: TextSource, structuredValueSpans: List<IntRange>, dictionary: PersonalDictionary): Work {
         val found = ArrayList<ClinicalFact>()
         fun free(start: Int, end: Int) = structuredValueSpans.none { start <= it.last && it.first < end } &&

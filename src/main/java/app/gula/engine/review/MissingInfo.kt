@@ -69,21 +69,7 @@ class MissingInfo private constructor() {
                 "allergies", DetailLevel.MINIMAL, "Allergies not documented.",
                 "Add them (or NKDA) to your notes.",
                 listOf(MissingAnswer.UNKNOWN, MissingAnswer.NOT_OBTAINED, MissingAnswer.SKIP),
-                { c ->
-                    c.facts.isNotEmpty() && !c.has(FactCategory.HISTORY) { f ->
-                        f.label.contains("allerg", ignoreCase = true) || f.label.equals("NKDA", ignoreCase = true)
-                    }
-                },
-                { answer ->
-                    when (answer) {
-                        // A HISTORY fact satisfies the test above if its label contains "allerg"
-                        // or is exactly "NKDA", and the label "allergies" used here meets that
-                        // test.
-                        MissingAnswer.NOT_OBTAINED -> status(FactCategory.HISTORY, "allergies", Assertion.UNABLE_TO_OBTAIN)
-                        MissingAnswer.UNKNOWN -> status(FactCategory.HISTORY, "allergies", Assertion.UNKNOWN)
-                        else -> null
-                    }
-                },
+                ALLERGY_NOT_ASKED, ALLERGY_ANSWER,
             ),
             Rule(
                 "medications", DetailLevel.STANDARD, "Home medications not documented.",
@@ -346,3 +332,15 @@ const val EVENTS_ENTRY = "sample.events"
 const val MENTAL_STATUS_ENTRY = "school.avpu"
 
 const val ORIENTED_ENTRY = "school.oriented"
+
+/** Ordinal 2: allergies were not documented. */
+internal val ALLERGY_NOT_ASKED: (MissingInfo.Context) -> Boolean = { c -> !c.has(FactCategory.ALLERGY) && !c.entry("sample.allergies") && !c.facts.isEmpty() }
+
+/** Ordinal 3: status recorded for an unanswered allergy question. */
+internal val ALLERGY_ANSWER: (MissingAnswer) -> MissingInfo.Status? = { a -> when (a) {
+                    // NOT_OBTAINED maps to UNABLE_TO_OBTAIN and UNKNOWN maps to UNKNOWN. Any other
+                    // answer returns null, so no status is recorded.
+                    MissingAnswer.NOT_OBTAINED -> MissingInfo.status(FactCategory.ALLERGY, "allergies", Assertion.UNABLE_TO_OBTAIN)
+                    MissingAnswer.UNKNOWN -> MissingInfo.status(FactCategory.ALLERGY, "allergies", Assertion.UNKNOWN)
+                    else -> null
+                } }

@@ -1,7 +1,5 @@
 package app.gula.engine.review
 
-import app.gula.engine.library.search.Alternative
-import app.gula.engine.library.search.Concept
 import app.gula.engine.model.Assertion
 import app.gula.engine.model.FactCategory
 import app.gula.engine.privacy.IdentifierScreener
@@ -17,20 +15,6 @@ internal fun MissingInfoFunction(classId: Byte): (Any?) -> Any? = { it: Any? -> 
         // present symptoms, yet a fact or a vital set was reviewed.
         !c.has(FactCategory.CHIEF_COMPLAINT) && !c.entry(CHIEF_COMPLAINT_ENTRY) &&
             c.symptoms.isEmpty() && (c.facts.isNotEmpty() || c.vitalSets.isNotEmpty()) }
-    1 -> { val concept = it as Concept
-        // OR the alternatives, de-duplicated by their words and prefix flag.
-        val seen = HashSet<Pair<List<String>, Boolean>>()
-        val unique = ArrayList<Alternative>()
-        // The first alternative with a given word list and prefix flag is kept, and input order is
-        // preserved.
-        for (alt in concept.alternatives) if (seen.add(alt.words to alt.prefixLast)) unique.add(alt)
-        // For example, alternatives [chest, pain] and [cp] with a prefix flag give ("chest pain"
-        // OR cp*).
-        unique.joinToString(" OR ", "(", ")") { MissingInfoFunction(2).invoke(it) as CharSequence } }
-    2 -> { val alt = it as Alternative
-        val phrase = alt.words.joinToString(" ") + if (alt.prefixLast) "*" else ""
-        // Multi-word phrases are quoted with the asterisk inside the quotes, as in "chest pain*".
-        if (alt.words.size > 1) "\"" + phrase + "\"" else phrase }
     3 -> { val s = it as app.gula.engine.ichart.NarrativeSentence
         s.text }
     // The pattern must have a group 1. The result is true only when that group holds at least one

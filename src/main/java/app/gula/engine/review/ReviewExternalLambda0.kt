@@ -31,18 +31,6 @@ internal val TIME_NOT_ASKED: (Context) -> Boolean = { c ->
     pain && noOnset
 }
 
-/** Ordinal 2: allergies were not documented. */
-internal val ALLERGY_NOT_ASKED: (Context) -> Boolean = { c -> !c.has(FactCategory.ALLERGY) && !c.entry("sample.allergies") && !c.facts.isEmpty() }
-
-/** Ordinal 3: status recorded for an unanswered allergy question. */
-internal val ALLERGY_ANSWER: (MissingAnswer) -> MissingInfo.Status? = { a -> when (a) {
-                    // NOT_OBTAINED maps to UNABLE_TO_OBTAIN and UNKNOWN maps to UNKNOWN. Any other
-                    // answer returns null, so no status is recorded.
-                    MissingAnswer.NOT_OBTAINED -> MissingInfo.status(FactCategory.ALLERGY, "allergies", Assertion.UNABLE_TO_OBTAIN)
-                    MissingAnswer.UNKNOWN -> MissingInfo.status(FactCategory.ALLERGY, "allergies", Assertion.UNKNOWN)
-                    else -> null
-                } }
-
 /** Ordinal 4: home medications were not documented. */
 internal val MEDS_NOT_ASKED: (Context) -> Boolean = { c -> !c.entry("sample.medications") && !c.facts.isEmpty() && !c.has(FactCategory.MEDICATION, HOME_MEDICATION) }
 

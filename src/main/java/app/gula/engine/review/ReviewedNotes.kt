@@ -13,9 +13,9 @@ import app.gula.engine.vitals.VitalsResult
 data class ReviewedNotes(
     val vitals: VitalsResult,
     val facts: List<ReviewedFact>,
-    val dismissed: List<Dismissed>,
+    val dismissed: List<ReviewedFact>,
     val openQuestions: List<OpenQuestion>,
-    val answered: List<StudentAnswer>,
+    val answered: List<AnsweredQuestion>,
     val contradictions: List<Contradiction>,
     // The personal dictionary these notes were reviewed against.
     val dictionary: PersonalDictionary,

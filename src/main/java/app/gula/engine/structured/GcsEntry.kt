@@ -1,6 +1,7 @@
 package app.gula.engine.structured
 
 import app.gula.engine.gcs.GcsAssessment
+import app.gula.engine.gcs.GcsIssue
 
 data class GcsEntry(
     val id: Int,
@@ -8,6 +9,6 @@ data class GcsEntry(
     val timeText: String?,
     val time: Pair<Int, Int>?,
     val issues: List<GcsIssue>,
-    val unreadable: ArrayList<String>,
+    val unreadable: List<String>,
     val change: String?,
 )

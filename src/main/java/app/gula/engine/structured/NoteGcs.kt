@@ -1,6 +1,7 @@
 package app.gula.engine.structured
 
 import app.gula.engine.gcs.GcsAssessment
+import app.gula.engine.gcs.GcsIssue
 import app.gula.engine.model.SourceSpan
 import app.gula.engine.vitals.ClockTime
 import app.gula.engine.vitals.VitalValue

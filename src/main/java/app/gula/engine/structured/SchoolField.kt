@@ -5,6 +5,7 @@ data class SchoolField(
     val label: String,
     val section: SchoolSection,
     val input: SchoolInput,
-    val options: List<String> = emptyList(),
+    val options: List<SchoolOption> = emptyList(),
+    val required: Boolean = false,
     val inPcr: Boolean = false,
 )

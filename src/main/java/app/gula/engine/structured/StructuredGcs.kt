@@ -8,6 +8,8 @@
  */
 package app.gula.engine.structured
 
+import app.gula.engine.vitals.compact
+import app.gula.engine.vitals.gcsComponents
 import app.gula.engine.gcs.GcsAssessment
 import app.gula.engine.gcs.GcsComponent
 import app.gula.engine.gcs.GcsIssueLevel

@@ -1,10 +1,13 @@
-@file:JvmName("StructuredVitals")
-
 package app.gula.engine.structured
 
+import app.gula.engine.vitals.compact
+import app.gula.engine.vitals.gcsComponents
 import app.gula.engine.model.TextSource
 import app.gula.engine.vitals.VitalSet
 import app.gula.engine.vitals.VitalSignParser
+
+/** The vitals grid of the structured notes: its cells, rows and their check against the notes. */
+object StructuredVitals {
 
 /** Matches a vitals cell key and captures its row number. */
 @JvmField
@@ -115,3 +118,4 @@ private fun cellText(
     cells: Map<VitalColumn, String>,
     column: VitalColumn,
 ): String? = cells[column]?.trim()?.takeIf { it.isNotEmpty() }
+}

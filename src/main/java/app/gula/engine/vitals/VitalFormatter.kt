@@ -4,6 +4,10 @@ package app.gula.engine.vitals
 
 /* How readings are written: compact for charts and keys, describe for people. */
 
+/** [compact] as an extension. */
+@JvmName("compactOf")
+fun VitalValue.compact() = compact(this)
+
 fun compact(value: VitalValue) = when (value) {
     is VitalValue.BloodPressure -> "BP ${value.systolic}/${value.diastolic ?: "P"}" + value.site.let { s ->
         if (s != null) " ($s)" else ""
@@ -98,6 +102,10 @@ fun describe(value: VitalValue) = when (value) {
 }
 
 // A case-insensitive flag also turns on Unicode-aware case folding.
+
+/** [gcsComponents] as an extension. */
+@JvmName("gcsComponentsOf")
+fun VitalValue.Gcs.gcsComponents() = gcsComponents(this)
 
 fun gcsComponents(gcs: VitalValue.Gcs) = buildList {
     when {
