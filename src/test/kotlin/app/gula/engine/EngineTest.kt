@@ -11,6 +11,11 @@ import app.gula.engine.gcs.GcsParse
 import app.gula.engine.gcs.GcsShorthand
 import app.gula.engine.gcs.`GcsShorthand$Score$Bad`
 import app.gula.engine.ichart.FactInventory
+import app.gula.engine.ichart.IchartComposer
+import app.gula.engine.ichart.IchartFormat
+import app.gula.engine.ichart.IchartReport
+import app.gula.engine.ichart.IchartSection
+import app.gula.engine.ichart.IchartTemplates
 import app.gula.engine.ichart.InventoryItem
 import app.gula.engine.model.Assertion
 import app.gula.engine.practice.PracticeCoach
@@ -219,5 +224,18 @@ class EngineTest {
         val sentences = SchoolForm.pcrSentences(reviewed("denies pain"), mapOf("school.ageYears" to "45", "school.gender" to "Male", "school.criticality" to "Red"))
         assertEquals("The patient is a 45-year-old male.", sentences.first().text)
         assertTrue(sentences.last().text.startsWith("Patient criticality: red"))
+    }
+
+    @Test
+    fun composerWritesTheNarrativeAndItChecksClean() {
+        val notes = reviewed("BP 120/80 HR 88. CPR in progress. Denies chest pain.")
+        val composer = IchartComposer.Composer(notes, emptyMap(), emptyList(), true)
+        composer.sayVitals(IchartSection.ASSESSMENT, "Vital signs", notes.vitals.sets.single(), null)
+        notes.facts.filter { it.fact.category == FactCategory.TREATMENT }.forEach { composer.treatmentSentence(IchartSection.TREATMENT, it) }
+        val report = IchartReport(IchartTemplates.general, composer.sentences, composer.included, composer.unresolved, composer.withheld, emptyList(), PersonalDictionary.EMPTY)
+        val text = report.render(IchartFormat.SEPARATED)
+        assertTrue(text, text.contains("CPR was performed."))
+        assertTrue(text, text.contains("120/80"))
+        assertTrue(PracticeCoach.check(report.included, report.render(IchartFormat.CONTINUOUS), PersonalDictionary.EMPTY).missing.isEmpty())
     }
 }

@@ -7,6 +7,7 @@ import app.gula.engine.model.ClinicalFact
 import app.gula.engine.model.FactDetail
 import app.gula.engine.model.TextSource
 import app.gula.engine.vitals.VitalMeasurement
+import app.gula.engine.vitals.VitalValue
 import app.gula.engine.vitals.compact
 import app.gula.engine.vitals.describe
 
@@ -35,8 +36,11 @@ data class FactInventory(val vitals: List<InventoryItem>, val facts: Set<Invento
 
         /** A reading as an item: its compact form is the key, its type the subject. */
         @JvmStatic
-        fun vitalItem(measurement: VitalMeasurement): InventoryItem {
-            val value = measurement.value
+        fun vitalItem(measurement: VitalMeasurement): InventoryItem = vitalItem(measurement.value)
+
+        /** A value as an item: its compact form is the key, its type the subject. */
+        @JvmStatic
+        fun vitalItem(value: VitalValue): InventoryItem {
             return InventoryItem("vital|" + compact(value).lowercase(), "vital|" + value.type.name.lowercase(), describe(value))
         }
 

@@ -9,9 +9,9 @@ data class IchartReport(
     val template: IchartTemplate,
     val sentences: List<NarrativeSentence>,
     val included: FactInventory,
-    val unresolved: List<UnresolvedEntry>,
+    val unresolved: List<String>,
     val withheld: FactInventory,
-    val warnings: List<DeclineFieldEntry>,
+    val warnings: List<String>,
     val dictionary: PersonalDictionary,
 ) {
 

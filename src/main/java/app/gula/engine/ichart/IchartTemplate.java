@@ -8,11 +8,11 @@ import java.util.Map;
  * reference.
  */
 public final class IchartTemplate {
-    public final Map headings;
+    public final Map<IchartSection, String> headings;
     public final String name;
-    public final List order;
+    public final List<IchartSection> order;
 
-    public IchartTemplate(String name, List order, Map headings) {
+    public IchartTemplate(String name, List<IchartSection> order, Map<IchartSection, String> headings) {
         this.name = name;
         this.order = order;
         this.headings = headings;

@@ -11,8 +11,6 @@ class SentenceSource {
 
     data class Fact(val key: String, val span: SourceSpan?)
 
-    /**
-     * Spans is a mutable ArrayList, so an instance can gain spans after construction.
-     */
-    data class VitalSet(val setIndex: Int, val spans: ArrayList<SourceSpan>)
+    /** The spans of a vital set's readings, and the set's index. */
+    data class VitalSet(val spans: List<SourceSpan>, val setIndex: Int)
 }
