@@ -3,6 +3,7 @@ package app.gula.engine
 import app.gula.engine.compare.ChangeKind
 import app.gula.engine.compare.TextComparator
 import app.gula.engine.dictionary.DictionaryEntry
+import app.gula.engine.dictionary.DictionarySuggestions
 import app.gula.engine.dictionary.EntryUse
 import app.gula.engine.dictionary.PersonalDictionary
 import app.gula.engine.gcs.GcsComponent
@@ -125,6 +126,8 @@ class EngineTest {
         assertEquals(EntryUse.AsAnswer("bs", "blood sugar"), PersonalDictionary.use(DictionaryEntry("bs", "blood sugar")))
         assertTrue(PersonalDictionary.use(DictionaryEntry("no", "nothing")) is EntryUse.Unusable)
         assertEquals(EntryUse.NeedsCategory, PersonalDictionary.use(DictionaryEntry("zzq", "odd thing")))
+        assertEquals(EntryUse.AsTerm("asthma", FactCategory.HISTORY, true), PersonalDictionary.use(DictionaryEntry("asthmer", "asthma")))
+        assertTrue("asthma" in DictionarySuggestions.vocabulary && "nitroglycerin" in DictionarySuggestions.vocabulary)
         val dict = PersonalDictionary.of(
             listOf(
                 DictionaryEntry("bs", "blood sugar"),

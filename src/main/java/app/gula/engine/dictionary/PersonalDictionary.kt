@@ -89,6 +89,9 @@ class PersonalDictionary(val uses: List<Pair<DictionaryEntry, EntryUse>>) {
             @Suppress("UNCHECKED_CAST")
             val known = (EmsLexicon.terms as List<Term>).firstOrNull { it.label.equals(meaning, ignoreCase = true) }
             if (known != null) return EntryUse.AsTerm(known.label, entry.category ?: known.category, true)
+            @Suppress("UNCHECKED_CAST")
+            val drug = (EmsLexicon.drugs as List<Pair<String, String>>).firstOrNull { it.first.equals(meaning, ignoreCase = true) }
+            if (drug != null) return EntryUse.AsTerm(drug.first, FactCategory.MEDICATION, true)
             val category = entry.category ?: return EntryUse.NeedsCategory
             return EntryUse.AsTerm(meaning, category, false)
         }
