@@ -3,6 +3,7 @@ package app.gula.engine
 import app.gula.engine.compare.ChangeKind
 import app.gula.engine.compare.TextComparator
 import app.gula.engine.dictionary.DictionaryEntry
+import app.gula.engine.dictionary.DictionarySuggestions
 import app.gula.engine.dictionary.EntryUse
 import app.gula.engine.dictionary.PersonalDictionary
 import app.gula.engine.gcs.GcsComponent
@@ -11,6 +12,11 @@ import app.gula.engine.gcs.GcsParse
 import app.gula.engine.gcs.GcsShorthand
 import app.gula.engine.gcs.`GcsShorthand$Score$Bad`
 import app.gula.engine.ichart.FactInventory
+import app.gula.engine.ichart.IchartComposer
+import app.gula.engine.ichart.IchartFormat
+import app.gula.engine.ichart.IchartReport
+import app.gula.engine.ichart.IchartSection
+import app.gula.engine.ichart.IchartTemplates
 import app.gula.engine.ichart.InventoryItem
 import app.gula.engine.model.Assertion
 import app.gula.engine.practice.PracticeCoach
@@ -20,7 +26,11 @@ import app.gula.engine.privacy.IdentifierScreener
 import app.gula.engine.privacy.IdentifierType
 import app.gula.engine.review.ContradictionKind
 import app.gula.engine.review.Contradictions
+import app.gula.engine.review.MissingInfo
+import app.gula.engine.review.NoteCoverage
 import app.gula.engine.review.ReviewedFact
+import app.gula.engine.review.ReviewedNotes
+import app.gula.engine.structured.SchoolForm
 import app.gula.engine.review.keyed
 import app.gula.engine.style.StylePreference
 import app.gula.engine.style.StyleProfile
@@ -116,6 +126,8 @@ class EngineTest {
         assertEquals(EntryUse.AsAnswer("bs", "blood sugar"), PersonalDictionary.use(DictionaryEntry("bs", "blood sugar")))
         assertTrue(PersonalDictionary.use(DictionaryEntry("no", "nothing")) is EntryUse.Unusable)
         assertEquals(EntryUse.NeedsCategory, PersonalDictionary.use(DictionaryEntry("zzq", "odd thing")))
+        assertEquals(EntryUse.AsTerm("asthma", FactCategory.HISTORY, true), PersonalDictionary.use(DictionaryEntry("asthmer", "asthma")))
+        assertTrue("asthma" in DictionarySuggestions.vocabulary && "nitroglycerin" in DictionarySuggestions.vocabulary)
         val dict = PersonalDictionary.of(
             listOf(
                 DictionaryEntry("bs", "blood sugar"),
@@ -192,5 +204,41 @@ class EngineTest {
         assertEquals(listOf("aspirin"), shown(result.unsupported))
         assertEquals(listOf("denied chest pain" to "chest pain"), result.changed.map { p -> p as Pair<*, *>; (p.first as InventoryItem).display to (p.second as InventoryItem).display })
         assertTrue(PracticeCoach.RULES.any { it.regex.containsMatchIn("vitals were stable") })
+    }
+
+    private fun reviewed(note: String): ReviewedNotes {
+        val read = NoteInterpreter.interpret(note)
+        val facts = keyed(read.facts) { it.label }.map { (f, k) -> ReviewedFact(f, k, null) }
+        return ReviewedNotes(read.vitals, facts, emptyList(), emptyList(), emptyList(), emptyList(), PersonalDictionary.EMPTY)
+    }
+
+    @Test
+    fun missingInfoRulesCoverageAndSchoolSentences() {
+        fun missing(note: String, entries: Map<String, String> = emptyMap()) =
+            MissingInfo.Context(reviewed(note), entries, note).let { c -> MissingInfo.rules.filter { it.applies(c) }.map { it.id } }
+        val gaps = missing("denies chest pain")
+        assertTrue(gaps.containsAll(listOf("cc", "vitals", "allergies")))
+        val full = missing("c/o sob. BP 120/80 HR 88 RR 18 SpO2 95% RA. A&Ox4. NKDA. hx of asthma.")
+        assertTrue("vitals" !in full && "cc" !in full && "allergies" !in full)
+        assertTrue("vitals" !in missing("denies chest pain", mapOf("vitals.1.bp" to "120/80")))
+        val note = "BP 120/80, crowd gathering outside"
+        val used = FactInventory.of(note, TextSource.NOTES, PersonalDictionary.EMPTY).used
+        assertEquals(listOf("crowd gathering outside"), NoteCoverage.unused(note, TextSource.NOTES, used).map { it.text })
+        val sentences = SchoolForm.pcrSentences(reviewed("denies pain"), mapOf("school.ageYears" to "45", "school.gender" to "Male", "school.criticality" to "Red"))
+        assertEquals("The patient is a 45-year-old male.", sentences.first().text)
+        assertTrue(sentences.last().text.startsWith("Patient criticality: red"))
+    }
+
+    @Test
+    fun composerWritesTheNarrativeAndItChecksClean() {
+        val notes = reviewed("BP 120/80 HR 88. CPR in progress. Denies chest pain.")
+        val composer = IchartComposer.Composer(notes, emptyMap(), emptyList(), true)
+        composer.sayVitals(IchartSection.ASSESSMENT, "Vital signs", notes.vitals.sets.single(), null)
+        notes.facts.filter { it.fact.category == FactCategory.TREATMENT }.forEach { composer.treatmentSentence(IchartSection.TREATMENT, it) }
+        val report = IchartReport(IchartTemplates.general, composer.sentences, composer.included, composer.unresolved, composer.withheld, emptyList(), PersonalDictionary.EMPTY)
+        val text = report.render(IchartFormat.SEPARATED)
+        assertTrue(text, text.contains("CPR was performed."))
+        assertTrue(text, text.contains("120/80"))
+        assertTrue(PracticeCoach.check(report.included, report.render(IchartFormat.CONTINUOUS), PersonalDictionary.EMPTY).missing.isEmpty())
     }
 }
