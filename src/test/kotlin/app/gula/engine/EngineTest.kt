@@ -115,6 +115,11 @@ class EngineTest {
         assertEquals(Assertion.DENIED, by.getValue("fever").assertion)
         assertEquals(Assertion.DENIED, by.getValue("nausea").assertion)
         assertEquals(Assertion.REFUSED, by.getValue("transport").assertion)
+        val statements = NoteInterpreter.interpret("Unable to obtain allergies from pt. Lung sounds not assessed. Refused vitals.").facts
+        assertEquals(
+            listOf("allergies from the patient" to Assertion.UNABLE_TO_OBTAIN, "lung sounds" to Assertion.NOT_ASSESSED, "vital signs" to Assertion.REFUSED),
+            statements.map { it.label to it.assertion },
+        )
         // "no change" is not a negation.
         assertTrue(NoteInterpreter.interpret("no change in chest pain").facts.single().assertion == Assertion.PRESENT)
         val q = NoteInterpreter.interpret("bs noted").questions.single()
@@ -221,6 +226,7 @@ class EngineTest {
         val full = missing("c/o sob. BP 120/80 HR 88 RR 18 SpO2 95% RA. A&Ox4. NKDA. hx of asthma.")
         assertTrue("vitals" !in full && "cc" !in full && "allergies" !in full)
         assertTrue("vitals" !in missing("denies chest pain", mapOf("vitals.1.bp" to "120/80")))
+        assertTrue("vitals" !in missing("denies chest pain, refused vitals"))
         val note = "BP 120/80, crowd gathering outside"
         val used = FactInventory.of(note, TextSource.NOTES, PersonalDictionary.EMPTY).used
         assertEquals(listOf("crowd gathering outside"), NoteCoverage.unused(note, TextSource.NOTES, used).map { it.text })

@@ -451,16 +451,16 @@ object IchartComposer {
 
     /** One pending timeline entry; [write] emits its sentence. */
     class TimelineEvent(
-        val position: Int,
+        val ord: Int,
         val minutes: Int?,
-        tie: Int,
+        sub: Int,
         val write: () -> Unit,
     ) {
         /**
          * toByte keeps only the low 8 bits, so values outside -128..127 wrap, e.g. 200 becomes
          * -56.
          */
-        val tie = tie.toByte()
+        val sub = sub.toByte()
     }
 
 

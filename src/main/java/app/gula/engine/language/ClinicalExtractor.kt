@@ -36,21 +36,48 @@ object ClinicalExtractor {
         (EmsLexicon.allergens as List<Pair<String, String>>).map { (label, pattern) -> label to rx(pattern) }
     }
 
-    /** Statements with a fixed label and assertion. */
-    private val statements: List<Triple<Regex, FactCategory, Pair<String, Assertion>>> = listOf(
+    /**
+     * Statements and what they say: a label and an assertion, from fixed words or from the match
+     * (the builders of the merged PlainWords lambda, cases 5 and 9 to 27).
+     */
+    private val statements: List<Triple<Regex, FactCategory, (MatchResult) -> Pair<String, Assertion>>> = listOf(
         Triple(rx("nkda|nka|no\\s+known\\s+(?:drug\\s+)?allergies|no\\s+allergies\\s+to\\s+(?:meds|medications)"),
-            FactCategory.ALLERGY, "no known drug allergies" to Assertion.PRESENT),
-        Triple(rx("(?:allergies|allergy)\\s+(?:unknown|unk)|unknown\\s+allergies"), FactCategory.ALLERGY, "allergies" to Assertion.UNKNOWN),
+            FactCategory.ALLERGY) { "no known drug allergies" to Assertion.PRESENT },
+        Triple(rx("(?:allergies|allergy)\\s+(?:unknown|unk)|unknown\\s+allergies"), FactCategory.ALLERGY) { "allergies" to Assertion.UNKNOWN },
+        Triple(rx("(?:unable\\s+to\\s+obtain|could\\s+not\\s+obtain|uto)\\s+(?:allergies|allergy)(?:\\s+from\\s+(?:the\\s+)?(?:pt|patient))?"),
+            FactCategory.ALLERGY) { m -> fromPatient("allergies", m) to Assertion.UNABLE_TO_OBTAIN },
         Triple(rx("(?:no|denies)\\s+(?:meds|medications|home\\s+meds)|takes\\s+no\\s+(?:meds|medications)"),
-            FactCategory.MEDICATION, "medications" to Assertion.DENIED),
-        Triple(rx("(?:meds|medications)\\s+(?:unknown|unk)|unknown\\s+(?:meds|medications)"), FactCategory.MEDICATION, "medications" to Assertion.UNKNOWN),
+            FactCategory.MEDICATION) { "medications" to Assertion.DENIED },
+        Triple(rx("(?:meds|medications)\\s+(?:unknown|unk)|unknown\\s+(?:meds|medications)"), FactCategory.MEDICATION) { "medications" to Assertion.UNKNOWN },
         Triple(rx("(?:no|denies)\\s+(?:pmh|pmhx|past\\s+medical\\s+history|medical\\s+history|hx|history)"),
-            FactCategory.HISTORY, "medical history" to Assertion.DENIED),
+            FactCategory.HISTORY) { "medical history" to Assertion.DENIED },
         Triple(rx("(?:pmh|medical\\s+history|hx)\\s+(?:unknown|unk)|unknown\\s+(?:pmh|medical\\s+history|hx)"),
-            FactCategory.HISTORY, "medical history" to Assertion.UNKNOWN),
-        Triple(rx("(?:refused|refuses|declined|declines)\\s+(?:transport|to\\s+be\\s+transported)"), FactCategory.TRANSPORT, "transport" to Assertion.REFUSED),
-        Triple(rx("transported|transport(?:ing)?\\s+to|en\\s*route\\s+to"), FactCategory.TRANSPORT, "transported" to Assertion.PRESENT),
+            FactCategory.HISTORY) { "medical history" to Assertion.UNKNOWN },
+        Triple(rx("(?:unable\\s+to\\s+obtain|could\\s+not\\s+obtain|uto)\\s+(?:pmh|medical\\s+history|history|hx)(?:\\s+from\\s+(?:the\\s+)?(?:pt|patient))?"),
+            FactCategory.HISTORY) { m -> fromPatient("medical history", m) to Assertion.UNABLE_TO_OBTAIN },
+        Triple(rx("(?:refused|refuses|declined|declines)\\s+(?:transport|to\\s+be\\s+transported)"), FactCategory.TRANSPORT) { "transport" to Assertion.REFUSED },
+        Triple(rx("transported|transport(?:ing)?\\s+to|en\\s*route\\s+to"), FactCategory.TRANSPORT) { "transported" to Assertion.PRESENT },
+        // Parts of the exam written as not assessed; "breath sounds" is charted as lung sounds.
+        Triple(rx("(breath\\s+sounds|lung\\s+sounds|skin|pupils)\\s+(?:not\\s+(?:assessed|checked|evaluated)|deferred)"), FactCategory.FINDING) { m ->
+            when (val part = m.groupValues[1].lowercase().replace(Regex("\\s+"), " ")) {
+                "breath sounds" -> "lung sounds"
+                "skin" -> "skin signs"
+                else -> part
+            } to Assertion.NOT_ASSESSED
+        },
+        // A vital the crew could not take: the verb before the vital, or after it.
+        Triple(rx("(unable\\s+to\\s+obtain|could\\s+not\\s+obtain|refused|declined)\\s+(vitals|vital\\s+signs|12[-\\s]?lead(?:\\s+ecg)?)"),
+            FactCategory.VITAL_SIGN) { m -> vitalLabel(m.groupValues[2]) to verbAssertion(m.groupValues[1]) },
+        Triple(rx("(vitals|vital\\s+signs|12[-\\s]?lead(?:\\s+ecg)?)\\s+(not\\s+obtained|unable\\s+to\\s+(?:be\\s+)?obtain(?:ed)?|refused|declined)"),
+            FactCategory.VITAL_SIGN) { m -> vitalLabel(m.groupValues[1]) to verbAssertion(m.groupValues[2]) },
     )
+
+    /** The label a missing-info status uses for a vital written as [word]. */
+    fun vitalLabel(word: String): String = if (word.lowercase().startsWith("12")) "12-lead ECG" else "vital signs"
+
+    /** What a verb says of the vital: refused, or not obtained. */
+    fun verbAssertion(verb: String): Assertion =
+        if (Regex("refused|declined", IGNORE_CASE).containsMatchIn(verb)) Assertion.REFUSED else Assertion.UNABLE_TO_OBTAIN
 
     private val orientation = rx("(?:a\\s*&\\s*o|a\\s*/\\s*o|ao|a\\s+and\\s+o|alert\\s+and\\s+oriented|oriented)\\s*x\\s*([1-4])")
     private val allergyCue = Regex("(?<![a-z])(?:allergic\\s+to|allerg(?:y|ies)\\s*(?:to|:|-)?)\\s*", IGNORE_CASE)
@@ -78,8 +105,9 @@ object ClinicalExtractor {
             found.none { start < it.span.end && it.span.start < end }
         fun add(fact: ClinicalFact) { if (free(fact.span.start, fact.span.end)) found.add(fact) }
 
-        for ((re, category, labelled) in statements) for (m in re.findAll(text)) {
-            add(ClinicalFact(category, labelled.first, labelled.second, SourceSpan(source, m.range.first, m.range.last + 1)))
+        for ((re, category, says) in statements) for (m in re.findAll(text)) {
+            val (label, assertion) = says(m)
+            add(ClinicalFact(category, label, assertion, SourceSpan(source, m.range.first, m.range.last + 1)))
         }
         for (m in orientation.findAll(text)) {
             val count = m.groupValues[1].toInt()
