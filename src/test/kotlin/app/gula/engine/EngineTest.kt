@@ -18,6 +18,7 @@ import app.gula.engine.ichart.IchartReport
 import app.gula.engine.ichart.IchartSection
 import app.gula.engine.ichart.IchartTemplates
 import app.gula.engine.ichart.InventoryItem
+import app.gula.engine.language.PlainWords
 import app.gula.engine.model.Assertion
 import app.gula.engine.practice.PracticeCoach
 import app.gula.engine.model.FactCategory
@@ -120,6 +121,7 @@ class EngineTest {
             listOf("allergies from the patient" to Assertion.UNABLE_TO_OBTAIN, "lung sounds" to Assertion.NOT_ASSESSED, "vital signs" to Assertion.REFUSED),
             statements.map { it.label to it.assertion },
         )
+        assertEquals("right arm pain for about three days", PlainWords.of("rt arm pain x ~3 days"))
         // "no change" is not a negation.
         assertTrue(NoteInterpreter.interpret("no change in chest pain").facts.single().assertion == Assertion.PRESENT)
         val q = NoteInterpreter.interpret("bs noted").questions.single()
