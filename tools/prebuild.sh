@@ -52,6 +52,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$B/src/main/AndroidManifest.xml" -I "$FW" \
   -S "$B/src/main/res" "${args[@]}" \
+  -A "$B/src/main/assets" \
   --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 # androidx.core reads R.styleable.ColorStateListItem_android_lStar: alias it to the app-namespace lStar index

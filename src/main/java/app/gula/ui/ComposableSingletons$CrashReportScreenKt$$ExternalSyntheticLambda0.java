@@ -364,52 +364,6 @@ public final class ComposableSingletons$CrashReportScreenKt$$ExternalSyntheticLa
                 }
                 return Unit.INSTANCE;
             }
-            case 28: {
-                // Only id 28 takes a BoxWithConstraintsScopeImpl receiver; every other id casts to
-                // RowScope. An instance must be invoked with the receiver its id expects, or the
-                // cast throws ClassCastException.
-                BoxWithConstraintsScopeImpl boxScope = (BoxWithConstraintsScopeImpl) receiver;
-                GapComposer composer = (GapComposer) composerArg;
-                int changed = ((Integer) changedArg).intValue();
-                // getClass() throws NullPointerException on a null scope before any change
-                // tracking or drawing starts.
-                boxScope.getClass();
-                // The caller left the scope's change bits (values 4 and 2) empty, so the composer
-                // compares the scope itself and records 4 for changed or 2 for unchanged. Without
-                // this, the skip test below could never see the unchanged value 2.
-                if ((changed & 6) == 0) {
-                    changed |= composer.changed(boxScope) ? 4 : 2;
-                }
-                // Mask 19 keeps the bits valued 16, 2 and 1, and only the result 18 lets the
-                // composer skip. For example, changed = 18 (scope unchanged) can skip, while 20
-                // (scope changed) or 19 (force bit set) redraws the image.
-                if (composer.shouldExecute(changed & 1, (changed & 19) != 18)) {
-                    // Image size: half the width minus padding, capped by the available height, scaled down.
-                    Dp cardWidth = new Dp((boxScope.getMaxWidth_D9Ej5fM() - 48.0f) / 2.0f);
-                    Density density = boxScope.density;
-                    long constraints = boxScope.constraints;
-                    // Constraints are in pixels, so a bounded maximum height goes through the
-                    // box's density to dp before 72 dp is subtracted.
-                    float maxHeight = Constraints.getHasBoundedHeight_impl(constraints)
-                            ? density.toDp_u2uoSUM(Constraints.getMaxHeight_impl(constraints))
-                            : Float.POSITIVE_INFINITY;
-                    // An unbounded height gives infinity here, and infinity minus 72 stays
-                    // infinity, so the width always wins the comparison below.
-                    Dp cardHeight = new Dp(maxHeight - 72.0f);
-                    // The smaller side is kept and cut to 70 percent. With a max width of 360 dp
-                    // and a bounded height of 400 dp, the width is (360 − 48) / 2 = 156 and the
-                    // height is 400 − 72 = 328, so the image is 156 × 0.7 = 109.2 dp square.
-                    float imageSize = (cardWidth.compareTo(cardHeight) > 0 ? cardHeight : cardWidth).value * 0.7f;
-                    // ContentScale.Fit keeps the drawable's aspect ratio inside the imageSize
-                    // square.
-                    ImageKt.Image(BundleKt.painterResource(R.drawable.cheat_on_tests, composer), "Cheat On Tests",
-                            SizeKt.size_3ABfNKs(Modifier$Companion.$$INSTANCE, imageSize), null, ContentScale$Companion.Fit, 0.0f, composer,
-                            24632, 104);
-                } else {
-                    composer.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            }
             // Any id outside 0–28 lands here and draws "Cancel", the same text as ids 1 and 27.
             default: {
                 RowScope scope = (RowScope) receiver;

@@ -48,6 +48,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -74,6 +76,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import app.gula.ui.components.GulaIcons
 import app.gula.ui.components.GulaMark
 import app.gula.ui.theme.LocalGulaColors
 
@@ -148,40 +151,25 @@ public fun AboutContent(
       }
 
       Section("What Gula is") {
-        Body(
-            "Gula is a privacy-first, fully local Garmin companion: it pairs with a head-worn phone inside a motorcycle helmet and gives you read-only coaching on demand. Set it up, pair it with your Garmin from the watch's paired-apps list, connect, and the watch walks you through location permission and an optional audio alert."
-        )
-        Body(
-            "While the ride is active, you can ask Gula how you're doing. It answers with a short, plain summary — metric readouts plus a per-metric trend — or a one-word status, spoken back through the helmet's own speakers (SCO Bluetooth) and a flat Garmin alert. No calling model, no cloud."
-        )
-        Body(
-            "Heavy lifting happens in an on-device model — Gemma 4 E4B, loaded locally through LiteRT-LM. Audio captured on the helmet is transcribed on-device (Parakeet via sherpa-onnx). Nothing leaves the bike."
-        )
-        Body(
-            "Everything else is deterministic. Metric gaps surface as metricUnavailable, low SNR as audioUnavailable. Gula grounds every reply in the measured summary and a descriptive trend label — it does not predict highs or lows. It is not medical advice and does not diagnose."
-        )
+        // Draws one paragraph of introductory text through the shared `Body` function.
+        Body("A study aid for EMT students on an Android tablet. Gula turns your notes from a ride-out call or a practice scenario into a patient care report written in the ICHART format, and lets you practice your skills assessments out loud.")
       }
 
       Section("Suggestions and bugs") {
-        Body(
-            "Report suggestions, bugs, and diagnostics by email: feedback@support.example."
-        )
-        Body(
-            "Crash reports use a first-party manual workflow: only a local anonymous crash id and an intentional sanitized diagnostics report. Select Diagnose from the app menu before ride mode to add ride context, ride mode, Bluetooth pairing, and recent bounded event codes. Review it, copy it, then send it if you choose."
-        )
-        Body(
-            "Raw ride samples, GPS traces, audio, transcripts, microphone payloads, prompts, assistant output, settings values, crash traces, exception messages, support notes, support-tour names, and which support flows you open are never attached automatically."
-        )
+        Body("If you have any suggestions, ideas, or features you want installed, let me know. I REALLY want to know about any bugs, no matter how minor, or even any inconveniences.")
       }
 
       Section("What it does") {
-        Feature("Coaching", "Short, plain ride summaries through SCO voice and a flat alert on your watch.")
-        Feature("Metric summaries", "Current metric values with a descriptive trend label from live Garmin samples.")
-        Feature("Status cue", "A one-word state Smooth, Hold, Back off, or Risky (arrives in a later release) plus a reason code you can show for audit.")
-        Feature("SCO voice", "Replies routed to the helmet speakers through the system SCO link.")
-        Feature("Audio transcription", "On-device ASR (Parakeet via sherpa-onnx) — nothing is sent to be transcribed.")
-        Feature("Location", "Optional route context using Android's location services.")
-        Feature("Reference sheets", "Sleep coaching and Plan SMART goals, each a short rendered page deck.")
+        // Emits seven `Feature` entries in a fixed order, and that order is the order
+        // shown on screen. The boolean argument is true only for the entries labelled
+        // "Library" and "Dictionary".
+        Feature("Drafts", "Write a PCR from your notes. Not meant for real documentation: it's just a way to learn how to set up a report in the ICHART method. Gula asks about anything your notes leave out and never fills a gap itself.")
+        Feature("Skills", "Practice the medical and trauma assessments by talking or typing, scored against your school's skill sheets below.")
+        Feature("Library", "Read the textbook pages you've scanned, with search, bookmarks and notes, and simplified chapters as they're made.", true)
+        Feature("Scenarios", "Run practice patient scenarios with a student view, a proctor view and a timer. Only approved scenarios show for normal practice. Approved means it passed Gula's automatic checks, every textbook fact it uses was checked against the book in the Library, and you approved it. The built-in examples are never approved.")
+        Feature("Dictionary", "Your own abbreviations and words, so Gula reads your notes the way you write them.", true)
+        Feature("Style", "Learns your writing style from the reports you finish.")
+        Feature("Privacy", "Works fully offline: Gula has no internet permission. Your drafts, practice and notes are stored encrypted on the tablet; files you export are not.")
       }
 
       Section("References") {
@@ -291,10 +279,8 @@ public fun EarlyBadge() {
 
 @Composable
 public fun PageImage(page: ReferencePage, loader: AssetPageLoader, contentDescription: String, modifier: Modifier) {
-  // produceState starts at null and reloads when page.asset changes. It passes the fixed 480 to
-  // the loader as its second argument, and that value is also a key, so changing it triggers a
-  // reload.
-  val bitmap by produceState<ImageBitmap?>(null, page.asset, 480) { value = loader.load(page, 480) }
+  // produceState starts at null and reloads when page.asset changes.
+  val bitmap by produceState<ImageBitmap?>(null, page.asset) { loadThumbnail(loader, page) }
   val image = bitmap
   // The placeholder takes the caller's modifier, so it occupies the same box as the final image.
   // It carries the content description through semantics, so screen readers announce it before the
@@ -334,31 +320,16 @@ public fun PageViewer(
   val pages = sheet.pages
   val page = pages[pageIndex]
   // Keyed on page, so moving to another page starts at scale 1 with no offset.
-  var scale by remember(page) { mutableFloatStateOf(1f) }
-  var offset by remember(page) { mutableStateOf(Offset.Zero) }
+  val scaleState = remember(page) { mutableFloatStateOf(1f) }
+  val offsetState = remember(page) { mutableStateOf(Offset.Zero) }
+  val scale by scaleState
+  val offset by offsetState
   // Not keyed on page, so the viewport size carries across pages. onSizeChanged sets it below, and
   // clamp sees zero only before the first layout.
-  var viewport by remember { mutableStateOf(IntSize.Zero) }
+  val viewportState = remember { mutableStateOf(IntSize.Zero) }
+  var viewport by viewportState
   // Restarts with null on each new asset, so the image area stays blank until the new page loads.
-  val bitmap by produceState<ImageBitmap?>(null, page.asset) { value = loader.load(page) }
-
-  // Keeps the panned page inside the viewport at the given zoom.
-  fun clamp(value: Offset, zoom: Float): Offset {
-    // graphicsLayer scales around the centre, so a page zoomed by zoom overhangs each side by
-    // size*(zoom-1)/2. For example, a 1000px-wide viewport at zoom 2 allows x from -500 to 500,
-    // and zoom 1 forces the offset to zero.
-    val maxX = viewport.width * (zoom - 1f) / 2f
-    val maxY = viewport.height * (zoom - 1f) / 2f
-    return Offset(value.x.coerceIn(-maxX, maxX), value.y.coerceIn(-maxY, maxY))
-  }
-
-  // Every zoom path goes through here. It keeps scale between 1 and 5 and re-clamps the current
-  // offset, so zooming out cannot leave the page past the new bounds. For example, offset x 800 at
-  // scale 3 in a 1000px viewport becomes 500 at scale 2.
-  fun zoomTo(target: Float) {
-    scale = target.coerceIn(1f, 5f)
-    offset = clamp(offset, scale)
-  }
+  val bitmap by produceState<ImageBitmap?>(null, page.asset) { loadFullPage(loader, page) }
 
   Column(
       Modifier.fillMaxSize()
@@ -379,7 +350,7 @@ public fun PageViewer(
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
       }
-      IconButton(onClick = onClose) { Icon(Icons.Outlined.Close, contentDescription = "Close") }
+      IconButton(onClick = onClose) { Icon(Icons.Outlined.Close, contentDescription = "Close page") }
     }
 
     // clipToBounds stops the scaled image from drawing over the header and button rows.
@@ -388,16 +359,8 @@ public fun PageViewer(
             .fillMaxWidth()
             .clipToBounds()
             .onSizeChanged { viewport = it }
-            .pointerInput(page) {
-              detectTransformGestures { _, pan, zoom, _ ->
-                zoomTo(scale * zoom)
-                offset = clamp(offset + pan, scale)
-              }
-            }
-            .pointerInput(page) {
-              // A double tap at any zoom above 1 returns to 1; at 1 it zooms to 2.
-              detectTapGestures(onDoubleTap = { zoomTo(if (scale > 1f) 1f else 2f) })
-            },
+            .pointerInput(page) { pageViewerTransformGestures(scaleState, offsetState, viewportState) }
+            .pointerInput(page) { pageViewerTapGestures(scaleState, offsetState, viewportState) },
         contentAlignment = Alignment.Center,
     ) {
       // Nothing is drawn in the box until the bitmap loads.
@@ -425,10 +388,10 @@ public fun PageViewer(
       // the caller, which recomposes this viewer with the new page.
       OutlinedButton(onClick = { onPageChange(pageIndex - 1) }, enabled = pageIndex > 0) { Text("Previous") }
       Spacer(Modifier.weight(1f))
-      // The buttons step by whole units and zoomTo clamps the result. For example, scale 1.5 zooms
-      // out to 1, and 4.5 zooms in to 5.
-      TextButton(onClick = { zoomTo(scale - 1f) }, enabled = scale > 1f) { Text("Zoom out") }
-      TextButton(onClick = { zoomTo(scale + 1f) }, enabled = scale < 5f) { Text("Zoom in") }
+      // The buttons divide or multiply the zoom by 1.5 and zoomTo clamps the result. For example,
+      // scale 1.2 zooms out to 1, and 4 zooms in to 5.
+      TextButton(onClick = PageViewerZoomAction(scaleState, offsetState, viewportState, 0), enabled = scale > 1f) { Text("Zoom out") }
+      TextButton(onClick = PageViewerZoomAction(scaleState, offsetState, viewportState, 1), enabled = scale < 5f) { Text("Zoom in") }
       Spacer(Modifier.weight(1f))
       OutlinedButton(onClick = { onPageChange(pageIndex + 1) }, enabled = pageIndex < pages.size - 1) {
         Text("Next")
@@ -437,9 +400,27 @@ public fun PageViewer(
   }
 }
 
+// Keeps the panned page inside the viewport at the given zoom.
+internal fun PageViewerClamp(size: MutableState<IntSize>, value: Offset, zoom: Float): Offset {
+  val viewport = size.value
+  // graphicsLayer scales around the centre, so a page zoomed by zoom overhangs each side by
+  // size*(zoom-1)/2. For example, a 1000px-wide viewport at zoom 2 allows x from -500 to 500,
+  // and zoom 1 forces the offset to zero.
+  val maxX = viewport.width * (zoom - 1f) / 2f
+  val maxY = viewport.height * (zoom - 1f) / 2f
+  return Offset(value.x.coerceIn(-maxX, maxX), value.y.coerceIn(-maxY, maxY))
+}
+
+// Every zoom path goes through here. It keeps scale between 1 and 5 and re-clamps the current
+// offset, so zooming out cannot leave the page past the new bounds. For example, offset x 800 at
+// scale 3 in a 1000px viewport becomes 500 at scale 2.
+internal fun zoomTo(scale: MutableFloatState, offset: MutableState<Offset>, viewport: MutableState<IntSize>, target: Float) {
+  scale.floatValue = target.coerceIn(1f, 5f)
+  offset.value = PageViewerClamp(viewport, offset.value, scale.floatValue)
+}
+
 /**
- * Shows the sheet's cover page as an 88dp thumbnail and opens the viewer on that same cover index,
- * so sheet.cover must be a valid index into sheet.pages.
+ * One sheet's card: its pages as thumbnails, each opening the viewer at its own position.
  */
 @Composable
 public fun SheetCard(sheet: ReferenceSheet, loader: AssetPageLoader, onOpen: (Int) -> Unit) {
@@ -448,48 +429,12 @@ public fun SheetCard(sheet: ReferenceSheet, loader: AssetPageLoader, onOpen: (In
       shape = MaterialTheme.shapes.medium,
       color = MaterialTheme.colorScheme.surfaceContainer,
   ) {
-    val thumb = sheet.pages[sheet.cover]
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(14.dp),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
-      PageImage(
-          page = thumb,
-          loader = loader,
-          contentDescription = "${sheet.title}, page ${thumb.printedPage}",
-          modifier = Modifier.size(88.dp),
-      )
-      Column(
-          modifier = Modifier.weight(1f),
-          verticalArrangement = Arrangement.spacedBy(4.dp),
-      ) {
-        Text(sheet.title, style = MaterialTheme.typography.titleMedium)
-        Text(
-            sheet.subtitle,
-            style = MaterialTheme.typography.labelMedium,
-            color = MaterialTheme.colorScheme.onSurfaceVariant,
-        )
-        Text(sheet.summary, style = MaterialTheme.typography.bodyMedium)
-      }
-      // Widens the default button padding. Each side gets the default start padding plus 12dp, and
-      // top and bottom get the default top padding plus 4dp. Ltr only picks which side to measure,
-      // as the default padding is symmetric.
-      Button(
-          onClick = { onOpen(sheet.cover) },
-          contentPadding =
-              PaddingValues(
-                  horizontal = ButtonDefaults.ContentPadding.calculateStartPadding(LayoutDirection.Ltr) + 12.dp,
-                  vertical = ButtonDefaults.ContentPadding.calculateTopPadding() + 4.dp,
-              ),
-      ) { Text("Open ${sheet.pages.size} pages") }
-    }
+    ReferenceSheetContent(sheet, loader, onOpen).Render()
   }
 }
 
 /**
- * Static informational card with fixed text and no click handler. Its last row sets three labels
- * side by side with 4dp gaps.
+ * Static informational card with fixed text and no click handler.
  */
 @Composable
 public fun TextbookCard() {
@@ -498,26 +443,29 @@ public fun TextbookCard() {
       shape = MaterialTheme.shapes.medium,
       color = MaterialTheme.colorScheme.surfaceContainer,
   ) {
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(14.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
+    // Row: textbook icon next to a column of textbook details
+    // Children of the row are spaced 14 apart and aligned to the top, so the icon
+    // lines up with the first line of text rather than with the column's centre.
+    Row(
+        modifier = Modifier.padding(16.dp),
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.spacedBy(14.dp),
     ) {
-      Row(verticalAlignment = Alignment.CenterVertically) {
-        Icon(Icons.AutoMirrored.Outlined.MenuBook, contentDescription = null, modifier = Modifier.size(18.dp))
-        Spacer(Modifier.width(8.dp))
-        Text("Coaching textbook", style = MaterialTheme.typography.titleMedium)
-      }
-      Text(
-          "The source material behind Gula's sleep coaching — worked examples, checklists, and the reasoning that the skills above were built from.",
-          style = MaterialTheme.typography.bodyMedium,
-      )
-      Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-        Text("All Rights Reserved", style = MaterialTheme.typography.labelMedium)
-        Text("$64.95", style = MaterialTheme.typography.labelMedium)
-        Text(
-            "https://publisher.example/products/your-essential-guide-to-better-sleep",
-            style = MaterialTheme.typography.labelMedium,
-        )
+      // The icon is fixed at 24 by 24 and tinted with the theme's primary colour,
+      // read from `LocalColorScheme` at this point in the composition.
+      Icon(GulaIcons.Library, null, Modifier.size(24.dp), tint = MaterialTheme.colorScheme.primary)
+      // The text column sits to the right of the icon, with 4 of space between its
+      // children and start alignment.
+      Column(verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.Start) {
+        // Every text style and colour is read from `LocalTypography` or
+        // `LocalColorScheme` at the point of use, so a theme change recomposes with
+        // new values.
+        Text("Textbook", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
+        Text("Emergency Care and Transportation of the Sick and Injured, 12th edition", style = MaterialTheme.typography.titleMedium)
+        Text("American Academy of Orthopaedic Surgeons (AAOS)", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+        // Only this paragraph gets extra space, 4 above it through the padding call,
+        // which sets it apart from the three title lines.
+        Text("The Library shows the pages you've scanned. Simplified chapters and real scenarios will be made from it once full chapters are scanned. No textbook pages are built into Gula.", Modifier.padding(top = 4.dp), style = MaterialTheme.typography.bodyMedium)
       }
     }
   }

@@ -3,7 +3,7 @@ package app.gula.ui.about
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.ui.graphics.ImageBitmap
 
-private suspend fun ProduceStateScope<ImageBitmap?>.loadThumbnail(
+internal suspend fun ProduceStateScope<ImageBitmap?>.loadThumbnail(
   loader: AssetPageLoader,
   page: ReferencePage,
 ) {
@@ -11,7 +11,7 @@ private suspend fun ProduceStateScope<ImageBitmap?>.loadThumbnail(
   value = loader.load(page.asset, 480.toShort())
 }
 
-private suspend fun ProduceStateScope<ImageBitmap?>.loadFullPage(
+internal suspend fun ProduceStateScope<ImageBitmap?>.loadFullPage(
   loader: AssetPageLoader,
   page: ReferencePage,
 ) {

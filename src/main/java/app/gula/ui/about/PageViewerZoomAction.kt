@@ -1,14 +1,14 @@
 package app.gula.ui.about
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntSize
 
 class PageViewerZoomAction(
-    val zoomState: ParcelableSnapshotMutableFloatState,
+    val zoomState: MutableFloatState,
     val pageState: MutableState<Offset>,
-    val scaleState: MutableState<Size>,
+    val scaleState: MutableState<IntSize>,
     val classId: Byte,
 ) : () -> Unit {
     override fun invoke() {

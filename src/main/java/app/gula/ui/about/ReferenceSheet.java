@@ -1,9 +1,5 @@
 package app.gula.ui.about;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-
-import app.gula.MainActivity$$ExternalSyntheticOutline1;
-
 import java.util.ArrayList;
 
 /** A named, ordered run of reference pages. */
@@ -39,7 +35,7 @@ public final class ReferenceSheet {
         int hashCode = this.title.hashCode();
         // Mixes title, usedBy and pages, the same fields equals compares, so equal sheets hash
         // alike.
-        return this.pages.hashCode() + MainActivity$$ExternalSyntheticOutline1.m(this.usedBy, hashCode * 31, 31);
+        return this.pages.hashCode() + (this.usedBy.hashCode() + hashCode * 31) * 31;
     }
 
     @Override // java.lang.Object
@@ -47,7 +43,7 @@ public final class ReferenceSheet {
         String str = this.title;
         String str2 = this.usedBy;
         ArrayList<ReferencePage> list = this.pages;
-        StringBuilder sb = ObjectListKt$$ExternalSyntheticOutline0.m("ReferenceSheet(title=", str, ", usedBy=", str2, ", pages=");
+        StringBuilder sb = new StringBuilder("ReferenceSheet(title=").append(str).append(", usedBy=").append(str2).append(", pages=");
         sb.append(list);
         sb.append(")");
         return sb.toString();

@@ -4,11 +4,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
-import kotlin.uuid.UuidKt;
 
 /**
  * The skills packet pages the app ships for reference: Medical Assessment / Patient Management
@@ -18,14 +17,14 @@ import kotlin.uuid.UuidKt;
 public abstract class SkillsPacketPages {
     public static final ReferenceSheet medical;
 
-    public static final List sheets;
+    public static final List<ReferenceSheet> sheets;
 
     static {
         // Inclusive range, so this gives pages 6, 7, 8 and 9, from medical-6.webp to
         // medical-9.webp.
-        IntProgression medicalRange = new IntRange(6, 9, 1);
+        IntProgression medicalRange = new IntRange(6, 9);
         // Only a starting capacity; the list grows as pages are added.
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(medicalRange, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(medicalRange, 10));
         Iterator<Integer> it = medicalRange.iterator();
         while (it.hasNext()) {
             int page = ((IntIterator) it).nextInt();
@@ -34,8 +33,8 @@ public abstract class SkillsPacketPages {
         }
         medical = new ReferenceSheet("Medical Assessment / Patient Management", "Skills: medical assessment", arrayList);
         // Pages 10 to 13, in the same way as the medical range.
-        IntProgression traumaRange = new IntRange(10, 13, 1);
-        ArrayList arrayList2 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(traumaRange, 10));
+        IntProgression traumaRange = new IntRange(10, 13);
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(traumaRange, 10));
         Iterator<Integer> it2 = traumaRange.iterator();
         while (it2.hasNext()) {
             int page2 = ((IntIterator) it2).nextInt();
@@ -43,6 +42,6 @@ public abstract class SkillsPacketPages {
         }
         // The order is fixed: medical first, then trauma. The first entry is the same instance as
         // the medical field.
-        sheets = UuidKt.listOf((Object[]) new ReferenceSheet[]{medical, new ReferenceSheet("Trauma Assessment / Patient Management", "Skills: trauma assessment", arrayList2)});
+        sheets = CollectionsKt.listOf(new ReferenceSheet[]{medical, new ReferenceSheet("Trauma Assessment / Patient Management", "Skills: trauma assessment", arrayList2)});
     }
 }

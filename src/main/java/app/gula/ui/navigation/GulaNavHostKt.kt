@@ -51,6 +51,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import androidx.navigation.toRoute
+import app.gula.ui.about.AboutScreen
+import app.gula.ui.cheat.CheatOnTestsScreen
 import app.gula.ui.home.HomeScreen
 import app.gula.ui.settings.SettingsScreen
 import app.gula.ui.workspace.WorkspaceScreen
@@ -112,6 +114,12 @@ fun GulaNavHost(
         }
         composable<SettingsDestination> {
             TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel) { SettingsScreen() }
+        }
+        composable<AboutDestination> {
+            TopLevelScaffold(selection = TopLevel.ABOUT, onSelectTopLevel = navigateTopLevel) { AboutScreen() }
+        }
+        composable<CheatOnTestsDestination> {
+            TopLevelScaffold(selection = TopLevel.CHEAT_ON_TESTS, onSelectTopLevel = navigateTopLevel) { CheatOnTestsScreen() }
         }
     }
 }

@@ -384,21 +384,6 @@ class StructuredFormKtExternalSyntheticLambda0(
                         as @Composable LazyItemScope.() -> Unit,
                 )
             }
-            8 -> {
-                val zoomState = firstCapture as ParcelableSnapshotMutableFloatState
-                val offsetState = secondCapture as MutableState<Offset>
-                val mutableState = thirdCapture as MutableState<Any?>
-                val offset = argument as Offset
-                // Unlike the image tap branch, any zoom above exactly 1.0 counts as zoomed in and
-                // resets to 1 with the offset at the origin. Otherwise zooming in to 2.5 goes
-                // through PageViewer$zoomTo, which also gets the third state.
-                if (zoomState.floatValue > 1.0f) {
-                    zoomState.floatValue = 1.0f
-                    offsetState.value = Offset(0L)
-                } else {
-                    AboutScreenKt.`PageViewer$zoomTo`(zoomState, offsetState, mutableState, 2.5f)
-                }
-            }
             9 -> {
                 val onDeviceSpeech = firstCapture as OnDeviceSpeech
                 val assessmentChatViewModel = secondCapture as AssessmentChatViewModel

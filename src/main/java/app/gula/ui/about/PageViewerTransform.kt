@@ -1,11 +1,9 @@
-package app.gula.feature.scenarios
+package app.gula.ui.about
 
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntSize
-
-import app.gula.ui.about.PageViewerClamp
 
 // Pinch/pan handler: zoom is kept between 1x and 5x, the panned offset is clamped for the new scale.
 class PageViewerTransform(
