@@ -364,7 +364,7 @@ public final class ComposableSingletons$CrashReportScreenKt$$ExternalSyntheticLa
                 }
                 return Unit.INSTANCE;
             }
-            // Any id outside 0–28 lands here and draws "Cancel", the same text as ids 1 and 27.
+            // Any id outside 0–27 lands here and draws "Cancel", the same text as ids 1 and 27.
             default: {
                 RowScope scope = (RowScope) receiver;
                 GapComposer composer = (GapComposer) composerArg;
