@@ -256,19 +256,6 @@ abstract class Room {
                 EmptyCoroutineContext,
             )
 
-        @JvmStatic
-        suspend fun confirmsLocalProtocol(
-            repository: MenuHostHelper,
-            priority: ExpectedPriority,
-        ): Boolean {
-            val protocolSource = priority.protocolSource ?: return false
-            // True only with a protocol source, a confirmed-by-local-protocol status, and a stored
-            // structure of the local protocol kind. A missing structure gives false.
-            if (priority.protocol != ProtocolStatus.CONFIRMED_BY_LOCAL_PROTOCOL) return false
-            val structure = repository.structure(protocolSource.document)
-            return structure?.kind == SourceKind.LOCAL_PROTOCOL
-        }
-
         /**
          * Finds [location] in [blocks]: an exact token match first, else a fuzzy one that
          * covers at least 85% of the tokens. Ties go to the best surrounding context.

@@ -9,7 +9,7 @@ public data class AssessmentFinding(
     val finding: String,
     val revealWhen: String,
     val skill: SkillReference? = null,
-    val references: List<String> = emptyList(),
+    val references: List<BookReference> = emptyList(),
 ) {
     /**
      * A non-slug id throws IllegalArgumentException, so every instance has a slug id.

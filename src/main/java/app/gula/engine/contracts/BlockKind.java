@@ -1,12 +1,11 @@
 package app.gula.engine.contracts;
 
-import app.gula.diagnostics.CrashReports$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -24,14 +23,14 @@ public enum BlockKind {
 
     public static final BlockKind$Companion Companion = new BlockKind$Companion();
     static final Lazy cachedSerializerDelegate;
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     static {
-        // The shared synthetic lambda calls back into the r8 accessor below.
-        CrashReports$$ExternalSyntheticLambda0 lambda = new CrashReports$$ExternalSyntheticLambda0((byte) 7);
+        // A reference to the r8 accessor below builds the serializer.
+        kotlin.jvm.functions.Function0<KSerializer> lambda = BlockKind::$r8$lambda$G6Zzf7Sg8XZc9uqV4zD5nRrV6UI;
         // Built on first request, not at class load; under PUBLICATION concurrent first calls may
         // each build one, but only one is kept.
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$G6Zzf7Sg8XZc9uqV4zD5nRrV6UI() {

@@ -13,8 +13,8 @@ data class BookPage(
     /** Which scan file / position this came from. */
     val scan: ScanLocation? = null,
     val chapterId: String? = null,
-    val blocks: List<BookBlock> = emptyList(),
-    val figures: List<FigureRegion> = emptyList(),
+    val blocks: List<TextBlock> = emptyList(),
+    val figures: List<FigureRef> = emptyList(),
     /** How cleanly it was read. */
     val extraction: Extraction? = null,
     val provenance: Provenance = Provenance(ContentOrigin.SOURCE),

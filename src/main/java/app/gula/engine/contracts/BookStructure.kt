@@ -12,7 +12,7 @@ data class BookStructure(
     val document: DocumentRef,
     val title: String,
     val kind: SourceKind,
-    val chapters: List<Chapter>,
+    val chapters: List<ChapterInfo>,
     val contentRevision: Int,
     val provenance: Provenance,
 )

@@ -16,7 +16,7 @@ data class ChapterInfo(
      * "/"; an empty section list always passes.
      */
     init {
-        require(isSlug(id)) { "chapter id must be a slug: $id" }
+        require(ContractIds.isSlug(id)) { "chapter id must be a slug: $id" }
         sections.forEach { section ->
             require(section.id.startsWith("$id/")) {
                 "every section of $id must have an id starting \"$id/\""

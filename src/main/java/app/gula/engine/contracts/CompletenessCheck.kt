@@ -7,7 +7,7 @@ data class CompletenessCheck(
     val status: CompletenessStatus,
     val checkedAt: String? = null,
     val method: String? = null,
-    val gaps: List<String> = emptyList(),
+    val gaps: List<CompletenessGap> = emptyList(),
 ) {
     init {
         // GAPS_FOUND requires at least one gap, and every other status requires none.

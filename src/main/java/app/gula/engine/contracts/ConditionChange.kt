@@ -10,7 +10,7 @@ public data class ConditionChange(
     val id: String,
     val trigger: ChangeTrigger,
     val description: String,
-    val findings: List<String> = emptyList(),
+    val findings: List<AssessmentFinding> = emptyList(),
     val vitals: VitalsSnapshot? = null,
     /**
      * What the proctor does for this beat.

@@ -1,12 +1,11 @@
 package app.gula.engine.contracts;
 
-import app.gula.diagnostics.CrashReports$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -21,14 +20,14 @@ public enum ContentOrigin {
 
     public static final ContentOrigin$Companion Companion = new ContentOrigin$Companion();
     static final Lazy cachedSerializerDelegate;
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     static {
-        // The shared synthetic lambda calls back into the r8 accessor below.
-        CrashReports$$ExternalSyntheticLambda0 lambda = new CrashReports$$ExternalSyntheticLambda0((byte) 19);
+        // A reference to the r8 accessor below builds the serializer.
+        kotlin.jvm.functions.Function0<KSerializer> lambda = ContentOrigin::$r8$lambda$bY_1Er0tTMmqTV8UkAidjtuIuBI;
         // The serializer is built lazily; PUBLICATION lets racing threads each build one, and the
         // first stored result wins.
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$bY_1Er0tTMmqTV8UkAidjtuIuBI() {

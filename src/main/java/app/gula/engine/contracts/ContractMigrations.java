@@ -1,17 +1,15 @@
 package app.gula.engine.contracts;
 
-import app.gula.engine.gcs.GcsChange$$ExternalSyntheticLambda0;
 
 import java.util.List;
 
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ContractMigrations {
-    public static final List all;
+    public static final List<ContractMigration> all;
 
     static {
-        new GcsChange$$ExternalSyntheticLambda0((byte) 4);
-        // Holds exactly one migration, fixed when the class loads.
-        all = UuidKt.listOf(new ContractMigration());
+        // Holds exactly one migration, fixed when the class loads: gula.skills-sheet 1 to 2.
+        all = CollectionsKt.listOf(new ContractMigration("gula.skills-sheet", 1));
     }
 }

@@ -1,12 +1,11 @@
 package app.gula.engine.contracts;
 
-import app.gula.diagnostics.CrashReports$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -20,14 +19,14 @@ public enum Difficulty {
 
     public static final Difficulty$Companion Companion = new Difficulty$Companion();
     static final Lazy cachedSerializerDelegate;
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     static {
-        // The shared synthetic lambda calls back into the r8 accessor below.
-        CrashReports$$ExternalSyntheticLambda0 lambda = new CrashReports$$ExternalSyntheticLambda0((byte) 20);
+        // A reference to the r8 accessor below builds the serializer.
+        kotlin.jvm.functions.Function0<KSerializer> lambda = Difficulty::$r8$lambda$c6tlGGspeCc7zEW3c1KP2TQoiE0;
         // Created on first request; under PUBLICATION concurrent first calls may each build a
         // serializer, but only one is kept.
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$c6tlGGspeCc7zEW3c1KP2TQoiE0() {

@@ -1,12 +1,11 @@
 package app.gula.engine.contracts;
 
-import app.gula.diagnostics.CrashReports$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -22,15 +21,15 @@ public enum FeedbackKind {
     TEXT,
     RATING;
 
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final FeedbackKind$Companion Companion = new FeedbackKind$Companion();
     static final Lazy cachedSerializerDelegate;
 
     static {
-        CrashReports$$ExternalSyntheticLambda0 serializerFactory = new CrashReports$$ExternalSyntheticLambda0((byte) 29);
+        kotlin.jvm.functions.Function0<KSerializer> serializerFactory = FeedbackKind::$r8$lambda$fXgTSU6PXQNipYBWFphWlpgyf3k;
         // PUBLICATION lets racing threads each build a serializer, but only the first one stored
         // is ever returned.
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }
 
     public static KSerializer $r8$lambda$fXgTSU6PXQNipYBWFphWlpgyf3k() {

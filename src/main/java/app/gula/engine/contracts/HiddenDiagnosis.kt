@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 public data class HiddenDiagnosis(
     val fieldImpression: String,
     val explanation: String,
-    val references: List<String> = emptyList(),
+    val references: List<BookReference> = emptyList(),
 )

@@ -2,9 +2,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -21,15 +21,15 @@ public enum PackKind {
     SKILLS,
     SCENARIOS;
 
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final PackKind$Companion Companion = new PackKind$Companion();
     static final Lazy cachedSerializerDelegate;
 
     static {
-        // Id 0 maps to the direct builder below; case 7 goes through this lazy value and only
-        // suits outside callers.
-        PackKind$$ExternalSyntheticLambda0 serializerFactory = new PackKind$$ExternalSyntheticLambda0((byte) 0);
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+        // The factory is the direct builder below; Companion.serializer() reads this lazy value and
+        // would recurse if used as its factory.
+        kotlin.jvm.functions.Function0<KSerializer> serializerFactory = PackKind::$r8$lambda$kcprNoMH_t2XPrG4SGt_Xe0lKX8;
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }
 
     public static KSerializer $r8$lambda$kcprNoMH_t2XPrG4SGt_Xe0lKX8() {

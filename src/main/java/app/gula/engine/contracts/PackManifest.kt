@@ -17,7 +17,7 @@ data class PackManifest(
     val createdAt: String,
     val schemas: Map<String, String>,
     val files: List<PackFile>,
-    val requires: List<String> = emptyList(),
+    val requires: List<PackRequirement> = emptyList(),
     val provenance: Provenance,
 ) {
     /**

@@ -2,9 +2,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -16,15 +16,15 @@ public enum ProtocolStatus {
     NOT_CONFIRMED,
     CONFIRMED_BY_LOCAL_PROTOCOL;
 
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ProtocolStatus$Companion Companion = new ProtocolStatus$Companion();
     static final Lazy cachedSerializerDelegate;
 
     static {
-        // Id 14 reaches the direct builder below rather than a Companion case, which would recurse
-        // into this lazy value.
-        PackKind$$ExternalSyntheticLambda0 serializerFactory = new PackKind$$ExternalSyntheticLambda0((byte) 14);
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+        // The factory is the direct builder below; Companion.serializer() reads this lazy value and
+        // would recurse if used as its factory.
+        kotlin.jvm.functions.Function0<KSerializer> serializerFactory = ProtocolStatus::$r8$lambda$oX_ZlJPl06q9Pm_EXWUSQ8ldkLQ;
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }
 
     public static KSerializer $r8$lambda$oX_ZlJPl06q9Pm_EXWUSQ8ldkLQ() {

@@ -12,6 +12,6 @@ data class Provenance(
     val origin: ContentOrigin,
     val verification: VerificationStatus = VerificationStatus.UNVERIFIED,
     /** Sources behind the content. */
-    val sources: List<String> = emptyList(),
+    val sources: List<BookReference> = emptyList(),
     val note: String? = null,
 )

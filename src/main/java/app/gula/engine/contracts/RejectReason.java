@@ -1,7 +1,7 @@
 package app.gula.engine.contracts;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Not serializable, unlike its neighbours, so it has no companion and no serializer factory id.
@@ -13,7 +13,7 @@ public enum RejectReason {
     MISSING_MIGRATION,
     INVALID;
 
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -2,9 +2,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -21,15 +21,15 @@ public enum ReviewStatus {
     APPROVED,
     RETIRED;
 
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ReviewStatus$Companion Companion = new ReviewStatus$Companion();
     static final Lazy cachedSerializerDelegate;
 
     static {
-        // Id 18 reaches the direct builder below; a Companion case would recurse into this lazy
-        // value.
-        PackKind$$ExternalSyntheticLambda0 serializerFactory = new PackKind$$ExternalSyntheticLambda0((byte) 18);
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+        // The factory is the direct builder below; Companion.serializer() reads this lazy value and
+        // would recurse if used as its factory.
+        kotlin.jvm.functions.Function0<KSerializer> serializerFactory = ReviewStatus::$r8$lambda$c6tG3L2nSYz_vz1RR0fg1PnY0Bk;
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }
 
     public static KSerializer $r8$lambda$c6tG3L2nSYz_vz1RR0fg1PnY0Bk() {

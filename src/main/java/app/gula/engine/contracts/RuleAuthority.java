@@ -2,9 +2,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -21,15 +21,15 @@ public enum RuleAuthority {
     OWNER_DECISION,
     GULA_READING;
 
-    private static final EnumEntries ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final RuleAuthority$Companion Companion = new RuleAuthority$Companion();
     static final Lazy cachedSerializerDelegate;
 
     static {
-        // Id 19 reaches the direct builder; case 6 reads this lazy value and would recurse if used
-        // as its factory.
-        PackKind$$ExternalSyntheticLambda0 serializerFactory = new PackKind$$ExternalSyntheticLambda0((byte) 19);
-        cachedSerializerDelegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+        // The factory is the direct builder below; Companion.serializer() reads this lazy value and
+        // would recurse if used as its factory.
+        kotlin.jvm.functions.Function0<KSerializer> serializerFactory = RuleAuthority::$r8$lambda$r1lAmFGIKYnHnpXf0STOcybInFM;
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
     }
 
     public static KSerializer $r8$lambda$r1lAmFGIKYnHnpXf0STOcybInFM() {

@@ -12,7 +12,7 @@ data class SafetyCriticalPoint(
     /** Verbatim from the source. */
     val text: String,
     /** Required — every safety-critical point carries its source. Must be non-empty. */
-    val sources: List<Source>,
+    val sources: List<BookReference>,
 ) {
     /**
      * Checked on construction, deserialization included, so an empty sources list throws

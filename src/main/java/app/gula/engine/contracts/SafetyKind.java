@@ -7,9 +7,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -23,16 +23,16 @@ public enum SafetyKind {
     CRITICAL_STEP,
     OTHER;
 
-    private static final EnumEntries<SafetyKind> $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<SafetyKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SafetyKind$Companion Companion = new SafetyKind$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
         // The serializer is built on first use.
-        PackKind$$ExternalSyntheticLambda0 lambda = new PackKind$$ExternalSyntheticLambda0((byte) 22);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = SafetyKind::$r8$lambda$uIG9HkU7A4oojcQ84IU8qV_65YE;
         // PUBLICATION mode lets concurrent first callers each run the initializer, but only the
         // first value produced is kept and returned from then on.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static EnumEntries<SafetyKind> getEntries() {

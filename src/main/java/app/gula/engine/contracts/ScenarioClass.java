@@ -7,9 +7,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -20,14 +20,14 @@ public enum ScenarioClass {
     MEDICAL,
     TRAUMA;
 
-    private static final EnumEntries<ScenarioClass> $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<ScenarioClass> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ScenarioClass$Companion Companion = new ScenarioClass$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
         // The serializer is built on first use.
-        PackKind$$ExternalSyntheticLambda0 lambda = new PackKind$$ExternalSyntheticLambda0((byte) 23);
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = ScenarioClass::$r8$lambda$rU5ehmcgWjglW1JVnIC5FYuEEhM;
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static EnumEntries<ScenarioClass> getEntries() {

@@ -25,9 +25,9 @@ data class ScenarioRecord(
     val proctorInstructions: List<String> = emptyList(),
     val conditionChanges: List<ConditionChange> = emptyList(),
     val expectedPriorities: List<ExpectedPriority> = emptyList(),
-    val feedbackFields: List<String> = emptyList(),
-    val textbookReferences: List<String> = emptyList(),
-    val skillsReferences: List<String> = emptyList(),
+    val feedbackFields: List<FeedbackField> = emptyList(),
+    val textbookReferences: List<BookReference> = emptyList(),
+    val skillsReferences: List<SkillReference> = emptyList(),
     val status: ReviewStatus = ReviewStatus.DRAFT,
     val provenance: Provenance,
     val version: ContentVersion,
@@ -65,7 +65,7 @@ data class ScenarioRecord(
     }
 
     /** Every reference anywhere in the record, in order of appearance. */
-    fun citations(): List<String> =
+    fun citations(): List<BookReference> =
         textbookReferences + hiddenDiagnosis.references +
             findings.flatMap { it.references } +
             conditionChanges.flatMap { change -> change.findings.flatMap { it.references } } +
@@ -77,5 +77,5 @@ data class ScenarioRecord(
      * Trust is judged over the stored sources plus every citation in the record. The copy leaves
      * this record's provenance unchanged, and repeated references are not removed.
      */
-    fun trustLevel(): TrustLevel = provenance.copy(sources = provenance.sources + citations()).trustLevel()
+    fun trustLevel(): TrustLevel = app.gula.trustLevel(provenance.copy(sources = provenance.sources + citations()))
 }

@@ -7,9 +7,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -21,16 +21,16 @@ public enum ScenarioSex {
     MALE,
     NOT_STATED;
 
-    private static final EnumEntries<ScenarioSex> $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<ScenarioSex> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ScenarioSex$Companion Companion = new ScenarioSex$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
         // The serializer is built on first use.
-        SkillStep$$ExternalSyntheticLambda0 lambda = new SkillStep$$ExternalSyntheticLambda0((byte) 8);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = ScenarioSex::$r8$lambda$OH7IIRg7XiDlhG_pp7SWFVR40VI;
         // In PUBLICATION mode, racing first calls may each build a serializer, but all callers
         // then share the first one stored.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static EnumEntries<ScenarioSex> getEntries() {

@@ -1,5 +1,6 @@
 package app.gula.engine.contracts
 
+import app.gula.engine.contracts.SimplifiedContractsKt.UNSOURCED_BLOCK_KINDS
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.serialization.Serializable
 public data class SimplifiedBlock(
     val kind: SimplifiedBlockKind,
     val text: String,
-    val sources: List<String> = emptyList(),
+    val sources: List<BookReference> = emptyList(),
 ) {
     init {
         // Omitting sources falls back to the empty default, so construction throws

@@ -7,9 +7,9 @@ package app.gula.engine.contracts;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -27,16 +27,16 @@ public enum SimplifiedBlockKind {
     /**
      * Holds the six constants in declaration order, from HEADING to EXAMPLE, for getEntries().
      */
-    private static final EnumEntries<SimplifiedBlockKind> $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<SimplifiedBlockKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SimplifiedBlockKind$Companion Companion = new SimplifiedBlockKind$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
         // The serializer is built on first use.
-        SkillStep$$ExternalSyntheticLambda0 lambda = new SkillStep$$ExternalSyntheticLambda0((byte) 14);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = SimplifiedBlockKind::$r8$lambda$k3KR4VtyZtqkL2r2pge0M2_Ea0I;
         // PUBLICATION mode may run the initializer more than once under contention but keeps only
         // the first result.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static EnumEntries<SimplifiedBlockKind> getEntries() {

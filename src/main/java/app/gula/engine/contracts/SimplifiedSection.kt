@@ -13,7 +13,7 @@ public data class SimplifiedSection(
     val title: String,
     val blocks: List<SimplifiedBlock>,
     val preservedTerms: List<PreservedTerm> = emptyList(),
-    val safetyCritical: List<SafetyCriticalNote> = emptyList(),
+    val safetyCritical: List<SafetyCriticalPoint> = emptyList(),
     val completeness: CompletenessCheck,
     val version: ContentVersion,
     val provenance: Provenance,

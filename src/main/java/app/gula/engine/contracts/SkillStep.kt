@@ -28,7 +28,7 @@ data class SkillStep(
      * non-dotted id or an empty source throws IllegalArgumentException instead of being created.
      */
     init {
-        require(isDottedId(stepId)) { "stepId must be an id: $stepId" }
+        require(ContractIds.isDottedId(stepId)) { "stepId must be an id: $stepId" }
         require(source.isNotEmpty()) { "a step must cite the manual page it comes from" }
     }
 }

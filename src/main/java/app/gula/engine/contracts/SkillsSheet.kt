@@ -10,7 +10,7 @@ data class SkillsSheet(
     val manual: SkillsManualRef,
     val assessmentType: AssessmentType,
     val title: String,
-    val source: List<String>,
+    val source: List<BookReference>,
     val phases: List<SkillPhase>,
     val steps: List<SkillStep>,
     val criticalCriteria: List<SkillCriterion> = emptyList(),
@@ -45,5 +45,5 @@ data class SkillsSheet(
     }
 
     // The sheet's own sources count alongside the provenance sources.
-    fun trustLevel(): TrustLevel = provenance.copy(sources = provenance.sources + source).trustLevel()
+    fun trustLevel(): TrustLevel = app.gula.trustLevel(provenance.copy(sources = provenance.sources + source))
 }

@@ -5,13 +5,12 @@
  */
 package app.gula.engine.contracts;
 
-import app.gula.engine.library.FlagKind$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -23,16 +22,16 @@ public enum SourceKind {
     SKILLS_MANUAL,
     LOCAL_PROTOCOL;
 
-    private static final EnumEntries<SourceKind> $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries<SourceKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SourceKind$Companion Companion = new SourceKind$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
         // The serializer is built on first use.
-        FlagKind$$ExternalSyntheticLambda0 lambda = new FlagKind$$ExternalSyntheticLambda0((byte) 7);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = SourceKind::$r8$lambda$obUOLYyPwIjtZzEZaln3Cwmp5HA;
         // PUBLICATION mode lets concurrent first calls each run the initializer, keeping only the
         // first value produced.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static EnumEntries<SourceKind> getEntries() {

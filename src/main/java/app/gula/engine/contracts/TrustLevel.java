@@ -5,7 +5,7 @@
 package app.gula.engine.contracts;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TrustLevel {
     VERIFIED_SOURCE,
@@ -13,7 +13,7 @@ public enum TrustLevel {
     UNSUPPORTED_DRAFT,
     EXAMPLE;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<TrustLevel> getEntries() {
         return $ENTRIES;

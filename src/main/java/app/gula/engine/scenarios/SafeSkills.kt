@@ -10,6 +10,9 @@ import java.util.concurrent.CancellationException
  */
 internal class SafeSkills(private val real: SkillControl) : SkillControl {
 
+    /** Over a control resolved anew on every call (see [LazySkills]). */
+    constructor(real: () -> SkillControl) : this(LazySkills(real))
+
     /**
      * Any storage failure reads as null, the same as an unknown manualId.
      */
