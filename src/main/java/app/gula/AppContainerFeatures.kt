@@ -17,9 +17,9 @@ class AppContainerFeatures {
 
     /** Contract providers handed to the features; each one resolves its container lazily, on first call. */
     val providers = ContractProviders(
-        book = { library.bookProvider },
-        simplified = { simplified.simplifiedProvider },
-        skills = SafeSkills { skills.skillsProvider },
-        scenario = { scenarios.scenarioProvider },
+        LazyBooks { library.bookProvider },
+        LazySimplified { simplified.simplifiedProvider },
+        SafeSkills { skills.skillsProvider },
+        LazyScenarios { scenarios.scenarioProvider },
     )
 }

@@ -4,8 +4,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class SkillScoreLevel(
-    val mark: String,                // the printed mark
     val points: Int? = null,         // null where no explicit number is printed
+    val mark: String,                // the printed mark
     val sheetText: String,           // the level's printed description
 ) {
     init {

@@ -14,7 +14,7 @@ data class SkillsSheet(
     val phases: List<SkillPhase>,
     val steps: List<SkillStep>,
     val criticalCriteria: List<SkillCriterion> = emptyList(),
-    val openQuestions: List<String> = emptyList(),
+    val openQuestions: List<SkillQuestion> = emptyList(),
     val scoring: SkillScoring? = null,
     val provenance: Provenance,
 ) {

@@ -2,6 +2,7 @@ package app.gula.engine.scenarios
 
 import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.ChangeTrigger
+import app.gula.engine.contracts.ApprovalGate
 import app.gula.engine.contracts.ContractProviders
 import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.contracts.SkillReference

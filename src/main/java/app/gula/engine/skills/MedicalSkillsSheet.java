@@ -25,7 +25,9 @@ public abstract class MedicalSkillsSheet {
     public static final app.gula.engine.contracts.Extraction EXTRACTION =
         new app.gula.engine.contracts.Extraction(
             app.gula.engine.contracts.ExtractionMethod.AI_TRANSCRIPTION,
-            app.gula.engine.contracts.ExtractionConfidence.MEDIUM
+            app.gula.engine.contracts.ExtractionConfidence.MEDIUM,
+            null,
+            null
         );
 
     /**

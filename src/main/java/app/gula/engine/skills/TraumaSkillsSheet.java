@@ -20,7 +20,9 @@ public abstract class TraumaSkillsSheet {
     public static final app.gula.engine.contracts.Extraction EXTRACTION =
         new app.gula.engine.contracts.Extraction(
             app.gula.engine.contracts.ExtractionMethod.AI_TRANSCRIPTION,
-            app.gula.engine.contracts.ExtractionConfidence.HIGH
+            app.gula.engine.contracts.ExtractionConfidence.HIGH,
+            null,
+            null
         );
 
     /**
@@ -55,7 +57,7 @@ public abstract class TraumaSkillsSheet {
         app.gula.engine.contracts.DocumentRef docRef,
         int pageNumber
     ) {
-        // Only the printed page, extraction, verification and the final argument are set; the rest
+        // Only the printed page, extraction and verification are set; the rest
         // are null. The number becomes an arabic string, so 12 becomes "12". The cast requires the
         // rubric's verification to be a VerificationStatus.
         return new app.gula.engine.contracts.BookReference(
@@ -66,9 +68,9 @@ public abstract class TraumaSkillsSheet {
             null,
             null,
             null,
+            null,
             EXTRACTION,
-            (app.gula.engine.contracts.VerificationStatus) TraumaAssessmentRubric.source.verification,
-            246
+            (app.gula.engine.contracts.VerificationStatus) TraumaAssessmentRubric.source.verification
         );
     }
 }

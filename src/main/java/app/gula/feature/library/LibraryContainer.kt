@@ -2,8 +2,10 @@ package app.gula.feature.library
 
 import android.content.Context
 
+import app.gula.AppContainerSkills
 import app.gula.data.FeatureDatabaseSpec
 import app.gula.data.FeatureStorage
+import app.gula.engine.contracts.BookProvider
 import app.gula.feature.library.data.LibraryDatabase
 import app.gula.feature.simplified.ui.ReviewActions
 
@@ -20,7 +22,7 @@ import kotlinx.coroutines.launch
 class LibraryContainer(
     val context: Context,
     scope: CoroutineScope,
-    val providers: SkillProviders,
+    val providers: AppContainerSkills,
 ) {
     /**
      * Library data gets its own "library" database, and its files go in filesDir/library.

@@ -12,6 +12,7 @@ import android.content.Context
 import app.gula.AppContainerSkills
 import app.gula.data.FeatureStorage
 import app.gula.engine.contracts.ContractProviders
+import app.gula.engine.contracts.ScenarioProvider
 import app.gula.engine.library.DefaultPageMap
 import app.gula.engine.library.PageMap
 import app.gula.engine.scenarios.SafeBooks
@@ -70,10 +71,10 @@ class ScenariosContainer(
         // Fetched on every call rather than cached in a field.
         val app = providers.get()
         return ContractProviders(
-            books = SafeBooks(app.books),
-            simplified = SafeSimplified(app.simplified),
-            skills = SafeSkills(app.skills),
-            scenarios = app.scenarios,
+            SafeBooks(app.books),
+            SafeSimplified(app.simplified),
+            SafeSkills(app.skills),
+            app.scenarios,
         )
     }
 

@@ -72,7 +72,7 @@ import app.gula.engine.assessment.Reading
 import app.gula.engine.contracts.BookPage
 import app.gula.engine.contracts.ExtractionConfidence
 import app.gula.engine.contracts.TrustLevel
-import app.gula.engine.contracts.trustLevel
+import app.gula.trustLevel
 import app.gula.engine.library.ChapterProgress
 import app.gula.engine.library.ChapterState
 import app.gula.engine.library.ImportStatus
