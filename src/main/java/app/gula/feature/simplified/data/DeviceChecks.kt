@@ -1,8 +1,8 @@
 package app.gula.feature.simplified.data
 
-import androidx.core.view.MenuHostHelper
 import androidx.emoji2.text.MetadataRepo
 
+import app.gula.engine.contracts.BookProvider
 import app.gula.engine.contracts.CompletenessCheck
 import app.gula.engine.contracts.CompletenessStatus
 import app.gula.engine.contracts.DocumentRef
@@ -30,7 +30,7 @@ import kotlinx.coroutines.sync.withLock
 class DeviceChecks(
     val repository: SimplifiedRepository,
     val originals: MetadataRepo,
-    val books: () -> MenuHostHelper,
+    val books: () -> BookProvider,
 ) {
     val compute: CoroutineDispatcher = Dispatchers.Default
 
