@@ -52,43 +52,7 @@ private class GulaRootEffect(private val container: Any, private val kind: Int) 
           }
       2 -> Unit.also { with(container as TooltipStateImpl) { dismiss() } }
       3 -> Unit.also { with(container as InvalidationTracker) { flowCount.incrementAndGet() } }
-      4 -> with (container as FeatureStorage) {
-          try {
-              // Checked before anything opens the database, because opening creates the file.
-              val exists = context.getDatabasePath(spec.fileName).exists()
-              val passphrase = keyManager.passphrase(exists)
-              val database =
-                  Room.databaseBuilder(context, spec.databaseClass, spec.fileName)
-                      .openHelperFactory(openHelperFactory(passphrase))
-                      .addCallback(SecureDeleteCallback)
-                      .addMigrations(*spec.migrations.toTypedArray())
-                      .build()
-              // Open the database once so a wrong key or corrupt file fails here.
-              try {
-                  database.openHelper.writableDatabase
-              } catch (e: Exception) {
-                  // Close the handle before throwing so it is not leaked.
-                  database.close()
-                  throw StorageUnavailableException(StorageFailure.DATABASE_UNREADABLE, e)
-              }
-              // Assigned before the state becomes Ready so observers of Ready find the database
-              // set.
-              this.database = database
-              _state.value = StorageState.Ready
-              database
-          } catch (e: StorageUnavailableException) {
-              unavailable(e)
-              throw e
-          } catch (e: LinkageError) {
-              val failure = StorageUnavailableException(StorageFailure.UNSUPPORTED_DEVICE, e)
-              unavailable(failure)
-              throw failure
-          } catch (e: Exception) {
-              val failure = StorageUnavailableException(StorageFailure.DATABASE_UNREADABLE, e)
-              unavailable(failure)
-              throw failure
-          }
-      }
+      4 -> (container as FeatureStorage).openDatabase()
       else -> Unit.also {
           with(container as OnDeviceSpeech) {
               if (!available) {

@@ -2,11 +2,13 @@ package app.gula.data
 
 import android.content.Context
 
-import androidx.emoji2.text.EmojiProcessor
+import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
 
+import app.gula.data.crypto.StorageFailure
 import app.gula.data.crypto.StorageUnavailableException
-import app.gula.engine.library.PageMap
+import app.gula.data.db.SecureDeleteCallback
 
 import java.io.File
 
@@ -27,10 +29,10 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 class FeatureStorage(
     private val context: Context,
     private val spec: FeatureDatabaseSpec,
-    private val keyManager: EmojiProcessor =
-        EmojiProcessor(
+    private val keyManager: Keystore =
+        Keystore(
             File(context.noBackupFilesDir, "${spec.featureKey}.db.key"),
-            PageMap("gula.${spec.featureKey}.kek"),
+            MasterKey("gula.${spec.featureKey}.kek"),
         ),
     private val openHelperFactory: (ByteArray) -> SupportOpenHelperFactory = { key ->
             SupportOpenHelperFactory(key)
@@ -43,7 +45,7 @@ class FeatureStorage(
     }
 
     private val mutex = Mutex()
-    private val _state = MutableStateFlow<StorageState>(StorageState.Opening)
+    internal val _state = MutableStateFlow<StorageState>(StorageState.Opening)
     val state: StateFlow<StorageState>
         get() = _state
 
@@ -65,4 +67,52 @@ class FeatureStorage(
         val exists = context.getDatabasePath(spec.fileName).exists()
         _state.value = StorageState.Unavailable(failure, exists)
     }
+
+    /** Opens this feature's database with its own key; a failure is reported in [state]. */
+    internal fun openDatabase(): RoomDatabase {
+          return try {
+              // Checked before anything opens the database, because opening creates the file.
+              val exists = context.getDatabasePath(spec.fileName).exists()
+              val passphrase = keyManager.passphrase(exists)
+              val database =
+                  Room.databaseBuilder(context, spec.databaseClass, spec.fileName)
+                      .openHelperFactory(openHelperFactory(passphrase))
+                      .addCallback(SecureDeleteCallback.INSTANCE)
+                      .addMigrations(*spec.migrations.toTypedArray())
+                      .build()
+              // Open the database once so a wrong key or corrupt file fails here.
+              try {
+                  database.openHelper.writableDatabase
+              } catch (e: Exception) {
+                  // Close the handle before throwing so it is not leaked.
+                  database.close()
+                  throw StorageUnavailableException(StorageFailure.DATABASE_UNREADABLE, e)
+              }
+              // Assigned before the state becomes Ready so observers of Ready find the database
+              // set.
+              this.database = database
+              _state.value = StorageState.Ready
+              database
+          } catch (e: StorageUnavailableException) {
+              unavailable(e)
+              throw e
+          } catch (e: LinkageError) {
+              val failure = StorageUnavailableException(StorageFailure.UNSUPPORTED_DEVICE, e)
+              unavailable(failure)
+              throw failure
+          } catch (e: Exception) {
+              val failure = StorageUnavailableException(StorageFailure.DATABASE_UNREADABLE, e)
+              unavailable(failure)
+              throw failure
+          }
+    }
+}
+
+/** A feature's own database: [featureKey] names its file and key, [databaseClass] its Room class. */
+class FeatureDatabaseSpec(
+    val featureKey: String,
+    val databaseClass: Class<out RoomDatabase>,
+    val migrations: List<Migration>,
+) {
+    val fileName: String get() = "$featureKey.db"
 }
