@@ -14,6 +14,8 @@ import app.gula.data.db.RevisionReason
 import app.gula.data.db.StructuredEntry
 import app.gula.data.db.StyleExample
 import app.gula.engine.model.FactCategory
+import app.gula.engine.dictionary.DictionaryEntry
+import app.gula.engine.dictionary.PersonalDictionary
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -282,6 +284,11 @@ class DictionaryRepository(
     private val now: () -> Long = { System.currentTimeMillis() },
 ) {
     fun observeRows(): Flow<List<DictionaryEntryRow>> = flow { emitAll(database().dictionaryDao().observeAll()) }
+
+    /** The enabled entries as the personal dictionary the notes are read with. */
+    fun observeEntries(): Flow<PersonalDictionary> = observeRows().map { rows ->
+        PersonalDictionary.of(rows.map { row -> DictionaryEntry(row.phrase, row.meaning, FactCategory.entries.firstOrNull { it.code == row.category }, row.enabled) })
+    }
 
     fun observeRejected(): Flow<Set<String>> = flow { emitAll(database().dictionaryDao().observeRejections()) }.map { it.toSet() }
 

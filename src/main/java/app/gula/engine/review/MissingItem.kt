@@ -13,5 +13,5 @@ data class MissingItem(
     val level: DetailLevel,
     val question: String,
     val hint: String,
-    val answers: List<String>,
+    val answers: List<MissingAnswer>,
 )

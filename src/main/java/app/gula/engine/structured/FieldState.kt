@@ -9,6 +9,6 @@ data class FromNotes(val text: String, val span: app.gula.engine.model.SourceSpa
 data class FieldState(
     val field: StructuredField,
     val entered: String?,
-    val fromNotes: List<FromNotes>,
+    val fromNotes: List<NoteItem>,
     val conflict: FieldConflict?,
 )

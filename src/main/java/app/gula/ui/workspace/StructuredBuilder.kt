@@ -27,7 +27,7 @@ internal class StructuredBuilder(private val model: WorkspaceViewModel) {
         val notes = reviewed ?: return null
         val vitals = notes.vitals
         val sets = vitals.sets
-        val facts = notes.facts.map { it.fact }
+        val facts = notes.facts.mapTo(ArrayList()) { it.fact }
         // Saknar någon smärtangivelse plats behålls bara den första i mätserien.
         val pains = sets.flatMap { set ->
             val items = set.measurements.map { it.value }.filterIsInstance<VitalValue.Pain>()
@@ -91,7 +91,7 @@ internal class StructuredBuilder(private val model: WorkspaceViewModel) {
                     // derived set changes.
                     val id = "conflict:${field.key}:" + derived.joinToString(
                         separator = "|", transform = { "${it.label}@${it.assertion}" })
-                    if (decisions[id] != "keep") FieldConflict(id, diverging) else null
+                    if (decisions[id] != "keep") FieldConflict(id, ArrayList(diverging)) else null
                 } else null
             } else null
             FieldState(field, value, derived, conflict)

@@ -57,7 +57,8 @@ import app.gula.data.db.DraftStatus
 import app.gula.data.db.Revision
 import app.gula.ui.LocalAppContainer
 import app.gula.ui.components.GulaIcons
-import kotlinx.coroutines.flow.flowOf
+import app.gula.engine.style.StyleProfile
+import kotlinx.coroutines.flow.map
 
 /** Which editor a Ctrl+1 / Ctrl+2 asked to focus. */
 data class EditorFocusTarget(val field: DraftField)
@@ -87,7 +88,7 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
     val container = LocalAppContainer.current
     val viewModel = viewModel(key = draftId) {
         // The understood/structured panes (issue 7) bring the individual ids and dismissed pairs.
-        WorkspaceViewModel(draftId, container.drafts, container.appScope, flowOf(emptySet()), container.dictionary, flowOf(emptySet()))
+        WorkspaceViewModel(draftId, container.drafts, container.appScope, container.settings.settings.map { it.detailLevel }, container.dictionary, container.settings.settings.map { StyleProfile.ofCodes(it.stylePreferences) })
     }
     val state by viewModel.state.collectAsStateWithLifecycle()
     val revisions by viewModel.revisions.collectAsStateWithLifecycle()

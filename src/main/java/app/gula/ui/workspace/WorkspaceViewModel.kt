@@ -12,6 +12,15 @@ import app.gula.data.db.Draft
 import app.gula.data.db.DraftField
 import app.gula.data.db.DraftKind
 import app.gula.data.db.DraftStatus
+import app.gula.engine.dictionary.PersonalDictionary
+import app.gula.engine.ichart.FactCheckResult
+import app.gula.engine.ichart.IchartReport
+import app.gula.engine.privacy.IdentifierFinding
+import app.gula.engine.privacy.IdentifierScreener
+import app.gula.engine.review.DetailLevel
+import app.gula.engine.review.MissingInfoResult
+import app.gula.engine.review.ReviewedNotes
+import app.gula.engine.style.StyleProfile
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,9 +54,9 @@ class WorkspaceViewModel(
     internal val draftId: String,
     internal val repository: DraftRepository,
     private val externalScope: CoroutineScope,
-    individualIds: Flow<Set<String>>,
+    detailLevel: Flow<DetailLevel>,
     private val dictionaryRepository: DictionaryRepository?,
-    dismissedPairs: Flow<Set<String>>,
+    styleProfile: Flow<StyleProfile>,
 ) : ViewModel() {
 
     /** All CPU-bound screening work is confined to this dispatcher. */
@@ -103,6 +112,84 @@ class WorkspaceViewModel(
     val entries = SnapshotStateMap<String, String>()
 
     private val entrySaves = mutableMapOf<String, Job>()
+
+    /** The user's personal dictionary, or an empty one when none is wired. */
+    private val dictionary: Flow<PersonalDictionary> =
+        if (dictionaryRepository != null) dictionaryRepository.observeEntries() else flowOf(PersonalDictionary.EMPTY)
+    
+    private val dictionaryOnDefault: Flow<PersonalDictionary> = dictionary.flowOn(screeningDispatcher)
+
+    /** Live screening findings for each editor. */
+    val notesFindings = screen(notes)
+    /**
+     * screen reads screeningDispatcher and viewModelScope during construction, so both editors and
+     * the dispatcher must be declared above this line.
+     */
+    val pcrFindings = screen(pcr)
+
+    /** The note's text, debounced and paired with the personal dictionary. */
+    private val taken = snapshotFlow { notes.text.toString() }
+        .debounce(400)
+        .combine(dictionaryOnDefault) { text, dictionary -> interpretNotes(text, dictionary) }
+    private val decisions = repository.observeDecisions(draftId)
+    
+    private val takenAndDecisions = taken.combine(decisions) { taken, decisions -> taken to decisions }.flowOn(screeningDispatcher)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    val understood = takenAndDecisions.map { it?.let { (taken, decisions) -> reviewNotes(taken, decisions) } }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    val unused = understood.map { it?.let { (text, notes) -> unusedText(text, notes) } ?: emptyList() }.flowOn(screeningDispatcher)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+
+    /** Names the user already dismissed as suggestions, or none when no dictionary is wired. */
+    private val dismissedSuggestions: Flow<Set<String>> =
+        if (dictionaryRepository != null) dictionaryRepository.observeRejected() else flowOf(emptySet())
+
+    val suggestions = combine(understood, unused, dismissedSuggestions) { taken, recognized, dismissed ->
+            homeDictionary(taken, recognized, dismissed)
+        }.flowOn(screeningDispatcher)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+
+    val structured = combine(understood, snapshotFlow { entries.toMap() }, repository.observeDecisions(draftId)) { taken, entries, decisions ->
+        StructuredBuilder(this).build(taken?.second, entries, decisions)
+    }.flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    val missing = combine(understood, snapshotFlow { entries.toMap() }, repository.observeDecisions(draftId), detailLevel,
+        WorkspaceViewModelIchart2(5, null, 1) as suspend (Pair<String, ReviewedNotes>?, Map<String, String>, Map<String, String>, DetailLevel) -> MissingInfoResult?).flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    private val understoodAndMissing = understood.combine(missing) { a, b -> withAnswerFacts(a?.second, b) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    val ichart = combine(understoodAndMissing, structured, snapshotFlow { entries.toMap() }, styleProfile,
+        WorkspaceViewModelIchart2(5, null, 0) as suspend (ReviewedNotes?, StructuredState?, Map<String, String>, StyleProfile) -> IchartReport?).flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+    /**
+     * PCR text is debounced like the note text, so each keystroke doesn't rerun the check.
+     */
+    val pcrCheck = combine(understoodAndMissing, snapshotFlow { entries.toMap() }, snapshotFlow { pcr.text.toString() }.debounce(400), styleProfile,
+        WorkspaceViewModelIchart2(5, null, 2) as suspend (ReviewedNotes?, Map<String, String>, String, StyleProfile) -> FactCheckResult?).flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    val practice = combine(
+        understoodAndMissing,
+        snapshotFlow { entries.toMap() },
+        snapshotFlow { pcr.text.toString() }.debounce(400),
+        ichart,
+        state.map { it.kind },
+    ) { taken, entries, text, chart, kind ->
+        practiceFeedback(taken, entries, text, chart, kind)
+    }.flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    /**
+     * Screens [actions]' editor snapshot, off the main thread, producing
+     * nothing while it is blank.
+     */
+    fun screen(actions: TextFieldState): StateFlow<List<IdentifierFinding>> =
+        snapshotFlow { actions.text.toString() }
+            .debounce(300)
+            .map { text -> if (text.isBlank()) emptyList() else IdentifierScreener.screen(text) }
+            .flowOn(screeningDispatcher)
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+
 
     /** Where the view model's own work runs; cancelled when the view model is cleared. */
     internal val scope: CoroutineScope get() = viewModelScope

@@ -2,13 +2,9 @@
 
 package app.gula.ui.workspace
 
-import androidx.room.Room
-
-import app.gula.ofSources
-import app.gula.ofText
-import app.gula.vitalItem
 import app.gula.engine.ichart.FactInventory
 import app.gula.engine.ichart.IchartComposer
+import app.gula.engine.ichart.IchartComposerSayAction
 import app.gula.engine.ichart.IchartFormat
 import app.gula.engine.ichart.IchartReport
 import app.gula.engine.ichart.IchartSection
@@ -99,7 +95,7 @@ internal class WorkspaceViewModelIchart2(
             0 -> {
                 val notes = this.arg0 as ReviewedNotes?
                 val state = this.arg1 as StructuredState?
-                val es = this.arg2 as Map<TextSource, String>
+                val es = this.arg2 as Map<String, String>
                 val profile = this.arg3 as StyleProfile
 
                 // Without reviewed notes there is no report, and null is returned.
@@ -205,7 +201,7 @@ internal class WorkspaceViewModelIchart2(
                     // A complaint is dropped when its span overlaps any conflicted fact, using
                     // half-open [start, end) ranges.
                     val complaints = composer.of(FactCategory.CHIEF_COMPLAINT).filter { complaint ->
-                        composer.conflicted.none { it.fact.span.start < complaint.fact.span.end && complaint.fact.span.start < it.fact.span.end }
+                        composer.conflicted.none { it as ReviewedFact; it.fact.span.start < complaint.fact.span.end && complaint.fact.span.start < it.fact.span.end }
                     }
                     if (complaints.isNotEmpty()) {
                         val symptoms = composer.of(FactCategory.SYMPTOM)
@@ -235,7 +231,7 @@ internal class WorkspaceViewModelIchart2(
                         composer.say(IchartSection.CHIEF_COMPLAINT, named0, complaints + embeds)
                         // The composed chief complaint counts as included, so the report's
                         // inventory covers it.
-                        composer.included = composer.included.plus(ofText(named0, dictionary))
+                        composer.included = composer.included.plus(FactInventory.ofText(named0, dictionary))
                         consumed = embeds
                     }
                 }
@@ -285,7 +281,7 @@ internal class WorkspaceViewModelIchart2(
                 }
                 val anchors = (orderedTreatments + unclearMedications).sortedBy { it.fact.span.start }
 
-                for ((set, value) in composer.afterSets { set: VitalSet -> !IchartComposer.Composer.isTransportSet(set) }) {
+                for ((set, value) in composer.afterSets { it != MedicationContext.TAKEN_BEFORE_ARRIVAL }) {
                     val firstStart = set.measurements.first().span.start
                     val anchor = IchartComposer.Composer.anchorFor(value, anchors, firstStart)
                     // A value matching ELAPSED reads as a delay, for example "Vital signs 5
@@ -299,7 +295,7 @@ internal class WorkspaceViewModelIchart2(
                     actions += IchartComposer.TimelineEvent(after, minute, 1) { composer.sayVitals(treatment, heading, set, value) }
                 }
 
-                if (composer.later.isNotEmpty()) actions += IchartComposer.TimelineEvent(composer.later.minOf { it.fact.span.start }, null, 2) { composer.note(treatment, composer.later) }
+                if (composer.later.isNotEmpty()) actions += IchartComposer.TimelineEvent(composer.later.minOf { it.fact.span.start }, null, 2) { composer.say(treatment, "Later, the patient had ${IchartComposer.joinList(composer.later.map { it.fact.label })}.", composer.later) }
 
                 for (response in composer.of(FactCategory.RESPONSE)) {
                     val text = (response.fact.detail as? Note)?.text ?: ""
@@ -310,14 +306,14 @@ internal class WorkspaceViewModelIchart2(
                     val linkedToMedication = (linked != null && therapy(linked)) || anchors.any { therapy(it) && it.fact.span.start <= start }
                     // As with vitals, a response never sorts before the action it refers to.
                     val after = max(linked?.fact?.span?.start ?: 0, start)
-                    actions += IchartComposer.TimelineEvent(after, null, 3) { composer.sayResponse(treatment, linkedToMedication, text, response) }
+                    actions += IchartComposer.TimelineEvent(after, null, 3, IchartComposerSayAction(composer, treatment, linkedToMedication, text, response))
                 }
 
                 // Untimed events take the last time seen before them in source order.
                 var lastMinutes: Int? = null
                 // The first pass walks source order and fills in each missing time. Events before
                 // the first timed one stay null.
-                val timed = actions.sortedWith(compareBy<IchartComposer.TimelineEvent>({ it.ord }, { it.sub })).map { event ->
+                val timed = actions.sortedWith(compareBy<IchartComposer.TimelineEvent>({ it.position }, { it.tie })).map { event ->
                     val minutes = event.minutes
                     val pair = Pair(event, minutes ?: lastMinutes)
                     if (minutes != null) lastMinutes = minutes
@@ -325,7 +321,7 @@ internal class WorkspaceViewModelIchart2(
                 }
                 // Events A (ord 10, 480), B (ord 20, untimed) and C (ord 30, 475) become C 475, A
                 // 480, B 480. Null minutes sort first.
-                timed.sortedWith(compareBy<Pair<IchartComposer.TimelineEvent, Int?>>({ it.second }, { it.first.ord }, { it.first.sub }))
+                timed.sortedWith(compareBy<Pair<IchartComposer.TimelineEvent, Int?>>({ it.second }, { it.first.position }, { it.first.tie }))
                     .map { it.first }
                     .forEach { it.write() }
 
@@ -344,11 +340,11 @@ internal class WorkspaceViewModelIchart2(
 
                 // Sets already joined to an earlier set as continuations are not written on their
                 // own.
-                val transportSets = notes.vitals.sets.filter { IchartComposer.Composer.isTransportSet(it) && !composer.continued.contains(it.index) }
+                val transportSets = notes.vitals.sets.filter { with(IchartComposer.Composer) { it.isTransportSet } && !composer.continued.contains(it.index) }
                 for (set in IchartComposer.inCallOrder(transportSets)) {
                     val heading = when {
-                        IchartComposer.Composer.has(set, SetMarkerKind.DURING_TRANSPORT) -> "Vital signs en route"
-                        IchartComposer.Composer.has(set, SetMarkerKind.AT_DESTINATION) -> "Vital signs at the receiving facility"
+                        with(IchartComposer.Composer) { set.has(SetMarkerKind.DURING_TRANSPORT) } -> "Vital signs en route"
+                        with(IchartComposer.Composer) { set.has(SetMarkerKind.AT_DESTINATION) } -> "Vital signs at the receiving facility"
                         else -> "Final vital signs"
                     }
                     composer.sayVitals(transport, heading + composer.timeSuffix(set), set, null)
@@ -373,7 +369,7 @@ internal class WorkspaceViewModelIchart2(
                     composer.unresolved.add("Not written: ${dropped.message}")
                     // Impossible readings overlapping the issue are withheld from the report.
                     for (measurement in vitals.sets.flatMap { it.measurements }.filter { measurement -> composer.isImpossible(measurement) && dropped.span.start < measurement.span.end && measurement.span.start < dropped.span.end }) {
-                        composer.withheld = composer.withheld.plus(FactInventory(listOf(vitalItem(measurement)), emptySet()))
+                        composer.withheld = composer.withheld.plus(FactInventory(listOf(FactInventory.vitalItem(measurement)), emptySet()))
                     }
                 }
                 for (set in vitals.sets.filterNot { set -> composer.continued.contains(set.index) }) {
@@ -385,13 +381,13 @@ internal class WorkspaceViewModelIchart2(
 
                     // The set is withheld together with its continuations.
                     val held = listOf(set) + (composer.continuations[set.index] ?: emptyList())
-                    composer.withheld = composer.withheld.plus(FactInventory(held.flatMap { it.measurements.map { measurement -> vitalItem(measurement) } }, emptySet()))
+                    composer.withheld = composer.withheld.plus(FactInventory(held.flatMap { it.measurements.map { measurement -> FactInventory.vitalItem(measurement) } }, emptySet()))
                 }
 
                 vitals.unread.forEach { unread ->
                     composer.unresolved.add("Couldn't read “${unread.text}”.")
                 }
-                composer.fieldStates.filter { it.conflict != null }.forEach { still ->
+                composer.fieldStates.orEmpty().filter { it.conflict != null }.forEach { still ->
                     composer.unresolved.add("${still.field.label}: your entry and your notes disagree.")
                 }
 
@@ -412,17 +408,17 @@ internal class WorkspaceViewModelIchart2(
                         val rewritten = styler(text)
                         // A rewrite is kept only when its fact inventory equals the original's;
                         // otherwise the original sentence stays.
-                        if (rewritten != text && ofText(rewritten, dictionary) == ofText(text, dictionary)) sentence.copy(text = rewritten) else sentence
+                        if (rewritten != text && FactInventory.ofText(rewritten, dictionary) == FactInventory.ofText(text, dictionary)) sentence.copy(text = rewritten) else sentence
                     }
                     var template = report.template
                     if (shortHeadings) {
-                        template = IchartTemplate(template.name, template.order, Styler.shortHeadings)
+                        template = IchartTemplate(template.name, template.order, Styler.shortHeadings as Map<IchartSection, String>)
                     }
                     val styled = IchartReport(template, styledSentences, included, report.unresolved, report.withheld, report.warnings, dictionary)
 
                     // The styled report is used unless it fails a check the plain one passes.
-                    val originalClean = IchartFormat.entries.all { Room.check(included, report.render(it), dictionary).clean }
-                    val styledClean = IchartFormat.entries.all { Room.check(styled.included, styled.render(it), styled.dictionary).clean }
+                    val originalClean = IchartFormat.entries.all { FactInventory.check(included, report.render(it), dictionary).clean }
+                    val styledClean = IchartFormat.entries.all { FactInventory.check(styled.included, styled.render(it), styled.dictionary).clean }
                     // The plain report is kept only when it passes every format and the styled one
                     // fails at least one.
                     if (!originalClean || styledClean) return styled
@@ -476,7 +472,7 @@ internal class WorkspaceViewModelIchart2(
             }
             else -> {
                 val notes = this.arg0 as ReviewedNotes?
-                val result = this.arg2 as Map<TextSource, String>
+                val result = this.arg2 as Map<String, String>
                 val text = this.arg1 as String
                 val profile = this.arg3 as StyleProfile
 
@@ -485,7 +481,7 @@ internal class WorkspaceViewModelIchart2(
                 // returned.
                 if (notes == null || text.isBlank()) return null
 
-                return Room.check(ofSources(notes, result, withTimes), text, notes.dictionary)
+                return FactInventory.check(ofSources(notes, result, withTimes), text, notes.dictionary)
             }
         }
     }
