@@ -100,78 +100,7 @@ class AoCheckLambda5 private constructor(
                 val summary = `$captured0` as String
                 val answers = `$captured1` as Map<String, Boolean>
                 val onAnswer = `$captured2` as Function2<OrientationCheck.Sphere, Boolean, Unit>
-                // Width is capped at 560dp, and the column scrolls so the four spheres and the
-                // notice stay reachable on short screens.
-                Column(
-                    modifier = Modifier.widthIn(max = 560.dp).verticalScroll(state = rememberScrollState()),
-                    verticalArrangement = Arrangement.spacedBy(space = 8.dp),
-                    horizontalAlignment = Alignment.Start,
-                ) {
-                    Text(
-                        text = "For a patient who is alert. If they aren't, write AVPU in your notes instead (V, P or U).",
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = MaterialTheme.typography.bodyMedium,
-                    )
-                    // The divider is drawn only before rows after the first, so it sits between
-                    // spheres and never above the first one.
-                    OrientationCheck.SPHERES.forEachIndexed { index, sphere ->
-                        if (index > 0) HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
-                        Row(
-                            modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            // Weight 1 gives the title and question the remaining width, so the
-                            // chips keep their natural size at the end of the row.
-                            Column(
-                                modifier = Modifier.weight(weight = 1.0f),
-                                horizontalAlignment = Alignment.Start,
-                            ) {
-                                Text(text = sphere.title, style = MaterialTheme.typography.titleSmall)
-                                Text(
-                                    text = "“" + sphere.question + "”",
-                                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                    style = MaterialTheme.typography.bodyMedium,
-                                )
-                            }
-                            Row(
-                                horizontalArrangement = Arrangement.spacedBy(space = 8.dp),
-                                verticalAlignment = Alignment.Top,
-                            ) {
-                                // A sphere with no entry in answers selects neither chip, because
-                                // null equals neither true nor false.
-                                FilterChip(
-                                    selected = answers[sphere.name] == true,
-                                    onClick = {
-                                        onAnswer.invoke(sphere, true)
-                                    },
-                                    label = `lambda$1405758533`,
-                                )
-                                FilterChip(
-                                    selected = answers[sphere.name] == false,
-                                    onClick = {
-                                        onAnswer.invoke(sphere, false)
-                                    },
-                                    label = `lambda$1079204654`,
-                                )
-                            }
-                        }
-                    }
-                    // True shows the summary that will be added to the notes. False shows the
-                    // prompt to answer all four instead.
-                    if (`$flags`) {
-                        Notice(
-                            NoticeKind.SUCCESS,
-                            "Adds to your notes: " + summary,
-                            Modifier.fillMaxWidth(fraction = 1.0f),
-                        )
-                    } else {
-                        Text(
-                            text = "Answer all four to add the result.",
-                            color = MaterialTheme.colorScheme.onSurfaceVariant,
-                            style = MaterialTheme.typography.bodySmall,
-                        )
-                    }
-                }
+                AoCheckContent(`$flags`, summary, answers, onAnswer)
             }
             // The switch state comes from `$flags`, so the row shows the value it was built with
             // until the caller builds it again.

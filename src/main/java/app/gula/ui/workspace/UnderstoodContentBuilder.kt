@@ -14,7 +14,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.gula.engine.dictionary.DictionarySuggestion
 import app.gula.engine.model.FactCategory
+import app.gula.engine.review.MissingAnswer
 import app.gula.engine.review.MissingInfoResult
+import app.gula.engine.review.MissingItem
 import app.gula.engine.review.ReviewedFact
 import app.gula.engine.review.ReviewedNotes
 import app.gula.engine.review.UnusedText
@@ -22,7 +24,8 @@ import app.gula.engine.review.UnusedText
 /**
  * Emits the Understood column's LazyColumn body.
  */
-private class UnderstoodContentBuilder(
+@Suppress("UNCHECKED_CAST")
+internal class UnderstoodContentBuilder(
     private val showEmptyState: Boolean,
     private val notes: ReviewedNotes,
     private val result: MissingInfoResult?,
@@ -59,7 +62,7 @@ private class UnderstoodContentBuilder(
             val vitals = notes.vitals
             val sets = vitals.sets
             // A null result just means there are no missing items to list.
-            val open = result?.open.orEmpty()
+            val open = result?.open.orEmpty() as List<MissingItem>
 
             // Keys must be unique across the whole lazy list, so where the same item could appear
             // under another section its key gets a prefix ("ctx-", "unread-", "set-", "answered-",
@@ -126,7 +129,7 @@ private class UnderstoodContentBuilder(
 
             // Pairs of a missing item and its answer. They are listed before the notes' own
             // answered items.
-            val composerPairs = result?.answered.orEmpty()
+            val composerPairs = result?.answered.orEmpty() as List<Pair<MissingItem, MissingAnswer>>
             if (answered.isNotEmpty() || composerPairs.isNotEmpty()) {
                 section("Your answers")
                 items(composerPairs, key = { "answered-${it.first.key}" }) { (item, ans) -> MissingItemCard(item, actions, ans) }

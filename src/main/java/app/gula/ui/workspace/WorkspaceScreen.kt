@@ -29,6 +29,8 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.PrimaryTabRow
+import androidx.compose.material3.Tab
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -47,7 +49,10 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.unit.dp
+import java.util.Locale
+import kotlinx.coroutines.launch
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -148,6 +153,39 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
         focusTarget.value = null
     }
 
+    val understood by viewModel.understood.collectAsStateWithLifecycle()
+    val unused by viewModel.unused.collectAsStateWithLifecycle()
+    val suggestions by viewModel.suggestions.collectAsStateWithLifecycle()
+    val structured by viewModel.structured.collectAsStateWithLifecycle()
+    val missing by viewModel.missing.collectAsStateWithLifecycle()
+    val ichart by viewModel.ichart.collectAsStateWithLifecycle()
+    val pcrCheck by viewModel.pcrCheck.collectAsStateWithLifecycle()
+    val practice by viewModel.practice.collectAsStateWithLifecycle()
+    val understoodActions = UnderstoodActions(
+        onDecide = viewModel::decide,
+        onUndo = viewModel::undo,
+        onShowInNotes = { span ->
+            // The notes show the span selected, in the free-text editor.
+            viewModel.notes.edit { selection = TextRange(span.start.coerceAtMost(length), span.end.coerceAtMost(length)) }
+            focusEditor(notesMode, selectedTab, rightTab, focusTarget, DraftField.NOTES)
+        },
+        onAcceptSuggestion = { suggestion -> scope.launch { viewModel.addSuggestion(suggestion, container.dictionary) } },
+        onRejectSuggestion = { suggestion ->
+            // Same phrase=meaning lowercase key as the dictionary screen's rejections.
+            scope.launch { container.dictionary.reject(suggestion.phrase.trim().lowercase(Locale.ROOT) + "=" + suggestion.meaning.trim().lowercase(Locale.ROOT)) }
+        },
+        onAddToDictionary = {},
+    )
+    val structuredActions = StructuredActions(
+        onEntry = viewModel::setEntry,
+        onClear = { viewModel.setEntry(it, "") },
+        onKeepMine = { viewModel.decide(it, "keep") },
+        onAddVitalRow = viewModel::addVitalRow,
+        onDeleteRows = viewModel::deleteEntries,
+        onUseGcs = viewModel::useGcsScore,
+        onAddToNotes = { text -> viewModel.notes.edit { append(if (length == 0) text else "\n$text") } },
+    )
+
     Scaffold(
         modifier = Modifier.onPreviewKeyEvent(WorkspaceContentKeyHandler(actions, notesMode, selectedTab, rightTab, focusTarget)),
         snackbarHost = { SnackbarHost(snackbar) },
@@ -173,12 +211,23 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
             Text("This draft no longer exists.", Modifier.padding(padding).padding(24.dp))
             return@Scaffold
         }
+        // Side by side: notes on the left, what was understood and the PCR on the right.
         Row(
             Modifier.fillMaxSize().padding(padding).padding(horizontal = 24.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(20.dp),
         ) {
-            Editor("Call notes", viewModel.notes, Modifier.weight(1f).focusRequester(notesFocus))
-            Editor("PCR narrative", viewModel.pcr, Modifier.weight(1f).focusRequester(pcrFocus))
+            NotesArea(notesMode.value, { notesMode.value = it }, viewModel.notes, notesFocus, structured, viewModel.entries, structuredActions, Modifier.weight(1f))
+            Column(Modifier.weight(1f)) {
+                PrimaryTabRow(selectedTabIndex = if (rightTab.value == WorkspaceTab.PCR) 1 else 0) {
+                    Tab(rightTab.value != WorkspaceTab.PCR, { rightTab.value = WorkspaceTab.UNDERSTOOD }, text = { Text("Understood") })
+                    Tab(rightTab.value == WorkspaceTab.PCR, { rightTab.value = WorkspaceTab.PCR }, text = { Text("PCR") })
+                }
+                if (rightTab.value == WorkspaceTab.PCR) {
+                    PcrPane(viewModel.pcr, pcrFocus, ichart, pcrCheck, practice, viewModel::insertGenerated, Modifier.fillMaxSize().padding(top = 8.dp))
+                } else {
+                    UnderstoodPane(understood?.second, understood?.first ?: "", missing, unused, suggestions, understoodActions, Modifier.fillMaxSize().padding(top = 8.dp))
+                }
+            }
         }
     }
 

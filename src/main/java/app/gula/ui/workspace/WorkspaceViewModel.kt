@@ -13,6 +13,9 @@ import app.gula.data.db.DraftField
 import app.gula.data.db.DraftKind
 import app.gula.data.db.DraftStatus
 import app.gula.engine.dictionary.PersonalDictionary
+import app.gula.engine.gcs.GcsComponent
+import app.gula.engine.structured.StructuredGcs
+import app.gula.engine.structured.StructuredVitals
 import app.gula.engine.ichart.FactCheckResult
 import app.gula.engine.ichart.IchartReport
 import app.gula.engine.privacy.IdentifierFinding
@@ -28,6 +31,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -178,6 +182,60 @@ class WorkspaceViewModel(
     ) { taken, entries, text, chart, kind ->
         practiceFeedback(taken, entries, text, chart, kind)
     }.flowOn(screeningDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    /** Stores a decision on an item of the notes: "confirmed"/"rejected" for a fact, or the chosen answer. */
+    fun decide(key: String, decision: ReviewDecision) {
+        viewModelScope.launch { runCatching { repository.setDecision(draftId, key, decision) } }
+    }
+
+    /** Takes back the decision on an item. */
+    fun undo(key: String) {
+        viewModelScope.launch { UndoDecision(this@WorkspaceViewModel, key).clearDecision() }
+    }
+
+    /** Edits one structured entry; it is saved after a pause, or at once by [flush]. */
+    fun setEntry(key: String, value: String) {
+        if (value.isEmpty()) entries.remove(key) else entries[key] = value
+        entrySaves.remove(key)?.cancel()
+        entrySaves[key] = viewModelScope.launch {
+            delay(600)
+            writeEntry(key, value)
+            entrySaves.remove(key)
+        }
+    }
+
+    /** Adds an empty row to the vitals grid. */
+    fun addVitalRow() {
+        val next = (StructuredVitals.rows(entries.toMap()).maxOfOrNull { it.first } ?: 0) + 1
+        setEntry("vitals.$next.row", "1")
+    }
+
+    /** Deletes a row of the vitals grid (vitals.N.*) or an assessment of the GCS (gcs.N.*). */
+    fun deleteEntries(prefix: String) {
+        entries.keys.filter { it.startsWith(prefix) }.forEach { entries.remove(it); entrySaves.remove(it)?.cancel() }
+        viewModelScope.launch { UndoDecision(this@WorkspaceViewModel, prefix).deleteEntries() }
+    }
+
+    /** "Use this score": the calculator's parts become the next GCS assessment of the form. */
+    fun useGcsScore(scores: Map<GcsComponent, Int>) {
+        val id = (StructuredGcs.ids(entries.toMap()).maxOrNull() ?: 0) + 1
+        scores.forEach { (component, score) -> setEntry(StructuredGcs.key(id, component), score.toString()) }
+    }
+
+    /**
+     * Puts the generated narrative into the PCR, keeping the text it replaces and the generated
+     * text as revisions.
+     */
+    fun insertGenerated(text: String) {
+        viewModelScope.launch {
+            write(DraftField.PCR, pcr.text.toString())
+            runCatching { repository.snapshotBeforeGenerate(draftId) }
+            pcr.setTextAndPlaceCursorAtEnd(text)
+            write(DraftField.PCR, text)
+            runCatching { repository.snapshotGenerated(draftId, text) }
+            _events.send(WorkspaceEvent.Message("Inserted into the PCR. The previous text was kept in history."))
+        }
+    }
 
     /**
      * Screens [actions]' editor snapshot, off the main thread, producing

@@ -1,7 +1,7 @@
 package app.gula.ui.workspace
 
 import app.gula.data.DictionarySaveError
-import app.gula.data.DraftRepository
+import app.gula.data.DictionaryRepository
 import app.gula.engine.dictionary.DictionarySuggestion
 import app.gula.ui.dictionary.saveErrorText
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /** Adds a suggested phrase to the dictionary and reports the outcome as a message event. */
 internal suspend fun WorkspaceViewModel.addSuggestion(
     suggestion: DictionarySuggestion,
-    repository: DraftRepository
+    repository: DictionaryRepository
 ) {
     val phrase = suggestion.phrase
     // A thrown exception from the save is reported as NOT_FOUND, so a message is always sent; only
