@@ -75,6 +75,8 @@ class UnderstoodTest {
         understood("Home medications not documented.")                   // missing information
         understood("denied shortness of breath")                         // the negation
         understood("Looks like a misspelling of “nausea”.", substring = true)
+        rule.onNodeWithText("Add to dictionary").performClick()
+        waitFor("Added “nausia” to your dictionary.")
         understood("penicillin")
         rule.onNode(hasText("Reject") and hasParent(hasAnyChild(hasText("penicillin")))).performScrollTo().performClick()
         waitUntil { decisions["fact:penicillin#0"] == "rejected" }

@@ -62,6 +62,7 @@ import app.gula.data.db.DraftStatus
 import app.gula.data.db.Revision
 import app.gula.ui.LocalAppContainer
 import app.gula.ui.components.GulaIcons
+import app.gula.engine.compare.compare
 import app.gula.engine.style.StyleProfile
 import kotlinx.coroutines.flow.map
 
@@ -265,11 +266,6 @@ internal fun SaveIndicator(saveState: SaveState) {
     )
 }
 
-@Composable
-private fun Editor(label: String, text: TextFieldState, modifier: Modifier) {
-    OutlinedTextField(state = text, label = { Text(label) }, modifier = modifier.fillMaxSize())
-}
-
 /** Rename, complete/reopen, duplicate, copy, export and delete. */
 @Composable
 internal fun OverflowMenu(
@@ -349,8 +345,9 @@ internal fun RestorePreview(revision: Revision, current: String, onDismiss: () -
             Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("This version", style = MaterialTheme.typography.titleSmall)
                 Text(revision.content.ifEmpty { "(empty)" })
-                Text("Now", style = MaterialTheme.typography.titleSmall)
-                Text(current.ifEmpty { "(empty)" })
+                // What restoring changes in the current text: removed struck through, added in bold.
+                Text("Restoring changes the text now like this", style = MaterialTheme.typography.titleSmall)
+                TextComparisonView(compare(current, revision.content))
             }
         },
         confirmButton = { TextButton(onClick = onRestore) { Text("Restore this version") } },

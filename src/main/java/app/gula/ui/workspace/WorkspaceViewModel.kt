@@ -207,7 +207,8 @@ class WorkspaceViewModel(
     /** Adds an empty row to the vitals grid. */
     fun addVitalRow() {
         val next = (StructuredVitals.rows(entries.toMap()).maxOfOrNull { it.first } ?: 0) + 1
-        setEntry("vitals.$next.row", "1")
+        entries["vitals.$next.row"] = "1"
+        viewModelScope.launch { WorkspaceViewModelAddVitalRow(this@WorkspaceViewModel, next, 0).invokeSuspend() }
     }
 
     /** Deletes a row of the vitals grid (vitals.N.*) or an assessment of the GCS (gcs.N.*). */
@@ -360,7 +361,6 @@ internal suspend fun WorkspaceViewModel.loadDraftOnStart(scope: CoroutineScope) 
     loaded.value = true
     // These start only after the editors, entries and loaded flag are set, so they begin from the
     // loaded draft rather than the empty initial state.
-    // buttonLabels() and persistEntries() (structured entries, issue 7) start here once they exist.
     scope.launch { invalidateOnChange() }
 }
 
