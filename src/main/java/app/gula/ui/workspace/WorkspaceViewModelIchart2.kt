@@ -313,7 +313,7 @@ internal class WorkspaceViewModelIchart2(
                 var lastMinutes: Int? = null
                 // The first pass walks source order and fills in each missing time. Events before
                 // the first timed one stay null.
-                val timed = actions.sortedWith(compareBy<IchartComposer.TimelineEvent>({ it.position }, { it.tie })).map { event ->
+                val timed = actions.sortedWith(compareBy<IchartComposer.TimelineEvent>({ it.ord }, { it.sub })).map { event ->
                     val minutes = event.minutes
                     val pair = Pair(event, minutes ?: lastMinutes)
                     if (minutes != null) lastMinutes = minutes
@@ -321,7 +321,7 @@ internal class WorkspaceViewModelIchart2(
                 }
                 // Events A (ord 10, 480), B (ord 20, untimed) and C (ord 30, 475) become C 475, A
                 // 480, B 480. Null minutes sort first.
-                timed.sortedWith(compareBy<Pair<IchartComposer.TimelineEvent, Int?>>({ it.second }, { it.first.position }, { it.first.tie }))
+                timed.sortedWith(compareBy<Pair<IchartComposer.TimelineEvent, Int?>>({ it.second }, { it.first.ord }, { it.first.sub }))
                     .map { it.first }
                     .forEach { it.write() }
 
