@@ -1,7 +1,7 @@
 package app.gula.engine.assessment;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entry order sets ordinal(), so reordering changes any ordinal-based logic.
@@ -14,5 +14,5 @@ public enum AnsweredBy {
         return $ENTRIES;
     }
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -5,19 +5,19 @@ package app.gula.engine.assessment
  */
 class AssessmentRecord(
     val sheet: AssessmentSheet,
-    extraList: List<*>?,
+    val messages: List<SaidMessage>,
     val results: ArrayList<MessageResult>,
-    val prompts: List<*>,
-    messages: List<*>,
-    extraSet: LinkedHashSet<*>?,
-    val ventilationSeqs: ArrayList<*>,
+    val prompts: List<Prompt>,
+    val corrections: List<Correction>,
+    val complaintTopics: Set<SymptomTopic>,
+    val ventilationSeqs: List<Int>,
 ) {
     val evidence: ArrayList<Evidence>
-    val named: ArrayList<Any?>
+    val named: ArrayList<StepNamed>
     init {
         // Flattened once in results order, so later changes to results are not reflected here.
         this.evidence = results.flatMapTo(ArrayList()) { it.evidence }
-        this.named = results.flatMapTo(ArrayList<Any?>()) { it.named }
+        this.named = results.flatMapTo(ArrayList()) { it.named }
     }
     fun credited(componentId: String): ArrayList<Evidence> {
         return evidence.filterTo(ArrayList()) {
@@ -31,7 +31,7 @@ class AssessmentRecord(
                 // Re-assessment evidence is excluded, and a component with no step on the sheet
                 // never matches.
                 it.status == EvidenceStatus.CREDITED && !it.reassessment &&
-                    sheet.stepOf(it.componentId)?.number == step
+                    sheet.stepOf(it.componentId)?.number?.toInt() == step
             }
             .minOfOrNull { it.messageSeq }
     }

@@ -5,25 +5,24 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.collections.builders.ListBuilder;
 
 public final class AssessmentReport {
     public final int points;
-    public final ArrayList steps;
+    public final List<StepResult> steps;
     public final int schoolBest;
     public final int schoolMax;
     public final int schoolPoints;
-    public final List criticals;
-    public final List sequence;
+    public final List<CriticalResult> criticals;
+    public final List<SequenceIssue> sequence;
     public final AssessmentRecord record;
     public final SchoolVerdict verdict;
-    public final List improvements;
+    public final List<String> improvements;
 
     /**
      * The parameter order differs from the field order. Callers pass points before schoolPoints,
      * then schoolMax, then schoolBest.
      */
-    public AssessmentReport(ArrayList steps, int points, int schoolPoints, int schoolMax, int schoolBest, List criticals, List sequence, SchoolVerdict verdict, ListBuilder improvements, AssessmentRecord record) {
+    public AssessmentReport(List<StepResult> steps, int points, int schoolPoints, int schoolMax, int schoolBest, List<CriticalResult> criticals, List<SequenceIssue> sequence, SchoolVerdict verdict, List<String> improvements, AssessmentRecord record) {
         this.steps = steps;
         this.points = points;
         this.schoolPoints = schoolPoints;
@@ -41,12 +40,12 @@ public final class AssessmentReport {
      * if no step has it.
      */
     public final StepResult step(int number) {
-        ArrayList steps = this.steps;
+        List<StepResult> steps = this.steps;
         Iterator it = steps.iterator();
         while (true) {
             if (it.hasNext()) {
                 Object next = it.next();
-                if (((StepResult) next).step.number == number) {
+                if (((StepResult) next).getStep().getNumber() == number) {
                     return (StepResult) next;
                 }
             } else {

@@ -1,7 +1,7 @@
 package app.gula.engine.assessment;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The section numbers run from 1 to 5. enforcedBefore compares them and getReassessFrom uses
@@ -17,7 +17,7 @@ public enum AssessmentSection implements SheetSection {
     private final int number;
     private final String title;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     AssessmentSection(int number, String title) {
         this.number = number;

@@ -145,7 +145,7 @@ internal object AssessmentSession {
    */
   fun replay(
     messages: List<SaidMessage>,
-    notes: List<DocumentedNote>,
+    notes: List<Prompt>,
     corrections: List<Correction>,
     sheet: AssessmentSheet,
   ): AssessmentRecord {
@@ -595,6 +595,6 @@ internal object AssessmentSession {
       state.subject = reading.lastSubject ?: (if (state.activeStep == stepBefore) state.subject else null)
       read += MessageResult(message.seq, reading, evidence, stepsNamed, inReport, state.activeStep, state.activeSection)
     }
-    return AssessmentRecord(sheet, messages.sortedBy { it.seq }, read, notes.sortedBy { it.seq }, corrections, state.complaintTopics, state.ventilationSeqs)
+    return AssessmentRecord(sheet, messages.sortedBy { it.seq }, read, notes.sortedBy { it.afterSeq }, corrections, state.complaintTopics, state.ventilationSeqs)
   }
 }

@@ -1,7 +1,7 @@
 package app.gula.engine.assessment;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal(), so new constants belong at the end.
@@ -15,5 +15,5 @@ public enum ComponentKind {
         return $ENTRIES;
     }
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

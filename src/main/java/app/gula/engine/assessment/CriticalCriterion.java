@@ -1,7 +1,7 @@
 package app.gula.engine.assessment;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CriticalCriterion implements SheetCriterion {
     BSI_PENMAN("Failure to take or verbalize BSI/PENMAN"),
@@ -24,7 +24,7 @@ public enum CriticalCriterion implements SheetCriterion {
      */
     private final String sheetText;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     CriticalCriterion(String sheetText) {
         this.sheetText = sheetText;

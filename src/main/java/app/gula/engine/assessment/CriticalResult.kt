@@ -7,5 +7,5 @@ data class CriticalResult(
     val criterion: SheetCriterion,
     val status: CriticalStatus,
     val explanation: String,
-    val messageSeqs: List<Int> = emptyList(),
+    val evidenceSeqs: List<Int> = emptyList(),
 )

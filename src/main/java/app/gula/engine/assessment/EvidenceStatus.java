@@ -1,7 +1,7 @@
 package app.gula.engine.assessment;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal(). Reordering changes ordinal-based sorting or mapping.
@@ -18,5 +18,5 @@ public enum EvidenceStatus {
         return $ENTRIES;
     }
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -9,11 +9,11 @@ data class ItemResult(
     val sheetText: String,
     val kind: ComponentKind,
     val state: ItemState,
-    val credited: List<*>,
-    val notCounted: List<*>,
+    val credited: List<Evidence>,
+    val notCounted: List<Evidence>,
     val carriedFrom: Evidence? = null,
-    val explanation: String,
-    val alsoIds: List<String> = emptyList(),
+    val why: String,
+    val merged: List<String> = emptyList(),
     val optional: Boolean = false,
 ) {
     /**

@@ -377,10 +377,10 @@ object MedicalAssessmentRubric : AssessmentSheet() {
     val ABC = setOf(5, 6, 7)
 
     /** History steps (9–12). */
-    val historySteps = 9..12
+    override val historySteps = 9..12
 
     /** The ongoing re-evaluation items (step 18) and the interventions re-evaluation (step 19). */
-    val reassess = ReassessTargets(
+    override val reassess = ReassessTargets(
         status = 18,
         statusLoc = "18.loc",
         statusAbcs = "18.abcs",
@@ -578,7 +578,7 @@ object MedicalAssessmentRubric : AssessmentSheet() {
                 CriticalStatus.POTENTIAL,
                 "Not every BSI/PENMAN item was verbalized (missing: " +
                     grading.step(1).items.filter { it.state == ItemState.MISSING }
-                        .joinToString { it.caption } +
+                        .joinToString { it.label } +
                     "). Your examiner decides whether that fails.")
             else -> CriticalResult(CriticalCriterion.BSI_PENMAN, CriticalStatus.NOT_TRIGGERED,
                 "BSI and every PENMAN item were verbalized.")

@@ -7,15 +7,15 @@ import java.util.ArrayList;
  * and may be null, unlike seq.
  */
 public final class MessageResult {
-    public final ArrayList evidence;
-    public final ArrayList named;
+    public final ArrayList<Evidence> evidence;
+    public final ArrayList<StepNamed> named;
     public final Reading reading;
     public final SheetSection sectionAfter;
     public final int seq;
     public final Integer stepAfter;
 
     // extra is accepted but not stored.
-    public MessageResult(int seq, Reading reading, ArrayList evidence, ArrayList named, ArrayList extra, Integer stepAfter, SheetSection sectionAfter) {
+    public MessageResult(int seq, Reading reading, ArrayList<Evidence> evidence, ArrayList<StepNamed> named, ArrayList<Mention> extra, Integer stepAfter, SheetSection sectionAfter) {
         this.seq = seq;
         this.reading = reading;
         this.evidence = evidence;

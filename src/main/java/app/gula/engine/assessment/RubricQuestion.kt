@@ -4,7 +4,10 @@ package app.gula.engine.assessment
  * A question the rubric shows, and how Gula reads it.
  */
 data class RubricQuestion(
-    val topic: String,
-    val howGulaReadsIt: String,
+    val text: String,
+    val detail: String,
     val answeredBy: AnsweredBy?,
-)
+) {
+    val topic: String get() = text
+    val howGulaReadsIt: String get() = detail
+}

@@ -24,4 +24,27 @@ public data class RubricStep(
      * later in the list is never returned.
      */
     fun component(id: String): RubricComponent? = components.firstOrNull { it.id == id }
+
+    /** The medical sheet's wording: [countsQuestions] asks for three distinct questions. */
+    constructor(
+        stepNumber: Int,
+        section: SheetSection,
+        caption: String,
+        guidanceLine: String,
+        components: List<RubricComponent>,
+        patientNote: String? = null,
+        countsQuestions: Boolean = false,
+        allowsNotApplicable: Boolean = false,
+    ) : this(stepNumber.toByte(), section, caption, guidanceLine, components,
+        if (countsQuestions) 3 else 0, patientNote, allowsNotApplicable)
+
+    /** The trauma sheet's wording: [items] are the components, [note] the patient note. */
+    constructor(
+        number: Byte,
+        section: SheetSection,
+        title: String,
+        sheetText: String,
+        items: List<RubricComponent>,
+        note: String? = null,
+    ) : this(number, section, title, sheetText, items, 0, note, false)
 }

@@ -3,7 +3,7 @@ package app.gula.engine.assessment;
 import java.util.Locale;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The constant's name, not its label, builds the component id, so renaming a constant changes its
@@ -43,7 +43,7 @@ public enum SymptomTopic {
     OTHER_PAIN("Pain anywhere else"),
     SEIZURE("Seizure");
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     SymptomTopic(String label) {

@@ -1,8 +1,6 @@
 package app.gula.engine.assessment;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
-import app.gula.MainActivity$$ExternalSyntheticOutline1;
 
 import java.util.List;
 
@@ -11,11 +9,11 @@ import java.util.List;
  * same order and the same flag are equal.
  */
 public final class TranscriptCheckResult {
-    public final List alternatives;
-    public final List flags;
+    public final List<String> alternatives;
+    public final List<TranscriptFlag> flags;
     public final boolean lowConfidence;
 
-    public TranscriptCheckResult(List flags, List alternatives, boolean lowConfidence) {
+    public TranscriptCheckResult(List<TranscriptFlag> flags, List<String> alternatives, boolean lowConfidence) {
         this.flags = flags;
         this.alternatives = alternatives;
         this.lowConfidence = lowConfidence;
@@ -40,7 +38,7 @@ public final class TranscriptCheckResult {
     @Override // java.lang.Object
     public final int hashCode() {
         // Mixes exactly the fields equals compares, so the two stay consistent.
-        return Boolean.hashCode(this.lowConfidence) + MainActivity$$ExternalSyntheticOutline1.m(this.flags.hashCode() * 31, 31, this.alternatives);
+        return Boolean.hashCode(this.lowConfidence) + (this.flags.hashCode() * 31 + this.alternatives.hashCode()) * 31;
     }
 
     @Override // java.lang.Object
@@ -50,6 +48,8 @@ public final class TranscriptCheckResult {
         sb.append(", alternatives=");
         sb.append(this.alternatives);
         sb.append(", lowConfidence=");
-        return ObjectListKt$$ExternalSyntheticOutline0.m(sb, this.lowConfidence, ")");
+        sb.append(this.lowConfidence);
+        sb.append(")");
+        return sb.toString();
     }
 }

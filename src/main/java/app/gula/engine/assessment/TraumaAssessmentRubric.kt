@@ -1,6 +1,5 @@
 package app.gula.engine.assessment
 
-import androidx.compose.ui.spatial.RectList
 import app.gula.engine.assessment.CriticalStatus.CONFIRMED
 import app.gula.engine.assessment.CriticalStatus.NOT_EVALUABLE
 import app.gula.engine.assessment.CriticalStatus.NOT_TRIGGERED
@@ -43,8 +42,8 @@ object TraumaAssessmentRubric : AssessmentSheet() {
      */
     override val source = SheetSource(
         pages = 10..13,
-        photo = "scan",
-        printedDate = "2026-11-16",
+        editorNote = "scan",
+        capturedOn = "2026-11-16",
         status = VerificationStatus.UNVERIFIED,
         false,
     )
@@ -547,8 +546,8 @@ object TraumaAssessmentRubric : AssessmentSheet() {
 
     // --- Critical criteria -----------------------------------------------------------------
 
-    override fun criticals(scoring: RectList): ArrayList<CriticalResult> {
-        val record = scoring.items as AssessmentRecord
+    override fun criticals(scoring: CriticalInput): ArrayList<CriticalResult> {
+        val record = scoring.record
         val out = ArrayList<CriticalResult>()
 
         // BSI/PPE and the PENMAN questions must be verbalized.
@@ -572,7 +571,7 @@ object TraumaAssessmentRubric : AssessmentSheet() {
                     val missing = scoring.step(1).items.filter { it.state == ItemState.MISSING }
                     CriticalResult(
                         TraumaCriterion.BSI_PENMAN, POTENTIAL,
-                        "Not every BSI/PENMAN item was verbalized (missing: ${missing.joinToString { it.text }}). Your examiner decides whether that fails.",
+                        "Not every BSI/PENMAN item was verbalized (missing: ${missing.joinToString { it.sheetText }}). Your examiner decides whether that fails.",
                     )
                 }
                 else -> CriticalResult(TraumaCriterion.BSI_PENMAN, NOT_TRIGGERED, "BSI and every PENMAN item were verbalized.")
@@ -601,7 +600,7 @@ object TraumaAssessmentRubric : AssessmentSheet() {
                 CriticalResult(TraumaCriterion.OXYGEN, POTENTIAL, "Oxygen therapy wasn't voiced, and this criterion asks you to voice it. Whether a patient needs oxygen can't be judged without one.")
             } else {
                 // The result points at the messages that credited 5.oxygen.
-                CriticalResult(TraumaCriterion.OXYGEN, NOT_EVALUABLE, "You voiced oxygen therapy. Whether it was appropriate depends on the patient.", regarding = record.credited("5.oxygen").map { it.messageSeq })
+                CriticalResult(TraumaCriterion.OXYGEN, NOT_EVALUABLE, "You voiced oxygen therapy. Whether it was appropriate depends on the patient.", evidenceSeqs = record.credited("5.oxygen").map { it.messageSeq })
             },
         )
 
@@ -619,7 +618,7 @@ object TraumaAssessmentRubric : AssessmentSheet() {
                 // All five plain items are needed to leave POTENTIAL. For example, rate, depth and
                 // SpO2 said (3 of 5) gives POTENTIAL.
                 breathingSaid < 5 -> CriticalResult(TraumaCriterion.VENTILATION, POTENTIAL, "Breathing was assessed only in part. Whether ventilation was adequate, or needed help, depends on the patient.")
-                else -> CriticalResult(TraumaCriterion.VENTILATION, NOT_EVALUABLE, "Breathing was assessed. Providing ventilation depends on the patient.", regarding = record.ventilationSeqs)
+                else -> CriticalResult(TraumaCriterion.VENTILATION, NOT_EVALUABLE, "Breathing was assessed. Providing ventilation depends on the patient.", evidenceSeqs = record.ventilationSeqs)
             },
         )
         // Either the general-impression bleeding check or the circulation hemorrhage treatment
@@ -666,7 +665,7 @@ object TraumaAssessmentRubric : AssessmentSheet() {
                     CriticalResult(
                         TraumaCriterion.OTHER_BEFORE_ABC, CONFIRMED,
                         "Other assessment started in message $firstOther before $names was assessed.",
-                        regarding = listOf(firstOther!!),
+                        evidenceSeqs = listOf(firstOther!!),
                     )
                 }
                 violatedByHandover.isNotEmpty() -> {
@@ -676,7 +675,7 @@ object TraumaAssessmentRubric : AssessmentSheet() {
                         "Vitals or the SAMPLE history were handed to your partner in message $firstDelegation, " +
                             "before $names was assessed. The sheet doesn't say whether delegating counts as " +
                             "other assessment, so Gula doesn't fail it; your examiner decides.",
-                        regarding = listOf(firstDelegation!!),
+                        evidenceSeqs = listOf(firstDelegation!!),
                     )
                 }
                 // "Nothing else assessed" is reported apart from "ABCs came first", although both
@@ -694,7 +693,7 @@ object TraumaAssessmentRubric : AssessmentSheet() {
         out.add(CriticalResult(TraumaCriterion.DANGEROUS_INTERVENTION, NOT_EVALUABLE, "Whether an intervention is dangerous or inappropriate depends on the patient. Gula doesn't judge treatments."))
 
         // At least 80% (33 of 42 points) is needed; only a shortfall already certain is confirmed.
-        val maximum = scoring.itemsSize
+        val maximum = scoring.maxPossible
         out.add(
             if (maximum < passingPoints) {
                 CriticalResult(TraumaCriterion.SCORE_BELOW_80, CONFIRMED, "Even if everything Gula can't check went perfectly, the most possible is $maximum of $totalPoints ($passingPoints needed).")

@@ -1,7 +1,7 @@
 package app.gula.engine.assessment;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * sheetText is the wording shown for the criterion; getEntries returns the constants in this
@@ -25,7 +25,7 @@ public enum TraumaCriterion implements SheetCriterion {
      */
     SCORE_BELOW_80("Did not score at least 80% (33 pts)");
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String sheetText;
 
     TraumaCriterion(String sheetText) {

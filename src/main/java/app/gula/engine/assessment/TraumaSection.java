@@ -1,7 +1,7 @@
 package app.gula.engine.assessment;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * number is stored apart from the ordinal, so reordering constants keeps each section's number;
@@ -13,7 +13,7 @@ public enum TraumaSection implements SheetSection {
     RAPID_TRAUMA(3, "Rapid trauma assessment"),
     ONGOING(4, "Ongoing assessment (en-route)");
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final int number;
     private final String title;
 

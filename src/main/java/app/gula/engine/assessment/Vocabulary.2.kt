@@ -7,6 +7,12 @@ package app.gula.engine.assessment
 object Vocabulary {
 
   /**
+   * A single occurrence of a [Term] within the source text. Match spans are ordered by start and
+   * by length, end minus start.
+   */
+  class Match(val term: Term, val start: Int, val end: Int)
+
+  /**
    * rx applies this to every term. The boundary classes [a-z0-9] then also cover uppercase letters
    * when a text has not been through normalize.
    */
