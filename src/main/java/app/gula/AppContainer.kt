@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.os.Build
 import app.gula.data.DictionaryRepository
+import app.gula.data.AssessmentRepository
 import app.gula.data.DraftRepository
 import app.gula.data.Keystore
 import app.gula.data.MasterKey
@@ -52,6 +53,8 @@ class AppContainer(application: GulaApplication) {
     val dictionary = DictionaryRepository(storage::database)
 
     val pastPcrs = PastPcrRepository(storage::database)
+
+    val assessments = AssessmentRepository(storage::database)
 
     /**
      * Reports about the previous process: the exit reason read from the system (API 30+) and,

@@ -4,8 +4,6 @@
 package app.gula
 
 class AppContainerFeatures {
-    val assessments = AssessmentRepository(storage::database)
-
     /**
      * ::providers is read only when called, so the containers may refer to providers even though
      * it is initialized after them.

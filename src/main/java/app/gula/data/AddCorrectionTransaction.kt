@@ -7,7 +7,7 @@ import app.gula.data.db.GulaDatabase
 /** Appends a correction event (grant/deny) and touches the attempt with the current time. */
 internal suspend fun addCorrectionTransaction(
     db: GulaDatabase,
-    repository: DraftRepository,
+    repository: AssessmentRepository,
     attemptId: String,
     kind: AssessmentEventKind,
     componentId: String,
@@ -16,8 +16,8 @@ internal suspend fun addCorrectionTransaction(
     val dao = db.assessmentDao()
     // One timestamp serves both the event row and the attempt touch, so the two always match.
     val now = repository.now()
-    // afterSeq holds the next event sequence for this attempt, not messageSeq.
-    val eventSeq = dao.nextEventSeq(attemptId)
+    // afterSeq holds the latest message of the attempt (the help came after it), not messageSeq.
+    val eventSeq = dao.lastMessageSeq(attemptId)
     dao.insertEvent(
         AssessmentEventRow(
             attemptId = attemptId,
@@ -26,8 +26,8 @@ internal suspend fun addCorrectionTransaction(
             step = null,
             componentId = componentId,
             messageSeq = messageSeq,
-            at = now,
+            createdAt = now,
         ),
     )
-    dao.touchAttempt(attemptId, now)
+    dao.touch(now, attemptId)
 }

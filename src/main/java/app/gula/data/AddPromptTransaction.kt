@@ -7,7 +7,7 @@ import app.gula.data.db.GulaDatabase
 /** Appends a prompt event and touches the attempt with the current time. */
 internal suspend fun addPromptTransaction(
     db: GulaDatabase,
-    repository: DraftRepository,
+    repository: AssessmentRepository,
     attemptId: String,
     kind: AssessmentEventKind,
     step: Int?,
@@ -15,7 +15,7 @@ internal suspend fun addPromptTransaction(
     val dao = db.assessmentDao()
     // One timestamp is used for both the event and the attempt touch.
     val now = repository.now()
-    val eventSeq = dao.nextEventSeq(attemptId)
+    val eventSeq = dao.lastMessageSeq(attemptId)
     // componentId and messageSeq stay null, so record() never turns this row into a correction.
     dao.insertEvent(
         AssessmentEventRow(
@@ -25,8 +25,8 @@ internal suspend fun addPromptTransaction(
             step = step,
             componentId = null,
             messageSeq = null,
-            at = now,
+            createdAt = now,
         ),
     )
-    dao.touchAttempt(attemptId, now)
+    dao.touch(now, attemptId)
 }

@@ -1,35 +1,63 @@
 package app.gula.data
 
 import androidx.room.withTransaction
+import app.gula.data.db.AssessmentAttempt
 import app.gula.data.db.AssessmentEventKind
+import app.gula.data.db.AssessmentEventRow
+import app.gula.data.db.AssessmentMessageRow
 import app.gula.data.db.AssessmentMode
 import app.gula.data.db.AttemptStatus
 import app.gula.data.db.GulaDatabase
 import app.gula.data.db.MessageSource
 import app.gula.engine.assessment.AssessmentSheet
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 class AssessmentRepository(
-    private val database: suspend () -> GulaDatabase,
-    private val now: () -> Long = { System.currentTimeMillis() },
+    internal val database: suspend () -> GulaDatabase,
+    internal val now: () -> Long = { System.currentTimeMillis() },
 ) {
+    /** Every attempt with its messages and events, the most recently updated first. */
+    fun observe(): Flow<List<AttemptData>> = flow {
+        val dao = database().assessmentDao()
+        emitAll(combine(dao.observeAttempts(), dao.observeMessages(), dao.observeEvents(), ::homeAttempts))
+    }
+
+    /** One attempt with its messages and events; null once it is deleted. */
+    fun observe(id: String): Flow<AttemptData?> = flow {
+        val dao = database().assessmentDao()
+        emitAll(
+            combine(
+                dao.observeAttempts().map { all -> all.firstOrNull { it.id == id } },
+                dao.observeMessages().map { all -> all.filter { it.attemptId == id } },
+                dao.observeEvents().map { all -> all.filter { it.attemptId == id } },
+                ::homeAttemptData,
+            ),
+        )
+    }
+
     suspend fun start(mode: AssessmentMode, sheet: AssessmentSheet): String {
         val db = database()
         return db.withTransaction {
-            db.assessmentDao().start(mode, sheet, now())
+            createAssessmentAttempt(db, mode, sheet).id
         }
     }
 
     suspend fun addPrompt(sessionId: String, kind: AssessmentEventKind, section: Int?) {
         val db = database()
         db.withTransaction {
-            db.assessmentDao().addPrompt(sessionId, kind, section, now())
+            addPromptTransaction(db, this, sessionId, kind, section)
         }
     }
 
-    suspend fun addMessage(sessionId: String, title: String, source: MessageSource, text: String): Long {
+    /** [title] is the recognizer's wording when the text was dictated and then edited. */
+    suspend fun addMessage(sessionId: String, title: String?, source: MessageSource, text: String): Int? {
         val db = database()
         return db.withTransaction {
-            db.messageDao().add(sessionId, title, now(), source, text)
+            appendMessage(sessionId, text, source, title)
         }
     }
 
@@ -38,7 +66,7 @@ class AssessmentRepository(
         require(kind == AssessmentEventKind.GRANT || kind == AssessmentEventKind.DENY)
         val db = database()
         db.withTransaction {
-            db.assessmentDao().addCorrection(sessionId, kind, text, sectionNumber, now())
+            addCorrectionTransaction(db, this, sessionId, kind, text, sectionNumber)
         }
     }
 
@@ -54,5 +82,28 @@ class AssessmentRepository(
 
     suspend fun delete(sessionId: String) {
         database().assessmentDao().delete(sessionId)
+    }
+}
+
+internal fun homeAttemptData(
+    attempt: AssessmentAttempt?,
+    messages: List<AssessmentMessageRow>,
+    events: List<AssessmentEventRow>,
+): AttemptData? = attempt?.let { AttemptData(it, messages, events) }
+
+internal fun homeAttempts(
+    attempts: List<AssessmentAttempt>,
+    messages: List<AssessmentMessageRow>,
+    events: List<AssessmentEventRow>,
+): List<AttemptData> {
+    // Grouping once avoids scanning every message per attempt; attempts with none get empty lists.
+    val messagesByAttempt = messages.groupBy { it.attemptId }
+    val eventsByAttempt = events.groupBy { it.attemptId }
+    return attempts.map {
+        AttemptData(
+            it,
+            messagesByAttempt[it.id].orEmpty(),
+            eventsByAttempt[it.id].orEmpty(),
+        )
     }
 }

@@ -16,12 +16,13 @@ import java.util.UUID
 
 /** Appends a message and touches the attempt. Returns the new
  *  index, or null if the attempt isn't in progress. */
-suspend fun DraftRepository.appendMessage(
+suspend fun AssessmentRepository.appendMessage(
     attemptId: String,
     text: String,
     source: MessageSource,
     fieldTag: String?,
 ): Int? {
+    val db = database()
     val attempt = db.assessmentDao().getAttempt(attemptId) ?: return null
     if (attempt.status != AttemptStatus.IN_PROGRESS) return null
     // Message indexes start at 1, and each new one is the current count plus one.
@@ -30,10 +31,10 @@ suspend fun DraftRepository.appendMessage(
     db.assessmentDao().insertMessage(
         AssessmentMessageRow(
             attemptId = attemptId,
-            idx = idx,
+            seq = idx,
             text = text,
             source = source,
-            fieldTag = fieldTag,
+            heardText = fieldTag,
             createdAt = now,
         )
     )

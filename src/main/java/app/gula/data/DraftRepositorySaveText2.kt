@@ -14,23 +14,24 @@ import java.util.UUID
  * Opens a new assessment attempt in progress, numbered after the existing attempts, and returns
  * it.
  */
-suspend fun DraftRepository.createAssessmentAttempt(
+suspend fun AssessmentRepository.createAssessmentAttempt(
     database: GulaDatabase,
     mode: AssessmentMode,
     sheet: AssessmentSheet,
 ): AssessmentAttempt {
     val now = now()
-    // Numbered from the count read before the insert: with 3 attempts stored, this one is 4.
+    // Numbered after the highest number read before the insert: with attempts 1 to 3 stored,
+    // this one is 4.
     val attempt =
         AssessmentAttempt(
-            attemptId = UUID.randomUUID().toString(),
-            attemptNumber = database.assessmentDao().attemptCount() + 1,
+            id = UUID.randomUUID().toString(),
+            sequence = database.assessmentDao().maxSequence() + 1,
             mode = mode,
-            sheetId = sheet.id,
+            rubricId = sheet.id,
             status = AttemptStatus.IN_PROGRESS,
-            startedAtEpochMillis = now,
-            completedAtEpochMillis = null,
-            updatedAtEpochMillis = now,
+            startedAt = now,
+            finishedAt = null,
+            updatedAt = now,
         )
     database.assessmentDao().insert(attempt)
     return attempt

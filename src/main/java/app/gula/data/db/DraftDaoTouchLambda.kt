@@ -29,20 +29,6 @@ class DraftDaoTouchLambda : Function1<Any, Any> {
      */
     override fun invoke(p1: Any): Any {
         when (this.classId.toInt()) {
-            1 -> {
-                val id = this.target as String
-                val connection = p1 as SQLiteConnection
-                val sql2: String = "UPDATE assessment_attempts SET updatedAt = ? WHERE id = ?"
-                val statement: SQLiteStatement = connection.prepare(sql2)
-                try {
-                    statement.bindLong(1, this.longArg)
-                    statement.bindText(2, id)
-                    statement.step()
-                    return StringUtil.getTotalChangedRows(connection)
-                } finally {
-                    statement.close()
-                }
-            }
             else -> {
                 val state = this.target as State<*>
                 val scope = p1 as DrawScope

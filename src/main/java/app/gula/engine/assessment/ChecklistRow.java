@@ -1,9 +1,9 @@
 package app.gula.engine.assessment;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public final class ChecklistRow {
-    public final ArrayList items;
+    public final List<ChecklistItem> items;
     public final StepCompletion completion;
     public final int questionsAsked;
     public final RubricStep step;
@@ -11,7 +11,7 @@ public final class ChecklistRow {
     /**
      * The constructor's argument order differs from the order of the field declarations.
      */
-    public ChecklistRow(RubricStep step, ArrayList items, int questionsAsked, StepCompletion completion) {
+    public ChecklistRow(RubricStep step, List<ChecklistItem> items, int questionsAsked, StepCompletion completion) {
         this.step = step;
         this.items = items;
         this.questionsAsked = questionsAsked;

@@ -5,11 +5,11 @@ package app.gula.engine.assessment
  */
 data class CoachReply(
     val where: String?,
-    val recognized: List<*>,
-    val notCounted: List<*>,
-    val namedOnly: List<*>,
-    val order: List<*>,
-    val unclear: List<*>,
+    val recognized: List<String>,
+    val notCounted: List<String>,
+    val namedOnly: List<String>,
+    val order: List<String>,
+    val unclear: List<String>,
     val answer: String?,
     val started: String?,
 )

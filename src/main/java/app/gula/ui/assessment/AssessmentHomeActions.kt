@@ -1,11 +1,11 @@
 package app.gula.ui.assessment
 
 /**
- * Callbacks for the home list; persona is nullable when starting a scenario.
+ * Callbacks for the home list; mode is the name of the chosen AssessmentMode.
  */
 data class AssessmentHomeActions(
-    val onStart: (scenarioId: String, persona: String?) -> Unit,
+    val onStart: (sheetId: String, mode: String?) -> Unit,
     val onOpen: (id: String) -> Unit,
     val onDelete: (id: String) -> Unit,
-    val onViewSheet: (scenarioId: String) -> Unit,
+    val onViewSheet: (sheet: String) -> Unit,
 )

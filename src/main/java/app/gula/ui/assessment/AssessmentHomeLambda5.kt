@@ -41,14 +41,14 @@ internal fun AssessmentHomeContent(
                 ) {
                     // Items are keyed by attempt id so rows keep their state across deletes; ids
                     // must be unique, since duplicate keys make LazyColumn throw. onViewSheet
-                    // passes the scenario id, not the attempt id.
+                    // passes the sheet's short name, not the attempt id.
                     items(state.attempts, key = { it.id }) { attempt ->
                         AttemptCard(
                             attempt = attempt,
                             nowMs = nowMs,
                             onContinue = { actions.onOpen(attempt.id) },
                             onDelete = { actions.onDelete(attempt.id) },
-                            onViewSheet = { actions.onViewSheet(attempt.scenarioId) },
+                            onViewSheet = { actions.onViewSheet(attempt.sheet) },
                         )
                     }
                 }

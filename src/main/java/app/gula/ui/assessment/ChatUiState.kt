@@ -16,7 +16,7 @@ data class ChatUiState(
     /** Where the conversation is. */
     val where: String? = null,
     /** The phases to check off, in order. */
-    val checklist: List<String> = emptyList(),
+    val checklist: List<app.gula.engine.assessment.ChecklistRow> = emptyList(),
     /** The active sheet's name. */
     val sheet: String = "Medical",
     /** An optional notice about the sheet. */

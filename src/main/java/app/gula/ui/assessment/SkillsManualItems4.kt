@@ -12,10 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import app.gula.engine.assessment.AssessmentSheet
-import app.gula.feature.library.data.Annotation
-import app.gula.feature.library.data.LoadedPage
-import app.gula.feature.library.ui.AnnotationRow
-import app.gula.feature.library.ui.ReaderActions
 
 /** One lazy item per manual row; the step matching [focusStep] is shown as focused. */
 internal fun LazyListScope.manualRows(
@@ -59,18 +55,5 @@ internal fun LazyListScope.manualRows(
                 is ManualRow.Question -> QuestionRow(row.question)
             }
         }
-    }
-}
-
-/** One lazy item per annotation of the loaded page. */
-internal fun LazyListScope.annotationRows(
-    annotations: List<Annotation>,
-    page: LoadedPage,
-    actions: ReaderActions,
-    onAnnotation: (Annotation) -> Unit,
-) {
-    // As with manual rows, no key is given, so annotations are tracked by their position.
-    items(annotations) { annotation ->
-        AnnotationRow(annotation, page, actions, onAnnotation)
     }
 }

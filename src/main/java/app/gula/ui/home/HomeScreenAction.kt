@@ -235,36 +235,7 @@ class HomeScreenAction(
                 receiver.record(if (p1) ReviewAction.FINDING_FINE else ReviewAction.FINDING_WRONG, p0.message, p0.key)
                 Unit
             }
-            12.toByte() -> { val p0 = (p1 as Number).toInt(); val p1 = p2 as String
-                val receiver = this@HomeScreenAction.receiver as AssessmentChatViewModel
-                // Swap only the dictated fragment in the live input for the corrected wording.
-                val field = receiver.input
-                val dictations = receiver._dictations
-                // An index outside the list yields null, and nothing happens.
-                val dictation = dictations.value.getOrNull(p0)
-                if (dictation != null) {
-                    val spoken = dictation.text
-                    val current = field.value.text.toString()
-                    // replace the last occurrence
-                    val at = current.lastIndexOf(spoken)
-                    // If the spoken text is no longer in the field, the field and the dictation
-                    // stay unchanged.
-                    if (at >= 0) {
-                        // Example: current "a cat and a cat", spoken "cat", p1 "dog" gives "a cat
-                        // and a dog".
-                        val rewritten = current.substring(0, at) + p1 + current.substring(at + spoken.length)
-                        TaskExecutor.setTextAndPlaceCursorAtEnd(field, rewritten)
-                        dictations.value = dictations.value.toMutableList().also { groups ->
-                            // the check belonged to the replaced wording, so clear it
-                            groups[p0] = dictation.copy(
-                                text = p1,
-                                check = TranscriptCheckResult(emptyList(), emptyList(), false),
-                            )
-                        }
-                    }
-                }
-                Unit
-            }
+            // Body 12 (use a dictation alternative) moved to app/gula/ui/assessment/AssessmentChatViewModel.kt, useAlternative.
             13.toByte() -> { val p0 = p1 as String; val p1 = (p2 as Number).toInt()
                 val receiver = this@HomeScreenAction.receiver as AssessmentReportViewModel
                 // The report returns from the original view before the usage review is launched.

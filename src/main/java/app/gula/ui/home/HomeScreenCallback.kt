@@ -40,28 +40,7 @@ class HomeScreenCallback(
                 val model = receiver as HomeViewModel
                 model.filter.value = p0 as DraftFilter
             }
-            1.toByte() -> {
-                // Any Number is accepted; a fractional or oversized value is truncated by toInt.
-                val index = (p0 as Number).toInt()
-                val dictations = (receiver as AssessmentChatViewModel)._dictations
-                val dictation = dictations.value.getOrNull(index)
-                // An out-of-range index is ignored rather than throwing.
-                if (dictation != null) {
-                    // The list is copied and the whole value replaced, so observers see a new list
-                    // instead of an in-place change.
-                    val list = dictations.value.toMutableList()
-                    // This resets the transcript check to empty lists and false, keeping the rest
-                    // of the dictation.
-                    list[index] = dictation.copy(
-                        transcriptCheck = TranscriptCheckResult(
-                            emptyList(),
-                            emptyList(),
-                            false,
-                        )
-                    )
-                    dictations.value = list
-                }
-            }
+            // Body 1 (dismiss a transcript check) moved to app/gula/ui/assessment/AssessmentChatViewModel.kt, dismissReview.
             2.toByte() ->
                 (receiver as AssessmentChatViewModel).dictated(
                     p0 as Dictation

@@ -323,29 +323,6 @@ private fun writingProfile(texts: List<String>): WritingProfile {
     )
 }
 
-internal fun homeAttemptData(
-    attempt: AssessmentAttempt?,
-    messages: List<AssessmentMessageRow>,
-    events: List<AssessmentEventRow>,
-): AttemptData? = attempt?.let { AttemptData(it, messages, events) }
-
-internal fun homeAttempts(
-    attempts: List<AssessmentAttempt>,
-    messages: List<AssessmentMessageRow>,
-    events: List<AssessmentEventRow>,
-): List<AttemptData> {
-    // Grouping once avoids scanning every message per attempt; attempts with none get empty lists.
-    val messagesByAttempt = messages.groupBy { it.attemptId }
-    val eventsByAttempt = events.groupBy { it.attemptId }
-    return attempts.map {
-        AttemptData(
-            it,
-            messagesByAttempt[it.id].orEmpty(),
-            eventsByAttempt[it.id].orEmpty(),
-        )
-    }
-}
-
 internal fun homeRandomSelection(
     catalog: CategoryCatalog,
     selected: Set<String>,

@@ -339,30 +339,7 @@ class `HomeViewModel$setStatus$1` : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
 
-            6 -> {
-                val data = this.id as AttemptData
-                val kind = this.outer as AssessmentEventKind
-                if (this.label) {
-                    result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    // Only MISSING and HINT produce a step; every other kind is stored with a null
-                    // step.
-                    val step: Int? = when (kind) {
-                        AssessmentEventKind.MISSING -> LearningCoach.missing(data.record(false)).step
-                        AssessmentEventKind.HINT -> LearningCoach.hint(data.record(false)).step
-                        else -> null
-                    }
-                    val model = this.status as AssessmentChatViewModel
-                    val repository: DraftRepository = model.repository
-                    this.label = true
-                    if (repository.addPrompt(model.attemptId, kind, step, this) === suspended) {
-                        return suspended
-                    }
-                }
-
-                return Unit
-            }
+            // Body 6 (log a help prompt) moved to app/gula/ui/assessment/AssessmentChatViewModel.kt, ask.
 
             7 -> {
                 if (this.label) {

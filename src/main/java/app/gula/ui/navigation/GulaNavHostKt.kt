@@ -51,6 +51,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import androidx.navigation.toRoute
+import app.gula.ui.assessment.AssessmentChatScreen
+import app.gula.ui.assessment.AssessmentHomeScreen
 import app.gula.ui.home.HomeScreen
 import app.gula.ui.settings.SettingsScreen
 import app.gula.ui.workspace.WorkspaceScreen
@@ -108,6 +110,22 @@ fun GulaNavHost(
                 draftId = entry.toRoute<WorkspaceDestination>().draftId,
                 onClose = { navController.popBackStack() },
                 onCreated = { id -> navController.navigate(WorkspaceDestination(id)) },
+            )
+        }
+        composable<AssessmentDestination> {
+            TopLevelScaffold(selection = TopLevel.ASSESSMENT, onSelectTopLevel = navigateTopLevel) {
+                AssessmentHomeScreen(
+                    onOpenChat = { id -> navController.navigate(AssessmentChatDestination(id)) },
+                    onOpenReport = { id -> navController.navigate(AssessmentReportDestination(id)) },
+                )
+            }
+        }
+        composable<AssessmentChatDestination> { entry ->
+            val designation = entry.toRoute<AssessmentChatDestination>()
+            AssessmentChatScreen(
+                designation.attemptId,
+                onBack = { navController.popBackStack() },
+                onReport = { navController.navigate(AssessmentReportDestination(designation.attemptId)) },
             )
         }
         composable<SettingsDestination> {

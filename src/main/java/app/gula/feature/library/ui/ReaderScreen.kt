@@ -1,5 +1,6 @@
 package app.gula.feature.library.ui
 
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -455,3 +456,16 @@ fun readerStartChapterName(book: LoadedBook, id: String?): String {
  */
 fun readerStartIndexOf(slots: ArrayList<PageSlot>, slot: PageSlot?): Int? =
     slot?.let { target -> slots.indexOfFirst { it.position == target.position }.takeIf { it >= 0 } }
+
+/** One lazy item per annotation of the loaded page. */
+internal fun LazyListScope.annotationRows(
+    annotations: List<Annotation>,
+    page: LoadedPage,
+    actions: ReaderActions,
+    onAnnotation: (Annotation) -> Unit,
+) {
+    // As with manual rows, no key is given, so annotations are tracked by their position.
+    items(annotations) { annotation ->
+        AnnotationRow(annotation, page, actions, onAnnotation)
+    }
+}

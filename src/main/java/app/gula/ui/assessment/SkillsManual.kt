@@ -1,0 +1,369 @@
+package app.gula.ui.assessment
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.input.TextFieldLineLimits
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedCard
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
+import androidx.compose.material3.SingleChoiceSegmentedButtonRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.gula.data.db.AssessmentEventKind
+import app.gula.data.db.AssessmentMode
+import app.gula.engine.assessment.AssessmentSheet
+import app.gula.engine.assessment.AssessmentSheets
+import app.gula.engine.assessment.CoachReply
+import app.gula.ui.LocalAppContainer
+import app.gula.ui.components.ConfirmDialog
+
+/**
+ * The assessments home: the two sheets to start (in learning or exam mode) or read, and the
+ * attempts so far. [onOpenChat] resumes an attempt, [onOpenReport] opens a finished one's report.
+ */
+@Composable
+fun AssessmentHomeScreen(onOpenChat: (String) -> Unit, onOpenReport: (String) -> Unit) {
+    val container = LocalAppContainer.current
+    val viewModel = viewModel { AssessmentHomeViewModel(container.assessments) }
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    var mode by rememberSaveable { mutableStateOf(AssessmentMode.LEARNING) }
+    var reading by remember { mutableStateOf<AssessmentSheet?>(null) }
+    var deleting by remember { mutableStateOf<AttemptRow?>(null) }
+    val open = reading
+    if (open != null) {
+        SkillsManualContent(open, { reading = null }, null, null)
+        return
+    }
+    val actions = AssessmentHomeActions(
+        onStart = { sheetId, _ -> viewModel.start(mode, AssessmentSheets.all.first { it.id == sheetId }, onOpenChat) },
+        onOpen = { id ->
+            val row = state.attempts.firstOrNull { it.id == id }
+            if (row != null && row.finished) onOpenReport(id) else onOpenChat(id)
+        },
+        onDelete = { id -> deleting = state.attempts.firstOrNull { it.id == id } },
+        onViewSheet = { sheet -> reading = AssessmentSheets.all.firstOrNull { shortName(it) == sheet } },
+    )
+    Column(Modifier.fillMaxSize().padding(16.dp, 12.dp, 16.dp, 0.dp)) {
+        Text("Skills assessments", style = MaterialTheme.typography.headlineSmall)
+        Row(Modifier.padding(top = 8.dp), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            Text("Mode", Modifier.padding(end = 12.dp))
+            SingleChoiceSegmentedButtonRow {
+                AssessmentMode.entries.forEachIndexed { index, each ->
+                    SegmentedButton(
+                        selected = mode == each,
+                        onClick = { mode = each },
+                        shape = SegmentedButtonDefaults.itemShape(index, AssessmentMode.entries.size),
+                    ) { Text(if (each == AssessmentMode.LEARNING) "Learning" else "Exam") }
+                }
+            }
+        }
+        Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            for (sheet in AssessmentSheets.all) {
+                OutlinedCard(Modifier.weight(1f)) {
+                    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Text(sheet.title, style = MaterialTheme.typography.titleMedium)
+                        Text(
+                            "${sheet.steps.size} steps · 0–2 points each, ${sheet.totalPoints} in all · ${sheet.passingPoints} to pass, as printed",
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.bodyMedium,
+                        )
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            Button(onClick = { actions.onStart(sheet.id, mode.name) }, content = startAssessmentLabel(sheet))
+                            OutlinedButton(onClick = { actions.onViewSheet(shortName(sheet)) }, content = readSheetLabel(sheet))
+                        }
+                    }
+                }
+            }
+        }
+        Box(Modifier.weight(1f).padding(top = 8.dp)) {
+            AssessmentHomeContent(state, actions, System.currentTimeMillis(), "No assessments yet. Pick a mode and start one above.")
+        }
+    }
+    deleting?.let { row ->
+        ConfirmDialog(
+            title = "Delete ${row.label}?",
+            message = "Its messages and report are deleted too.",
+            confirmLabel = "Delete",
+            onConfirm = {
+                deleting = null
+                viewModel.delete(row.id)
+            },
+            onDismiss = { deleting = null },
+            destructive = true,
+        )
+    }
+}
+
+/** A centered title and body, for an empty list. */
+@Composable
+internal fun EmptyState(title: String, body: String) {
+    Column(Modifier.fillMaxWidth().padding(32.dp), horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally) {
+        Text(title, style = MaterialTheme.typography.titleLarge, color = MaterialTheme.colorScheme.primary)
+        Text(body, Modifier.padding(top = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
+    }
+}
+
+/** One attempt: its label, sheet, mode, messages and (once finished) points. */
+@Composable
+internal fun AttemptCard(
+    attempt: AttemptRow,
+    nowMs: Long,
+    onContinue: () -> Unit,
+    onDelete: () -> Unit,
+    onViewSheet: () -> Unit,
+) {
+    Card(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+        Row(Modifier.padding(16.dp, 8.dp), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(attempt.label, style = MaterialTheme.typography.titleMedium)
+                val minutes = ((nowMs - attempt.updatedAt) / 60_000).coerceAtLeast(0)
+                Text(
+                    "${attempt.sheet} · ${if (attempt.mode == AssessmentMode.LEARNING) "Learning" else "Exam"} · " +
+                        "${attempt.messages} message${if (attempt.messages == 1) "" else "s"} · " +
+                        (attempt.points?.let { "$it of ${attempt.total} points" } ?: "in progress") +
+                        " · ${if (minutes < 1) "just now" else "$minutes min ago"}",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+            TextButton(onClick = onViewSheet) { Text("Sheet") }
+            Button(onClick = onContinue) { Text(if (attempt.finished) "Report" else "Resume") }
+            IconButton(onClick = onDelete) { Icon(Icons.Filled.Delete, "Delete " + attempt.label) }
+        }
+    }
+}
+
+/**
+ * One attempt's conversation. In learning mode the coach answers each message and help can be
+ * asked for; in exam mode each message is only acknowledged. Finishing closes the attempt.
+ */
+@Composable
+fun AssessmentChatScreen(attemptId: String, onBack: () -> Unit, onReport: () -> Unit) {
+    val container = LocalAppContainer.current
+    val viewModel = viewModel(key = attemptId) {
+        AssessmentChatViewModel(container.assessments, attemptId, createSavedStateHandle())
+    }
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    var confirmFinish by remember { mutableStateOf(false) }
+    var showChecklist by remember { mutableStateOf(false) }
+    val learning = state.mode == AssessmentMode.LEARNING
+    Column(Modifier.fillMaxSize().padding(16.dp, 8.dp)) {
+        Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back to assessments") }
+            Column(Modifier.weight(1f)) {
+                Text(state.label, style = MaterialTheme.typography.titleLarge)
+                Text(
+                    "${state.sheet} · ${if (learning) "Learning" else "Exam"}" + (state.where?.let { " · $it" } ?: ""),
+                    style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                )
+            }
+            if (state.finished) {
+                Button(onClick = onReport) { Text("Open report") }
+            } else {
+                Button(onClick = { confirmFinish = true }, enabled = !state.loading) { Text("Finish") }
+            }
+        }
+        state.sheetNotice?.let {
+            Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+        LazyColumn(Modifier.weight(1f).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(state.items, key = { it.key }) { item -> ChatItemRow(item) }
+        }
+        if (!state.finished && !state.loading) {
+            if (learning) {
+                Row {
+                    TextButton(onClick = { viewModel.ask(AssessmentEventKind.MISSING) }) { Text("What's missing?") }
+                    TextButton(onClick = { viewModel.ask(AssessmentEventKind.HINT) }) { Text("Hint") }
+                    TextButton(onClick = {
+                        viewModel.ask(AssessmentEventKind.CHECKLIST)
+                        showChecklist = true
+                    }) { Text("Checklist") }
+                }
+            }
+            Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                OutlinedTextField(
+                    state = viewModel.input,
+                    modifier = Modifier.weight(1f),
+                    placeholder = { Text("Say what you do and check") },
+                    lineLimits = TextFieldLineLimits.MultiLine(maxHeightInLines = 4),
+                )
+                Button(onClick = { viewModel.send() }, modifier = Modifier.padding(start = 8.dp)) { Text("Send") }
+            }
+        }
+    }
+    if (confirmFinish) {
+        ConfirmDialog(
+            title = "Finish this assessment?",
+            message = "You can't add to it afterwards. The report grades what was said.",
+            confirmLabel = "Finish",
+            onConfirm = {
+                confirmFinish = false
+                viewModel.finish()
+            },
+            onDismiss = { confirmFinish = false },
+        )
+    }
+    if (showChecklist) {
+        AlertDialog(
+            onDismissRequest = { showChecklist = false },
+            title = { Text("Checklist") },
+            text = {
+                LazyColumn {
+                    items(state.checklist) { row ->
+                        Text(
+                            "Step ${row.step.number} · ${row.step.title}: " +
+                                row.items.joinToString { (if (it.done) "✓ " else "· ") + it.label },
+                            style = MaterialTheme.typography.bodySmall,
+                        )
+                    }
+                }
+            },
+            confirmButton = { TextButton(onClick = { showChecklist = false }) { Text("Close") } },
+        )
+    }
+}
+
+/** One entry of the conversation. */
+@Composable
+internal fun ChatItemRow(item: ChatItem) {
+    when (item) {
+        is ChatItem.Said -> Card(Modifier.fillMaxWidth()) {
+            Column(Modifier.padding(12.dp)) {
+                Text("${item.seq}. ${item.text}")
+                if (item.heard != null && item.heard != item.text) {
+                    Text("Heard: ${item.heard}", style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
+        is ChatItem.Reply -> ReplyBody(item.reply)
+        is ChatItem.Ack -> Text(item.text, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        is ChatItem.Help -> Text(item.text, color = MaterialTheme.colorScheme.tertiary)
+    }
+}
+
+/** The coach's reply to one message. */
+@Composable
+internal fun ReplyBody(reply: CoachReply) {
+    Column(Modifier.padding(start = 24.dp)) {
+        reply.answer?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
+        reply.started?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        reply.where?.let { Text("Now: $it", style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.primary) }
+        for (line in reply.recognized) Text("✓ $line", style = MaterialTheme.typography.bodySmall)
+        for (line in reply.notCounted) Text("✗ $line", style = MaterialTheme.typography.bodySmall)
+        for (line in reply.namedOnly + reply.order + reply.unclear) Text("! $line", style = MaterialTheme.typography.bodySmall)
+        if (reply.recognized.isEmpty() && reply.notCounted.isEmpty() && reply.namedOnly.isEmpty() && reply.answer == null) {
+            Text("Nothing on the sheet was recognized in this message.", style = MaterialTheme.typography.bodySmall)
+        }
+    }
+}
+
+/**
+ * The skills manual for one sheet: its steps by section, the critical criteria and how Gula reads
+ * the sheet's open lines. [focusStep] (and [focusItem], an item id of that step) is the place a
+ * link points at: the list opens there and marks it.
+ */
+@Composable
+fun SkillsManualContent(sheet: AssessmentSheet, onBack: () -> Unit, focusStep: Int?, focusItem: String?) {
+    val rows = remember(sheet) { manualRowsOf(sheet) }
+    val listState = androidx.compose.foundation.lazy.rememberLazyListState()
+    androidx.compose.runtime.LaunchedEffect(sheet, focusStep) {
+        val index = rows.indexOfFirst { it is ManualRow.Step && it.step.number.toInt() == focusStep }
+        if (index >= 0) listState.scrollToItem(index)
+    }
+    Column(Modifier.fillMaxSize().padding(16.dp, 8.dp)) {
+        Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
+            Text(sheet.title, style = MaterialTheme.typography.titleLarge)
+        }
+        LazyColumn(Modifier.fillMaxSize(), state = listState, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            manualRows(rows, sheet, focusStep, focusItem)
+        }
+    }
+}
+
+/** The manual's rows: a header, each section with its steps, the criteria, then the open questions. */
+internal fun manualRowsOf(sheet: AssessmentSheet): List<ManualRow> = buildList {
+    val source = sheet.source
+    add(ManualRow.Header(sheet.title, "Skills packet pages ${source.pages.first}–${source.pages.last}; " +
+        "${sheet.totalPoints} points, ${sheet.passingPoints} to pass."))
+    for (section in sheet.sections) {
+        add(ManualRow.Header(section.title, null))
+        sheet.steps.filter { it.section == section }.forEach { add(ManualRow.Step(it)) }
+    }
+    add(ManualRow.Header("Critical criteria", "Any one of these fails the attempt."))
+    sheet.criticalCriteria.forEachIndexed { index, criterion -> add(ManualRow.Criterion(index + 1, criterion.sheetText)) }
+    add(ManualRow.Header("How Gula reads the sheet", null))
+    sheet.openQuestions.forEach { add(ManualRow.Question(it)) }
+}
+
+/** One step of the manual with its items; the linked step and item are marked. */
+@Composable
+internal fun StepCard(sheet: AssessmentSheet, step: app.gula.engine.assessment.RubricStep, focused: Boolean, focusItem: String?) {
+    OutlinedCard(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(12.dp)) {
+            if (focused) Text("Linked step", style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.primary)
+            Text("Step ${step.number} · ${step.title}", style = MaterialTheme.typography.titleSmall)
+            Text(step.sheetText, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+            for (component in step.components) {
+                val linked = focused && component.id == focusItem
+                Text(
+                    (if (linked) "→ " else "• ") + component.label + (if (component.optional) " (optional)" else "") +
+                        (if (linked) " · linked item" else ""),
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+            step.needsPatient?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+            val pages = sheet.pagesOf(step.number.toInt())
+            if (pages.isNotEmpty()) Text("Packet page ${pages.joinToString(", ")}", style = MaterialTheme.typography.labelSmall)
+        }
+    }
+}
+
+/** One open line of the sheet and how Gula reads it. */
+@Composable
+internal fun QuestionRow(question: app.gula.engine.assessment.RubricQuestion) {
+    Column {
+        Text(question.topic, style = MaterialTheme.typography.titleSmall)
+        Text(question.howGulaReadsIt, style = MaterialTheme.typography.bodyMedium)
+        Text(
+            when (question.answeredBy) {
+                app.gula.engine.assessment.AnsweredBy.INSTRUCTOR -> "Answered by your instructor"
+                app.gula.engine.assessment.AnsweredBy.OWNER -> "Your choice"
+                null -> "Not answered yet"
+            },
+            style = MaterialTheme.typography.labelSmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+    }
+}
