@@ -1,15 +1,21 @@
 package app.gula.assessment
 
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import app.gula.GulaApplication
 import app.gula.MainActivity
+import app.gula.data.db.AssessmentMode
 import app.gula.data.db.AttemptStatus
+import app.gula.data.db.MessageSource
+import app.gula.engine.assessment.MedicalAssessmentRubric
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -35,6 +41,8 @@ class AssessmentTest {
         click("Assessment")
         await("No assessments yet")
     }
+
+    private fun scrollTo(text: String) = rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
 
     private fun say(text: String) {
         rule.onNode(hasSetTextAction()).performTextInput(text)
@@ -73,5 +81,37 @@ class AssessmentTest {
         val data = runBlocking { repo.observe().first() }.single()
         assertEquals(AttemptStatus.FINISHED, data.attempt.status)
         assertEquals(1, data.messages.size)
+    }
+
+    @Test fun a4ReportGrantsShowsOriginalUndoesDeniesAndOpensTheChat() {
+        await("No drafts yet")
+        runBlocking {
+            val id = repo.start(AssessmentMode.LEARNING, MedicalAssessmentRubric)
+            repo.addMessage(id, null, MessageSource.TYPED, "BSI, PPE.")
+            repo.addMessage(id, null, MessageSource.TYPED, "Airway is open and clear.")
+            repo.finish(id)
+        }
+        click("Assessment")
+        await("2 of 40 points")
+        click("Report")
+        await("Would not pass")
+        scrollTo("Said it")
+        rule.onAllNodesWithText("Said it")[0].performClick()
+        await("Which message said “Scene / personal safety”?")
+        click("1. BSI, PPE.")
+        await("Scene / personal safety: Counted because you marked message 1 as saying it.")
+        click("Show original")
+        scrollTo("Scene / personal safety: Not said.")
+        click("Show with corrections")
+        scrollTo("Undo")
+        await("Counted “Scene / personal safety” from message 1")
+        click("Undo")
+        rule.waitUntil(10_000) { !seen("Counted “Scene") }
+        scrollTo("Not said")
+        rule.onAllNodesWithText("Not said")[0].performClick()
+        scrollTo("Undo")
+        await("Not counted “BSI” from message 1")
+        click("Open chat")
+        await("Open report")
     }
 }

@@ -3,13 +3,10 @@ package app.gula.ui.assessment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.gula.data.DraftRepository
+import app.gula.data.AssessmentRepository
+import app.gula.data.AttemptData
 import app.gula.data.db.AssessmentEventKind
-
-import dagger.assisted.Assisted
-import dagger.assisted.AssistedFactory
-import dagger.assisted.AssistedInject
-import dagger.hilt.android.lifecycle.HiltViewModel
+import app.gula.engine.assessment.AssessmentGrader
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,16 +18,13 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * attemptId is passed in through the assisted Factory, not provided by Hilt.
+ * One attempt's report, graded with its corrections or, on request, as originally said.
  */
-@HiltViewModel(assistedFactory = AssessmentReportViewModel.Factory::class)
-class AssessmentReportViewModel
-    @AssistedInject
-    constructor(
-        private val repository: DraftRepository,
-        @Assisted private val attemptId: String,
+class AssessmentReportViewModel(
+        private val repository: AssessmentRepository,
+        private val attemptId: String,
     ) : ViewModel() {
-        private val showOriginal = MutableStateFlow(false)
+        internal val showOriginal = MutableStateFlow(false)
 
         // Rebuilt on Dispatchers.Default whenever the attempt or showOriginal changes.
         // ReportUiState() is shown until the first emission.
@@ -64,8 +58,46 @@ class AssessmentReportViewModel
             }
         }
 
-        @AssistedFactory
-        interface Factory {
-            fun create(attemptId: String): AssessmentReportViewModel
+        /** Grants or denies a component's credit in one message, back on the corrected view. */
+        suspend fun reviewUsage(componentId: String, messageSeq: Int, allow: Boolean) {
+            repository.addCorrection(
+                attemptId,
+                if (allow) AssessmentEventKind.GRANT else AssessmentEventKind.DENY,
+                componentId,
+                messageSeq,
+            )
+        }
+
+        /** Takes a correction back. */
+        suspend fun proceed(eventId: Long) {
+            repository.removeCorrection(eventId)
         }
     }
+
+/** The report state for an attempt; null data is a deleted or unknown attempt. */
+internal fun buildReport(data: AttemptData?, showOriginal: Boolean): ReportUiState {
+    if (data == null) return ReportUiState(loading = false, missing = true)
+    val original = AssessmentGrader.grade(data.record(false))
+    val corrections = data.events.mapNotNull { row ->
+        val componentId = row.componentId
+        val messageSeq = row.messageSeq
+        when {
+            componentId == null || messageSeq == null -> null
+            row.kind == AssessmentEventKind.GRANT -> CorrectionRow(row.id, true, componentId, messageSeq)
+            row.kind == AssessmentEventKind.DENY -> CorrectionRow(row.id, false, componentId, messageSeq)
+            else -> null
+        }
+    }
+    return ReportUiState(
+        loading = false,
+        label = data.label,
+        mode = data.attempt.mode,
+        finishedAt = data.attempt.finishedAt,
+        report = if (showOriginal) original else AssessmentGrader.grade(data.record(true)),
+        originalPoints = original.points,
+        showingOriginal = showOriginal,
+        corrections = corrections,
+        messages = data.messages.associateBy { it.seq },
+        takenUnder = "Sheet: " + data.sheet.title,
+    )
+}

@@ -1,11 +1,11 @@
 package app.gula.ui.assessment
 
-/** Bundle de callbacks do relatório. */
+/** The report's callbacks. */
 data class ReportActions(
     val onBack: () -> Unit,
     val onShowOriginal: (Boolean) -> Unit,
-    val onGrant: (eventId: Long, url: String) -> Unit,
-    val onDeny: (Long, String) -> Unit,
-    val onUndo: (Long) -> Unit,
+    val onGrant: (componentId: String, messageSeq: Int) -> Unit,
+    val onDeny: (componentId: String, messageSeq: Int) -> Unit,
+    val onUndo: (eventId: Long) -> Unit,
     val onOpenChat: () -> Unit,
 )

@@ -1,5 +1,6 @@
 package app.gula.ui.assessment
 
+import app.gula.data.db.AssessmentMessageRow
 import app.gula.data.db.AssessmentMode
 import app.gula.engine.assessment.AssessmentReport
 
@@ -16,7 +17,7 @@ data class ReportUiState(
     val report: AssessmentReport? = null,
     val originalPoints: Int = 0,
     val showingOriginal: Boolean = false,
-    val corrections: List<Correction> = emptyList(),
-    val messages: Map<Long, AssessmentMessage> = emptyMap(),
+    val corrections: List<CorrectionRow> = emptyList(),
+    val messages: Map<Int, AssessmentMessageRow> = emptyMap(),
     val takenUnder: String? = null,
 )

@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.launch
 import app.gula.data.db.AssessmentEventKind
 import app.gula.data.db.AssessmentMode
 import app.gula.engine.assessment.AssessmentSheet
@@ -364,6 +365,144 @@ internal fun QuestionRow(question: app.gula.engine.assessment.RubricQuestion) {
             },
             style = MaterialTheme.typography.labelSmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+    }
+}
+
+/**
+ * A finished attempt's report: points, the school verdict, what to work on, every step with its
+ * items, the critical criteria and the order. An item can be marked as said (granted from a
+ * message) or as not said (denied); corrections are listed and can be undone, and the original
+ * grading can be shown.
+ */
+@Composable
+fun AssessmentReportScreen(attemptId: String, onBack: () -> Unit, onClose: () -> Unit, onOpenChat: () -> Unit = onBack) {
+    val container = LocalAppContainer.current
+    val viewModel = viewModel(key = "report-$attemptId") { AssessmentReportViewModel(container.assessments, attemptId) }
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val actions = ReportActions(
+        onBack = onBack,
+        onShowOriginal = { viewModel.showOriginal.value = it },
+        onGrant = { id, seq ->
+            // The report returns from the original view before the usage review is launched.
+            viewModel.showOriginal.value = false
+            scope.launch { viewModel.reviewUsage(id, seq, allow = true) }
+        },
+        onDeny = { id, seq ->
+            viewModel.showOriginal.value = false
+            scope.launch { viewModel.reviewUsage(id, seq, allow = false) }
+        },
+        onUndo = { id -> scope.launch { viewModel.proceed(id) } },
+        onOpenChat = onOpenChat,
+    )
+    var asking by remember { mutableStateOf<app.gula.engine.assessment.ItemResult?>(null) }
+    val report = state.report
+    Column(Modifier.fillMaxSize().padding(16.dp, 8.dp)) {
+        Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            IconButton(onClick = actions.onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
+            Text(if (state.label.isEmpty()) "Report" else state.label + " · report", Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
+            if (state.corrections.isNotEmpty()) {
+                TextButton(onClick = { actions.onShowOriginal(!state.showingOriginal) }) {
+                    Text(if (state.showingOriginal) "Show with corrections" else "Show original")
+                }
+            }
+            OutlinedButton(onClick = actions.onOpenChat) { Text("Open chat") }
+            TextButton(onClick = onClose) { Text("Close") }
+        }
+        if (state.missing) {
+            EmptyState("gula", "This assessment was deleted.")
+            return@Column
+        }
+        if (report == null) return@Column
+        val sheet = report.record.sheet
+        LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            item {
+                Text("${report.points} of ${sheet.totalPoints} points", style = MaterialTheme.typography.headlineSmall)
+                if (state.corrections.isNotEmpty() && !state.showingOriginal && state.originalPoints != report.points) {
+                    Text("${state.originalPoints} before your corrections", style = MaterialTheme.typography.bodySmall)
+                }
+                state.takenUnder?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+                Text(
+                    when (val verdict = report.verdict) {
+                        is app.gula.engine.assessment.SchoolVerdict.WouldNotPass ->
+                            "Would not pass: " + verdict.criteria.joinToString("; ") { it.sheetText }
+                        is app.gula.engine.assessment.SchoolVerdict.NoDecision ->
+                            "No fail found in the transcript; ${verdict.open} critical criteria are for your examiner."
+                    },
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+            if (report.improvements.isNotEmpty()) {
+                item { Text("What to work on", style = MaterialTheme.typography.titleMedium) }
+                items(report.improvements) { Text("• $it", style = MaterialTheme.typography.bodySmall) }
+            }
+            items(report.steps, key = { "step-${it.step.number}" }) { result ->
+                OutlinedCard(Modifier.fillMaxWidth()) {
+                    Column(Modifier.padding(12.dp)) {
+                        Text(
+                            "Step ${result.step.number} · ${result.step.title}: " + when (result.completion) {
+                                app.gula.engine.assessment.StepCompletion.COMPLETE -> "Complete"
+                                app.gula.engine.assessment.StepCompletion.PARTIAL -> "Partial"
+                                app.gula.engine.assessment.StepCompletion.MISSING -> "Missing"
+                            } + " (${result.points})" + if (result.prompted) " · Prompted" else "",
+                            style = MaterialTheme.typography.titleSmall,
+                        )
+                        for (item in result.items + result.questions) {
+                            Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                                Text("${item.label}: ${item.why}", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+                                val said = item.credited.firstOrNull { it.source == app.gula.engine.assessment.EvidenceSource.SAID }
+                                if (!state.showingOriginal && item.state == app.gula.engine.assessment.ItemState.MISSING && state.messages.isNotEmpty()) {
+                                    TextButton(onClick = { asking = item }) { Text("Said it") }
+                                } else if (!state.showingOriginal && said != null) {
+                                    TextButton(onClick = { actions.onDeny(item.id, said.messageSeq) }) { Text("Not said") }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            item { Text("Critical criteria", style = MaterialTheme.typography.titleMedium) }
+            items(report.criticals) { critical ->
+                Text("${critical.criterion.sheetText}: ${critical.status.name.lowercase().replace('_', ' ')}. ${critical.explanation}", style = MaterialTheme.typography.bodySmall)
+            }
+            item {
+                Text("Order", style = MaterialTheme.typography.titleMedium)
+                val order = report.sequence.filter { it.kind != app.gula.engine.assessment.SequenceKind.ORDER_NOTE }
+                if (order.isEmpty()) Text("The sections and airway → breathing → circulation were in the sheet's order.", style = MaterialTheme.typography.bodySmall)
+                for (issue in report.sequence) Text(app.gula.engine.assessment.LearningCoach.orderText(sheet, issue), style = MaterialTheme.typography.bodySmall)
+            }
+            if (state.corrections.isNotEmpty()) {
+                item {
+                    Text("Your corrections", style = MaterialTheme.typography.titleMedium)
+                    Text("Your messages are unchanged; corrections are kept apart and can be taken back.", style = MaterialTheme.typography.bodySmall)
+                }
+                items(state.corrections, key = { "c-${it.eventId}" }) { correction ->
+                    Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                        val prefix = if (correction.grant) "Counted " else "Not counted "
+                        val label = app.gula.engine.assessment.LearningCoach.labelOf(sheet, correction.componentId)
+                        Text(prefix + "“" + label + "” from message " + correction.messageSeq, Modifier.weight(1f))
+                        TextButton(onClick = { actions.onUndo(correction.eventId) }) { Text("Undo") }
+                    }
+                }
+            }
+        }
+    }
+    asking?.let { item ->
+        AlertDialog(
+            onDismissRequest = { asking = null },
+            title = { Text("Which message said “${item.label}”?") },
+            text = {
+                LazyColumn {
+                    items(state.messages.values.sortedBy { it.seq }) { message ->
+                        TextButton(onClick = {
+                            asking = null
+                            actions.onGrant(item.id, message.seq)
+                        }) { Text("${message.seq}. ${message.text}") }
+                    }
+                }
+            },
+            confirmButton = { TextButton(onClick = { asking = null }) { Text("Not now") } },
         )
     }
 }

@@ -236,19 +236,7 @@ class HomeScreenAction(
                 Unit
             }
             // Body 12 (use a dictation alternative) moved to app/gula/ui/assessment/AssessmentChatViewModel.kt, useAlternative.
-            13.toByte() -> { val p0 = p1 as String; val p1 = (p2 as Number).toInt()
-                val receiver = this@HomeScreenAction.receiver as AssessmentReportViewModel
-                // The report returns from the original view before the usage review is launched.
-                receiver.showOriginal.value = false
-                receiver.viewModelScope.launch { receiver.reviewUsage(p0, p1, allow = true) }
-                Unit
-            }
-            14.toByte() -> { val p0 = p1 as String; val p1 = (p2 as Number).toInt()
-                val receiver = this@HomeScreenAction.receiver as AssessmentReportViewModel
-                receiver.showOriginal.value = false
-                receiver.viewModelScope.launch { receiver.reviewUsage(p0, p1, allow = false) }
-                Unit
-            }
+            // Bodies 13 and 14 (grant, deny a component from the report) moved to app/gula/ui/assessment/SkillsManual.kt, AssessmentReportScreen.
             15.toByte() -> { val p0 = p1 as String; val p1 = p2 as String
                 val receiver = this@HomeScreenAction.receiver as WorkspaceViewModel
                 receiver.viewModelScope.launch { receiver.repo.setDecision(p0, p1) }

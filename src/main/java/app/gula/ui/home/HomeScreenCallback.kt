@@ -50,13 +50,7 @@ class HomeScreenCallback(
                 val model = receiver as AssessmentHomeViewModel
                 model.viewModelScope.launch { model.restore(value) }
             }
-            4.toByte() ->
-                (receiver as AssessmentReportViewModel).showOriginal.value = p0 as Boolean
-            5.toByte() -> {
-                val id = (p0 as Number).toLong()
-                val model = receiver as AssessmentReportViewModel
-                model.viewModelScope.launch { model.proceed(id) }
-            }
+            // Bodies 4 and 5 (show original, undo a correction) moved to app/gula/ui/assessment/SkillsManual.kt, AssessmentReportScreen.
             6.toByte() -> {
                 val id = p0 as String
                 val model = receiver as HomeViewModel

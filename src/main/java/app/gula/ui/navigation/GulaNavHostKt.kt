@@ -53,6 +53,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import app.gula.ui.assessment.AssessmentChatScreen
 import app.gula.ui.assessment.AssessmentHomeScreen
+import app.gula.ui.assessment.AssessmentReportScreen
 import app.gula.ui.home.HomeScreen
 import app.gula.ui.settings.SettingsScreen
 import app.gula.ui.workspace.WorkspaceScreen
@@ -126,6 +127,21 @@ fun GulaNavHost(
                 designation.attemptId,
                 onBack = { navController.popBackStack() },
                 onReport = { navController.navigate(AssessmentReportDestination(designation.attemptId)) },
+            )
+        }
+        composable<AssessmentReportDestination> { entry ->
+            val designation = entry.toRoute<AssessmentReportDestination>()
+            AssessmentReportScreen(
+                designation.attemptId,
+                onBack = { navController.popBackStack() },
+                // Pops the report entry and everything above it, while onBack pops only the top entry.
+                onClose = { navController.popBackStack(designation, inclusive = true) },
+                onOpenChat = {
+                    // Back to the conversation under the report, else open it.
+                    if (!navController.popBackStack<AssessmentChatDestination>(inclusive = false)) {
+                        navController.navigate(AssessmentChatDestination(designation.attemptId))
+                    }
+                },
             )
         }
         composable<SettingsDestination> {
