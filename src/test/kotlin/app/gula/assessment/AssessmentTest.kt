@@ -114,4 +114,15 @@ class AssessmentTest {
         click("Open chat")
         await("Open report")
     }
+
+    @Test fun a5ReadTheSheetFromTheHome() {
+        home()
+        click("Read the trauma sheet")
+        await("Trauma Assessment / Patient Management")
+        await("Step 1 · BSI / PPE / PENMAN")
+        scrollTo("Critical criteria")
+        scrollTo("Passing score")
+        rule.onNodeWithContentDescription("Back").performClick()
+        await("No assessments yet")
+    }
 }

@@ -18,8 +18,8 @@ import app.gula.ui.navigation.HostFeatureNavigator
  */
 object SkillsFeature : GulaFeature {
 
-    override val key: String = "skills"
-    override val railEntry: RailEntry? = null
+    override fun getKey(): String = "skills"
+    override fun getRailEntry(): RailEntry? = null
 
     /** A Skill link routes into this module's manual graph. */
     override fun destinationFor(link: SourceLink): Any? {
@@ -35,10 +35,10 @@ object SkillsFeature : GulaFeature {
         // A non-numeric step id, or one the sheet lacks, becomes null; "03" matches step 3 and is
         // passed on as "3".
         val stepNumber = ref.stepId.toIntOrNull()
-            ?.takeIf { number -> sheet.steps.any { it.number == number } }
+            ?.takeIf { number -> sheet.steps.any { it.number.toInt() == number } }
         // Kept only when a step survived and the sheet places this criterion in that same step.
         val criterionId = ref.criterionId
-            ?.takeIf { stepNumber != null && sheet.stepOf(it)?.number == stepNumber }
+            ?.takeIf { stepNumber != null && sheet.stepOf(it)?.number?.toInt() == stepNumber }
         return SkillsManualDestination(sheet.manualId, stepId = stepNumber?.toString(), criterionId = criterionId)
     }
 

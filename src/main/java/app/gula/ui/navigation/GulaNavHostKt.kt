@@ -51,6 +51,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import androidx.navigation.toRoute
+import app.gula.feature.skills.SkillsFeature
 import app.gula.ui.assessment.AssessmentChatScreen
 import app.gula.ui.assessment.AssessmentHomeScreen
 import app.gula.ui.assessment.AssessmentReportScreen
@@ -81,8 +82,8 @@ fun GroupSwitch(
 fun GulaNavHost(
     navController: NavHostController = rememberNavController(),
 ) {
-    // The features (GulaFeatures.all) are not in the build yet: no feature destinations or links.
-    val navigator = remember(navController) { HostFeatureNavigator(navController, emptyList()) }
+    // Of the features (GulaFeatures.all) only Skills is in the build yet: its manual resolves skill links.
+    val navigator = remember(navController) { HostFeatureNavigator(navController, listOf(SkillsFeature)) }
     val navigateTopLevel: (RailSelection) -> Unit = remember(navigator) {
         { selection ->
             // A rail destination whose screen comes in a later issue is not in the graph yet:
@@ -144,6 +145,7 @@ fun GulaNavHost(
                 },
             )
         }
+        SkillsFeature.registerDestinations(this, navigator)
         composable<SettingsDestination> {
             TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel) { SettingsScreen() }
         }
