@@ -1,5 +1,8 @@
 package app.gula.assessment
 
+import android.os.Bundle
+import android.speech.RecognitionSupport
+import android.speech.SpeechRecognizer
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -24,6 +27,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /** A1–A5 from the app's start: the rail's "Assessment" entry and what it leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,5 +129,32 @@ class AssessmentTest {
         scrollTo("Passing score")
         rule.onNodeWithContentDescription("Back").performClick()
         await("No assessments yet")
+    }
+
+    @Test fun a3DictationWithTheOnDeviceRecognizer() {
+        ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(true)
+        home()
+        click("Start medical assessment")
+        await("Assessment 001")
+        // The engine answers that English is supported but not installed: the model is missing.
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerSupportResult(RecognitionSupport.Builder().setSupportedOnDeviceLanguages(listOf("en-US")).build())
+        await("The on-device speech model isn't installed.")
+        click("Download the speech model")
+        await("The speech model is downloading.")
+        assertEquals(true, recognizer.latestModelDownloadIntent != null)
+        rule.onNodeWithContentDescription("Dictate").performClick()
+        await("Listening…")
+        recognizer.triggerOnResults(Bundle().apply {
+            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("blood pressure 120 over 80", "blood pressure 120 over 60"))
+        })
+        // The probe heard another number: the check offers its wording.
+        await("Check “blood pressure 120 over 80”")
+        click("blood pressure 120 over 60")
+        rule.onNodeWithContentDescription("Stop dictation").performClick()
+        click("Send")
+        await("1. blood pressure 120 over 60")
+        val message = runBlocking { repo.observe().first() }.single().messages.single()
+        assertEquals(MessageSource.VOICE to "blood pressure 120 over 60", message.source to message.heardText)
     }
 }

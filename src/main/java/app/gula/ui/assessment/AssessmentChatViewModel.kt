@@ -78,7 +78,7 @@ class AssessmentChatViewModel(
         val text = input.text.toString().trim()
         if (text.isEmpty()) return
         val dictated = _dictations.value
-        val heard = dictated.joinToString(" ") { it.heard }.trim()
+        val heard = dictated.joinToString(" ") { it.text }.trim()
         val source = when {
             dictated.isEmpty() -> MessageSource.TYPED
             heard == text -> MessageSource.VOICE
@@ -139,7 +139,7 @@ class AssessmentChatViewModel(
                     // the check belonged to the replaced wording, so clear it
                     groups[index] = dictation.copy(
                         text = alternative,
-                        check = TranscriptCheckResult(emptyList(), emptyList(), false),
+                        evaluation = TranscriptCheckResult(emptyList(), emptyList(), false),
                     )
                 }
             }
@@ -158,7 +158,7 @@ class AssessmentChatViewModel(
             // This resets the transcript check to empty lists and false, keeping the rest
             // of the dictation.
             list[index] = dictation.copy(
-                check = TranscriptCheckResult(
+                evaluation = TranscriptCheckResult(
                     emptyList(),
                     emptyList(),
                     false,

@@ -5,9 +5,9 @@ import app.gula.engine.assessment.TranscriptCheckResult
 /** A pending voice turn before it is sent. */
 data class Dictation(
     /** The raw recognized sentence. */
-    val heard: String,
+    val transcript: String,
     /** The text to send. */
     val text: String,
     /** The check result for the utterance. */
-    val check: app.gula.engine.assessment.TranscriptCheckResult,
+    val evaluation: app.gula.engine.assessment.TranscriptCheckResult,
 )

@@ -255,6 +255,36 @@ class OnDeviceSpeech(private val context: Context) {
         }.also { recognizer = it }
     }
 
+    /**
+     * Asks the engine whether the English on-device model is there: missing or downloading shows
+     * while idle ([CheckModelCallback]); without on-device recognition, Unavailable.
+     */
+    fun checkModel() {
+        if (!available) {
+            _state.value = SpeechState.Unavailable
+        } else if (Build.VERSION.SDK_INT >= 33) {
+            recognizer().checkRecognitionSupport(intent(), context.mainExecutor, CheckModelCallback(this))
+        }
+    }
+
+    /** Asks the engine to download the on-device model. */
+    fun downloadModel() {
+        // triggerModelDownload needs API 33 (TIRAMISU); on older devices this action does nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (available) {
+                recognizer().triggerModelDownload(intent())
+                // The flag is set on the class, not on this instance.
+                modelDownloadRequested = true
+                _state.value = SpeechState.ModelDownloading
+            }
+        }
+    }
+
+    /** Clears a failure or a quiet stop once it was read. */
+    fun dismiss() {
+        if (_state.value !is SpeechState.Listening) _state.value = SpeechState.Idle
+    }
+
     /** Releases the recognizer; the next [start] creates a fresh instance. */
     fun release() {
         wanted = false

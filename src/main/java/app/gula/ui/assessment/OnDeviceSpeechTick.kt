@@ -18,7 +18,7 @@ internal class OnDeviceSpeechTick(private val target: OnDeviceSpeech) : Runnable
                 // Emits only when the shown seconds change.
                 if (it.stopsInSeconds != shown) _state.value = it.copy(stopsInSeconds = shown)
             }
-            handler.postDelayed(this, 1_000)
+            handler.postDelayed(this@OnDeviceSpeechTick, 1_000)
         }
     }
 }

@@ -14,6 +14,8 @@ import androidx.compose.foundation.text.input.TextFieldLineLimits
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -175,6 +177,13 @@ fun AssessmentChatScreen(attemptId: String, onBack: () -> Unit, onReport: () -> 
         AssessmentChatViewModel(container.assessments, attemptId, createSavedStateHandle())
     }
     val state by viewModel.state.collectAsStateWithLifecycle()
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val speech = remember { OnDeviceSpeech(context) }
+    val speechState by speech.state.collectAsStateWithLifecycle()
+    val dictations by viewModel.dictations.collectAsStateWithLifecycle()
+    androidx.compose.runtime.LaunchedEffect(speech) { speech.checkModel() }
+    androidx.compose.runtime.DisposableEffect(speech) { onDispose { speech.release() } }
+    speech.extraBiasing = state.speechHints
     var confirmFinish by remember { mutableStateOf(false) }
     var showChecklist by remember { mutableStateOf(false) }
     val learning = state.mode == AssessmentMode.LEARNING
@@ -212,6 +221,7 @@ fun AssessmentChatScreen(attemptId: String, onBack: () -> Unit, onReport: () -> 
                     }) { Text("Checklist") }
                 }
             }
+            SpeechPanel(speechState, dictations, speech, viewModel)
             Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                 OutlinedTextField(
                     state = viewModel.input,
@@ -219,7 +229,18 @@ fun AssessmentChatScreen(attemptId: String, onBack: () -> Unit, onReport: () -> 
                     placeholder = { Text("Say what you do and check") },
                     lineLimits = TextFieldLineLimits.MultiLine(maxHeightInLines = 4),
                 )
-                Button(onClick = { viewModel.send() }, modifier = Modifier.padding(start = 8.dp)) { Text("Send") }
+                val listening = speechState is SpeechState.Listening
+                IconButton(onClick = { if (listening) speech.stop() else speech.start(viewModel::dictated) }) {
+                    Icon(
+                        if (listening) Icons.Filled.Stop else Icons.Filled.Mic,
+                        if (listening) "Stop dictation" else "Dictate",
+                    )
+                }
+                Button(onClick = {
+                    // Stop listening before sending what is in the input field.
+                    if (listening) speech.stop()
+                    viewModel.send()
+                }, modifier = Modifier.padding(start = 8.dp)) { Text("Send") }
             }
         }
     }
@@ -504,5 +525,51 @@ fun AssessmentReportScreen(attemptId: String, onBack: () -> Unit, onClose: () ->
             },
             confirmButton = { TextButton(onClick = { asking = null }) { Text("Not now") } },
         )
+    }
+}
+
+/**
+ * The dictation state under the conversation: listening with what is heard so far, the model to
+ * download, failures; and for each dictated turn the words the transcript check doubts, with the
+ * other wordings to use instead.
+ */
+@Composable
+internal fun SpeechPanel(state: SpeechState, dictations: List<Dictation>, speech: OnDeviceSpeech, viewModel: AssessmentChatViewModel) {
+    val style = MaterialTheme.typography.bodySmall
+    when (state) {
+        is SpeechState.Listening -> Text(
+            "Listening… " + state.partial + (state.stopsInSeconds?.let { " (stops in $it s)" } ?: ""),
+            style = style,
+        )
+        is SpeechState.ModelMissing -> Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            Text("The on-device speech model isn't installed.", style = style)
+            if (state.machineWide) TextButton(onClick = { speech.downloadModel() }) { Text("Download the speech model") }
+        }
+        SpeechState.ModelDownloading -> Text("The speech model is downloading. Type until it's ready.", style = style)
+        SpeechState.Unavailable -> Text("Dictation isn't available on this tablet. Type instead.", style = style)
+        is SpeechState.Failed -> Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            Text(state.message, style = style)
+            TextButton(onClick = { speech.dismiss() }) { Text("OK") }
+        }
+        SpeechState.StoppedQuiet -> Text("Dictation stopped after a quiet spell. Tap the microphone to go on.", style = style)
+        SpeechState.Idle -> Unit
+    }
+    dictations.forEachIndexed { index, dictation ->
+        val check = dictation.evaluation
+        if (check.flags.isNotEmpty() || check.lowConfidence) {
+            Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                Text(
+                    "Check “${dictation.text}”: " + check.flags.joinToString { flag ->
+                        if (flag.other.isEmpty()) "“${flag.heard}”?" else "“${flag.heard}” or “${flag.other}”?"
+                    },
+                    Modifier.weight(1f),
+                    style = style,
+                )
+                for (alternative in check.alternatives) {
+                    TextButton(onClick = { viewModel.useAlternative(index, alternative) }) { Text(alternative) }
+                }
+                TextButton(onClick = { viewModel.dismissReview(index) }) { Text("Keep") }
+            }
+        }
     }
 }

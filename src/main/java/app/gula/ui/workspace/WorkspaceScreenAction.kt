@@ -40,19 +40,7 @@ internal class WorkspaceScreenAction(
       Unit
     }
 
-    2 -> {
-      val viewModel = receiver as OnDeviceSpeech
-      // triggerModelDownload needs API 33 (TIRAMISU); on older devices this action does nothing.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        if (viewModel.available) {
-          viewModel.recognizer().triggerModelDownload(viewModel.intent())
-          // The flag is set on the class, not on this instance.
-          OnDeviceSpeech.modelDownloadRequested = true
-          viewModel._state.value = SpeechState.ModelDownloading
-        }
-      }
-      Unit
-    }
+    // Body 2 (download the speech model) moved to app/gula/ui/assessment/OnDeviceSpeech.kt, downloadModel.
 
     3 -> {
       val viewModel = receiver as WorkspaceViewModel
