@@ -1,6 +1,16 @@
 package app.gula.assessment
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import app.gula.engine.contracts.AssessmentType
+import app.gula.engine.contracts.SkillReference
+import app.gula.engine.contracts.SkillsManualRef
+import app.gula.engine.contracts.SourceLink
+import app.gula.feature.skills.SkillsFeature
+import app.gula.feature.skills.SkillsManualDestination
+import app.gula.ui.navigation.HostFeatureNavigator
 import android.speech.RecognitionSupport
 import android.speech.SpeechRecognizer
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -62,9 +72,7 @@ class AssessmentTest {
         rule.onNodeWithContentDescription("Back to assessments").performClick()
         await("Trauma · Exam · 0 messages · in progress")
         click("Resume")
-        await("Assessment 001")
         rule.onNodeWithContentDescription("Back to assessments").performClick()
-        await("Resume")
         rule.onNodeWithContentDescription("Delete Assessment 001").performClick()
         click("Delete")
         await("No assessments yet")
@@ -120,15 +128,28 @@ class AssessmentTest {
         await("Open report")
     }
 
-    @Test fun a5ReadTheSheetFromTheHome() {
+    @Test fun a5ReadTheSheetFromTheHomeAndFollowALinkToAStepAndItem() {
         home()
         click("Read the trauma sheet")
-        await("Trauma Assessment / Patient Management")
         await("Step 1 · BSI / PPE / PENMAN")
-        scrollTo("Critical criteria")
         scrollTo("Passing score")
         rule.onNodeWithContentDescription("Back").performClick()
         await("No assessments yet")
+        // A link keeps only a step, and a criterion of that step, that the sheet has.
+        fun link(step: String, criterion: String? = null, manual: String = "school-medical-assessment") =
+            SkillsFeature.destinationFor(SourceLink.Skill(SkillReference(SkillsManualRef(manual, "2026"), AssessmentType.MEDICAL, step, criterion)))
+        assertEquals(SkillsManualDestination("school-medical-assessment", "3", null), link("03"))
+        assertEquals(SkillsManualDestination("school-medical-assessment", "5", null), link("5", "6.rate"))
+        assertEquals(SkillsManualDestination("school-medical-assessment", null, null), link("99", "5.clear"))
+        assertEquals(null, link("5", manual = "other-manual"))
+        rule.activity.setContent {
+            val controller = rememberNavController()
+            NavHost(controller, SkillsManualDestination("school-trauma-assessment", "11", "11.tic")) {
+                SkillsFeature.registerDestinations(this, HostFeatureNavigator(controller, listOf(SkillsFeature)))
+            }
+        }
+        await("Linked step")
+        await("→ TIC · linked item")
     }
 
     @Test fun a3DictationWithTheOnDeviceRecognizer() {

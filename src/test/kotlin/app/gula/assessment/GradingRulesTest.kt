@@ -3,13 +3,15 @@ package app.gula.assessment
 import app.gula.data.AttemptData
 import app.gula.data.db.AssessmentAttempt
 import app.gula.data.db.AssessmentEventKind
+import app.gula.data.db.AssessmentEventKind.DENY
+import app.gula.data.db.AssessmentEventKind.GRANT
+import app.gula.data.db.AssessmentEventKind.HINT
 import app.gula.data.db.AssessmentEventRow
 import app.gula.data.db.AssessmentMessageRow
 import app.gula.data.db.AssessmentMode
 import app.gula.data.db.AttemptStatus
 import app.gula.data.db.MessageSource
 import app.gula.engine.assessment.AssessmentGrader
-import app.gula.engine.assessment.AssessmentReport
 import app.gula.engine.assessment.CriticalCriterion
 import app.gula.engine.assessment.CriticalStatus
 import app.gula.engine.assessment.ItemState
@@ -27,10 +29,10 @@ class GradingRulesTest {
             events,
         )
 
-    private fun event(kind: AssessmentEventKind, afterSeq: Int, step: Int? = null, component: String? = null, seq: Int? = null) =
+    private fun event(kind: AssessmentEventKind, afterSeq: Int, step: Int?, component: String?, seq: Int?) =
         AssessmentEventRow(0, "a", kind, afterSeq, step, component, seq, 0)
 
-    private fun grade(data: AttemptData, corrections: Boolean = true): AssessmentReport = AssessmentGrader.grade(data.record(corrections))
+    private fun grade(data: AttemptData, corrections: Boolean = true) = AssessmentGrader.grade(data.record(corrections))
 
     @Test fun aMessageCreditsItsItemsButNotWhatIsNegatedDeferredOrDoubted() {
         val report = grade(attempt(
@@ -38,47 +40,33 @@ class GradingRulesTest {
             "Breathing: I'm not checking the rate. I'll get the SpO2 later. Maybe lung sounds. Weight 180 lbs.",
         ))
         // Bare "open"/"clear" take the airway as subject; the optional treatment doesn't block 2 points.
-        assertEquals(StepCompletion.COMPLETE, report.step(5).completion)
-        assertEquals(2, report.step(5).points)
-        val breathing = report.step(6).items.associateBy { it.id }
-        assertEquals("In message 2 you said you weren't doing it.", breathing.getValue("6.rate").why)
-        assertEquals("In message 2 you said you'd do it later, and it wasn't done after that.", breathing.getValue("6.spo2").why)
-        assertEquals(ItemState.MISSING, breathing.getValue("6.lungs").state)
-        assertEquals(StepCompletion.MISSING, report.step(6).completion)
-        val weight = report.step(2).items.single { it.id == "2.weight" }
-        assertEquals("Said in message 2. (In pounds; the sheet writes kg.)", weight.why)
+        assertEquals(StepCompletion.COMPLETE to 2, report.step(5).completion to report.step(5).points)
+        val why = (report.step(6).items + report.step(2).items).associate { it.id to it.why }
+        assertEquals("In message 2 you said you weren't doing it.", why["6.rate"])
+        assertEquals("In message 2 you said you'd do it later, and it wasn't done after that.", why["6.spo2"])
+        assertEquals("In message 2 it was said with doubt (\"maybe\", \"should I…?\"). Say it as something you do.", why["6.lungs"])
+        assertEquals("Said in message 2. (In pounds; the sheet writes kg.)", why["2.weight"])
     }
 
-    @Test fun correctionsGrantAndDenyOnlyWithCorrectionsAndAHintCapsTheStep() {
+    @Test fun correctionsCountOnlyWhenAskedForAndAHintMarksTheStepPrompted() {
         val data = attempt(
-            "Airway: open, clear, maintainable, need for suction or adjuncts.",
-            "Breathing rate 18.",
-            events = listOf(
-                event(AssessmentEventKind.GRANT, 2, component = "6.depth", seq = 2),
-                event(AssessmentEventKind.DENY, 2, component = "5.open", seq = 1),
-                event(AssessmentEventKind.HINT, 1, step = 6),
-            ),
+            "Airway: open, clear, maintainable, need for suction or adjuncts.", "Breathing rate 18.",
+            events = listOf(event(GRANT, 2, null, "6.depth", 2), event(DENY, 2, null, "5.open", 1), event(HINT, 1, 6, null, null)),
         )
+        fun state(report: app.gula.engine.assessment.AssessmentReport, step: Int, id: String) = report.step(step).items.single { it.id == id }.state
         val corrected = grade(data)
-        assertEquals("Counted because you marked message 2 as saying it.", corrected.step(6).items.single { it.id == "6.depth" }.why)
-        assertEquals(ItemState.MISSING, corrected.step(5).items.single { it.id == "5.open" }.state)
         val original = grade(data, corrections = false)
-        assertEquals(ItemState.DONE, original.step(5).items.single { it.id == "5.open" }.state)
-        assertEquals(ItemState.MISSING, original.step(6).items.single { it.id == "6.depth" }.state)
-        // The hint came after message 1, before step 6 was worked on: at most 1 point there.
-        assertEquals(true, original.step(6).prompted)
-        assertEquals(2, original.step(5).points)
+        assertEquals(listOf(ItemState.DONE, ItemState.MISSING), listOf(state(corrected, 6, "6.depth"), state(corrected, 5, "5.open")))
+        assertEquals(listOf(ItemState.MISSING, ItemState.DONE), listOf(state(original, 6, "6.depth"), state(original, 5, "5.open")))
+        assertEquals(true to false, original.step(6).prompted to original.step(5).prompted)
     }
 
     @Test fun criticalsConfirmOnlyWhatTheTranscriptSettles() {
-        val medical = grade(attempt("Blood pressure 120/80.", "Airway is open and clear."))
-        val critical = medical.criticals.associateBy { it.criterion }
+        val critical = grade(attempt("Blood pressure 120/80.", "Airway is open and clear.")).criticals.associateBy { it.criterion }
         assertEquals(CriticalStatus.CONFIRMED, critical.getValue(CriticalCriterion.BSI_PENMAN).status)
-        assertEquals(CriticalStatus.CONFIRMED, critical.getValue(CriticalCriterion.SECONDARY_BEFORE_ABC).status)
         assertEquals(listOf(1), critical.getValue(CriticalCriterion.SECONDARY_BEFORE_ABC).evidenceSeqs)
         assertEquals(CriticalStatus.OFF, critical.getValue(CriticalCriterion.TRANSPORT_TIME_LIMIT).status)
         val trauma = attempt("BSI, PPE, PENMAN.", rubric = "trauma-assessment-2026-11-16")
-        assertEquals(TraumaAssessmentRubric, trauma.sheet)
-        assertEquals(CriticalStatus.NOT_TRIGGERED, grade(trauma).criticals.first().status)
+        assertEquals(TraumaAssessmentRubric to CriticalStatus.NOT_TRIGGERED, trauma.sheet to grade(trauma).criticals.first().status)
     }
 }

@@ -31,13 +31,7 @@ public final /* synthetic */ class LifecycleEventDispatcher implements Lifecycle
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle$Event event) {
         switch (this.classId) {
-            case 0:
-                OnDeviceSpeech onDeviceSpeech = (OnDeviceSpeech) this.target;
-                // Only ON_STOP releases the speech engine; every other event is ignored.
-                if (event == Lifecycle$Event.ON_STOP) {
-                    onDeviceSpeech.release();
-                }
-                break;
+            // Case 0 (release the speech engine on ON_STOP) moved to app/gula/ui/assessment/SkillsManual.kt, AssessmentChatScreen.
             case 1:
                 NavControllerImpl navControllerImpl = (NavControllerImpl) this.target;
                 // The host state is recorded even when no graph is set yet.

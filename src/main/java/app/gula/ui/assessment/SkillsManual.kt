@@ -182,7 +182,20 @@ fun AssessmentChatScreen(attemptId: String, onBack: () -> Unit, onReport: () -> 
     val speechState by speech.state.collectAsStateWithLifecycle()
     val dictations by viewModel.dictations.collectAsStateWithLifecycle()
     androidx.compose.runtime.LaunchedEffect(speech) { speech.checkModel() }
-    androidx.compose.runtime.DisposableEffect(speech) { onDispose { speech.release() } }
+    val lifecycle = androidx.lifecycle.compose.LocalLifecycleOwner.current.lifecycle
+    androidx.compose.runtime.DisposableEffect(speech, lifecycle) {
+        val observer = androidx.lifecycle.LifecycleEventObserver { _, event ->
+            // Only ON_STOP releases the speech engine; every other event is ignored.
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_STOP) {
+                speech.release()
+            }
+        }
+        lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+            speech.release()
+        }
+    }
     speech.extraBiasing = state.speechHints
     var confirmFinish by remember { mutableStateOf(false) }
     var showChecklist by remember { mutableStateOf(false) }
