@@ -53,27 +53,8 @@ import kotlin.text.Regex
 
 // homeState (the drafts home) moved to HomeViewModel.kt.
 
-internal fun homeAttemptData(
-    attempt: AssessmentAttempt?,
-    messages: List<AssessmentMessageRow>,
-    events: List<AssessmentEventRow>,
-): AttemptData? = attempt?.let { AttemptData(it, messages, events) }
-
-internal fun homeAttempts(
-    attempts: List<AssessmentAttempt>,
-    messages: List<AssessmentMessageRow>,
-    events: List<AssessmentEventRow>,
-): List<AttemptData> {
-    // Grouping once avoids scanning every message per attempt; attempts with none get empty lists.
-    val messagesByAttempt = messages.groupBy { it.attemptId }
-    val eventsByAttempt = events.groupBy { it.attemptId }
-    return attempts.map {
-        AttemptData(
-            it,
-            messagesByAttempt[it.id].orEmpty(),
-            eventsByAttempt[it.id].orEmpty(),
-        )
-    }
+// homeAttempts and homeAttemptData moved to the assessment screens; homeDictionaryState and
+// homeStyleState (with countSubstitution, countForms, writingProfile) to DictionaryViewModel.kt and StyleViewModel.kt.
 }
 
 internal fun homeRandomSelection(

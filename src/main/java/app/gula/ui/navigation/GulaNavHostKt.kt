@@ -54,6 +54,10 @@ import androidx.navigation.toRoute
 import app.gula.ui.about.AboutScreen
 import app.gula.ui.cheat.CheatOnTestsScreen
 import app.gula.ui.dictionary.DictionaryScreen
+import app.gula.feature.skills.SkillsFeature
+import app.gula.ui.assessment.AssessmentChatScreen
+import app.gula.ui.assessment.AssessmentHomeScreen
+import app.gula.ui.assessment.AssessmentReportScreen
 import app.gula.ui.home.HomeScreen
 import app.gula.ui.settings.SettingsScreen
 import app.gula.ui.style.StyleScreen
@@ -82,15 +86,9 @@ fun GroupSwitch(
 fun GulaNavHost(
     navController: NavHostController = rememberNavController(),
 ) {
-    // The features (GulaFeatures.all) are not in the build yet: no feature destinations or links.
-    val navigator = remember(navController) { HostFeatureNavigator(navController, emptyList()) }
-    val navigateTopLevel: (RailSelection) -> Unit = remember(navigator) {
-        { selection ->
-            // A rail destination whose screen comes in a later issue is not in the graph yet:
-            // selecting it stays where it is.
-            try { navigator.selectTopLevel(selection) } catch (e: IllegalArgumentException) { }
-        }
-    }
+    // Of the features (GulaFeatures.all) only Skills is in the build yet: its manual resolves skill links.
+    val navigator = remember(navController) { HostFeatureNavigator(navController, listOf(SkillsFeature)) }
+    val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
         navController = navController,
         startDestination = DraftsDestination,
@@ -120,6 +118,38 @@ fun GulaNavHost(
                 onCreated = { id -> navController.navigate(WorkspaceDestination(id)) },
             )
         }
+        composable<AssessmentDestination> {
+            TopLevelScaffold(selection = TopLevel.ASSESSMENT, onSelectTopLevel = navigateTopLevel) {
+                AssessmentHomeScreen(
+                    onOpenChat = { id -> navController.navigate(AssessmentChatDestination(id)) },
+                    onOpenReport = { id -> navController.navigate(AssessmentReportDestination(id)) },
+                )
+            }
+        }
+        composable<AssessmentChatDestination> { entry ->
+            val designation = entry.toRoute<AssessmentChatDestination>()
+            AssessmentChatScreen(
+                designation.attemptId,
+                onBack = { navController.popBackStack() },
+                onReport = { navController.navigate(AssessmentReportDestination(designation.attemptId)) },
+            )
+        }
+        composable<AssessmentReportDestination> { entry ->
+            val designation = entry.toRoute<AssessmentReportDestination>()
+            AssessmentReportScreen(
+                designation.attemptId,
+                onBack = { navController.popBackStack() },
+                // Pops the report entry and everything above it, while onBack pops only the top entry.
+                onClose = { navController.popBackStack(designation, inclusive = true) },
+                onOpenChat = {
+                    // Back to the conversation under the report, else open it.
+                    if (!navController.popBackStack<AssessmentChatDestination>(inclusive = false)) {
+                        navController.navigate(AssessmentChatDestination(designation.attemptId))
+                    }
+                },
+            )
+        }
+        SkillsFeature.registerDestinations(this, navigator)
         composable<SettingsDestination> {
             TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel) { SettingsScreen() }
         }
