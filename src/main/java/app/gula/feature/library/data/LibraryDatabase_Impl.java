@@ -1,36 +1,34 @@
 package app.gula.feature.library.data;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.InvalidationTracker$$ExternalSyntheticLambda2;
 import androidx.room.RoomOpenDelegate;
-
-import app.gula.data.db.GulaDatabase_Impl$createOpenDelegate$_openDelegate$1;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Reflection;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LibraryDatabase_Impl extends LibraryDatabase {
 
-  public final SynchronizedLazyImpl _libraryDao;
+  public final Lazy<LibraryDao_Impl> _libraryDao;
 
   public LibraryDatabase_Impl() {
-    InvalidationTracker$$ExternalSyntheticLambda2 initializer =
-        new InvalidationTracker$$ExternalSyntheticLambda2(this, (byte) 29);
     // Built on the first dao() call and then reused; the synchronized lazy makes concurrent first
     // callers get one DAO.
-    this._libraryDao = new SynchronizedLazyImpl(initializer);
+    this._libraryDao = LazyKt.lazy(() -> new LibraryDao_Impl(this));
   }
 
   @Override
-  public final List createAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+  public final List createAutoMigrations(Map autoMigrationSpecs) {
     // No auto-migrations are declared, so this list is always empty.
     return new ArrayList();
   }
@@ -49,7 +47,19 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
 
   @Override
   public final RoomOpenDelegate createOpenDelegate() {
-    return new GulaDatabase_Impl$createOpenDelegate$_openDelegate$1(this);
+    return new LibraryOpenDelegate(this);
+  }
+
+  /** Empties every library table. */
+  @Override
+  public final void clearAllTables() {
+    performClear(false, "books", "pages", "page_text", "bookmarks", "annotations", "reading_state",
+        "recent_pages", "settings", "import_jobs");
+  }
+
+  /** Lets the open delegate start the invalidation tracker on the opened connection. */
+  public final void initInvalidationTracker(SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
   }
 
   @Override
@@ -67,6 +77,6 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
 
   @Override
   public final LibraryDao_Impl dao() {
-    return (LibraryDao_Impl) this._libraryDao.getValue();
+    return this._libraryDao.getValue();
   }
 }
