@@ -2,9 +2,9 @@ package app.gula.engine.library;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -18,15 +18,15 @@ import kotlinx.serialization.internal.EnumSerializer;
 public enum ChapterState {
     COMPLETE, PARTIAL, NOT_SCANNED;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ChapterState$Companion Companion = new ChapterState$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
-        FlagKind$$ExternalSyntheticLambda0 lambda = new FlagKind$$ExternalSyntheticLambda0((byte) 15);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = ChapterState::$r8$lambda$IMrYItVhZXu7wMgfRrWwyU9ztPk;
         // PUBLICATION mode lets racing first calls each build a serializer, but every caller then
         // sees one published value.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$IMrYItVhZXu7wMgfRrWwyU9ztPk() {

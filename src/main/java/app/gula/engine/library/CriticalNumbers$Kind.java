@@ -1,7 +1,7 @@
 package app.gula.engine.library;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Not serializable, and entries follow declaration order, ending with SUSPICIOUS.
@@ -9,7 +9,7 @@ import kotlin.uuid.UuidKt;
 public enum CriticalNumbers$Kind {
     DOSE, RATE, PRESSURE, RATIO, PERCENT, TEMPERATURE, LENGTH, ENERGY, TIME, VOLUME, SUSPICIOUS;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

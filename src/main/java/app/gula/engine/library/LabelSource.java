@@ -2,9 +2,9 @@ package app.gula.engine.library;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -18,13 +18,13 @@ import kotlinx.serialization.internal.EnumSerializer;
 public enum LabelSource {
     PRINTED, INFERRED, UNNUMBERED, OWNER, EXPECTED;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final LabelSource$Companion Companion = new LabelSource$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
-        FlagKind$$ExternalSyntheticLambda0 lambda = new FlagKind$$ExternalSyntheticLambda0((byte) 21);
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = LabelSource::$r8$lambda$KBOpyfIXWqxX9ptY45PmO1C_Czs;
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$KBOpyfIXWqxX9ptY45PmO1C_Czs() {

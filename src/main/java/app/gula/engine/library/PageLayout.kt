@@ -1,6 +1,7 @@
 package app.gula.engine.library
 
 import app.gula.engine.contracts.PrintedPage
+import app.gula.engine.contracts.TextBlock
 import kotlinx.serialization.Serializable
 
 /**

@@ -2,9 +2,9 @@ package app.gula.engine.library;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -18,15 +18,15 @@ public enum PageNumberMode {
      */
     PRINTED, PDF;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final PageNumberMode$Companion Companion = new PageNumberMode$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
-        FlagKind$$ExternalSyntheticLambda0 lambda = new FlagKind$$ExternalSyntheticLambda0((byte) 29);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = PageNumberMode::$r8$lambda$v13pFnwcXtNDq6Dfx1xxUInm8j8;
         // Built lazily in PUBLICATION mode, so concurrent first calls may each build one, but only
         // one value is kept.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$v13pFnwcXtNDq6Dfx1xxUInm8j8() {

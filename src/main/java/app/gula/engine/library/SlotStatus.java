@@ -2,9 +2,9 @@ package app.gula.engine.library;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -18,13 +18,13 @@ import kotlinx.serialization.internal.EnumSerializer;
 public enum SlotStatus {
     PRESENT, MISSING;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SlotStatus$Companion Companion = new SlotStatus$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
-        PageSlot$$ExternalSyntheticLambda0 lambda = new PageSlot$$ExternalSyntheticLambda0((byte) 4);
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = SlotStatus::$r8$lambda$LmEDLGAp54uxSTYpDu4Mc3Nhmz4;
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$LmEDLGAp54uxSTYpDu4Mc3Nhmz4() {

@@ -2,9 +2,9 @@ package app.gula.engine.library;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -17,15 +17,15 @@ import kotlinx.serialization.internal.EnumSerializer;
 public enum WarningKind {
     DUPLICATE_SCAN, LABEL_CONFLICT, EXCLUDED, LOW_CONFIDENCE, NO_TEXT, BLANK, INFERRED_LABEL, UNNUMBERED, ROTATED, OUT_OF_ORDER, MEDICAL_NUMBERS, CONTENTS;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final WarningKind$Companion Companion = new WarningKind$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
-        PageSlot$$ExternalSyntheticLambda0 lambda = new PageSlot$$ExternalSyntheticLambda0((byte) 5);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = WarningKind::$r8$lambda$RjnzLgnnYHb_djIxPIlUrPIso8I;
         // PUBLICATION mode lets concurrent first calls each build a serializer, but every caller
         // then sees the same published one.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$RjnzLgnnYHb_djIxPIlUrPIso8I() {

@@ -1,7 +1,7 @@
 package app.gula.engine.library.assembly;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** How a contents line maps onto the chapter model. */
 public enum ContentsParser$EntryKind {
@@ -11,7 +11,7 @@ public enum ContentsParser$EntryKind {
     /**
      * Built once from values(), so entries keep declaration order.
      */
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

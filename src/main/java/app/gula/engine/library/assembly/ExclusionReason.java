@@ -1,12 +1,11 @@
 package app.gula.engine.library.assembly;
 
-import app.gula.engine.library.PageSlot$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -22,16 +21,16 @@ public enum ExclusionReason {
     BLANK_SCAN,
     UNUSABLE_SCAN;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ExclusionReason$Companion Companion = new ExclusionReason$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
         // The synthetic lambda builds the serializer on first use.
-        PageSlot$$ExternalSyntheticLambda0 lambda = new PageSlot$$ExternalSyntheticLambda0((byte) 6);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = ExclusionReason::$r8$lambda$Y6ujMk9xMvEsp4qPHlA9tFK_E4k;
         // PUBLICATION mode lets racing threads each build a serializer, but only the first stored
         // value is kept.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$Y6ujMk9xMvEsp4qPHlA9tFK_E4k() {

@@ -1,7 +1,7 @@
 package app.gula.engine.library.search;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** How a search hit matched the query. */
 public enum MatchKind {
@@ -14,7 +14,7 @@ public enum MatchKind {
      * Entries follow declaration order, and BookSearch's switch mapping assigns cases by these
      * ordinals.
      */
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,6 +1,5 @@
 package app.gula.engine.library.search;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 /**
  * A character span of a concept in the text.
@@ -39,14 +38,14 @@ public final class Occurrence {
     public final int hashCode() {
         // Combines fields in the same order equals compares them, so equal occurrences hash alike.
         int result = Integer.hashCode(concept) * 31;
-        result = ObjectListKt$$ExternalSyntheticOutline0.m(start, result, 31);
-        result = ObjectListKt$$ExternalSyntheticOutline0.m(end, result, 31);
+        result = (result + Integer.hashCode(start)) * 31;
+        result = (result + Integer.hashCode(end)) * 31;
         return alternative.hashCode() + result;
     }
 
     @Override
     public final String toString() {
-        return ObjectListKt$$ExternalSyntheticOutline0.m_2(concept, start, "Occurrence(concept=", ", start=", ", end=")
+        return new StringBuilder("Occurrence(concept=").append(concept).append(", start=").append(start).append(", end=")
                 .append(end).append(", alternative=").append(alternative).append(")").toString();
     }
 }

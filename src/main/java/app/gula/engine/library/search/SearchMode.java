@@ -1,12 +1,11 @@
 package app.gula.engine.library.search;
 
-import app.gula.engine.library.PageSlot$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -16,16 +15,16 @@ import kotlinx.serialization.internal.EnumSerializer;
 public enum SearchMode {
     EXACT, SMART;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SearchMode$Companion Companion = new SearchMode$Companion();
     static final Lazy $cachedSerializer$delegate;
 
     static {
         // The synthetic lambda builds the serializer on first use.
-        PageSlot$$ExternalSyntheticLambda0 lambda = new PageSlot$$ExternalSyntheticLambda0((byte) 7);
+        kotlin.jvm.functions.Function0<KSerializer> lambda = SearchMode::$r8$lambda$g_vjcU9w6_YDvBuDAwxS_2ABF5E;
         // PUBLICATION mode lets racing threads each build a serializer, but only the first stored
         // value is kept.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, lambda);
     }
 
     public static KSerializer $r8$lambda$g_vjcU9w6_YDvBuDAwxS_2ABF5E() {
