@@ -1,7 +1,5 @@
 package app.gula.engine.scenarios;
 
-import app.gula.MainActivity$$ExternalSyntheticOutline1;
-
 /**
  * One validation problem paired with where it occurred. Both strings must be non-null, because
  * equals and hashCode dereference them.
@@ -36,6 +34,6 @@ public final class FormError {
 
     @Override
     public final String toString() {
-        return MainActivity$$ExternalSyntheticOutline1.m("FormError(where=", where, ", message=", message, ")");
+        return "FormError(where=" + where + ", message=" + message + ")";
     }
 }

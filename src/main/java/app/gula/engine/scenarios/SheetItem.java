@@ -1,7 +1,7 @@
 package app.gula.engine.scenarios;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order is ordinal order. Reordering constants changes any ordering or stored ordinal
@@ -22,7 +22,7 @@ public enum SheetItem {
     REPEAT_VITALS,
     FIELD_IMPRESSION;
 
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -47,7 +47,7 @@ data class SheetScore(
                     if (step.notApplicableAllowed) add(StepMark.NOT_APPLICABLE)
                     // The range is inclusive, so a step worth 3 points accepts four scores, 0
                     // through 3.
-                    for (points in 0..step.points) add(StepMark(2, points))
+                    for (points in 0..step.points) add(StepMark(points = points))
                 } -> copy(marks = marks + (step.stepId to mark))
                 else -> this // a mark the step cannot hold is not a mark there
             }

@@ -1,9 +1,5 @@
 package app.gula.engine.scenarios;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-
-import app.gula.MainActivity$$ExternalSyntheticOutline1;
-
 import java.util.ArrayList;
 
 /**
@@ -60,12 +56,12 @@ public final class SheetTotals {
         // Folding runs over the six int fields, then the two lists. Add any new field to equals,
         // hashCode and toString together.
         int hash = Integer.hashCode(points) * 31;
-        hash = ObjectListKt$$ExternalSyntheticOutline0.m(totalPoints, hash, 31);
-        hash = ObjectListKt$$ExternalSyntheticOutline0.m(passingPoints, hash, 31);
-        hash = ObjectListKt$$ExternalSyntheticOutline0.m(scoredSteps, hash, 31);
-        hash = ObjectListKt$$ExternalSyntheticOutline0.m(notApplicableSteps, hash, 31);
-        hash = ObjectListKt$$ExternalSyntheticOutline0.m(unscoredSteps, hash, 31);
-        hash = MainActivity$$ExternalSyntheticOutline1.m(ticked, hash, 31);
+        hash = (hash + Integer.hashCode(totalPoints)) * 31;
+        hash = (hash + Integer.hashCode(passingPoints)) * 31;
+        hash = (hash + Integer.hashCode(scoredSteps)) * 31;
+        hash = (hash + Integer.hashCode(notApplicableSteps)) * 31;
+        hash = (hash + Integer.hashCode(unscoredSteps)) * 31;
+        hash = (hash + ticked.hashCode()) * 31;
         return tickedWithoutRationale.hashCode() + hash;
     }
 
@@ -73,12 +69,12 @@ public final class SheetTotals {
     public final String toString() {
         // Text starts e.g. "SheetTotals(points=7, totalPoints=10, passingPoints=" and continues in
         // constructor field order.
-        StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_2(points, totalPoints,
-                "SheetTotals(points=", ", totalPoints=", ", passingPoints=");
-        ObjectListKt$$ExternalSyntheticOutline0.m(builder, passingPoints, ", scoredSteps=", scoredSteps,
-                ", notApplicableSteps=");
-        ObjectListKt$$ExternalSyntheticOutline0.m(builder, notApplicableSteps, ", unscoredSteps=", unscoredSteps,
-                ", ticked=");
+        StringBuilder builder = new StringBuilder("SheetTotals(points=").append(points)
+                .append(", totalPoints=").append(totalPoints).append(", passingPoints=");
+        builder.append(passingPoints).append(", scoredSteps=").append(scoredSteps)
+                .append(", notApplicableSteps=");
+        builder.append(notApplicableSteps).append(", unscoredSteps=").append(unscoredSteps)
+                .append(", ticked=");
         return builder.append(ticked).append(", tickedWithoutRationale=").append(tickedWithoutRationale)
                 .append(")").toString();
     }

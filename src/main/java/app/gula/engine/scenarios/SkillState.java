@@ -1,7 +1,7 @@
 package app.gula.engine.scenarios;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Where a skill stands against the sheet. canOpen is true only for FOUND and NOT_FOUND, so the
@@ -15,7 +15,7 @@ public enum SkillState {
 
     private final String label;
     private final boolean canOpen;
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private SkillState(String label, boolean canOpen) {
         this.label = label;

@@ -1,7 +1,7 @@
 package app.gula.engine.scenarios;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Kinds of trigger, each carrying the label shown for it. Declaration order is the order
@@ -14,7 +14,7 @@ public enum TriggerKind {
     PROCTOR("When the proctor decides");
 
     private final String label;
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private TriggerKind(String label) {
         this.label = label;
