@@ -433,28 +433,6 @@ abstract class Room {
                 ?: throw NoSuchElementException("Sequence is empty.")
         }
 
-        /** The full, precise citation for a book reference. */
-        @JvmStatic
-        fun full(reference: BookReference): String = buildString {
-            val documentName = reference.document.let {
-                // The sample document gets a fixed display name. Every other document is shown by
-                // its key.
-                if (it.documentId == "fictional-sample-book") "Fictional example book" else it.key
-            }
-            append(documentName)
-            reference.chapterId?.let { append(", $it") }
-            // Only the part after the first '/' is shown, and an id without '/' is shown whole.
-            reference.sectionId?.substringAfter('/')?.let { append(", $it") }
-            // A page end is shown only together with a start page, for example "p. 12–14".
-            reference.page?.let {
-                append(", p. ${page(it)}")
-                reference.pageEnd?.let { end -> append("–${page(end)}") }
-            }
-            reference.figure?.let { append(", ${it.label}") }
-            // Show the exact anchored passage, not just the section.
-            reference.text?.let { append(": “${it.exact}”") }
-        }
-
         /**
          * Counts context tokens that sit directly before and after the candidate. Positions off
          * either end score nothing. For example, with 8 prefix tokens and start 5, only the last 5
@@ -514,13 +492,6 @@ abstract class Room {
         }
 
         @JvmStatic
-        fun page(page: PrintedPage): String = when (page.numbering.ordinal) {
-            // Only the fourth numbering kind is spelled out as an unnumbered page.
-            3 -> "unnumbered page ${page.label}"
-            else -> page.label
-        }
-
-        @JvmStatic
         fun putStringList_impl(bundle: Bundle, key: String?, value: List<String?>) {
             // An ArrayList is passed as is, and any other list is copied into one.
             val list = value as? ArrayList<String?> ?: ArrayList(value)
@@ -555,14 +526,6 @@ abstract class Room {
         fun section(builder: StringBuilder, title: String) {
             builder.appendLine().appendLine(title)
         }
-
-        /** The short citation: the page, else the figure, else the section or chapter, else the document. */
-        @JvmStatic
-        fun short(reference: BookReference): String = listOfNotNull(
-            reference.page?.let { "p. ${page(it)}" + (reference.pageEnd?.let { end -> "–${page(end)}" } ?: "") },
-            reference.figure?.label,
-            reference.sectionId ?: reference.chapterId,
-        ).firstOrNull() ?: reference.document.key
 
         @JvmStatic
         fun throwSQLiteException(errorCode: Int, errorMsg: String): Nothing =

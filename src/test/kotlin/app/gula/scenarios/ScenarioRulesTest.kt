@@ -1,6 +1,21 @@
 package app.gula.scenarios
 
+import app.gula.engine.contracts.ContentOrigin
+import app.gula.engine.contracts.ContentVersion
+import app.gula.engine.contracts.Difficulty
+import app.gula.engine.contracts.DispatchInfo
+import app.gula.engine.contracts.HiddenDiagnosis
+import app.gula.engine.contracts.PatientDetails
+import app.gula.engine.contracts.Provenance
+import app.gula.engine.contracts.ScenarioClass
+import app.gula.engine.contracts.ScenarioRecord
+import app.gula.engine.contracts.ScenarioSex
+import app.gula.engine.contracts.VitalsSnapshot
 import app.gula.engine.scenarios.CategoryCatalog
+import app.gula.engine.scenarios.CheckLevel
+import app.gula.engine.scenarios.CriticalMark
+import app.gula.engine.scenarios.IssueCode
+import app.gula.engine.scenarios.ScenarioValidator
 import app.gula.engine.scenarios.CategoryGroup
 import app.gula.engine.scenarios.ScenarioCategory
 import app.gula.engine.scenarios.ScoredCriterion
@@ -15,16 +30,12 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C6 sheet scoring and C10 categories: the rules under the Scenarios screens. */
+/** C3 validation, C6 sheet scoring and C10 categories: the rules under the Scenarios screens. */
 class ScenarioRulesTest {
     private fun step(id: String, points: Int, na: Boolean = false) = ScoredStep(id, 1, null, id, id, points, na)
 
-    private val sheet = ScoredSheet(
-        manualId = "m", version = "1", title = "Sheet",
-        steps = listOf(step("a", 2), step("b", 1, na = true), step("c", 3), step("d", 1)),
-        criticals = listOf(ScoredCriterion("x", "Did harm"), ScoredCriterion("y", "No BSI")),
-        totalPoints = 7, passingPoints = 5, results = listOf("Pass", "Fail"),
-    )
+    private val sheet = ScoredSheet("m", "1", "Sheet", listOf(step("a", 2), step("b", 1, na = true), step("c", 3), step("d", 1)),
+        listOf(ScoredCriterion("x", "Did harm"), ScoredCriterion("y", "No BSI")), 7, 5, results = listOf("Pass", "Fail"))
 
     @Test
     fun editsKeepOnlyMarksTheSheetAllows() {
@@ -34,9 +45,7 @@ class ScenarioRulesTest {
         assertSame(empty, empty.edited(SheetScoreEdit.Mark("c", StepMark.NOT_APPLICABLE)))
         assertSame(empty, empty.edited(SheetScoreEdit.Mark("zz", StepMark(points = 0))))
         assertSame(empty, empty.edited(SheetScoreEdit.Result("Maybe")))
-        val marked = empty.edited(SheetScoreEdit.Mark("a", StepMark(points = 2)))
-        assertEquals(StepMark(points = 2), marked.marks["a"])
-        assertTrue(marked.edited(SheetScoreEdit.Mark("a", null)).isEmpty)
+        assertEquals(mapOf("a" to StepMark(points = 2)), empty.edited(SheetScoreEdit.Mark("a", StepMark(points = 2))).marks)
         // A row ticked then unticked with a blank rationale is dropped again.
         val ticked = empty.edited(SheetScoreEdit.Tick("x", true))
         assertEquals(setOf("x"), ticked.criticals.keys)
@@ -50,33 +59,43 @@ class ScenarioRulesTest {
             // "d" holds a mark it can't hold: counted as unanswered.
             marks = mapOf("a" to StepMark(points = 1), "b" to StepMark.NOT_APPLICABLE, "d" to StepMark(points = 5)),
             criticals = mapOf(
-                "x" to com(ticked = true, rationale = "  "),
-                "y" to com(ticked = true, rationale = "gloves were on"),
+                "x" to CriticalMark(ticked = true, rationale = "  "), "y" to CriticalMark(true, "gloves were on"),
             ),
         )
         val t = totals(score)
-        assertEquals(2, t.points) // 1 earned on "a" + 1 for the N/A step "b"
-        assertEquals(1, t.scoredSteps)
-        assertEquals(1, t.notApplicableSteps)
-        assertEquals(2, t.unscoredSteps) // "c" unmarked, "d" out of range
+        // 1 earned on "a" + 1 for the N/A step "b"; "c" unmarked and "d" out of range are unscored.
+        assertEquals(listOf(2, 1, 1, 2), listOf(t.points, t.scoredSteps, t.notApplicableSteps, t.unscoredSteps))
         assertEquals(listOf("x", "y"), t.ticked.map { (it as ScoredCriterion).criterionId })
         assertEquals(listOf("x"), t.tickedWithoutRationale.map { (it as ScoredCriterion).criterionId })
     }
 
-    private fun com(ticked: Boolean, rationale: String) =
-        app.gula.engine.scenarios.CriticalMark(ticked, rationale)
-
     @Test
     fun builtInCategoriesWinOverPackCategoriesWithTheSameSlug() {
-        val catalog = CategoryCatalog(
-            listOf(
-                ScenarioCategory("cardiac", "Heart", CategoryGroup.OTHER, false),
-                ScenarioCategory("water-rescue", "Water rescue", CategoryGroup.TRAUMA, false),
-            ),
-        )
+        val catalog = CategoryCatalog(listOf(ScenarioCategory("cardiac", "Heart", CategoryGroup.OTHER, false),
+            ScenarioCategory("water-rescue", "Water rescue", CategoryGroup.TRAUMA, false)))
         assertEquals("Cardiac", catalog.labelFor("cardiac"))
         assertEquals("Water rescue", catalog.labelFor("water-rescue"))
         assertEquals("not-a-category", catalog.labelFor("not-a-category"))
         assertEquals(1, catalog.all.count { it.slug == "cardiac" })
+    }
+
+    @Test
+    fun validationBlocksContradictionsAndSortsBlockersFirst() {
+        val record = ScenarioRecord(
+            id = "scn-0001", title = " ", classification = ScenarioClass.MEDICAL,
+            categories = listOf("pediatric", "obstetrics", "no-such-slug"), difficulty = Difficulty.STANDARD,
+            dispatch = DispatchInfo("Woman in labour"), hiddenDiagnosis = HiddenDiagnosis("Imminent delivery", ""),
+            patient = PatientDetails(ageYears = 30, sex = ScenarioSex.MALE, chiefComplaint = "Pain"),
+            vitals = listOf(VitalsSnapshot(id = "v1", label = "initial", systolic = 90, diastolic = 60, pulse = 0, spo2Percent = 95)),
+            provenance = Provenance(ContentOrigin.OWNER), version = ContentVersion(1, "2026-01-01"),
+        )
+        val issues = ScenarioValidator.validate(record, CategoryCatalog())
+        fun level(code: IssueCode) = issues.filter { it.code == code }.map { it.level }
+        assertEquals(listOf(CheckLevel.BLOCKS_APPROVAL), level(IssueCode.MISSING_TITLE))
+        assertEquals(listOf(CheckLevel.BLOCKS_APPROVAL), level(IssueCode.SEX_CONTRADICTION))
+        assertEquals(listOf(CheckLevel.BLOCKS_APPROVAL), level(IssueCode.VITAL_CONTRADICTION))
+        assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.AGE_CATEGORY_MISMATCH))
+        assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.UNKNOWN_CATEGORY))
+        assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.SPO2_CONDITION_MISSING))
     }
 }

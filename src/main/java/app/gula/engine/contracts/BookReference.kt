@@ -36,7 +36,7 @@ import kotlinx.serialization.Serializable
 
     /** Pipe-separated key built from the set fields. Text comes last and is escaped because it
      *  may contain the separator. */
-    public fun getStableKey(): String = buildList {
+    val stableKey: String get() = buildList {
         // Scan, extraction and verification are left out, so references that differ only in those
         // fields produce the same key.
         add(document.key)

@@ -3,7 +3,7 @@ package app.gula.engine.scenarios
 /** The categories every tablet knows; pack categories are added to these by [CategoryCatalog]. */
 object BuiltInCategories {
     /** Slugs of the patient-group categories, which say who the patient is, not what is wrong. */
-    val patientGroups: Set<String> = setOf("pediatric", "geriatric", "obstetric")
+    val patientGroups: Set<String> = setOf("pediatric", "geriatric")
 
     val all: List<ScenarioCategory> = listOf(
         ScenarioCategory("cardiac", "Cardiac", CategoryGroup.MEDICAL, true),
@@ -22,6 +22,6 @@ object BuiltInCategories {
         ScenarioCategory("burns", "Burns", CategoryGroup.TRAUMA, true),
         ScenarioCategory("pediatric", "Pediatric", CategoryGroup.OTHER, true),
         ScenarioCategory("geriatric", "Geriatric", CategoryGroup.OTHER, true),
-        ScenarioCategory("obstetric", "Obstetric", CategoryGroup.OTHER, true),
+        ScenarioCategory("obstetrics", "Obstetrics and childbirth", CategoryGroup.MEDICAL, true),
     )
 }

@@ -2,6 +2,7 @@ package app.gula.engine.scenarios
 
 import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.ResolvedReference
+import app.gula.engine.contracts.SimplifiedSection
 import app.gula.engine.contracts.SourceKind
 import app.gula.engine.contracts.TrustLevel
 
@@ -14,6 +15,6 @@ data class CitationStatus(
     /** What the reference resolved to, if it did. */
     val resolved: ResolvedReference? = null,
     val documentKind: SourceKind? = null,
-    val simplified: List<String> = emptyList(),
+    val simplified: List<SimplifiedSection> = emptyList(),
     val pageTrust: TrustLevel? = null,
 )

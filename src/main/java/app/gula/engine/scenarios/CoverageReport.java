@@ -1,9 +1,5 @@
 package app.gula.engine.scenarios;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-
-import app.gula.MainActivity$$ExternalSyntheticOutline1;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,17 +79,15 @@ public final class CoverageReport {
         // The order of these folding steps sets the hash value. Keep it in step with the fields
         // equals compares, so equal reports still hash alike.
         int hash = Integer.hashCode(total) * 31;
-        hash = ObjectListKt$$ExternalSyntheticOutline0.m(approved, hash, 31);
-        hash = MainActivity$$ExternalSyntheticOutline1.m(byCategory, hash, 31);
-        hash = ObjectListKt$$ExternalSyntheticOutline0.m(uncategorized, hash, 31);
+        hash = (hash + Integer.hashCode(approved)) * 31;
+        hash = (hash + byCategory.hashCode()) * 31;
+        hash = (hash + Integer.hashCode(uncategorized)) * 31;
         hash = (byDifficulty.hashCode() + hash) * 31;
         hash = (byAge.hashCode() + hash) * 31;
-        hash = MainActivity$$ExternalSyntheticOutline1.m(
-                MainActivity$$ExternalSyntheticOutline1.m((byClass.hashCode() + hash) * 31, 31, conditions),
-                31, skills);
-        hash = MainActivity$$ExternalSyntheticOutline1.m(missing, hash, 31);
-        hash = MainActivity$$ExternalSyntheticOutline1.m(thin, hash, 31);
-        hash = MainActivity$$ExternalSyntheticOutline1.m(similar, hash, 31);
+        hash = (((byClass.hashCode() + hash) * 31 + conditions.hashCode()) * 31 + skills.hashCode()) * 31;
+        hash = (hash + missing.hashCode()) * 31;
+        hash = (hash + thin.hashCode()) * 31;
+        hash = (hash + similar.hashCode()) * 31;
         return mostPractised.hashCode() + hash;
     }
 
@@ -101,14 +95,14 @@ public final class CoverageReport {
     public final String toString() {
         // Fields print in constructor order, starting e.g. "CoverageReport(total=5, approved=3,
         // byCategory=".
-        StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_2(total, approved,
-                "CoverageReport(total=", ", approved=", ", byCategory=");
+        StringBuilder builder = new StringBuilder("CoverageReport(total=").append(total)
+                .append(", approved=").append(approved).append(", byCategory=");
         builder.append(byCategory).append(", uncategorized=").append(uncategorized)
                 .append(", byDifficulty=").append(byDifficulty).append(", byAge=").append(byAge)
                 .append(", byClass=").append(byClass).append(", conditions=").append(conditions)
                 .append(", skills=").append(skills).append(", missing=").append(missing)
                 .append(", thin=").append(thin).append(", similar=").append(similar)
                 .append(", mostPractised=");
-        return MainActivity$$ExternalSyntheticOutline1.m(builder, mostPractised, ")");
+        return builder.append(mostPractised).append(")").toString();
     }
 }

@@ -1,10 +1,10 @@
 package app.gula.engine.scenarios;
 
-import app.gula.MainActivityKt;
+import app.gula.ScenarioLabelsKt;
 import app.gula.engine.contracts.Difficulty;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Difficulty choices for narrowing scenarios. MIXED carries no level and so accepts every
@@ -17,7 +17,7 @@ public enum DifficultyFilter {
     CHALLENGING(Difficulty.CHALLENGING);
 
     private final Difficulty level;
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private DifficultyFilter(Difficulty level) {
         this.level = level;
@@ -25,7 +25,7 @@ public enum DifficultyFilter {
 
     public final String getLabel() {
         // Only MIXED has a null level, so it alone gets the fixed label.
-        return this.level != null ? MainActivityKt.getLabel(this.level) : "Mixed difficulty";
+        return this.level != null ? ScenarioLabelsKt.getLabel(this.level) : "Mixed difficulty";
     }
 
     public final Difficulty getLevel() {

@@ -1,5 +1,6 @@
 package app.gula.engine.scenarios
 
+import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.SkillReference
 
 /**
@@ -13,5 +14,5 @@ data class FindingForm(
     // Optional skill this finding points at.
     val skill: SkillReference?,
     // The finding's citations.
-    val references: List<SourceCitation>,
+    val references: List<BookReference>,
 )

@@ -13,6 +13,6 @@ internal data class PriorityForm(
     val intervention: Boolean,
     val critical: Boolean,
     val skill: SkillReference?,
-    val references: List<SourceReference>,
+    val references: List<BookReference>,
     val protocolSource: BookReference?,
 )

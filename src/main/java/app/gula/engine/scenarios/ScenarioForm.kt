@@ -1,10 +1,12 @@
 package app.gula.engine.scenarios
 
 import app.gula.engine.contracts.AssessmentFinding
+import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.Difficulty
 import app.gula.engine.contracts.ScenarioClass
 import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.contracts.ScenarioSex
+import app.gula.engine.contracts.SkillReference
 import app.gula.engine.contracts.VitalsSnapshot
 
 /**
@@ -59,7 +61,7 @@ data class ScenarioForm(
     // Hidden diagnosis
     val diagnosis: String,
     val explanation: String,
-    val diagnosisReferences: List<String>,
+    val diagnosisReferences: List<BookReference>,
 
     // Findings by area
     val findings: List<FindingForm>,
@@ -76,8 +78,8 @@ data class ScenarioForm(
     val feedbackFields: List<String>,
 
     // References
-    val textbookReferences: List<String>,
-    val skillsReferences: List<String>,
+    val textbookReferences: List<BookReference>,
+    val skillsReferences: List<SkillReference>,
 ) {
     /** Next free `f<n>` id, counting findings in the form and its steps. */
     fun nextFindingId(): String =
@@ -208,14 +210,14 @@ data class ScenarioForm(
                     atMinute = minute,
                     systolic = systolicValue,
                     diastolic = diastolicValue,
-                    pressureByPalpation = block.byPalpation,
+                    bpByPalpation = block.byPalpation,
                     pulse = pulse,
                     pulseQuality = block.pulseQuality.text(),
                     respirations = respirations,
                     respiratoryQuality = block.respiratoryQuality.text(),
                     spo2Percent = spo2,
                     spo2Condition = block.spo2Condition.text(),
-                    bloodGlucose = glucoseText.toIntOrNull(),
+                    bloodGlucoseMgDl = glucoseText.toIntOrNull(),
                     // Free text when the reading isn't a whole number.
                     bloodGlucoseText = if (glucoseText.toIntOrNull() == null) glucoseText.text() else null,
                     temperatureF = temperature,
@@ -223,7 +225,7 @@ data class ScenarioForm(
                     pupils = block.pupils.text(),
                     lungSounds = block.lungSounds.text(),
                     capillaryRefill = block.capillaryRefill.text(),
-                    painScale010 = pain,
+                    painScale = pain,
                     gcsEye = gcsEye,
                     gcsVerbal = gcsVerbal,
                     gcsMotor = gcsMotor,
@@ -240,11 +242,11 @@ data class ScenarioForm(
             // Text fields are trimmed. The skill and references are passed on as they are.
             AssessmentFinding(
                 id = finding.id,
-                assessment = finding.area.trim(),
+                area = finding.area.trim(),
                 finding = finding.finding.trim(),
                 revealWhen = finding.revealWhen.trim(),
-                rescueSkill = finding.skill,
-                textbookReferences = finding.references,
+                skill = finding.skill,
+                references = finding.references,
             )
         } catch (e: IllegalArgumentException) {
             // Errors are reported the same way as in [attempt].
@@ -253,3 +255,6 @@ data class ScenarioForm(
         }
     }
 }
+
+/** A form text as a record value: trimmed, and null when blank. */
+internal fun String.text(): String? = trim().ifEmpty { null }

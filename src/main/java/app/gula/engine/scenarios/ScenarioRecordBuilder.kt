@@ -1,7 +1,10 @@
 package app.gula.engine.scenarios
 
 import app.gula.engine.contracts.AssessmentFinding
+import app.gula.engine.contracts.ConditionChange
 import app.gula.engine.contracts.DispatchInfo
+import app.gula.engine.contracts.ExpectedPriority
+import app.gula.engine.contracts.FeedbackField
 import app.gula.engine.contracts.HiddenDiagnosis
 import app.gula.engine.contracts.PatientDetails
 import app.gula.engine.contracts.SceneDetails
@@ -19,9 +22,9 @@ private class ScenarioRecordBuilder(
     private val patientCount: Int?,
     private val findings: List<AssessmentFinding>,
     private val vitals: List<VitalsSnapshot>,
-    private val changes: List<StateChange>,
-    private val priorities: List<String>,
-    private val feedbackFields: List<String>,
+    private val changes: List<ConditionChange>,
+    private val priorities: List<ExpectedPriority>,
+    private val feedbackFields: List<FeedbackField>,
 ) {
     /**
      * Declared as `invoke` so a builder instance can be called like a function. Each call builds a
@@ -38,30 +41,30 @@ private class ScenarioRecordBuilder(
             categories = form.categories.distinct(),
             tags = tagList,
             difficulty = form.difficulty,
-            dispatchInformation = DispatchInfo(
+            dispatch = DispatchInfo(
                 text = form.dispatchText.trim(),
                 locationType = form.locationType.text(),
                 timeOfDay = form.timeOfDay.text(),
             ),
             hiddenDiagnosis = HiddenDiagnosis(
-                diagnosis = form.diagnosis.trim(),
+                fieldImpression = form.diagnosis.trim(),
                 explanation = form.explanation.trim(),
-                validationSources = form.diagnosisReferences,
+                references = form.diagnosisReferences,
             ),
-            patientDetails = patient,
-            sceneDetails = SceneDetails(
-                sceneDescription = form.sceneDescription.text(),
+            patient = patient,
+            scene = SceneDetails(
+                description = form.sceneDescription.text(),
                 hazards = form.hazards.lines(),
-                mechanismOfInjuryOrIllnessSeverity = form.mechanism.text(),
-                dispatchedPersonnel = patientCount,
-                factorsNeededForCare = form.resources.lines(),
+                mechanismOfInjury = form.mechanism.text(),
+                patientCount = patientCount,
+                resourcesNeeded = form.resources.lines(),
             ),
-            assessmentFindings = findings,
-            vitalsSnapshots = vitals,
-            aidneyExpectedInstructions = form.instructions.lines(),
-            changeOfStateRules = changes,
-            priorities = priorities,
-            feedbackValidationFields = feedbackFields,
+            findings = findings,
+            vitals = vitals,
+            proctorInstructions = form.instructions.lines(),
+            conditionChanges = changes,
+            expectedPriorities = priorities,
+            feedbackFields = feedbackFields,
             textbookReferences = form.textbookReferences,
             skillsReferences = form.skillsReferences,
         )

@@ -144,7 +144,7 @@ object ScenarioSourceCheck {
                 IssueCode.SOURCE_NOT_FOUND,
                 CheckLevel.BLOCKS_APPROVAL,
                 citation.usedBy.first(),
-                "The cited passage (${citation.reference.short()}) can't be found in the book. Check the page and the quoted words.",
+                "The cited passage (${ReferenceLabels.short(citation.reference)}) can't be found in the book. Check the page and the quoted words.",
             )
         }
 
@@ -257,11 +257,11 @@ object ScenarioSourceCheck {
             if (resolved != null) CitationState.RESOLVED else CitationState.NOT_FOUND,
             resolved,
             document.kind,
-            simplifiedSections = originalSection?.let {
+            simplified = originalSection?.let {
                 providers.simplified.forOriginal(reference.document, it)
             }.orEmpty(),
             // The excerpt carries the trust level of its page's provenance.
-            textLayerTrust = if (resolved != null && citedPage != null) {
+            pageTrust = if (resolved != null && citedPage != null) {
                 providers.books.page(reference.document, citedPage)?.let { trustLevel(it.provenance) }
             } else {
                 null

@@ -28,7 +28,7 @@ import app.gula.engine.vitals.VitalValue.HeartRate
 import app.gula.engine.vitals.VitalValue.RespiratoryRate
 import app.gula.engine.vitals.VitalValue.Spo2
 import app.gula.engine.vitals.VitalValue.Temperature
-import app.gula.engine.vitals.validate as validateVitalSets
+import app.gula.engine.vitals.VitalValidator.validate as validateVitalSets
 import app.gula.label
 import java.util.Locale
 import kotlin.math.abs
@@ -312,11 +312,11 @@ object ScenarioValidator {
                 // The shared vital-sign checks run on the same values,
                 // as a single first set.
                 val kept = listOfNotNull(
-                    v.systolic?.let { BloodPressure(it, v.diastolic) },
+                    v.systolic?.let { BloodPressure(it, v.diastolic, null) },
                     v.pulse?.let { HeartRate(it) },
                     v.respirations?.let { RespiratoryRate(it) },
-                    v.spo2Percent?.let { Spo2(it) },
-                    v.bloodGlucoseMgDl?.let { BloodGlucose(it.toDouble(), GlucoseUnit.MG_DL) },
+                    v.spo2Percent?.let { Spo2(it, null) },
+                    v.bloodGlucoseMgDl?.let { BloodGlucose(it.toDouble(), GlucoseUnit.MG_DL, null) },
                     v.temperatureF?.let { Temperature(it.toDouble(), TemperatureUnit.FAHRENHEIT) },
                     if (v.gcsTotal != null || v.gcsEye != null || v.gcsVerbal != null || v.gcsMotor != null) Gcs(v.gcsTotal, v.gcsEye, v.gcsVerbal, v.gcsMotor) else null,
                 )
@@ -325,6 +325,8 @@ object ScenarioValidator {
                 val set = VitalSet(
                     index = 1,
                     boundary = SetBoundary.FIRST,
+                    markers = emptyList(),
+                    time = null,
                     measurements = kept.map { VitalMeasurement(it, SPAN, Certainty.STATED, null) },
                 )
                 // INFO is left out; the pain scale is already checked above.

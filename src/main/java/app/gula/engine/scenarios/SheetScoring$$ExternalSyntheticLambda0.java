@@ -41,8 +41,8 @@ public final class SheetScoring$$ExternalSyntheticLambda0 implements Function1 {
 
     /** Steps whose phase is unknown sort last. */
     public final Integer invoke(SkillStep step) {
-        SkillPhase phase = (SkillPhase) map.get(step.phaseId);
-        return Integer.valueOf(phase != null ? phase.order : Integer.MAX_VALUE);
+        SkillPhase phase = (SkillPhase) map.get(step.getPhaseId());
+        return Integer.valueOf(phase != null ? phase.getOrder() : Integer.MAX_VALUE);
     }
 
     public final ScenarioRecord invoke(String id) {

@@ -3,8 +3,8 @@ package app.gula.engine.scenarios
 /** Citations, skills, confirmed sheet priorities and issues gathered from the sources. */
 
 data class SourceReport(
-    val citations: List<Citation>,
-    val skills: List<SkillRecord>,
-    val confirmedPriorities: Set<String>,
-    val issues: List<SourceIssue>,
+    val citations: List<CitationStatus>,
+    val skills: List<SkillStatus>,
+    val confirmedPriorities: Set<Int>,
+    val issues: List<ScenarioIssue>,
 )
