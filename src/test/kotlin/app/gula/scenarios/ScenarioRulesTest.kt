@@ -73,9 +73,7 @@ class ScenarioRulesTest {
     fun builtInCategoriesWinOverPackCategoriesWithTheSameSlug() {
         val catalog = CategoryCatalog(listOf(ScenarioCategory("cardiac", "Heart", CategoryGroup.OTHER, false),
             ScenarioCategory("water-rescue", "Water rescue", CategoryGroup.TRAUMA, false)))
-        assertEquals("Cardiac", catalog.labelFor("cardiac"))
-        assertEquals("Water rescue", catalog.labelFor("water-rescue"))
-        assertEquals("not-a-category", catalog.labelFor("not-a-category"))
+        assertEquals(listOf("Cardiac", "Water rescue", "not-a-category"), listOf("cardiac", "water-rescue", "not-a-category").map(catalog::labelFor))
         assertEquals(1, catalog.all.count { it.slug == "cardiac" })
     }
 
