@@ -1,0 +1,99 @@
+package app.gula.scenarios
+
+import app.gula.engine.contracts.ContentOrigin
+import app.gula.engine.contracts.ContentVersion
+import app.gula.engine.contracts.Difficulty
+import app.gula.engine.contracts.DispatchInfo
+import app.gula.engine.contracts.HiddenDiagnosis
+import app.gula.engine.contracts.PatientDetails
+import app.gula.engine.contracts.Provenance
+import app.gula.engine.contracts.ScenarioClass
+import app.gula.engine.contracts.ScenarioRecord
+import app.gula.engine.contracts.ScenarioSex
+import app.gula.engine.contracts.VitalsSnapshot
+import app.gula.engine.scenarios.CategoryCatalog
+import app.gula.engine.scenarios.CheckLevel
+import app.gula.engine.scenarios.CriticalMark
+import app.gula.engine.scenarios.IssueCode
+import app.gula.engine.scenarios.ScenarioValidator
+import app.gula.engine.scenarios.CategoryGroup
+import app.gula.engine.scenarios.ScenarioCategory
+import app.gula.engine.scenarios.ScoredCriterion
+import app.gula.engine.scenarios.ScoredSheet
+import app.gula.engine.scenarios.ScoredStep
+import app.gula.engine.scenarios.SheetScore
+import app.gula.engine.scenarios.SheetScoreEdit
+import app.gula.engine.scenarios.StepMark
+import app.gula.engine.scenarios.totals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** C3 validation, C6 sheet scoring and C10 categories: the rules under the Scenarios screens. */
+class ScenarioRulesTest {
+    private fun step(id: String, points: Int, na: Boolean = false) = ScoredStep(id, 1, null, id, id, points, na)
+
+    private val sheet = ScoredSheet("m", "1", "Sheet", listOf(step("a", 2), step("b", 1, na = true), step("c", 3), step("d", 1)),
+        listOf(ScoredCriterion("x", "Did harm"), ScoredCriterion("y", "No BSI")), 7, 5, results = listOf("Pass", "Fail"))
+
+    @Test
+    fun editsKeepOnlyMarksTheSheetAllows() {
+        val empty = SheetScore(sheet)
+        // Above the step's points, N/A where it isn't allowed, unknown steps and results: no change.
+        assertSame(empty, empty.edited(SheetScoreEdit.Mark("a", StepMark(points = 3))))
+        assertSame(empty, empty.edited(SheetScoreEdit.Mark("c", StepMark.NOT_APPLICABLE)))
+        assertSame(empty, empty.edited(SheetScoreEdit.Mark("zz", StepMark(points = 0))))
+        assertSame(empty, empty.edited(SheetScoreEdit.Result("Maybe")))
+        assertEquals(mapOf("a" to StepMark(points = 2)), empty.edited(SheetScoreEdit.Mark("a", StepMark(points = 2))).marks)
+        // A row ticked then unticked with a blank rationale is dropped again.
+        val ticked = empty.edited(SheetScoreEdit.Tick("x", true))
+        assertEquals(setOf("x"), ticked.criticals.keys)
+        assertTrue(ticked.edited(SheetScoreEdit.Tick("x", false)).criticals.isEmpty())
+    }
+
+    @Test
+    fun totalsCountNotApplicableAsEarnedAndCriticalsWithoutRationaleAsFailures() {
+        val score = SheetScore(
+            sheet,
+            // "d" holds a mark it can't hold: counted as unanswered.
+            marks = mapOf("a" to StepMark(points = 1), "b" to StepMark.NOT_APPLICABLE, "d" to StepMark(points = 5)),
+            criticals = mapOf(
+                "x" to CriticalMark(ticked = true, rationale = "  "), "y" to CriticalMark(true, "gloves were on"),
+            ),
+        )
+        val t = totals(score)
+        // 1 earned on "a" + 1 for the N/A step "b"; "c" unmarked and "d" out of range are unscored.
+        assertEquals(listOf(2, 1, 1, 2), listOf(t.points, t.scoredSteps, t.notApplicableSteps, t.unscoredSteps))
+        assertEquals(listOf("x", "y"), t.ticked.map { (it as ScoredCriterion).criterionId })
+        assertEquals(listOf("x"), t.tickedWithoutRationale.map { (it as ScoredCriterion).criterionId })
+    }
+
+    @Test
+    fun builtInCategoriesWinOverPackCategoriesWithTheSameSlug() {
+        val catalog = CategoryCatalog(listOf(ScenarioCategory("cardiac", "Heart", CategoryGroup.OTHER, false),
+            ScenarioCategory("water-rescue", "Water rescue", CategoryGroup.TRAUMA, false)))
+        assertEquals(listOf("Cardiac", "Water rescue", "not-a-category"), listOf("cardiac", "water-rescue", "not-a-category").map(catalog::labelFor))
+        assertEquals(1, catalog.all.count { it.slug == "cardiac" })
+    }
+
+    @Test
+    fun validationBlocksContradictionsAndSortsBlockersFirst() {
+        val record = ScenarioRecord(
+            id = "scn-0001", title = " ", classification = ScenarioClass.MEDICAL,
+            categories = listOf("pediatric", "obstetrics", "no-such-slug"), difficulty = Difficulty.STANDARD,
+            dispatch = DispatchInfo("Woman in labour"), hiddenDiagnosis = HiddenDiagnosis("Imminent delivery", ""),
+            patient = PatientDetails(ageYears = 30, sex = ScenarioSex.MALE, chiefComplaint = "Pain"),
+            vitals = listOf(VitalsSnapshot(id = "v1", label = "initial", systolic = 90, diastolic = 60, pulse = 0, spo2Percent = 95)),
+            provenance = Provenance(ContentOrigin.OWNER), version = ContentVersion(1, "2026-01-01"),
+        )
+        val issues = ScenarioValidator.validate(record, CategoryCatalog())
+        fun level(code: IssueCode) = issues.filter { it.code == code }.map { it.level }
+        assertEquals(listOf(CheckLevel.BLOCKS_APPROVAL), level(IssueCode.MISSING_TITLE))
+        assertEquals(listOf(CheckLevel.BLOCKS_APPROVAL), level(IssueCode.SEX_CONTRADICTION))
+        assertEquals(listOf(CheckLevel.BLOCKS_APPROVAL), level(IssueCode.VITAL_CONTRADICTION))
+        assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.AGE_CATEGORY_MISMATCH))
+        assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.UNKNOWN_CATEGORY))
+        assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.SPO2_CONDITION_MISSING))
+    }
+}
