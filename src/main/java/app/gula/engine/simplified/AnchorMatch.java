@@ -24,7 +24,7 @@ public enum AnchorMatch {
      * Entries keep declaration order, which ranks closest match first, so reordering constants
      * changes that ranking.
      */
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,6 +1,7 @@
 package app.gula.engine.simplified
 
 import app.gula.engine.contracts.SimplifiedBlockKind
+import app.gula.engine.contracts.BookReference
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BlockAnchor(
-    val sources: MutableList<StoredSource>,
+    val sources: MutableList<BookReference>,
     val kind: SimplifiedBlockKind,
     val excerpt: String,
     val ordinal: Int,

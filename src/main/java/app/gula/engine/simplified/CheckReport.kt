@@ -1,5 +1,7 @@
 package app.gula.engine.simplified
 
+import app.gula.engine.contracts.BookReference
+
 /**
  * Result of a check: the findings plus the coverage spans. [bookRevision] is
  * the source revision at the time, if known.
@@ -8,7 +10,7 @@ data class CheckReport(
     val textId: String,
     val mode: ReadingMode,
     val findings: ArrayList<Finding>,
-    val coverage: MutableList<StoredSource>,
+    val coverage: MutableList<BookReference>,
     val bookRevision: Int?,
 ) {
     /** Findings whose severity is not `info`. */

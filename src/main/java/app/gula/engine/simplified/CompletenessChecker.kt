@@ -14,12 +14,12 @@ object CompletenessChecker {
         val blockIndex: Int?,
         val where: String?,
         val text: String,
-        val sources: List<StoredSource>,
+        val sources: List<BookReference>,
     )
 
     /** A reference with its stable key and normalized quote, prepared once for pairwise comparison. */
     private class Prepared(val ref: BookReference) {
-        val key: String = ref.stableKey
+        val key: String = ref.getStableKey()
         val quote: String? = ref.text?.exact?.let(TextNorm::normalize)
 
         fun overlaps(other: Prepared): Boolean {

@@ -19,7 +19,7 @@ public enum CoverageState {
     /**
      * Iterating entries yields the states in declaration order, COVERED first.
      */
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,5 +1,6 @@
 package app.gula.engine.simplified
 
+import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.ContractIds
 import app.gula.engine.contracts.SafetyKind
 import kotlinx.serialization.Serializable
@@ -10,7 +11,7 @@ data class EssentialPoint(
     val id: String,
     val kind: PointKind,
     val statement: String,
-    val sources: List<String>,
+    val sources: List<BookReference>,
     val mustKeep: List<String> = emptyList(),
     val safety: SafetyKind? = null,
     val inQuickReview: Boolean = false,

@@ -21,13 +21,13 @@ public enum PointKind {
     EXCEPTION, MEDICATION, NUMBER_OR_DOSE, CALCULATION, PEDIATRIC, GERIATRIC, SAFETY, REASSESSMENT,
     TRANSPORT, OTHER;
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion();
 
     // Serializer is built once, on first use.
     static final Lazy cachedSerializerDelegate =
-            ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, PointKind::createSerializer);
+            kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, PointKind::createSerializer);
 
     public static EnumEntries getEntries() {
         return entries;

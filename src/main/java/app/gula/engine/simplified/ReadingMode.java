@@ -20,7 +20,7 @@ public enum ReadingMode {
     /** The complete restatement at the detailed explanation level. */
     DETAILED(ExplanationLevel.DETAILED);
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion();
     /**

@@ -18,13 +18,13 @@ import kotlinx.serialization.internal.EnumSerializer;
 public enum ReviewAction {
     APPROVE, DISPUTE, CORRECTION, NOTE, FINDING_FINE, FINDING_WRONG, WITHDRAW;
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion();
 
     // Serializer is built once, on first use.
     static final Lazy cachedSerializerDelegate =
-            ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, ReviewAction::createSerializer);
+            kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ReviewAction::createSerializer);
 
     public static EnumEntries getEntries() {
         return entries;

@@ -78,10 +78,10 @@ object ReviewLog {
         return ReviewState(
             outcome = outcome,
             approvedAt = approve?.at,
-            disputedBy = disputes.toList(),
-            keyedFindings = verdicts,
-            notes = notes,
-            approvedKeys = if (approve != null) approvedKeys else emptySet(),
+            openDisputes = disputes.map { it.note },
+            findingDecisions = verdicts,
+            notes = notes.map { it.note },
+            approvedWith = if (approve != null) approvedKeys else emptySet(),
         )
     }
 }

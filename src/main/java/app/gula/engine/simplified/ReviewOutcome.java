@@ -13,7 +13,7 @@ public enum ReviewOutcome {
     NEEDS_RECHECK,
     APPROVED;
 
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

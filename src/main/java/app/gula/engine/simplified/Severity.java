@@ -17,7 +17,7 @@ public enum Severity {
     /**
      * Ordinal order is severity order, with GAP first. Insert new constants in rank.
      */
-    private static final EnumEntries entries = UuidKt.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

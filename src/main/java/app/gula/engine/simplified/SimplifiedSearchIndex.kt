@@ -69,19 +69,19 @@ internal class SimplifiedSearchIndex(texts: List<ReadingText>) {
                 SimplifiedSearchHit(
                     textId = entry.text.id,
                     mode = entry.text.mode,
-                    sectionPartId = entry.text.source.sectionIds.first(),
+                    sectionKey = entry.text.source.sectionIds.first(),
                     chapterId = entry.text.source.chapterId,
-                    textTitle = entry.text.title,
+                    title = entry.text.title,
                     blockIndex = entry.blockIndex,
-                    excerpt = entry.shown.excerpt(words.first()),
-                    isPreservedTerm = entry.isTerm,
+                    snippet = entry.shown.excerpt(words.first()),
+                    isTerm = entry.isTerm,
                     score = words.sumOf { w -> entry.words.countStartsWord(w) } + termHit + titleHits,
                 )
             }
             .sortedWith(
                 compareByDescending<SimplifiedSearchHit> { it.score }
-                    .thenBy { it.isPreservedTerm }
-                    .thenBy { it.textTitle }
+                    .thenBy { it.isTerm }
+                    .thenBy { it.title }
                     .thenBy { it.blockIndex ?: -1 },
             )
             .take(60)

@@ -1,0 +1,33 @@
+package app.gula.engine.simplified
+
+/** What a check finding is about, with how serious it is. */
+enum class FindingKind(val severity: Severity) {
+    STALE_SOURCE(Severity.CHECK),
+    ORIGINAL_UNAVAILABLE(Severity.CHECK),
+    FACTS_UNAVAILABLE(Severity.CHECK),
+    FACTS_FOR_OTHER_REVISION(Severity.CHECK),
+    SAFETY_POINT_WITHOUT_QUOTE(Severity.CHECK),
+    SAFETY_ITEM_MISSING(Severity.GAP),
+    POINT_NOT_CITED(Severity.GAP),
+    LEFT_OUT_OF_QUICK_REVIEW(Severity.INFO),
+    KEPT_WORDS_MISSING(Severity.GAP),
+    SAFETY_KIND_DIFFERS(Severity.GAP),
+    LIMITING_WORDS_LOST(Severity.GAP),
+    ORDER_CHANGED(Severity.GAP),
+    WARNING_NOT_ON_POINT_LIST(Severity.CHECK),
+    NUMBER_UNIT_CHANGED(Severity.GAP),
+    NUMBER_NOT_IN_SOURCE(Severity.GAP),
+    NUMBER_UNIT_DROPPED(Severity.GAP),
+    NUMBER_NOT_IN_CITED_PASSAGE(Severity.CHECK),
+    NUMBER_WAIVED(Severity.INFO),
+    NUMBER_MISSING(Severity.GAP),
+    NUMBER_IN_STUDY_AID(Severity.CHECK),
+    CITATION_OUTSIDE_SOURCE(Severity.GAP),
+    CITATION_PAGE_UNKNOWN(Severity.CHECK),
+    CITATION_NOT_FOUND(Severity.GAP),
+    TERM_MISSING(Severity.GAP),
+    TERM_NOT_IN_ORIGINAL(Severity.GAP),
+    TERM_MEANING_BLANK(Severity.GAP),
+    PACK_NOT_CHECKED(Severity.CHECK),
+    PACK_CHECK_GAP(Severity.GAP),
+}
