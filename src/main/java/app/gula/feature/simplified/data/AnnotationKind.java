@@ -20,6 +20,6 @@ public enum AnnotationKind {
     static {
         // Built once from values() in declaration order: NOTE, then BOOKMARK. Reordering the
         // constants changes their ordinals.
-        entries = UuidKt.enumEntries(values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

@@ -17,5 +17,5 @@ public abstract class SimplifiedDatabase extends RoomDatabase {
      */
     public static final FeatureDatabaseSpec spec = new FeatureDatabaseSpec("simplified", SimplifiedDatabase.class, EmptyList.INSTANCE);
     
-    public abstract SimplifiedDao_Impl dao();
+    public abstract SimplifiedDao dao();
 }

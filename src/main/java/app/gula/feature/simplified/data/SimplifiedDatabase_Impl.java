@@ -3,8 +3,6 @@ package app.gula.feature.simplified.data;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
 
-import app.gula.data.db.GulaDatabase_Impl$createOpenDelegate$_openDelegate$1;
-import app.gula.ui.home.HomeViewModel$$ExternalSyntheticLambda0;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,7 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Reflection;
 
@@ -21,7 +19,7 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class SimplifiedDatabase_Impl extends SimplifiedDatabase {
     public static final int clinitFlag;
-    public final SynchronizedLazyImpl _simplifiedDao;
+    public final Lazy<SimplifiedDao_Impl> _simplifiedDao;
 
     static {
         clinitFlag = 0;
@@ -29,12 +27,11 @@ public final class SimplifiedDatabase_Impl extends SimplifiedDatabase {
 
     public SimplifiedDatabase_Impl() {
         // The DAO is created on the first call to dao() and reused after that.
-        HomeViewModel$$ExternalSyntheticLambda0 lambda = new HomeViewModel$$ExternalSyntheticLambda0(this, (byte) 9);
-        _simplifiedDao = new SynchronizedLazyImpl(lambda);
+        _simplifiedDao = kotlin.LazyKt.lazy(() -> new SimplifiedDao_Impl(this));
     }
 
     @Override
-    public final List createAutoMigrations(LinkedHashMap map) {
+    public final List createAutoMigrations(java.util.Map map) {
         // No auto migrations; returns a new empty list on every call.
         return new ArrayList<>();
     }
@@ -50,12 +47,22 @@ public final class SimplifiedDatabase_Impl extends SimplifiedDatabase {
 
     @Override
     public final RoomOpenDelegate createOpenDelegate() {
-        return new GulaDatabase_Impl$createOpenDelegate$_openDelegate$1(this);
+        return new SimplifiedOpenDelegate(this);
+    }
+
+    /** Lets the open delegate start invalidation tracking on the opened connection. */
+    public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 
     @Override
     public final SimplifiedDao_Impl dao() {
-        return (SimplifiedDao_Impl) _simplifiedDao.getValue();
+        return _simplifiedDao.getValue();
+    }
+
+    @Override
+    public final void clearAllTables() {
+        performClear(false, "packs", "texts", "facts", "annotations", "progress", "reviews");
     }
 
     @Override
@@ -64,10 +71,10 @@ public final class SimplifiedDatabase_Impl extends SimplifiedDatabase {
     }
 
     @Override
-    public final LinkedHashMap getRequiredTypeConverterClasses() {
+    public final java.util.Map getRequiredTypeConverterClasses() {
         LinkedHashMap map = new LinkedHashMap<>();
         // SimplifiedDao_Impl is registered with an empty converter list.
-        map.put(Reflection.getOrCreateKotlinClass(SimplifiedDao_Impl.class), EmptyList.INSTANCE);
+        map.put(Reflection.getOrCreateKotlinClass(SimplifiedDao.class), EmptyList.INSTANCE);
         return map;
     }
 }
