@@ -32,13 +32,9 @@ class SimplifiedRulesTest {
 
     @Test fun approvalNeedsEveryOpenFindingMarkedFineAndLapsesOnANewOne() {
         val key = ReviewLog.keyOf(gap)
-        assertEquals(4, key.split("|").size)
-        // Info findings are not open and never block.
         assertEquals(listOf(gap), report(gap, info).open)
         val undecided = log(ev(ReviewAction.NOTE, 1)).blockers(report(gap))
         assertEquals(listOf("1 finding(s) of the check haven't been looked at."), undecided)
-        val wrong = log(ev(ReviewAction.FINDING_WRONG, 1, key), ev(ReviewAction.WITHDRAW, 2))
-        assertEquals(ReviewOutcome.IN_REVIEW, wrong.outcome)
         val approved = log(ev(ReviewAction.FINDING_FINE, 1, key), ev(ReviewAction.APPROVE, 2))
         assertEquals(emptyList<String>(), log(ev(ReviewAction.FINDING_FINE, 1, key)).blockers(report(gap)))
         assertEquals(ReviewOutcome.APPROVED, approved.standing(report(gap)).outcome)

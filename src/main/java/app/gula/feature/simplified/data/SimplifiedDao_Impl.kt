@@ -33,7 +33,56 @@ interface SimplifiedDao {
      */
     @androidx.room.Query("SELECT * FROM reviews WHERE textId IN (:textIds) ORDER BY at, id")
     suspend fun reviewsFor(textIds: List<String>): List<ReviewRow>
+
+    @androidx.room.Query("SELECT * FROM texts")
+    suspend fun texts(): List<TextRow>
+
+    @androidx.room.Query("SELECT * FROM texts WHERE id = :id")
+    suspend fun text(id: String): TextRow?
+
+    @androidx.room.Query("SELECT * FROM texts WHERE id IN (:ids)")
+    suspend fun textsByIds(ids: List<String>): List<TextRow>
+
+    /** The texts stored for section [sectionKey] of [documentKey], in their reading order. */
+    @androidx.room.Query("SELECT * FROM texts WHERE documentKey = :documentKey AND sectionKey = :sectionKey ORDER BY ordinal, id")
+    suspend fun rows(documentKey: String, sectionKey: String): List<TextRow>
+
+    /** The texts covering [sectionId]: sectionIds is stored as "|a|b|". */
+    @androidx.room.Query("SELECT * FROM texts WHERE documentKey = :documentKey AND sectionIds LIKE '%|' || :sectionId || '|%' ORDER BY ordinal, id")
+    suspend fun textsOf(documentKey: String, sectionId: String): List<TextRow>
+
+    @androidx.room.Query("SELECT * FROM facts WHERE documentKey = :documentKey AND sectionKey = :sectionKey LIMIT 1")
+    suspend fun factsOf(documentKey: String, sectionKey: String): FactsRow?
+
+    @androidx.room.Query("SELECT * FROM facts WHERE id IN (:ids)")
+    suspend fun factsByIds(ids: List<String>): List<FactsRow>
+
+    // Writes the pack, its accepted texts and facts in one transaction.
+    suspend fun replacePack(pack: PackRow, texts: List<TextRow>, facts: List<FactsRow>) = importAll(pack, texts, facts)
+
+    @androidx.room.Query("SELECT * FROM progress WHERE documentKey = :documentKey AND sectionKey = :sectionKey")
+    suspend fun progress(documentKey: String, sectionKey: String): ProgressRow?
+
+    @androidx.room.Upsert
+    suspend fun upsert(row: ProgressRow)
+
+    /** Stores a bookmark or note; answers its new id. */
+    @androidx.room.Insert
+    suspend fun note(row: AnnotationRow): Long
+
+    @androidx.room.Query("UPDATE annotations SET text = :text, updatedAt = :at WHERE id = :id")
+    suspend fun updateNote(id: Long, text: String, at: Long)
+
+    @androidx.room.Query("DELETE FROM annotations WHERE id = :id")
+    suspend fun deleteAnnotation(id: Long)
+
+    @androidx.room.Query("SELECT * FROM reviews ORDER BY at, id")
+    suspend fun allReviews(): List<ReviewRow>
+
+    @androidx.room.Insert
+    suspend fun insert(row: ReviewRow): Long
 }
+
 
 /** Room implementation of [SimplifiedDao]: upserts by primary key, reads rows by column name. */
 class SimplifiedDao_Impl(@JvmField val __db: androidx.room.RoomDatabase) : SimplifiedDao {
@@ -95,6 +144,92 @@ class SimplifiedDao_Impl(@JvmField val __db: androidx.room.RoomDatabase) : Simpl
             }
         }
     }
+
+    private fun <T> query(sql: String, args: List<Any?>, read: (SQLiteStatement) -> T): suspend () -> List<T> = {
+        performSuspending(__db, true, false) { c ->
+            c.prepare(sql).use { st ->
+                bindAll(st, args)
+                buildList { while (st.step()) add(read(st)) }
+            }
+        }
+    }
+
+    private fun execute(sql: String, args: List<Any?>): suspend () -> Long = {
+        performSuspending(__db, false, true) { c ->
+            c.prepare(sql).use { st -> bindAll(st, args); st.step() }
+            c.prepare("SELECT last_insert_rowid()").use { st -> st.step(); st.getLong(0) }
+        }
+    }
+
+    private fun textRow(s: SQLiteStatement): TextRow {
+        fun col(name: String) = getColumnIndexOrThrow(s, name)
+        return TextRow(
+            s.getText(col("id")), s.getText(col("packId")), s.getText(col("documentKey")), s.getText(col("chapterId")),
+            s.getText(col("sectionKey")), s.getText(col("sectionIds")), s.getText(col("mode")), s.getText(col("schema")),
+            s.getText(col("json")), s.getLong(col("revision")).toInt(), s.getLong(col("bookContentRevision")).toInt(),
+            s.getLong(col("ordinal")).toInt(), s.getText(col("contentHash")), s.getText(col("title")),
+        )
+    }
+
+    private fun factsRow(s: SQLiteStatement) = FactsRow(
+        s.getText(getColumnIndexOrThrow(s, "id")), s.getText(getColumnIndexOrThrow(s, "packId")),
+        s.getText(getColumnIndexOrThrow(s, "documentKey")), s.getText(getColumnIndexOrThrow(s, "sectionKey")),
+        s.getText(getColumnIndexOrThrow(s, "json")),
+    )
+
+    private fun marks(n: Int) = List(n) { "?" }.joinToString(",")
+
+    override suspend fun texts() = query("SELECT * FROM texts", emptyList(), ::textRow)()
+
+    override suspend fun text(id: String) = query("SELECT * FROM texts WHERE id = ?", listOf(id), ::textRow)().firstOrNull()
+
+    override suspend fun textsByIds(ids: List<String>) = query("SELECT * FROM texts WHERE id IN (${marks(ids.size)})", ids, ::textRow)()
+
+    override suspend fun rows(documentKey: String, sectionKey: String) =
+        query("SELECT * FROM texts WHERE documentKey = ? AND sectionKey = ? ORDER BY ordinal, id", listOf(documentKey, sectionKey), ::textRow)()
+
+    override suspend fun textsOf(documentKey: String, sectionId: String) =
+        query("SELECT * FROM texts WHERE documentKey = ? AND sectionIds LIKE '%|' || ? || '|%' ORDER BY ordinal, id", listOf(documentKey, sectionId), ::textRow)()
+
+    override suspend fun factsOf(documentKey: String, sectionKey: String) =
+        query("SELECT * FROM facts WHERE documentKey = ? AND sectionKey = ? LIMIT 1", listOf(documentKey, sectionKey), ::factsRow)().firstOrNull()
+
+    override suspend fun factsByIds(ids: List<String>) = query("SELECT * FROM facts WHERE id IN (${marks(ids.size)})", ids, ::factsRow)()
+
+    override suspend fun progress(documentKey: String, sectionKey: String) =
+        query("SELECT * FROM progress WHERE documentKey = ? AND sectionKey = ?", listOf(documentKey, sectionKey)) { s ->
+            ProgressRow(
+                s.getText(getColumnIndexOrThrow(s, "documentKey")), s.getText(getColumnIndexOrThrow(s, "sectionKey")),
+                s.getText(getColumnIndexOrThrow(s, "lastMode")), s.getLong(getColumnIndexOrThrow(s, "blockIndex")).toInt(),
+                s.getLong(getColumnIndexOrThrow(s, "finished")) != 0L, s.getLong(getColumnIndexOrThrow(s, "updatedAt")),
+            )
+        }().firstOrNull()
+
+    private val progressAdapter = upsertAdapter<ProgressRow>(
+        "progress", listOf("documentKey", "sectionKey", "lastMode", "blockIndex", "finished", "updatedAt"), listOf("documentKey", "sectionKey"),
+    ) { listOf(it.documentKey, it.sectionKey, it.lastMode, it.blockIndex, it.finished, it.updatedAt) }
+
+    override suspend fun upsert(row: ProgressRow) = performSuspending(__db, false, true) { progressAdapter.upsert(it, row) }
+
+    override suspend fun note(row: AnnotationRow) = execute(
+        "INSERT INTO annotations (documentKey, sectionKey, kind, anchorJson, text, createdAt, updatedAt) VALUES (?,?,?,?,?,?,?)",
+        listOf(row.documentKey, row.sectionKey, row.kind, row.anchorJson, row.text, row.createdAt, row.updatedAt),
+    )()
+
+    override suspend fun updateNote(id: Long, text: String, at: Long) {
+        execute("UPDATE annotations SET text = ?, updatedAt = ? WHERE id = ?", listOf(text, at, id))()
+    }
+
+    override suspend fun deleteAnnotation(id: Long) {
+        execute("DELETE FROM annotations WHERE id = ?", listOf(id))()
+    }
+
+    override suspend fun allReviews() = query("SELECT * FROM reviews ORDER BY at, id", emptyList(), ::reviewRow)()
+
+    override suspend fun insert(row: ReviewRow) = execute(
+        "INSERT INTO reviews (textId, revision, contentHash, action, findingKey, anchorJson, note, at) VALUES (?,?,?,?,?,?,?,?)",
+        listOf(row.textId, row.revision, row.contentHash, row.action, row.findingKey, row.anchorJson, row.note, row.at),
+    )()
 
     private fun reviewRow(s: SQLiteStatement): ReviewRow {
         fun col(name: String) = getColumnIndexOrThrow(s, name)
