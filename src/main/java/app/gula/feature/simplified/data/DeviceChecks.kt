@@ -1,7 +1,5 @@
 package app.gula.feature.simplified.data
 
-import androidx.emoji2.text.MetadataRepo
-
 import app.gula.engine.contracts.BookProvider
 import app.gula.engine.contracts.CompletenessCheck
 import app.gula.engine.contracts.CompletenessStatus
@@ -13,7 +11,8 @@ import app.gula.engine.simplified.CheckReport
 import app.gula.engine.simplified.ReviewOutcome
 import app.gula.engine.simplified.ReviewState
 import app.gula.engine.simplified.SectionFacts
-import app.gula.engine.simplified.Simplified
+import app.gula.engine.contracts.SimplifiedProvider
+import app.gula.feature.simplified.ui.ShowModeCheck
 
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -29,9 +28,9 @@ import kotlinx.coroutines.sync.withLock
  */
 class DeviceChecks(
     val repository: SimplifiedRepository,
-    val originals: MetadataRepo,
+    val originals: OriginalSource,
     val books: () -> BookProvider,
-) {
+) : SimplifiedProvider {
     val compute: CoroutineDispatcher = Dispatchers.Default
 
     val lock = Mutex()
@@ -44,7 +43,7 @@ class DeviceChecks(
     }
 
     /** Derives the report for [text], reusing a cached one while the row, its book revision and the repository generation are unchanged. Cancellation is never swallowed. */
-    suspend fun check(text: StoredText, facts: SectionFacts): Checked {
+    suspend fun check(text: StoredText, facts: SectionFacts?): Checked {
         val ref = text.original.source.document
         val original = safely { originals.load(ref, text.original.source.sectionIds) }
         // When the original fails to load or has no structure, the book's own revision keys the
@@ -54,7 +53,7 @@ class DeviceChecks(
         // The lock covers only the map access, not the derivation. Two callers that miss on the
         // same key may both derive a report, and the later store wins.
         lock.withLock { recent[key] }?.let { return Checked(it, original) }
-        val report = withContext(compute) { Simplified.showMode(text, facts, original) }
+        val report = withContext(compute) { ShowModeCheck(this@DeviceChecks, text, facts, original).checkReport() }
         lock.withLock { recent[key] = report }
         return Checked(report, original)
     }
@@ -88,7 +87,7 @@ class DeviceChecks(
             null
         }
 
-    suspend fun standing(text: StoredText, facts: SectionFacts): ReviewState =
+    suspend fun standing(text: StoredText, facts: SectionFacts?): ReviewState =
         text.review.standing(check(text, facts).report)
 
     /**
@@ -135,6 +134,9 @@ class DeviceChecks(
             )
         }
     }
+
+    /** The provider's read: the stored sections drawn from [sectionId] of [document]. */
+    override suspend fun forOriginal(document: DocumentRef, sectionId: String) = contractSectionsFor(document, sectionId)
 
     // One safe structure read per document, never per row.
     suspend fun contractSectionsFor(ref: DocumentRef, docSectionId: String): List<SimplifiedSection> {

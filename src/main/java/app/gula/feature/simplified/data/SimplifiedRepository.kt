@@ -43,7 +43,7 @@ class SimplifiedRepository(
     // Decoding and diffing run here, off the main thread.
     private val compute: CoroutineDispatcher = Dispatchers.Default
 
-    private suspend fun dao() = database().dao()
+    internal suspend fun dao() = database().dao()
 
     private val searchLock = Mutex()
     private var decoded: Map<String, ReadingText>? = null
@@ -320,7 +320,7 @@ class SimplifiedRepository(
         )
     }
 
-    private fun decodeContract(json: String): SimplifiedSection? =
+    internal fun decodeContract(json: String): SimplifiedSection? =
         (ContractJson.decode(json, "gula.simplified-section", SimplifiedSection.serializer()) as? DecodeResult.Ok)?.value
 
     /**
@@ -336,7 +336,7 @@ class SimplifiedRepository(
     /**
      * An unknown schema yields null, so the row is skipped by every reader.
      */
-    private fun decodeText(row: TextRow): ReadingText? = when (row.schema) {
+    internal fun decodeText(row: TextRow): ReadingText? = when (row.schema) {
         "gula.simplified-section" -> decodeContract(row.json)?.toReading()
         "gula.simplified-quick-review" -> (ContractJson.decode(
             row.json, "gula.simplified-quick-review", QuickReview.serializer(), emptyList(),
