@@ -6,7 +6,7 @@ import app.gula.engine.simplified.ReviewLog
 class SectionTexts(
     private val rows: List<TextRow>,
     private val repository: SimplifiedRepository,
-    private val reviews: List<ReviewEventRow>,
+    private val reviews: List<ReviewRow>,
 ) {
     /**
      * Rows that fail to decode are dropped. If two rows decode to the same mode, the later row

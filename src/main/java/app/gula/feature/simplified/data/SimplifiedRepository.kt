@@ -13,6 +13,7 @@ import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.ReviewAction
 import app.gula.engine.simplified.ReviewExport
+import app.gula.engine.simplified.ReviewEvent
 import app.gula.engine.simplified.ReviewLog
 import app.gula.engine.simplified.ReviewedText
 import app.gula.engine.simplified.SectionFacts
@@ -319,6 +320,10 @@ class SimplifiedRepository(
             text.title,
         )
     }
+
+    /** The review events of text [id] whose content hash is [hash], in stored order. */
+    internal fun reviewEventsFor(id: String, hash: String, reviews: List<ReviewRow>): ArrayList<ReviewEvent> =
+        reviews.filter { it.textId == id && it.contentHash == hash }.mapNotNullTo(ArrayList()) { it.toEvent() }
 
     internal fun decodeContract(json: String): SimplifiedSection? =
         (ContractJson.decode(json, "gula.simplified-section", SimplifiedSection.serializer()) as? DecodeResult.Ok)?.value
