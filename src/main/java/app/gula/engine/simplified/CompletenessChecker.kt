@@ -14,7 +14,7 @@ object CompletenessChecker {
         val blockIndex: Int?,
         val where: String?,
         val text: String,
-        val sources: List<StoredSource>,
+        val sources: List<BookReference>,
     )
 
     /** A reference with its stable key and normalized quote, prepared once for pairwise comparison. */

@@ -13,6 +13,7 @@ import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.ReviewAction
 import app.gula.engine.simplified.ReviewExport
+import app.gula.engine.simplified.ReviewEvent
 import app.gula.engine.simplified.ReviewLog
 import app.gula.engine.simplified.ReviewedText
 import app.gula.engine.simplified.SectionFacts
@@ -43,7 +44,7 @@ class SimplifiedRepository(
     // Decoding and diffing run here, off the main thread.
     private val compute: CoroutineDispatcher = Dispatchers.Default
 
-    private suspend fun dao() = database().dao()
+    internal suspend fun dao() = database().dao()
 
     private val searchLock = Mutex()
     private var decoded: Map<String, ReadingText>? = null
@@ -320,7 +321,11 @@ class SimplifiedRepository(
         )
     }
 
-    private fun decodeContract(json: String): SimplifiedSection? =
+    /** The review events of text [id] whose content hash is [hash], in stored order. */
+    internal fun reviewEventsFor(id: String, hash: String, reviews: List<ReviewRow>): ArrayList<ReviewEvent> =
+        reviews.filter { it.textId == id && it.contentHash == hash }.mapNotNullTo(ArrayList()) { it.toEvent() }
+
+    internal fun decodeContract(json: String): SimplifiedSection? =
         (ContractJson.decode(json, "gula.simplified-section", SimplifiedSection.serializer()) as? DecodeResult.Ok)?.value
 
     /**
@@ -336,7 +341,7 @@ class SimplifiedRepository(
     /**
      * An unknown schema yields null, so the row is skipped by every reader.
      */
-    private fun decodeText(row: TextRow): ReadingText? = when (row.schema) {
+    internal fun decodeText(row: TextRow): ReadingText? = when (row.schema) {
         "gula.simplified-section" -> decodeContract(row.json)?.toReading()
         "gula.simplified-quick-review" -> (ContractJson.decode(
             row.json, "gula.simplified-quick-review", QuickReview.serializer(), emptyList(),
