@@ -101,6 +101,7 @@ class UnderstoodTest {
         waitUntil { entries["sample.intake"] == "1200 sandwich" }
         click("Add vital signs row")
         waitUntil { entries["vitals.1.row"] == "1" }
+        rule.waitUntil(20_000) { rule.onAllNodes(hasText("BP") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         for ((cell, value) in listOf("BP" to "150/90", "HR" to "96", "RR" to "18", "SpO₂ %" to "97", "GCS" to "15")) {
             rule.onNode(hasText(cell) and hasSetTextAction()).performScrollTo().performTextInput(value)
         }
