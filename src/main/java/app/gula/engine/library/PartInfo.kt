@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * firstPage defaults to null, so encoded data lacking it still decodes.
  */
 @Serializable
-internal data class PartInfo(
+data class PartInfo(
     val number: String?,
     val title: String,
     /** Printed page on which this part starts, when known. */

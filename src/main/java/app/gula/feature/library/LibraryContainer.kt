@@ -7,7 +7,7 @@ import app.gula.data.FeatureDatabaseSpec
 import app.gula.data.FeatureStorage
 import app.gula.engine.contracts.BookProvider
 import app.gula.feature.library.data.LibraryDatabase
-import app.gula.feature.simplified.ui.ReviewActions
+import app.gula.feature.library.data.LibraryRepository
 
 import java.io.File
 
@@ -27,7 +27,7 @@ class LibraryContainer(
     /**
      * Library data gets its own "library" database, and its files go in filesDir/library.
      */
-    val repository = ReviewActions(
+    val repository = LibraryRepository(
         storage = FeatureStorage(
             context,
             FeatureDatabaseSpec("library", LibraryDatabase::class.java, emptyList()),

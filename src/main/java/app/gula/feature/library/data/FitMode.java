@@ -1,7 +1,7 @@
 package app.gula.feature.library.data;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 @SuppressWarnings("unused")
 public enum FitMode {
@@ -11,7 +11,7 @@ public enum FitMode {
   /**
    * Built once from values(), so getEntries() returns a shared list.
    */
-  private static final EnumEntries entries = UuidKt.enumEntries(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
   FitMode() {}
 

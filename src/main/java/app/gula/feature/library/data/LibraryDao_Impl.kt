@@ -2,8 +2,12 @@ package app.gula.feature.library.data
 
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getLastInsertedRowId
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+
+/** The library's data access, as its callers name it. */
+typealias LibraryDao = LibraryDao_Impl
 
 /**
  * The library database's data access. The reads were moved out of the merged lambda
@@ -113,4 +117,119 @@ public class LibraryDao_Impl(
           _stmt.close()
         }
       }
+
+  /** Runs [sql] with [args] bound in order (null, Long, Int or text) and steps it once. */
+  private suspend fun write(sql: String, vararg args: Any?): Unit = performSuspending(__db, false, true) { _connection ->
+    val _stmt = _connection.prepare(sql)
+    try {
+      bind(_stmt, args)
+      _stmt.step()
+      Unit
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  /** The rows of [sql] with [args], each read by [row]. */
+  private suspend fun <T> read(sql: String, vararg args: Any?, row: (SQLiteStatement) -> T): List<T> =
+      performSuspending(__db, true, false) { _connection ->
+        val statement = _connection.prepare(sql)
+        try {
+          bind(statement, args)
+          val list = ArrayList<T>()
+          while (statement.step()) list.add(row(statement))
+          list
+        } finally {
+          statement.close()
+        }
+      }
+
+  private fun bind(statement: SQLiteStatement, args: Array<out Any?>) {
+    args.forEachIndexed { i, arg ->
+      when (arg) {
+        null -> statement.bindNull(i + 1)
+        is Long -> statement.bindLong(i + 1, arg)
+        is Int -> statement.bindLong(i + 1, arg.toLong())
+        else -> statement.bindText(i + 1, arg.toString())
+      }
+    }
+  }
+
+  private fun SQLiteStatement.textOrNull(index: Int): String? = if (isNull(index)) null else getText(index)
+
+  /** One book by its document key. */
+  public suspend fun book(documentKey: String): BookEntity? =
+      read("SELECT documentKey, documentId, edition, title, kind, contentRevision, packId, importedAt, structureJson, indexJson FROM books WHERE documentKey = ?", documentKey) {
+        BookEntity(it.getText(0), it.getText(1), it.getText(2), it.getText(3), it.getText(4), it.getLong(5).toInt(), it.getText(6), it.getLong(7), it.getText(8), it.getText(9))
+      }.firstOrNull()
+
+  public suspend fun insertBook(book: BookEntity): Unit = write(
+      "INSERT OR REPLACE INTO `books` (`documentKey`,`documentId`,`edition`,`title`,`kind`,`contentRevision`,`packId`,`importedAt`,`structureJson`,`indexJson`) VALUES (?,?,?,?,?,?,?,?,?,?)",
+      book.documentKey, book.documentId, book.edition, book.title, book.kind, book.contentRevision, book.packId, book.importedAt, book.structureJson, book.indexJson)
+
+  public suspend fun insertPage(page: PageEntity): Unit = write(
+      "INSERT OR ABORT INTO `pages` (`documentKey`,`pageKey`,`position`,`chapterId`,`imageSha256`,`pageJson`,`layoutJson`) VALUES (?,?,?,?,?,?,?)",
+      page.documentKey, page.pageKey, page.position, page.chapterId, page.imageSha256, page.pageJson, page.layoutJson)
+
+  public suspend fun insertPageText(text: PageTextEntity): Unit = write(
+      "INSERT OR ABORT INTO `page_text` (`rowid`,`documentKey`,`pageKey`,`text`,`headings`) VALUES (nullif(?, 0),?,?,?,?)",
+      0L, text.documentKey, text.pageKey, text.text, text.headings)
+
+  public suspend fun deleteDocumentPages(documentKey: String): Unit = write("DELETE FROM pages WHERE documentKey = ?", documentKey)
+
+  public suspend fun deleteDocumentPageTexts(documentKey: String): Unit = write("DELETE FROM page_text WHERE documentKey = ?", documentKey)
+
+  /** The stored pages of a book, in reading order. */
+  public suspend fun pages(documentKey: String): List<PageEntity> =
+      read("SELECT documentKey, pageKey, position, chapterId, imageSha256, pageJson, layoutJson FROM pages WHERE documentKey = ? ORDER BY position", documentKey) {
+        PageEntity(it.getText(0), it.getText(1), it.getLong(2).toInt(), it.textOrNull(3), it.getText(4), it.getText(5), it.getText(6))
+      }
+
+  public suspend fun page(documentKey: String, pageKey: String): PageEntity? =
+      read("SELECT documentKey, pageKey, position, chapterId, imageSha256, pageJson, layoutJson FROM pages WHERE documentKey = ? AND pageKey = ?", documentKey, pageKey) {
+        PageEntity(it.getText(0), it.getText(1), it.getLong(2).toInt(), it.textOrNull(3), it.getText(4), it.getText(5), it.getText(6))
+      }.firstOrNull()
+
+  /** Starts an import job and returns its id. */
+  public suspend fun insertJob(job: ImportJobEntity): Long = performSuspending(__db, false, true) { _connection ->
+    val _stmt = _connection.prepare("INSERT OR ABORT INTO `import_jobs` (`id`,`state`,`packId`,`documentKey`,`contentRevision`,`startedAt`,`finishedAt`,`detail`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)")
+    try {
+      bind(_stmt, arrayOf<Any?>(job.id, job.state, job.packId, job.documentKey, job.contentRevision, job.startedAt, job.finishedAt, job.detail))
+      _stmt.step()
+    } finally {
+      _stmt.close()
+    }
+    getLastInsertedRowId(_connection)
+  }
+
+  /** Closes a committed job with what it produced. */
+  public suspend fun finishCommit(state: String, finishedAt: Long, reason: String?, packId: String, document: String, revision: Int, id: Long): Unit = write(
+      "UPDATE import_jobs SET state = ?, finishedAt = ?, detail = ?, packId = ?, documentKey = ?, contentRevision = ? WHERE id = ?",
+      state, finishedAt, reason, packId, document, revision, id)
+
+  /** The bookmarks, notes and reading position kept under [alias] move to the page key it stands for. */
+  public suspend fun renameAlias(key: String, document: String, alias: String) {
+    write("UPDATE annotations SET pageKey = ? WHERE documentKey = ? AND pageKey = ?", key, document, alias)
+    write("UPDATE reading_state SET pageKey = ? WHERE documentKey = ? AND pageKey = ?", key, document, alias)
+    write("UPDATE OR REPLACE recent_pages SET pageKey = ? WHERE documentKey = ? AND pageKey = ?", key, document, alias)
+  }
+
+  public suspend fun moveBookmarks(key: String, document: String, alias: String): Unit =
+      write("UPDATE OR IGNORE bookmarks SET pageKey = ? WHERE documentKey = ? AND pageKey = ?", key, document, alias)
+
+  public suspend fun setting(key: String): String? = read("SELECT value FROM settings WHERE `key` = ?", key) { it.getText(0) }.firstOrNull()
+
+  public suspend fun putSetting(key: String, value: String): Unit = write("INSERT OR REPLACE INTO `settings` (`key`,`value`) VALUES (?,?)", key, value)
+
+  /** A book's bookmarked page keys, newest first. */
+  public suspend fun bookmarks(documentKey: String): List<String> =
+      read("SELECT pageKey FROM bookmarks WHERE documentKey = ? ORDER BY createdAt DESC", documentKey) { it.getText(0) }
+
+  /** A book's recently visited page keys, newest first. */
+  public suspend fun recentPages(documentKey: String): List<String> =
+      read("SELECT pageKey FROM recent_pages WHERE documentKey = ? ORDER BY visitedAt DESC LIMIT 5", documentKey) { it.getText(0) }
+
+  /** The page keys of a book's notes and highlights, newest first. */
+  public suspend fun annotatedPages(documentKey: String): List<String> =
+      read("SELECT DISTINCT pageKey FROM annotations WHERE documentKey = ? ORDER BY updatedAt DESC", documentKey) { it.getText(0) }
 }

@@ -27,7 +27,7 @@ class LoadedBook(
     }
 
     /** Maps a printed page to its slot, following a page alias first if one is registered. */
-    fun slotOf(page: PrintedPage): PageSlot {
+    fun slotOf(page: PrintedPage): PageSlot? {
         // The exact key wins; the lookup key is tried only when it has no alias.
         val redirect = index.pageAliases[page.key] ?: index.pageAliases[PageLabels.lookupKey(page)]
         // The target page is parsed from the text after the first colon, or from the whole alias

@@ -15,6 +15,7 @@ import java.io.InputStream
 import java.security.DigestInputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -32,18 +33,18 @@ import kotlinx.coroutines.withContext
  */
 internal class PackImporter(
     private val booksDir: File,
-    private val database: DatabaseProvider,
-    private val clock: () -> Long,
-    private val io: CoroutineDispatcher,
+    internal val database: DatabaseProvider,
+    internal val clock: () -> Long,
+    internal val io: CoroutineDispatcher,
 ) {
-    private val staging = File(booksDir, STAGING_DIR)
-    private val images = File(booksDir, "images")
+    internal val staging = File(booksDir, STAGING_DIR)
+    internal val images = File(booksDir, "images")
 
     /** paths copied this session → their sha256 and length, checked at commit */
-    private val copied = HashMap<String, Pair<String, Long>>()
+    internal val copied = HashMap<String, Pair<String, Long>>()
 
     /** pack paths whose picture was on the tablet already → the stored hash */
-    private val alreadyStored = HashMap<String, String>()
+    internal val alreadyStored = HashMap<String, String>()
 
     /** Streams one pack entry to disk under [dir], hashing it as it goes so no file is buffered
      * whole. A picture that is already stored is not written again. */
@@ -91,7 +92,7 @@ internal class PackImporter(
     suspend fun collectUnusedImages() = withContext(io) {
         // If the image store was never created, there is nothing to collect.
         if (!images.isDirectory) return@withContext
-        val referenced = database.dao().referencedImageHashes().toHashSet()
+        val referenced = database().dao().referencedImageHashes().toHashSet()
         // A file is kept when its name without the extension is a referenced hash.
         images.listFiles()?.forEach { file ->
             if (file.isFile && file.nameWithoutExtension !in referenced) file.delete()
@@ -101,14 +102,14 @@ internal class PackImporter(
     /** Checks everything [copyInto] put under [dir] against the pack's description and, if all
      * of it holds, merges the book in one transaction. A PackImportException means the pack is
      * unusable or belongs to another book. */
-    suspend fun commit(library: LibraryDatabase, dir: File, now: Long): ImportOutcome {
+    suspend fun commit(library: LibraryDatabase, dir: File, jobId: Long): ImportOutcome {
         val manifestFile = File(dir, "pack.json")
         if (!manifestFile.isFile) {
             throw PackImportException("This file is not a book pack (it has no pack.json).")
         }
         val manifest = ContractJson.decode(manifestFile.readText(), "gula.pack", PackManifest.serializer())
         val decoded = when (manifest) {
-            is DecodeResult.Ok -> manifest.value
+            is DecodeResult.Ok -> manifest.value as PackManifest
             is DecodeResult.Rejected -> throw PackImportException(
                 "The pack's description can't be read (${manifest.reason.name.lowercase().replace('_', ' ')}).",
             )
@@ -120,7 +121,7 @@ internal class PackImporter(
         // An unknown schema name yields null, and null != false is true, so it is rejected just
         // like a newer version. With CURRENT = {book: 2}, "book" at 2 passes, "book" at 3 fails,
         // and "notes" at 1 fails.
-        if (decoded.schemas.any { (name, version) -> acceptable[name]?.let { version > it } != false }) {
+        if (decoded.schemas.any { (name, version) -> (acceptable[name] as Int?)?.let { (version.toIntOrNull() ?: Int.MAX_VALUE) > it } != false }) {
             throw PackImportException("This pack was made by a newer Gula. Update Gula first.")
         }
         val document = decoded.document ?: throw PackImportException("The pack doesn't say which book it holds.")
@@ -155,7 +156,7 @@ internal class PackImporter(
             structureText, "gula.book-structure", BookStructure.serializer(),
         )
         val incoming = when (decodedStructure) {
-            is DecodeResult.Ok -> decodedStructure.value
+            is DecodeResult.Ok -> decodedStructure.value as BookStructure
             is DecodeResult.Rejected -> throw PackImportException(
                 "The book structure can't be read (${decodedStructure.reason.name.lowercase().replace('_', ' ')}).",
             )
@@ -191,7 +192,7 @@ internal class PackImporter(
         val contentRevision = incoming.contentRevision
 
         // If chapter ids repeat, the last chapter's title wins.
-        val titles = incoming.chapters.associate { it.id to it.title }
+        val titles = incoming.chapters.associateTo(LinkedHashMap()) { it.id to it.title }
         // every section id and alias → the section's title
         val lookup = incoming.chapters.flatMap { chapter ->
             chapter.sections.flatMap { section ->
@@ -200,7 +201,7 @@ internal class PackImporter(
         }.toMap()
 
         images.mkdirs()
-        var pages = 0
+        val pages = Ref.IntRef()
         // The pages and the book row are written together, so the book row never points at a page
         // set that is only half written.
         library.withTransaction {
@@ -217,27 +218,16 @@ internal class PackImporter(
                 // instead and replaces any file with that name.
                 if (!staged.renameTo(stored)) staged.copyTo(stored, overwrite = true)
             }
-            for (page in parsedMap.pages) {
-                dao.upsert(page.toEntity(bookKey, contentRevision, titles, lookup))
-                pages += 1
-            }
-            dao.upsert(
-                BookEntity(
-                    key = bookKey,
-                    packId = decoded.packId,
-                    contentRevision = contentRevision,
-                    title = incoming.title,
-                    structureJson = structureText,
-                    indexJson = mapText,
-                    importedAtEpochMillis = now,
-                ),
-            )
+            PackImporterCommit(
+                dao, document, parsedMap, contained, dir, this@PackImporter, titles, pages, incoming, decoded,
+                structureText, mapText, jobId, lookup,
+            )()
         }
         // The previous revision is null when the book is new to the tablet.
-        return ImportOutcome(contentRevision, pages, existing?.contentRevision, incoming.title)
+        return ImportOutcome(contentRevision, pages.element, existing?.contentRevision, incoming.title)
     }
 
-    private companion object {
+    internal companion object {
         /** Folder under the books directory where pack entries are staged. */
         const val STAGING_DIR = "staging"
         val STORED_IMAGE = Regex("""images/([0-9a-f]{64})\.jpg""")

@@ -39,7 +39,7 @@ internal class PackImporterCommit(private val dao: LibraryDao, private val docum
       }
       val pageJson = File(dir, pagePath).readText()
       val page = when (val decoded = ContractJson.decode<BookPage>(pageJson, "gula.book-page")) {
-        is DecodeResult.Ok -> decoded.value
+        is DecodeResult.Ok -> decoded.value as BookPage
         is DecodeResult.Rejected -> throw PackImportException("Page ${PageLabels.display(slot.page)} can't be read (${decoded.reason.name.lowercase().replace('_', ' ')}).")
       }
       // The decoded page must name this slot's page and this document.
@@ -67,9 +67,9 @@ internal class PackImporterCommit(private val dao: LibraryDao, private val docum
       dao.insertPage(
         PageEntity(
           position = slot.position,
-          document = document.key,
-          page = slot.page.key,
-          alias = slot.chapterId,
+          documentKey = document.key,
+          pageKey = slot.page.key,
+          chapterId = slot.chapterId,
           imageSha256 = image.sha256,
           pageJson = pageJson,
           layoutJson = layoutJson,
@@ -80,10 +80,10 @@ internal class PackImporterCommit(private val dao: LibraryDao, private val docum
       val sectionTitlesFound = page.blocks.mapNotNull { it.sectionId?.let(sectionTitles::get) }.distinct()
       dao.insertPageText(
         PageTextEntity(
-          document = document.key,
-          page = slot.page.key,
-          body = LibraryText.tokens(page.blocks.joinToString("\n") { it.blockText() }).joinToString(" ") { it.plainWord() },
-          headings = LibraryText.tokens((chapterTitle + sectionTitlesFound).joinToString("\n")).joinToString(" ") { it.plainWord() },
+          document.key,
+          slot.page.key,
+          LibraryText.tokens(page.blocks.joinToString("\n") { it.blockText() }).joinToString(" ") { it.plainWord() },
+          LibraryText.tokens((chapterTitle + sectionTitlesFound).joinToString("\n")).joinToString(" ") { it.plainWord() },
         )
       )
       // One count per committed page.
@@ -94,21 +94,17 @@ internal class PackImporterCommit(private val dao: LibraryDao, private val docum
       if (alias != key) {
         // Each remove runs before its matching move.
         dao.renameAlias(key, document.key, alias)
-        dao.removeDecision(document.key, alias)
-        dao.moveDecisions(key, document.key, alias)
-        dao.removeRevision(document.key, alias)
-        dao.moveRevisions(key, document.key, alias)
         dao.moveBookmarks(key, document.key, alias)
       }
     }
     dao.insertBook(
       BookEntity(
-        document = document.key,
+        documentKey = document.key,
         documentId = document.documentId,
         edition = document.edition,
         title = structure.title,
         kind = structure.kind.name,
-        revision = structure.contentRevision,
+        contentRevision = structure.contentRevision,
         packId = manifest.packId,
         importedAt = importer.clock(),
         structureJson = structureText,

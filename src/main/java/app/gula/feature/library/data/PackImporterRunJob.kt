@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-suspend fun PackImporter.runJob(stage: suspend (File) -> Unit): ImportOutcome {
+internal suspend fun PackImporter.runJob(stage: suspend (File) -> Unit): ImportOutcome {
     val database = database()
     var dao = database.dao()
     withContext(io) { staging.mkdirs() }
@@ -31,17 +31,17 @@ suspend fun PackImporter.runJob(stage: suspend (File) -> Unit): ImportOutcome {
         }
         return outcome
     } catch (exception: PackImportException) {
-        withContext(NonCancellable) { dao.markFailed(jobId, exception) }
+        withContext(NonCancellable) { failJob(dao, jobId, exception) }
         throw exception
     } catch (cancelled: CancellationException) {
         if (!committed) {
             // NonCancellable lets the status write finish even though this coroutine is already
             // cancelled.
-            withContext(NonCancellable) { dao.markCancelled(jobId) }
+            withContext(NonCancellable) { rollBackJob(dao, jobId) }
         }
         throw cancelled
     } catch (unexpected: Exception) {
-        withContext(NonCancellable) { dao.markFailed(jobId, unexpected) }
+        withContext(NonCancellable) { failJob(dao, jobId, unexpected) }
         val message =
             if (unexpected is IOException) {
                 "The pack couldn't be read completely. Nothing was changed."

@@ -1,0 +1,71 @@
+package app.gula.library
+
+import androidx.test.core.app.ApplicationProvider
+import app.gula.data.FeatureDatabaseSpec
+import app.gula.data.FeatureStorage
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.TextLocation
+import app.gula.feature.library.LibraryBookProvider
+import app.gula.feature.library.data.ImportOutcome
+import app.gula.feature.library.data.LibraryDatabase
+import app.gula.feature.library.data.LibraryRepository
+import app.gula.feature.library.data.PackImportException
+import app.gula.stubs.AndroidKeyStoreStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** Pack validation and commit (L1) and the book provider (L9) on a hand-made pack. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryPackTest {
+    init { AndroidKeyStoreStandIn.install() }
+
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val storage = FeatureStorage(context, FeatureDatabaseSpec("library", LibraryDatabase::class.java, emptyList()))
+    private val repository = LibraryRepository(storage, File(context.filesDir, "library"))
+    private val dir = File(context.cacheDir, "packs").apply { mkdirs() }
+
+    private fun import(revision: Int = 1, damage: Boolean = false) = runBlocking {
+        TestPack.zip(dir, revision, damage).inputStream().use { repository.importPack(it) }
+    }
+    private fun refused(revision: Int = 1, damage: Boolean = false): String = try {
+        import(revision, damage); fail("imported"); ""
+    } catch (e: PackImportException) { e.message!! }
+    private fun jobs() = runBlocking {
+        (storage.database() as LibraryDatabase).openHelper.readableDatabase.query("SELECT state, detail FROM import_jobs ORDER BY id")
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) + ":" + c.getString(1) else null }.toList() }
+    }
+
+    @Test fun importsAPackThenANewerRevision_refusesDamagedAndOlderPacks() = runBlocking {
+        assertEquals(ImportOutcome(1, 2, null, "EMT Care"), import())
+        assertTrue(refused(damage = true).startsWith("A file in the pack is damaged (pages/arabic-2.json)"))
+        assertEquals(ImportOutcome(2, 2, 1, "EMT Care"), import(revision = 2))
+        assertTrue(refused(revision = 1).startsWith("This pack is older (revision 1)"))
+        assertEquals(listOf("COMMITTED", "FAILED", "COMMITTED", "FAILED"), jobs().map { it.substringBefore(':') })
+        val book = repository.load(TestPack.book.key)!!
+        assertEquals(2, book.structure.contentRevision)
+        assertEquals(listOf("arabic:1", "arabic:2"), (storage.database() as LibraryDatabase).dao().pages(TestPack.book.key).map { it.pageKey })
+        assertTrue(repository.page(book, TestPack.page("1"))!!.image.isFile)
+        assertNull(repository.page(book, TestPack.page("3")))
+    }
+
+    @Test fun bookProviderGivesStructurePagesAndResolvesReferences() = runBlocking {
+        import()
+        val books = LibraryBookProvider(repository)
+        assertEquals("EMT Care", books.structure(TestPack.book)!!.title)
+        assertEquals("Chest pain: assess with OPQRST.", books.page(TestPack.book, TestPack.page("2"))!!.blocks.single().text)
+        assertNull(books.page(TestPack.book, TestPack.page("3")))
+        val quote = books.resolve(BookReference(TestPack.book, page = TestPack.page("2"), text = TextLocation("assess with OPQRST")))!!
+        assertEquals(listOf("Airway", null, "assess with OPQRST"), listOf(quote.chapterTitle, quote.sectionTitle, quote.excerpt))
+        val section = books.resolve(BookReference(TestPack.book, sectionId = "ch1/chest-pain"))!!
+        assertEquals(listOf("Airway", "Chest pain", "Chest pain: assess with OPQRST."), listOf(section.chapterTitle, section.sectionTitle, section.excerpt))
+        assertNull(books.resolve(BookReference(TestPack.book, page = TestPack.page("3"))))
+        assertNull(books.resolve(BookReference(TestPack.book, chapterId = "ch9")))
+    }
+}
