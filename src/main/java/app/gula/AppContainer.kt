@@ -14,6 +14,14 @@ import app.gula.data.SettingsRepository
 import app.gula.data.gulaSettingsStore
 import app.gula.diagnostics.CrashReports
 import app.gula.diagnostics.ExitRecord
+import app.gula.engine.contracts.ContractProviders
+import app.gula.engine.scenarios.LazyBooks
+import app.gula.engine.scenarios.LazyScenarios
+import app.gula.engine.scenarios.LazySimplified
+import app.gula.engine.scenarios.SafeBooks
+import app.gula.engine.scenarios.SafeSimplified
+import app.gula.engine.scenarios.SafeSkills
+import app.gula.feature.skills.SkillsContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -55,6 +63,20 @@ class AppContainer(application: GulaApplication) {
     val pastPcrs = PastPcrRepository(storage::database)
 
     val assessments = AssessmentRepository(storage::database)
+
+    /**
+     * ::providers is read only when called, so the containers may refer to providers even though
+     * it is initialized after them.
+     */
+    private val skills by lazy { SkillsContainer(appContext, appScope, storage::database, ::providers) }
+
+    /** Contract providers handed to the features; each one resolves its container lazily, on first call. */
+    val providers: ContractProviders = ContractProviders(
+        SafeBooks(LazyBooks { error("The library is not in the build yet") }), // until the Library feature is in the build
+        SafeSimplified(LazySimplified { error("The simplified texts are not in the build yet") }), // until the Simplified feature is in the build
+        SafeSkills { skills.skillsProvider },
+        LazyScenarios { error("The scenarios are not in the build yet") }, // until the Scenarios feature is in the build
+    )
 
     /**
      * Reports about the previous process: the exit reason read from the system (API 30+) and,

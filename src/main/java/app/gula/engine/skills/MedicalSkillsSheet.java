@@ -15,7 +15,7 @@ public abstract class MedicalSkillsSheet {
 
     static {
         // Page span of the medical rubric's source document.
-        IntRange pages = (IntRange) MedicalAssessmentRubric.source.pages;
+        IntRange pages = (IntRange) MedicalAssessmentRubric.INSTANCE.getSource().getPages();
         // Read once during class initialization. The cast requires the rubric's pages to be an
         // IntRange, and both of its ends are inclusive.
         FIRST_PAGE = pages.getFirst();

@@ -70,7 +70,7 @@ public abstract class TraumaSkillsSheet {
             null,
             null,
             EXTRACTION,
-            (app.gula.engine.contracts.VerificationStatus) TraumaAssessmentRubric.source.verification
+            (app.gula.engine.contracts.VerificationStatus) TraumaAssessmentRubric.INSTANCE.getSource().getStatus()
         );
     }
 }
