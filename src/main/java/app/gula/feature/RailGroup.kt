@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Several [GulaFeature]s shown in the rail as one "Library" entry under a single icon.
  */
 data class RailGroup(
-    val members: List<GulaFeature>,
+    val members: List<GroupMember>,
     val icon: ImageVector?,
 ) {
     // The label is always "Library"; it still takes part in the hash and the string form.

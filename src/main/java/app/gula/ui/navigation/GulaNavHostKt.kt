@@ -53,7 +53,11 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import app.gula.ui.about.AboutScreen
 import app.gula.ui.cheat.CheatOnTestsScreen
+import app.gula.ui.components.GulaIcons
 import app.gula.ui.dictionary.DictionaryScreen
+import app.gula.feature.GroupMember
+import app.gula.feature.GulaFeature
+import app.gula.feature.RailGroup
 import app.gula.feature.skills.SkillsFeature
 import app.gula.ui.assessment.AssessmentChatScreen
 import app.gula.ui.assessment.AssessmentHomeScreen
@@ -86,8 +90,10 @@ fun GroupSwitch(
 fun GulaNavHost(
     navController: NavHostController = rememberNavController(),
 ) {
-    // Of the features (GulaFeatures.all) only Skills is in the build yet: its manual resolves skill links.
-    val navigator = remember(navController) { HostFeatureNavigator(navController, listOf(SkillsFeature)) }
+    // The features of GulaFeatures.all that are in the build: the navigator resolves their links
+    // and the rail shows those with a rail entry.
+    val features = listOf(SkillsFeature)
+    val navigator = remember(navController) { HostFeatureNavigator(navController, features) }
     val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
         navController = navController,
@@ -101,15 +107,16 @@ fun GulaNavHost(
             TopLevelScaffold(
                 selection = TopLevel.DRAFTS,
                 onSelectTopLevel = navigateTopLevel,
+                features = features,
             ) {
                 HomeScreen(onOpen = { draftId -> navController.navigate(WorkspaceDestination(draftId)) })
             }
         }
         composable<DictionaryDestination> {
-            TopLevelScaffold(selection = TopLevel.DICTIONARY, onSelectTopLevel = navigateTopLevel) { DictionaryScreen() }
+            TopLevelScaffold(selection = TopLevel.DICTIONARY, onSelectTopLevel = navigateTopLevel, features = features) { DictionaryScreen() }
         }
         composable<StyleDestination> {
-            TopLevelScaffold(selection = TopLevel.STYLE, onSelectTopLevel = navigateTopLevel) { StyleScreen() }
+            TopLevelScaffold(selection = TopLevel.STYLE, onSelectTopLevel = navigateTopLevel, features = features) { StyleScreen() }
         }
         composable<WorkspaceDestination> { entry ->
             WorkspaceScreen(
@@ -119,7 +126,7 @@ fun GulaNavHost(
             )
         }
         composable<AssessmentDestination> {
-            TopLevelScaffold(selection = TopLevel.ASSESSMENT, onSelectTopLevel = navigateTopLevel) {
+            TopLevelScaffold(selection = TopLevel.ASSESSMENT, onSelectTopLevel = navigateTopLevel, features = features) {
                 AssessmentHomeScreen(
                     onOpenChat = { id -> navController.navigate(AssessmentChatDestination(id)) },
                     onOpenReport = { id -> navController.navigate(AssessmentReportDestination(id)) },
@@ -151,13 +158,13 @@ fun GulaNavHost(
         }
         SkillsFeature.registerDestinations(this, navigator)
         composable<SettingsDestination> {
-            TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel) { SettingsScreen() }
+            TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel, features = features) { SettingsScreen() }
         }
         composable<AboutDestination> {
-            TopLevelScaffold(selection = TopLevel.ABOUT, onSelectTopLevel = navigateTopLevel) { AboutScreen() }
+            TopLevelScaffold(selection = TopLevel.ABOUT, onSelectTopLevel = navigateTopLevel, features = features) { AboutScreen() }
         }
         composable<CheatOnTestsDestination> {
-            TopLevelScaffold(selection = TopLevel.CHEAT_ON_TESTS, onSelectTopLevel = navigateTopLevel) { CheatOnTestsScreen() }
+            TopLevelScaffold(selection = TopLevel.CHEAT_ON_TESTS, onSelectTopLevel = navigateTopLevel, features = features) { CheatOnTestsScreen() }
         }
     }
 }
@@ -166,7 +173,7 @@ fun GulaNavHost(
 fun RailItems(
     selection: RailSelection,
     onSelectTopLevel: (RailSelection) -> Unit,
-    railItems: ArrayList<FeatureRailItem>,
+    railItems: List<FeatureRailItem>,
     activeItem: FeatureRailItem?,
     featureKey: String?,
     selectedModifier: Modifier,
@@ -241,7 +248,7 @@ fun RailItems(
 fun TopLevelRow(
     selection: RailSelection,
     onSelectTopLevel: (RailSelection) -> Unit,
-    railItems: ArrayList<FeatureRailItem>,
+    railItems: List<FeatureRailItem>,
     content: @Composable () -> Unit,
 ) {
     val featureKey = (selection as? FeatureRail)?.key
@@ -298,13 +305,52 @@ fun TopLevelRow(
 fun TopLevelScaffold(
     selection: RailSelection,
     onSelectTopLevel: (RailSelection) -> Unit,
-    railItems: ArrayList<FeatureRailItem> = ArrayList(),
+    features: List<GulaFeature>,
+    groups: List<RailGroup> = railGroups,
     content: @Composable () -> Unit,
 ) {
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
     ) {
-        TopLevelRow(selection, onSelectTopLevel, railItems, content)
+        // Only features with a rail entry take part, so the later railEntry!! calls
+        // cannot fail.
+        val railFeatures = features.filter { it.railEntry != null }
+        val featuresByKey = railFeatures.associateBy { it.key }
+        // Example: rail features A, B, C and D, with B and C in one group, give three
+        // items. These are A, then the group holding B and C at B's place, then D.
+        val seenGroups = LinkedHashSet<RailGroup>()
+        // Features of one group share a single rail item, placed where the first of them appears.
+        val items = railFeatures.mapNotNull { feature ->
+            val group = groups.firstOrNull { group -> group.members.any { it.key == feature.key } }
+            // A feature in no group gets its own item under its rail label. A feature
+            // listed in several groups counts only for the first matching group.
+            if (group == null) {
+                val railEntry = feature.railEntry!!
+                val label = railEntry.label
+                FeatureRailItem(label, railEntry.icon, listOf(Pair(feature.key, label)))
+            } else if (seenGroups.add(group)) {
+                val members = group.members
+                    .filter { featuresByKey.containsKey(it.key) }
+                    .map { Pair(it.key, it.label) }
+                // members is never empty here because the current feature matched this
+                // group and is in featuresByKey, so first() cannot throw. Without a
+                // group icon, the icon of the group's first present member is used.
+                val icon = group.icon
+                    ?: featuresByKey.getValue(members.first().first).railEntry!!.icon
+                FeatureRailItem("Library", icon, members)
+            } else {
+                null
+            }
+        }
+        TopLevelRow(selection, onSelectTopLevel, items, content)
     }
 }
+
+/**
+ * The Rail's groups, the same as GulaFeatures.railGroups: GulaFeatures.java is built once all four
+ * features are.
+ */
+val railGroups = listOf(
+    RailGroup(listOf(GroupMember("library", "Original textbook"), GroupMember("simplified", "Simplified textbook")), GulaIcons.Library),
+)

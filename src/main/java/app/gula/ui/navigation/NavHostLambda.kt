@@ -272,53 +272,7 @@ class NavHostLambda : (Any?, Any?) -> Any? {
         val setModifier = `ComposeUiNode$Companion`.SetModifier
         val empty = `Composer$Companion`.Empty
         when (classId.toInt()) {
-            0 -> {
-                val selection = first as RailSelection
-                val onSelect = second as Function1<Any?, Unit>
-                val features = third as List<GulaFeature>
-                val groups = fourth as List<RailGroup>
-                val content = fifth as ComposableLambdaImpl
-                val composer = composerArg as GapComposer
-                val changed = changedArg as Int
-                // If the low two bits of changed equal 2, the caller reports no changed inputs.
-                // When the composer also allows skipping, skipToGroupEnd keeps the previous
-                // output.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    // Only features with a rail entry take part, so the later railEntry!! calls
-                    // cannot fail.
-                    val railFeatures = features.filter { it.railEntry != null }
-                    val featuresByKey = railFeatures.associateBy { it.key }
-                    // Example: rail features A, B, C and D, with B and C in one group, give three
-                    // items. These are A, then the group holding B and C at B's place, then D.
-                    val seenGroups = LinkedHashSet<RailGroup>()
-                    // Features of one group share a single rail item, placed where the first of them appears.
-                    val items = railFeatures.mapNotNull { feature ->
-                        val group = groups.firstOrNull { group -> group.members.any { it.key == feature.key } }
-                        // A feature in no group gets its own item under its rail label. A feature
-                        // listed in several groups counts only for the first matching group.
-                        if (group == null) {
-                            val railEntry = feature.railEntry!!
-                            val label = railEntry.label
-                            FeatureRailItem(label, railEntry.icon, listOf(Pair(feature.key, label)))
-                        } else if (seenGroups.add(group)) {
-                            val members = group.members
-                                .filter { featuresByKey.containsKey(it.key) }
-                                .map { Pair(it.key, it.label) }
-                            // members is never empty here because the current feature matched this
-                            // group and is in featuresByKey, so first() cannot throw. Without a
-                            // group icon, the icon of the group's first present member is used.
-                            val icon = group.icon
-                                ?: featuresByKey.getValue(members.first().first).railEntry!!.icon
-                            FeatureRailItem("Library", icon, members)
-                        } else {
-                            null
-                        }
-                    }
-                    TopLevelRow(selection, onSelect, items, content, composer, 0)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-            }
+            // Body 0 (the rail's items, built from the features and their groups) moved to GulaNavHostKt.kt, TopLevelScaffold.
             1 -> {
                 val modifier = first as Modifier
                 val state = second as MutableState<*>
