@@ -16,6 +16,7 @@ import app.gula.diagnostics.CrashReports
 import app.gula.diagnostics.ExitRecord
 import app.gula.engine.contracts.ContractProviders
 import app.gula.engine.scenarios.LazyBooks
+import app.gula.feature.library.LibraryContainer
 import app.gula.engine.scenarios.LazyScenarios
 import app.gula.engine.scenarios.LazySimplified
 import app.gula.engine.scenarios.SafeBooks
@@ -68,11 +69,12 @@ class AppContainer(application: GulaApplication) {
      * ::providers is read only when called, so the containers may refer to providers even though
      * it is initialized after them.
      */
+    val library by lazy { LibraryContainer(appContext, appScope, ::providers) }
     private val skills by lazy { SkillsContainer(appContext, appScope, storage::database, ::providers) }
 
     /** Contract providers handed to the features; each one resolves its container lazily, on first call. */
     val providers: ContractProviders = ContractProviders(
-        SafeBooks(LazyBooks { error("The library is not in the build yet") }), // until the Library feature is in the build
+        SafeBooks(LazyBooks { library.bookProvider }),
         SafeSimplified(LazySimplified { error("The simplified texts are not in the build yet") }), // until the Simplified feature is in the build
         SafeSkills { skills.skillsProvider },
         LazyScenarios { error("The scenarios are not in the build yet") }, // until the Scenarios feature is in the build

@@ -1,10 +1,9 @@
 // The feature containers of AppContainer, left out of the build until the features compile: these
 // members go back into AppContainer (beside skills and providers) as the feature issues bring
-// LibraryContainer, SimplifiedContainer and ScenariosContainer in.
+// SimplifiedContainer and ScenariosContainer in.
 package app.gula
 
 class AppContainerFeatures {
-    val library by lazy { LibraryContainer(appContext, appScope, ::providers) }
     private val simplified by lazy { SimplifiedContainer(appContext, appScope, ::providers) }
     val scenarios by lazy { ScenariosContainer(appContext, appScope, ::providers) }
 }

@@ -1,9 +1,6 @@
 package app.gula.feature.library
 
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
@@ -13,7 +10,9 @@ import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
 import app.gula.feature.library.ui.LibraryIcons
-import app.gula.feature.library.ui.ReaderScreen
+import app.gula.feature.library.ui.ContentsScreen
+import app.gula.feature.library.ui.ImportStatusScreen
+import app.gula.feature.library.ui.LibraryHomeScreen
 import app.gula.ui.navigation.FeatureRail
 import app.gula.ui.navigation.HostFeatureNavigator
 import app.gula.ui.navigation.TopLevelScaffold
@@ -27,8 +26,8 @@ object LibraryFeature : GulaFeature {
     /**
      * This is the same string passed to FeatureRail on the home destination.
      */
-    override val key = "library"
-    override val railEntry = RailEntry(
+    override fun getKey() = "library"
+    override fun getRailEntry() = RailEntry(
         label = "Textbook",
         icon = LibraryIcons.Book,
         destination = LibraryHomeDestination,
@@ -41,12 +40,12 @@ object LibraryFeature : GulaFeature {
         if (reference.page == null && reference.sectionId == null && reference.chapterId == null) return null
         // Missing page range or text-anchor parts stay null in the destination.
         return LibraryReaderDestination(
-            bookKey = reference.document.key,
+            documentKey = reference.document.key,
             pageKey = reference.page?.key,
             pageEndKey = reference.pageEnd?.key,
-            anchorExact = reference.text?.exact,
-            anchorPrefix = reference.text?.prefix,
-            anchorSuffix = reference.text?.suffix,
+            quote = reference.text?.exact,
+            quotePrefix = reference.text?.prefix,
+            quoteSuffix = reference.text?.suffix,
             chapterId = reference.chapterId,
             sectionId = reference.sectionId,
         )
@@ -57,55 +56,25 @@ object LibraryFeature : GulaFeature {
         // ClassCastException here.
         val navController = (navigator as HostFeatureNavigator).navController
         // Home is the only library destination wrapped in the top-level scaffold with the rail.
-        builder.composable<LibraryHomeDestination> { backStackEntry ->
-            TopLevelScaffold(
-                FeatureRail("library"),
-                remember(navigator) { navigator::selectTopLevel },
-            ) { innerPadding ->
+        builder.composable<LibraryHomeDestination> {
+            TopLevelScaffold(FeatureRail("library"), remember(navigator) { navigator::selectTopLevel }, navigator.features) {
                 LibraryHomeScreen(
-                    viewModel(),
-                    remember(navController) { { bookKey: String -> navController.navigate(LibraryContentsDestination(bookKey)) } },
-                    modifier = Modifier.padding(innerPadding),
+                    onOpenPage = { bookKey, pageKey -> navController.navigate(LibraryReaderDestination(bookKey, pageKey)) },
+                    onContents = { bookKey -> navController.navigate(LibraryContentsDestination(bookKey)) },
+                    onSearch = { destination -> navController.navigate(destination) },
+                    onImportStatus = { bookKey -> navController.navigate(LibraryImportStatusDestination(bookKey)) },
                 )
             }
         }
-        // The callbacks are keyed on the decoded route, so they are rebuilt when it changes.
-        // Search started here is scoped to the current page key.
-        builder.composable<LibraryReaderDestination> { backStackEntry ->
-            val destination = backStackEntry.toRoute<LibraryReaderDestination>()
-            ReaderScreen(
-                destination,
-                remember(navController) { { navController.navigateUp() } },
-                remember(navController, destination) { { bookKey: String -> navController.navigate(LibrarySearchDestination(bookKey = bookKey, scopeKey = destination.pageKey)) } },
-                remember(navController, destination) { { navController.navigate(LibraryContentsDestination(destination.bookKey)) } },
-                remember(navigator) { navigator::switchTo },
-            )
-        }
-        // Picking a result opens the contents screen for that key. The back callback ignores its
-        // argument.
-        builder.composable<LibrarySearchDestination> { backStackEntry ->
-            LibrarySearchScreen(
-                backStackEntry.toRoute(),
-                remember(navController) { { key -> navController.navigate(LibraryContentsDestination(key)) } },
-                remember(navController) { { key -> navController.navigateUp() } },
-            )
-        }
-        // The third callback navigates to whatever route object the screen passes, unchanged.
+        // A chapter or section opens the reader at its first scanned page.
         builder.composable<LibraryContentsDestination> { backStackEntry ->
-            ContentsScreen(
-                backStackEntry.toRoute(),
-                remember(navController) { { key -> navController.navigateUp() } },
-                remember(navController) { { key -> navController.navigate(LibrarySearchDestination(bookKey = key)) } },
-                remember(navController) { { target -> navController.navigate(target) } },
-            )
+            val documentKey = backStackEntry.toRoute<LibraryContentsDestination>().documentKey
+            ContentsScreen(documentKey, { navController.popBackStack() }) { pageKey ->
+                navController.navigate(LibraryReaderDestination(documentKey, pageKey))
+            }
         }
-        // Only bookKey is given, so the reader's other fields take their defaults.
         builder.composable<LibraryImportStatusDestination> { backStackEntry ->
-            ImportStatusScreen(
-                viewModel(),
-                remember(navController) { { key -> navController.navigate(LibraryReaderDestination(key)) } },
-                remember(navController) { { key -> navController.navigate(LibrarySearchDestination(bookKey = key)) } },
-            )
+            ImportStatusScreen(backStackEntry.toRoute<LibraryImportStatusDestination>().documentKey) { navController.popBackStack() }
         }
     }
 }

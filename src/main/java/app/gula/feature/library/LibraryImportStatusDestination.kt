@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serializable for kotlinx.serialization; documentKey has no default, so it is required.
  */
 @Serializable
-internal data class LibraryImportStatusDestination(
+data class LibraryImportStatusDestination(
     val documentKey: String,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only documentKey is required; the other fields default to null and may be omitted.
  */
 @Serializable
-internal data class LibraryReaderDestination(
+data class LibraryReaderDestination(
     val documentKey: String,
     val pageKey: String? = null,
     val pageEndKey: String? = null,

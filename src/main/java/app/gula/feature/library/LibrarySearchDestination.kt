@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * documentKey is required; chapterId defaults to null, so decoding may omit it.
  */
 @Serializable
-internal data class LibrarySearchDestination(
+data class LibrarySearchDestination(
     val documentKey: String,
     val chapterId: String? = null,
 )

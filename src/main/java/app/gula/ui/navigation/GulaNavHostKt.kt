@@ -59,6 +59,7 @@ import app.gula.feature.GroupMember
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailGroup
 import app.gula.feature.skills.SkillsFeature
+import app.gula.feature.library.LibraryFeature
 import app.gula.ui.assessment.AssessmentChatScreen
 import app.gula.ui.assessment.AssessmentHomeScreen
 import app.gula.ui.assessment.AssessmentReportScreen
@@ -92,7 +93,7 @@ fun GulaNavHost(
 ) {
     // The features of GulaFeatures.all that are in the build: the navigator resolves their links
     // and the rail shows those with a rail entry.
-    val features = listOf(SkillsFeature)
+    val features = listOf(SkillsFeature, LibraryFeature)
     val navigator = remember(navController) { HostFeatureNavigator(navController, features) }
     val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
@@ -157,6 +158,7 @@ fun GulaNavHost(
             )
         }
         SkillsFeature.registerDestinations(this, navigator)
+        LibraryFeature.registerDestinations(this, navigator)
         composable<SettingsDestination> {
             TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel, features = features) { SettingsScreen() }
         }

@@ -48,6 +48,8 @@ class LibraryRepository(
 ) {
     private suspend fun database(): LibraryDatabase = storage.database() as LibraryDatabase
 
+    internal suspend fun dao(): LibraryDao = database().dao()
+
     internal val importer = PackImporter(cacheDir, ::database, System::currentTimeMillis, io)
 
     /** Fingerprints of the waiting packs that failed to import in this process. */
@@ -116,11 +118,11 @@ class LibraryRepository(
     }
 
     /** Whether the pack in [folder] failed to import before. */
-    suspend fun failedBefore(folder: File): Boolean = fingerprint(folder) in failed
+    fun failedBefore(folder: File): Boolean = fingerprint(folder) in failed
 
     /** The pack folders waiting in [incoming], by name. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun importable(incoming: File?): List<File> =
+    fun importable(incoming: File?): List<File> =
         (PackFolderTask(incoming, 2)() as List<String>).map { File(incoming, it) }
 
     /** Finishes the import jobs a stopped process left in STAGING, and drops unused pictures. */
@@ -139,6 +141,6 @@ class LibraryRepository(
             (ContractJson.decode(json, "gula.book-page", BookPage.serializer()) as? DecodeResult.Ok)?.value as BookPage?
 
         /** The SHA-256 of the pack.json in [folder]: one pack is offered once. */
-        suspend fun fingerprint(folder: File): String? = PackFolderTask(folder, 0)() as String?
+        fun fingerprint(folder: File): String? = PackFolderTask(folder, 0)() as String?
     }
 }

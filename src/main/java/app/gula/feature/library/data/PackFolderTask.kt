@@ -12,7 +12,7 @@ internal class PackFolderTask(
      * Mode 0 returns a String or null, mode 1 a Boolean and other modes a List<String>, empty when
      * listing fails. Mode 1 needs a non-null folder.
      */
-    suspend operator fun invoke(): Any? = when (mode) {
+    operator fun invoke(): Any? = when (mode) {
         // SHA-256 hex digest of the folder's pack.json, or null if there is none.
         0 -> File(folder, "pack.json")
             .takeIf { it.isFile }

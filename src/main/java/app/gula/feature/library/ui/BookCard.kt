@@ -1,5 +1,7 @@
 package app.gula.feature.library.ui
 
+import app.gula.feature.library.data.ReadingSettings
+
 /**
  * Data-class equality compares every field, including list contents, so any changed count or link
  * makes cards unequal.
@@ -21,5 +23,8 @@ data class BookCard(
     val opensAt: PageLink?,
     val recent: List<PageLink>,
     val bookmarks: ArrayList<PageLink>,
-    val notes: List<String>,
+    val notes: List<PageLink>,
 )
+
+/** Where Read opens: the page last read, else the book's opening page for [settings]. */
+fun BookCard.startPageKey(settings: ReadingSettings): String? = (continueAt ?: opensAt)?.pageKey

@@ -16,3 +16,6 @@ data class ContentsRow(
     val openPageKey: String?,
     val sections: ArrayList<SectionRow>,
 )
+
+/** A section line under its chapter: its title and the page it opens, if that page is scanned. */
+data class SectionRow(val title: String, val pageKey: String?)

@@ -3,7 +3,6 @@ package app.gula.feature.library.ui
 import androidx.lifecycle.viewModelScope
 import app.gula.feature.library.data.LibraryRepository
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,8 +14,8 @@ internal suspend fun LibraryHomeViewModel.loadLibrary() {
         val books = repository.books()
             .map { loaded -> card(loaded, settings) }
         val incoming = incoming()
-        val fingerprints = withContext(repository.onDismissMessage as CoroutineDispatcher) {
-            importable(incoming).map(LibraryRepository::fingerprint)
+        val fingerprints = withContext(repository.io) {
+            repository.importable(incoming).map(LibraryRepository::fingerprint)
         }
         _state.update { current ->
             current.copy(

@@ -1,7 +1,7 @@
 package app.gula.feature.library.ui
 
 /** One page destination with its label and optional detail. */
-internal data class PageLink(
+data class PageLink(
     val pageKey: String,
     val label: String,
     val detail: String?,

@@ -68,7 +68,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.gula.engine.assessment.Reading
 import app.gula.engine.contracts.BookPage
 import app.gula.engine.contracts.ExtractionConfidence
 import app.gula.engine.contracts.TrustLevel
@@ -77,6 +76,7 @@ import app.gula.engine.library.ChapterProgress
 import app.gula.engine.library.ChapterState
 import app.gula.engine.library.ImportStatus
 import app.gula.engine.library.PageLabels
+import app.gula.engine.library.PageNumberMode
 import app.gula.engine.library.search.MatchKind
 import app.gula.engine.library.search.SearchMode
 import app.gula.feature.library.LibrarySearchDestination
@@ -84,6 +84,8 @@ import app.gula.feature.library.data.FitMode
 import app.gula.feature.library.data.LoadedBook
 import app.gula.feature.library.data.ReadingSettings
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.components.Notice
+import app.gula.ui.components.NoticeKind
 import app.gula.ui.theme.LocalGulaColors
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -233,11 +235,11 @@ fun ContentsContent(
             ) {
                 // Chapter ids serve as lazy-list keys, so they must be unique within rows. Compose
                 // rejects duplicate keys.
-                items(rows, key = { it.id }) { row ->
+                items(rows, key = { it.chapterId }) { row ->
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable(enabled = row.pageKey != null) { row.pageKey?.let(onOpenPage) }
+                            .clickable(enabled = row.openPageKey != null) { row.openPageKey?.let(onOpenPage) }
                             .padding(vertical = 8.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
@@ -296,12 +298,12 @@ fun ContentsScreen(documentKey: String, onBack: () -> Unit, onOpenPage: (String)
                 chapter.firstPage?.let { PageLabels.display(it) },
                 chapter.lastPage?.let { PageLabels.display(it) },
             ).joinToString("\u2013")
-            val sections = chapter.sections.map { section ->
+            val sections = ArrayList(chapter.sections.map { section ->
                 val slot = pageMap.slots.firstOrNull { slot ->
-                    slot.isPresent() && section.firstPage != null && slot.page!!.key == section.firstPage!!.key
+                    slot.isPresent && section.firstPage != null && slot.page.key == section.firstPage!!.key
                 }
-                section.title to slot?.page?.key
-            }
+                SectionRow(section.title, slot?.page?.key)
+            })
             ContentsRow(
                 chapter.id,
                 chapter.number,
@@ -412,6 +414,13 @@ fun LibraryHomeContent(state: LibraryHomeState, reading: Reading) {
         contentPadding = PaddingValues(horizontal = 32.dp, vertical = 24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
+        // The last import's result comes first: a success notice, or an error notice with a fixed
+        // headline and the failure's text as its detail.
+        when (val message = state.message) {
+            is ImportMessage.Done -> item { Notice(NoticeKind.SUCCESS, message.text) }
+            is ImportMessage.Failed -> item { Notice(NoticeKind.ERROR, "The book pack wasn't imported.", detail = message.text) }
+            else -> {}
+        }
         // Book cards come first, then the import and settings sections as single items.
         items(state.books) { card -> BookCardView(card, state.settings, reading) }
         item { ImportSection(state, reading) }
@@ -460,151 +469,6 @@ fun LibraryHomeScreen(
     )
 }
 
-@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
-@Composable
-fun LibrarySearchContent(state: SearchUiState, actions: SearchActions, inChapter: Boolean) {
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = {
-                    OutlinedTextField(
-                        value = state.query,
-                        onValueChange = actions.query,
-                        singleLine = true,
-                        placeholder = { Text("Search the book") },
-                        modifier = Modifier.fillMaxWidth(),
-                    )
-                },
-                navigationIcon = {
-                    IconButton(onClick = actions.back) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                },
-            )
-        },
-    ) { padding ->
-        LazyColumn(
-            modifier = Modifier.fillMaxSize().padding(padding),
-            contentPadding = PaddingValues(16.dp),
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-        ) {
-            item {
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    SearchMode.entries.forEach { mode ->
-                        FilterChip(
-                            selected = state.mode == mode,
-                            onClick = { actions.mode(mode) },
-                            label = { Text(mode.name.lowercase()) },
-                        )
-                    }
-                }
-            }
-            // The whole-book switch only appears when search was opened from a chapter. A
-            // book-wide search has nothing to widen.
-            if (inChapter) {
-                item {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text("Search the whole book", Modifier.weight(1f))
-                        Switch(checked = state.wholeBook, onCheckedChange = actions.wholeBook)
-                    }
-                }
-            }
-            items(state.results) { row -> ResultView(row, actions) }
-        }
-    }
-}
-
-@Composable
-fun LibrarySearchScreen(
-    destination: LibrarySearchDestination,
-    onBack: () -> Unit,
-    onOpenPage: (String, String?) -> Unit,
-) {
-    val chapterId = destination.chapterId
-    val container = LocalAppContainer.current
-    // The key includes both the document and the chapter, so each search destination gets its own
-    // ViewModel and state. Without it, every destination in the same store would share one model.
-    val model: LibrarySearchViewModel = viewModel(key = "search-${destination.documentKey}-$chapterId") {
-        LibrarySearchViewModel(container.library, destination)
-    }
-    val state by model.state.collectAsStateWithLifecycle()
-    // This is rebuilt only when onOpenPage changes, so SearchActions gets a stable callback.
-    val open = remember(onOpenPage) {
-        { row: ResultRow -> onOpenPage(row.documentKey, row.pageKey) }
-    }
-    LibrarySearchContent(
-        state,
-        SearchActions(onBack, model::query, model::mode, model::wholeBook, open),
-        chapterId != null,
-    )
-}
-
-@Composable
-fun MarksOverlay(marks: List<Mark>) {
-    // This returns before reading theme colours or adding a Canvas when there is nothing to draw.
-    if (marks.isEmpty()) return
-    val highlight = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.35f)
-    val note = MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f)
-    Canvas(Modifier.fillMaxSize()) {
-        marks.forEach { mark ->
-            drawRect(
-                color = if (mark.note) note else highlight,
-                topLeft = Offset(mark.left * size.width, mark.top * size.height),
-                size = Size((mark.right - mark.left) * size.width, (mark.bottom - mark.top) * size.height),
-            )
-        }
-    }
-}
-
-@Composable
-fun PageImageView(
-    file: File,
-    zoom: Float,
-    marks: List<Mark>,
-    fit: FitMode,
-    onZoom: (Float) -> Unit,
-    modifier: Modifier,
-) {
-    BoxWithConstraints(
-        modifier
-            .fillMaxSize()
-            .background(MaterialTheme.colorScheme.surfaceContainerLowest, RectangleShape),
-    ) {
-        // The decode runs on the IO dispatcher and restarts when the file changes. The value stays
-        // null while loading, or if BitmapFactory cannot decode the file, and then nothing is
-        // drawn.
-        val image by produceState<ImageBitmap?>(null, file) {
-            value = withContext(Dispatchers.IO) {
-                BitmapFactory.decodeFile(file.absolutePath)?.asImageBitmap()
-            }
-        }
-        // The gesture detector below is keyed on Unit and never restarts, so its lambda would keep
-        // the zoom from the first composition. Reading currentZoom gives it the latest value. For
-        // example, a pinch of 1.2 at zoom 2.0 reports 2.4, not 1.2 × the first zoom.
-        val currentZoom by rememberUpdatedState(zoom)
-        image?.let { bitmap ->
-            // The page keeps its own proportions inside the chosen fit.
-            val fitted = if (fit == FitMode.WIDTH) Modifier.fillMaxWidth() else Modifier.fillMaxHeight()
-            Box(
-                Modifier
-                    .align(Alignment.Center)
-                    .then(fitted)
-                    .aspectRatio(bitmap.width / bitmap.height.toFloat())
-                    .graphicsLayer {
-                        scaleX = zoom
-                        scaleY = zoom
-                    }
-                    .pointerInput(Unit) {
-                        detectTransformGestures { _, _, zoomChange, _ -> onZoom(currentZoom * zoomChange) }
-                    },
-            ) {
-                Image(bitmap, contentDescription = null, modifier = Modifier.fillMaxSize())
-                MarksOverlay(marks)
-            }
-        }
-    }
-}
-
 @Composable
 fun PageLinks(title: String, links: List<PageLink>, documentKey: String, reading: Reading) {
     // An empty list adds nothing, not even its heading.
@@ -632,64 +496,6 @@ fun PageLinks(title: String, links: List<PageLink>, documentKey: String, reading
     }
 }
 
-@Composable
-fun ResultView(row: ResultRow, actions: SearchActions) {
-    val highlight = MaterialTheme.colorScheme.tertiaryContainer
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium)
-            .clickable { actions.open(row) }
-            .padding(14.dp),
-        verticalArrangement = Arrangement.spacedBy(4.dp),
-    ) {
-        Row {
-            Text(row.where, style = MaterialTheme.typography.labelLarge)
-            Text(
-                "  " + listOfNotNull(row.chapter, row.section).joinToString(" \u203a "),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                maxLines = 1,
-                style = MaterialTheme.typography.labelMedium,
-            )
-        }
-        val snippet = row.snippet
-        Text(
-            buildAnnotatedString {
-                append(snippet)
-                // The ranges are inclusive but addStyle takes an exclusive end, hence the +1. For
-                // example, range 4..7 styles characters 4 through 7 and passes end 8.
-                for (range in row.highlights) {
-                    // Ranges that fall outside the snippet are skipped.
-                    if (range.first >= 0 && range.last < snippet.length) {
-                        addStyle(
-                            SpanStyle(fontWeight = FontWeight.SemiBold, background = highlight),
-                            range.first,
-                            range.last + 1,
-                        )
-                    }
-                }
-            },
-            style = MaterialTheme.typography.bodyMedium,
-        )
-        // Other match kinds get no explanatory line.
-        when (row.kind) {
-            MatchKind.SYNONYM -> Text(
-                "Matched a word with the same meaning: " + row.matched.joinToString(),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.labelSmall,
-            )
-            MatchKind.RELATED -> Text(
-                "Related topic, not your exact words: " + row.matched.joinToString(),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.labelSmall,
-            )
-            else -> {}
-        }
-        // Results without a trust label show no badge.
-        row.trust?.let { TrustBadge(it) }
-    }
-}
-
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun SettingsSection(settings: ReadingSettings, reading: Reading) {
@@ -714,13 +520,13 @@ fun SettingsSection(settings: ReadingSettings, reading: Reading) {
             // The two chips act as a pair of radio options for one boolean, and exactly one is
             // selected.
             FilterChip(
-                selected = settings.printedNumbersFirst,
-                onClick = { reading.saveSettings(settings.copy(printedNumbersFirst = true)) },
+                selected = settings.pageNumberMode == PageNumberMode.PRINTED,
+                onClick = { reading.saveSettings(settings.copy(pageNumberMode = PageNumberMode.PRINTED)) },
                 label = { Text("Printed page numbers") },
             )
             FilterChip(
-                selected = !settings.printedNumbersFirst,
-                onClick = { reading.saveSettings(settings.copy(printedNumbersFirst = false)) },
+                selected = settings.pageNumberMode == PageNumberMode.PDF,
+                onClick = { reading.saveSettings(settings.copy(pageNumberMode = PageNumberMode.PDF)) },
                 label = { Text("Page order in the scan") },
             )
         }
@@ -729,8 +535,8 @@ fun SettingsSection(settings: ReadingSettings, reading: Reading) {
             // One chip is offered per fit mode, labelled with the lowercased enum name.
             FitMode.entries.forEach { mode ->
                 FilterChip(
-                    selected = settings.fit == mode,
-                    onClick = { reading.saveSettings(settings.copy(fit = mode)) },
+                    selected = settings.fitMode == mode,
+                    onClick = { reading.saveSettings(settings.copy(fitMode = mode)) },
                     label = { Text(mode.name.lowercase()) },
                 )
             }

@@ -1,7 +1,7 @@
 package app.gula.feature.library.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TrustKind {
     CHECKED,
@@ -14,7 +14,7 @@ public enum TrustKind {
      * Created once from values() when the enum loads. getEntries hands back this same list on
      * every call.
      */
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,0 +1,295 @@
+package app.gula.feature.library.ui
+
+import android.graphics.BitmapFactory
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.gula.engine.assessment.Reading
+import app.gula.engine.contracts.BookPage
+import app.gula.engine.contracts.ExtractionConfidence
+import app.gula.engine.contracts.TrustLevel
+import app.gula.trustLevel
+import app.gula.engine.library.ChapterProgress
+import app.gula.engine.library.ChapterState
+import app.gula.engine.library.ImportStatus
+import app.gula.engine.library.PageLabels
+import app.gula.engine.library.search.MatchKind
+import app.gula.engine.library.search.SearchMode
+import app.gula.feature.library.LibrarySearchDestination
+import app.gula.feature.library.data.FitMode
+import app.gula.feature.library.data.LoadedBook
+import app.gula.feature.library.data.ReadingSettings
+import app.gula.ui.LocalAppContainer
+import app.gula.ui.theme.LocalGulaColors
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+@OptIn(ExperimentalLayoutApi::class)
+
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
+@Composable
+fun LibrarySearchContent(state: SearchUiState, actions: SearchActions, inChapter: Boolean) {
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    OutlinedTextField(
+                        value = state.query,
+                        onValueChange = actions.query,
+                        singleLine = true,
+                        placeholder = { Text("Search the book") },
+                        modifier = Modifier.fillMaxWidth(),
+                    )
+                },
+                navigationIcon = {
+                    IconButton(onClick = actions.back) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+                    }
+                },
+            )
+        },
+    ) { padding ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(padding),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            item {
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    SearchMode.entries.forEach { mode ->
+                        FilterChip(
+                            selected = state.mode == mode,
+                            onClick = { actions.mode(mode) },
+                            label = { Text(mode.name.lowercase()) },
+                        )
+                    }
+                }
+            }
+            // The whole-book switch only appears when search was opened from a chapter. A
+            // book-wide search has nothing to widen.
+            if (inChapter) {
+                item {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text("Search the whole book", Modifier.weight(1f))
+                        Switch(checked = state.wholeBook, onCheckedChange = actions.wholeBook)
+                    }
+                }
+            }
+            items(state.results) { row -> ResultView(row, actions) }
+        }
+    }
+}
+
+@Composable
+fun LibrarySearchScreen(
+    destination: LibrarySearchDestination,
+    onBack: () -> Unit,
+    onOpenPage: (String, String?) -> Unit,
+) {
+    val chapterId = destination.chapterId
+    val container = LocalAppContainer.current
+    // The key includes both the document and the chapter, so each search destination gets its own
+    // ViewModel and state. Without it, every destination in the same store would share one model.
+    val model: LibrarySearchViewModel = viewModel(key = "search-${destination.documentKey}-$chapterId") {
+        LibrarySearchViewModel(container.library, destination)
+    }
+    val state by model.state.collectAsStateWithLifecycle()
+    // This is rebuilt only when onOpenPage changes, so SearchActions gets a stable callback.
+    val open = remember(onOpenPage) {
+        { row: ResultRow -> onOpenPage(row.documentKey, row.pageKey) }
+    }
+    LibrarySearchContent(
+        state,
+        SearchActions(onBack, model::query, model::mode, model::wholeBook, open),
+        chapterId != null,
+    )
+}
+
+@Composable
+fun MarksOverlay(marks: List<Mark>) {
+    // This returns before reading theme colours or adding a Canvas when there is nothing to draw.
+    if (marks.isEmpty()) return
+    val highlight = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.35f)
+    val note = MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f)
+    Canvas(Modifier.fillMaxSize()) {
+        marks.forEach { mark ->
+            drawRect(
+                color = if (mark.note) note else highlight,
+                topLeft = Offset(mark.left * size.width, mark.top * size.height),
+                size = Size((mark.right - mark.left) * size.width, (mark.bottom - mark.top) * size.height),
+            )
+        }
+    }
+}
+
+@Composable
+fun PageImageView(
+    file: File,
+    zoom: Float,
+    marks: List<Mark>,
+    fit: FitMode,
+    onZoom: (Float) -> Unit,
+    modifier: Modifier,
+) {
+    BoxWithConstraints(
+        modifier
+            .fillMaxSize()
+            .background(MaterialTheme.colorScheme.surfaceContainerLowest, RectangleShape),
+    ) {
+        // The decode runs on the IO dispatcher and restarts when the file changes. The value stays
+        // null while loading, or if BitmapFactory cannot decode the file, and then nothing is
+        // drawn.
+        val image by produceState<ImageBitmap?>(null, file) {
+            value = withContext(Dispatchers.IO) {
+                BitmapFactory.decodeFile(file.absolutePath)?.asImageBitmap()
+            }
+        }
+        // The gesture detector below is keyed on Unit and never restarts, so its lambda would keep
+        // the zoom from the first composition. Reading currentZoom gives it the latest value. For
+        // example, a pinch of 1.2 at zoom 2.0 reports 2.4, not 1.2 × the first zoom.
+        val currentZoom by rememberUpdatedState(zoom)
+        image?.let { bitmap ->
+            // The page keeps its own proportions inside the chosen fit.
+            val fitted = if (fit == FitMode.WIDTH) Modifier.fillMaxWidth() else Modifier.fillMaxHeight()
+            Box(
+                Modifier
+                    .align(Alignment.Center)
+                    .then(fitted)
+                    .aspectRatio(bitmap.width / bitmap.height.toFloat())
+                    .graphicsLayer {
+                        scaleX = zoom
+                        scaleY = zoom
+                    }
+                    .pointerInput(Unit) {
+                        detectTransformGestures { _, _, zoomChange, _ -> onZoom(currentZoom * zoomChange) }
+                    },
+            ) {
+                Image(bitmap, contentDescription = null, modifier = Modifier.fillMaxSize())
+                MarksOverlay(marks)
+            }
+        }
+    }
+}
+
+@Composable
+fun ResultView(row: ResultRow, actions: SearchActions) {
+    val highlight = MaterialTheme.colorScheme.tertiaryContainer
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium)
+            .clickable { actions.open(row) }
+            .padding(14.dp),
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        Row {
+            Text(row.where, style = MaterialTheme.typography.labelLarge)
+            Text(
+                "  " + listOfNotNull(row.chapter, row.section).joinToString(" \u203a "),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                maxLines = 1,
+                style = MaterialTheme.typography.labelMedium,
+            )
+        }
+        val snippet = row.snippet
+        Text(
+            buildAnnotatedString {
+                append(snippet)
+                // The ranges are inclusive but addStyle takes an exclusive end, hence the +1. For
+                // example, range 4..7 styles characters 4 through 7 and passes end 8.
+                for (range in row.highlights) {
+                    // Ranges that fall outside the snippet are skipped.
+                    if (range.first >= 0 && range.last < snippet.length) {
+                        addStyle(
+                            SpanStyle(fontWeight = FontWeight.SemiBold, background = highlight),
+                            range.first,
+                            range.last + 1,
+                        )
+                    }
+                }
+            },
+            style = MaterialTheme.typography.bodyMedium,
+        )
+        // Other match kinds get no explanatory line.
+        when (row.kind) {
+            MatchKind.SYNONYM -> Text(
+                "Matched a word with the same meaning: " + row.matched.joinToString(),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelSmall,
+            )
+            MatchKind.RELATED -> Text(
+                "Related topic, not your exact words: " + row.matched.joinToString(),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelSmall,
+            )
+            else -> {}
+        }
+        // Results without a trust label show no badge.
+        row.trust?.let { TrustBadge(it) }
+    }
+}

@@ -1,0 +1,87 @@
+package app.gula.library
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.gula.GulaApplication
+import app.gula.MainActivity
+import app.gula.engine.library.PageNumberMode
+import app.gula.stubs.AndroidKeyStoreStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** L1–L4 from the app's start: the Library opened from the rail, on the hand-made pack. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryTest {
+    init { AndroidKeyStoreStandIn.install() }
+
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val library get() = (rule.activity.application as GulaApplication).container.library
+    private fun seen(text: String, substring: Boolean = true) = rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    private fun await(text: String, substring: Boolean = true) = rule.waitUntil(20_000) { seen(text, substring) }
+    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun open(seed: Boolean = false) {
+        await("No drafts yet")
+        if (seed) runBlocking { TestPack.zip(rule.activity.cacheDir).inputStream().use { library.repository.importPack(it) } }
+        rule.onNodeWithText("Library").performClick()
+        await("Choose a book pack")
+    }
+
+    /** Chooses [pack] in the document picker the home opens. */
+    private fun pick(pack: File) {
+        click("Choose a book pack\u2026")
+        rule.waitForIdle()
+        val shadow = shadowOf(rule.activity)
+        val request = shadow.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pack)))
+    }
+
+    @Test fun l1ImportsAPackFromThePicker_andRefusesADamagedOne() {
+        open()
+        pick(TestPack.zip(rule.activity.cacheDir))
+        await("Imported EMT Care: 2 pages, content revision 1.")
+        await("EMT Care", substring = false)
+        pick(TestPack.zip(rule.activity.cacheDir, revision = 2, damage = true))
+        await("The book pack wasn't imported.")
+        rule.onNodeWithText("A file in the pack is damaged (pages/arabic-2.json). Copy the pack again.").assertExists()
+        pick(TestPack.zip(rule.activity.cacheDir, revision = 2))
+        await("Imported EMT Care: 2 pages, content revision 2 (was 1).")
+    }
+
+    @Test fun l2TheCardShowsProgress_andTheSettingsAreKept() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        rule.onNodeWithText("2 of 3 known pages imported \u00b7 1 not scanned yet \u00b7 0 of 1 chapters complete").assertExists()
+        rule.onNodeWithText("Next to scan: pages 3\u20139").assertExists()
+        click("Page order in the scan")
+        click("width")
+        rule.waitUntil(10_000) { runBlocking { library.repository.settings() }.pageNumberMode == PageNumberMode.PDF }
+        assertEquals("WIDTH", runBlocking { library.repository.settings() }.fitMode.name)
+    }
+
+    @Test fun l3ContentsListChaptersAndSections_l4ImportStatusNamesTheMissingPages() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Contents")
+        await("Airway")
+        listOf("Pages 1\u20133", "2 of 3 pages scanned", "Chest pain").forEach { rule.onNodeWithText(it).assertExists() }
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        await("Import status")
+        click("Import status")
+        await("Missing: 3")
+        rule.onNodeWithText("Content revision 1").assertExists()
+    }
+}
