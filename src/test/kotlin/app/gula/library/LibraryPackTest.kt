@@ -55,6 +55,25 @@ class LibraryPackTest {
         assertNull(repository.page(book, TestPack.page("3")))
     }
 
+    @Test fun bookmarksNotesAndVisitsAreKeptAfterReopening() = runBlocking {
+        val key = TestPack.book.key
+        repository.setBookmark(key, "arabic:2", true)
+        repository.setBookmark(key, "arabic:2", true)
+        repository.addAnnotation(key, "arabic:2", true, TextLocation("assess with OPQRST", "Chest pain: ", "."), null)
+        repository.addAnnotation(key, "arabic:2", false, null, "Ask about onset")
+        repository.visited(key, "arabic:1")
+        val (highlight, note) = repository.annotations(key, "arabic:2")
+        repository.updateNote(note.id, "Ask about onset and radiation")
+        repository.deleteAnnotation(highlight.id)
+        (storage.database() as LibraryDatabase).close()
+        val again = LibraryRepository(FeatureStorage(context, FeatureDatabaseSpec("library", LibraryDatabase::class.java, emptyList())), File(context.filesDir, "library"))
+        assertEquals(listOf(false to "Ask about onset and radiation"), again.annotations(key, "arabic:2").map { it.highlight to it.note })
+        assertEquals(listOf(true, false), listOf(again.isBookmarked(key, "arabic:2"), again.isBookmarked(key, "arabic:1")))
+        again.setBookmark(key, "arabic:2", false)
+        assertEquals(false, again.isBookmarked(key, "arabic:2"))
+        assertEquals(listOf("arabic:1"), again.dao().recentPages(key))
+    }
+
     @Test fun bookProviderGivesStructurePagesAndResolvesReferences() = runBlocking {
         import()
         val books = LibraryBookProvider(repository)

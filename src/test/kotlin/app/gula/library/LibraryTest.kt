@@ -11,6 +11,8 @@ import androidx.compose.ui.test.performScrollTo
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.library.PageNumberMode
+import app.gula.feature.library.data.FitMode
+import app.gula.feature.library.data.ReadingSettings
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,15 +63,19 @@ class LibraryTest {
         await("Imported EMT Care: 2 pages, content revision 2 (was 1).")
     }
 
-    @Test fun l2TheCardShowsProgress_andTheSettingsAreKept() {
+    @Test fun l2TheCardShowsProgressAndKeptPages_andTheSettingsAreKept() {
+        runBlocking {
+            library.repository.setBookmark(TestPack.book.key, "arabic:2", true)
+            library.repository.addAnnotation(TestPack.book.key, "arabic:1", false, null, "Head tilt")
+        }
         open(seed = true)
         await("EMT Care", substring = false)
         rule.onNodeWithText("2 of 3 known pages imported \u00b7 1 not scanned yet \u00b7 0 of 1 chapters complete").assertExists()
         rule.onNodeWithText("Next to scan: pages 3\u20139").assertExists()
+        listOf("Bookmarks", "Notes and highlights", "Page 2", "Page 1").forEach { rule.onNodeWithText(it).performScrollTo() }
         click("Page order in the scan")
         click("width")
-        rule.waitUntil(10_000) { runBlocking { library.repository.settings() }.pageNumberMode == PageNumberMode.PDF }
-        assertEquals("WIDTH", runBlocking { library.repository.settings() }.fitMode.name)
+        rule.waitUntil(10_000) { runBlocking { library.repository.settings() } == ReadingSettings(true, PageNumberMode.PDF, FitMode.WIDTH) }
     }
 
     @Test fun l3ContentsListChaptersAndSections_l4ImportStatusNamesTheMissingPages() {

@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getLastInsertedRowId
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
 /** The library's data access, as its callers name it. */
@@ -232,4 +233,63 @@ public class LibraryDao_Impl(
   /** The page keys of a book's notes and highlights, newest first. */
   public suspend fun annotatedPages(documentKey: String): List<String> =
       read("SELECT DISTINCT pageKey FROM annotations WHERE documentKey = ? ORDER BY updatedAt DESC", documentKey) { it.getText(0) }
+
+  public suspend fun insertAnnotation(a: AnnotationEntity): Unit = write(
+      "INSERT OR ABORT INTO `annotations` (`id`,`documentKey`,`pageKey`,`kind`,`quoteExact`,`quotePrefix`,`quoteSuffix`,`blockHint`,`note`,`createdAt`,`updatedAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)",
+      a.id, a.documentKey, a.pageKey, a.kind, a.quoteExact, a.quotePrefix, a.quoteSuffix, a.blockHint, a.note, a.createdAt, a.updatedAt)
+
+  /** A page's notes and highlights, oldest first. */
+  public suspend fun annotations(documentKey: String, pageKey: String): List<AnnotationEntity> =
+      read("SELECT id, documentKey, pageKey, kind, quoteExact, quotePrefix, quoteSuffix, blockHint, note, createdAt, updatedAt FROM annotations WHERE documentKey = ? AND pageKey = ? ORDER BY createdAt, id", documentKey, pageKey) {
+        AnnotationEntity(it.getLong(0), it.getText(1), it.getText(2), it.getText(3), it.textOrNull(4), it.textOrNull(5), it.textOrNull(6),
+            if (it.isNull(7)) null else it.getLong(7).toInt(), it.textOrNull(8), it.getLong(9), it.getLong(10))
+      }
+
+  public suspend fun updateNote(id: Long, note: String?, updatedAt: Long): Unit =
+      performSuspending(__db, false, true, UpdateAnnotationNote(note, updatedAt, id))
+
+  public suspend fun deleteAnnotation(id: Long): Unit = write("DELETE FROM annotations WHERE id = ?", id)
+
+  public suspend fun isBookmarked(documentKey: String, pageKey: String): Boolean =
+      read("SELECT 1 FROM bookmarks WHERE documentKey = ? AND pageKey = ?", documentKey, pageKey) { true }.isNotEmpty()
+
+  public suspend fun addBookmark(documentKey: String, pageKey: String, createdAt: Long): Unit =
+      write("INSERT OR IGNORE INTO `bookmarks` (`id`,`documentKey`,`pageKey`,`createdAt`) VALUES (nullif(?, 0),?,?,?)", 0L, documentKey, pageKey, createdAt)
+
+  public suspend fun removeBookmark(documentKey: String, pageKey: String): Unit =
+      write("DELETE FROM bookmarks WHERE documentKey = ? AND pageKey = ?", documentKey, pageKey)
+
+  /** Records a page visit: the book's reading position and its recent pages. */
+  public suspend fun visited(documentKey: String, pageKey: String, at: Long) {
+    write("INSERT OR REPLACE INTO `reading_state` (`documentKey`,`pageKey`,`updatedAt`) VALUES (?,?,?)", documentKey, pageKey, at)
+    write("INSERT OR REPLACE INTO `recent_pages` (`documentKey`,`pageKey`,`visitedAt`) VALUES (?,?,?)", documentKey, pageKey, at)
+  }
 }
+
+/**
+ * Writes a new note for one annotation. A null note is stored as NULL. If no row has the id,
+ * nothing changes and no error is raised.
+ */
+internal class UpdateAnnotationNote(
+    private val note: String?,
+    private val updatedAt: Long,
+    private val annotationId: Long
+) : Function1<SQLiteConnection, Unit> {
+    /**
+     * Bind indices start at 1 and follow the order of the placeholders.
+     */
+    override fun invoke(db: SQLiteConnection) {
+        db.prepare("UPDATE annotations SET note = ?, updatedAt = ? WHERE id = ?").run {
+            try {
+                if (note == null) bindNull(1) else bindText(1, note)
+                bindLong(2, updatedAt)
+                bindLong(3, annotationId)
+                step()
+            } finally {
+                // Runs even if binding or step throws, so the statement is always released.
+                close()
+            }
+        }
+    }
+}
+

@@ -7,6 +7,7 @@ import app.gula.engine.contracts.ContractJson
 import app.gula.engine.contracts.DecodeResult
 import app.gula.engine.contracts.PrintedPage
 import app.gula.engine.contracts.TextBlock
+import app.gula.engine.contracts.TextLocation
 import app.gula.engine.library.LibraryIndex
 import app.gula.engine.library.LibraryText
 import app.gula.engine.library.PageNumberMode
@@ -124,6 +125,30 @@ class LibraryRepository(
     @Suppress("UNCHECKED_CAST")
     fun importable(incoming: File?): List<File> =
         (PackFolderTask(incoming, 2)() as List<String>).map { File(incoming, it) }
+
+    /** Keeps a highlight or note on a page, with the quoted words it marks when there are some. */
+    suspend fun addAnnotation(documentKey: String, pageKey: String, highlight: Boolean, location: TextLocation?, note: String?) {
+        val now = System.currentTimeMillis()
+        dao().insertAnnotation(AnnotationEntity(0, documentKey, pageKey, if (highlight) "HIGHLIGHT" else "NOTE",
+            location?.exact, location?.prefix, location?.suffix, location?.blockHint, note, now, now))
+    }
+
+    suspend fun annotations(documentKey: String, pageKey: String): List<Annotation> = dao().annotations(documentKey, pageKey).map {
+        Annotation(it.id, it.pageKey, it.kind == "HIGHLIGHT",
+            it.quoteExact?.let { exact -> TextLocation(exact, it.quotePrefix, it.quoteSuffix, it.blockHint) }, it.note, it.updatedAt)
+    }
+
+    suspend fun updateNote(id: Long, note: String?) = dao().updateNote(id, note, System.currentTimeMillis())
+
+    suspend fun deleteAnnotation(id: Long) = dao().deleteAnnotation(id)
+
+    suspend fun isBookmarked(documentKey: String, pageKey: String): Boolean = dao().isBookmarked(documentKey, pageKey)
+
+    suspend fun setBookmark(documentKey: String, pageKey: String, on: Boolean) =
+        if (on) dao().addBookmark(documentKey, pageKey, System.currentTimeMillis()) else dao().removeBookmark(documentKey, pageKey)
+
+    /** Records that [pageKey] was shown: where the book continues and its recent pages. */
+    suspend fun visited(documentKey: String, pageKey: String) = dao().visited(documentKey, pageKey, System.currentTimeMillis())
 
     /** Finishes the import jobs a stopped process left in STAGING, and drops unused pictures. */
     suspend fun rescanInventory() {

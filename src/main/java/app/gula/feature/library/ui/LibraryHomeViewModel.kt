@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /** The library home: the book cards, the reading settings and the state of an import. */
@@ -42,6 +44,8 @@ class LibraryHomeViewModel(
     internal val repository: LibraryRepository = container.repository
     internal val _state = MutableStateFlow(LibraryHomeState())
     val state: StateFlow<LibraryHomeState> get() = _state
+
+    private val saving = Mutex()
 
     /** Incoming packs already offered in this session, by fingerprint. */
     internal val tried = HashSet<String?>()
@@ -66,7 +70,8 @@ class LibraryHomeViewModel(
 
     fun saveSettings(settings: ReadingSettings) {
         _state.update { it.copy(settings = settings) }
-        viewModelScope.launch { repository.saveSettings(settings) }
+        // Saved one after another, in the order chosen, so an earlier choice never overwrites a later one.
+        viewModelScope.launch { saving.withLock { repository.saveSettings(settings) } }
     }
 
     /** Offers the waiting pack in [file] for import, once. */

@@ -19,33 +19,6 @@ internal fun DrawScope.drawPageMarks(marks: List<PageMark>, searchColor: Color, 
 }
 
 /**
- * Writes a new note for one annotation. A null note is stored as NULL. If no row has the id,
- * nothing changes and no error is raised.
- */
-internal class UpdateAnnotationNote(
-    private val note: String?,
-    private val updatedAt: Long,
-    private val annotationId: Long
-) : Function1<SQLiteConnection, Unit> {
-    /**
-     * Bind indices start at 1 and follow the order of the placeholders.
-     */
-    override fun invoke(db: SQLiteConnection) {
-        db.prepare("UPDATE annotations SET note = ?, updatedAt = ? WHERE id = ?").run {
-            try {
-                if (note == null) bindNull(1) else bindText(1, note)
-                bindLong(2, updatedAt)
-                bindLong(3, annotationId)
-                step()
-            } finally {
-                // Runs even if binding or step throws, so the statement is always released.
-                close()
-            }
-        }
-    }
-}
-
-/**
  * The text is never null, so it is always bound as text.
  */
 internal class UpdateAnnotationText(
