@@ -10,6 +10,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.gula.GulaApplication
 import app.gula.MainActivity
+import app.gula.data.FeatureDatabaseSpec
+import app.gula.data.FeatureStorage
+import app.gula.feature.library.data.LibraryDatabase
 import app.gula.engine.library.PageNumberMode
 import app.gula.feature.library.data.FitMode
 import app.gula.feature.library.data.ReadingSettings
@@ -61,6 +64,23 @@ class LibraryTest {
         rule.onNodeWithText("A file in the pack is damaged (pages/arabic-2.json). Copy the pack again.").assertExists()
         pick(TestPack.zip(rule.activity.cacheDir, revision = 2))
         await("Imported EMT Care: 2 pages, content revision 2 (was 1).")
+    }
+
+    @Test fun l1APackWaitingInTheIncomingFolderIsOffered_andStartUpClearsWhatAStoppedImportLeft() {
+        await("No drafts yet")
+        val app = rule.activity
+        val pack = File(app.getExternalFilesDir(null) ?: app.filesDir, "incoming/emt-care")
+        TestPack.files().forEach { (path, bytes) -> File(pack, path).apply { parentFile!!.mkdirs() }.writeBytes(bytes) }
+        val leftovers = listOf(File(app.filesDir, "library/images/unused.jpg"), File(app.filesDir, "library/staging/7/pack.json"))
+        leftovers.forEach { it.parentFile!!.mkdirs(); it.writeText("x") }
+        val storage = FeatureStorage(app, FeatureDatabaseSpec("library", LibraryDatabase::class.java, emptyList()))
+        runBlocking { (storage.database() as LibraryDatabase).apply { openHelper.writableDatabase.execSQL("INSERT INTO import_jobs (state, startedAt) VALUES ('STAGING', 5)") }.close() }
+        open()
+        rule.waitUntil(10_000) { leftovers.none { it.exists() } && runBlocking { library.repository.dao().stagingJobs() }.isEmpty() }
+        await("Import emt-care")
+        click("Import emt-care")
+        await("Imported EMT Care: 2 pages, content revision 1.")
+        assertEquals(listOf(false, false), listOf(pack.exists(), seen("Import emt-care")))
     }
 
     @Test fun l2TheCardShowsProgressAndKeptPages_andTheSettingsAreKept() {

@@ -6,7 +6,6 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.io.File
 
 internal suspend fun LibraryHomeViewModel.loadLibrary() {
     try {
@@ -14,8 +13,9 @@ internal suspend fun LibraryHomeViewModel.loadLibrary() {
         val books = repository.books()
             .map { loaded -> card(loaded, settings) }
         val incoming = incoming()
+        val folders = withContext(repository.io) { repository.importable(incoming) }
         val fingerprints = withContext(repository.io) {
-            repository.importable(incoming).map(LibraryRepository::fingerprint)
+            folders.map(LibraryRepository::fingerprint)
         }
         _state.update { current ->
             current.copy(
@@ -28,12 +28,12 @@ internal suspend fun LibraryHomeViewModel.loadLibrary() {
         // State is published first, so the list refreshes even when no file is offered.
         if (incoming == null || _state.value.importing) return
         // First incoming file that was neither offered in this session nor failed before.
-        val next = fingerprints.firstOrNull { id ->
-            id !in tried && !repository.failedBefore(File(incoming, id))
+        val next = fingerprints.indices.firstOrNull { i ->
+            fingerprints[i] !in tried && !repository.failedBefore(folders[i])
         } ?: return
         // Marked before launching, so a later reload skips this file.
-        tried += next
-        val file = this.incoming()?.let { File(it, next) }
+        tried += fingerprints[next]
+        val file = folders[next]
         viewModelScope.launch { decide(file) }
     } catch (expected: CancellationException) {
         // Rethrown so cancellation is not recorded as a load failure.
