@@ -105,7 +105,7 @@ class UnderstoodTest {
         for ((cell, value) in listOf("BP" to "150/90", "HR" to "96", "RR" to "18", "SpO₂ %" to "97", "GCS" to "15")) {
             rule.onNode(hasText(cell) and hasSetTextAction()).performScrollTo().performTextInput(value)
         }
-        waitFor("Same as set 1 in your notes.")                          // the row against the notes' vitals
+        waitFor("Same values as set 1 in your notes.", substring = true)  // the row against the notes' vitals
         click("GCS calculator")
         for (choice in listOf("E3 Opens eyes to sound", "V4 Confused", "M6 Obeys commands")) click(choice)
         waitFor("Total: 13")
@@ -118,6 +118,19 @@ class UnderstoodTest {
         rule.onNodeWithText("Add to notes").performClick()
         rule.onNodeWithText("Free text").performClick()
         waitUntil { runBlocking { drafts.getDraft(id) }!!.notesText.endsWith("\nA&O x4") }
+    }
+
+    @Test fun d6_vitalsRowShowsWhatItCouldNotReadOrTrust() {
+        open()
+        rule.onNodeWithText("Structured").performClick()
+        waitFor("Add vital signs row")
+        click("Add vital signs row")
+        rule.waitUntil(20_000) { rule.onAllNodes(hasText("BP") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("BP") and hasSetTextAction()).performScrollTo().performTextInput("400/20")
+        waitFor("Blood pressure 400/20 is not possible. Gula has not changed it.")
+        rule.onNode(hasText("BP") and hasSetTextAction()).performTextClearance()
+        rule.onNode(hasText("BP") and hasSetTextAction()).performTextInput("120/")
+        waitFor("Couldn't read", substring = true)
     }
 
     @Test fun d7_checksThePcrThenGeneratesReplacesAndInserts() {

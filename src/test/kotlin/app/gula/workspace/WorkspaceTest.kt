@@ -95,6 +95,7 @@ class WorkspaceTest {
         waitUntil { draft?.pcrText == "Second." }
         rule.onNodeWithContentDescription("Version history").performClick()
         rule.onNodeWithText("First version.").performClick()
+        rule.onNodeWithText("Second First version.").assertExists()  // removed and added words kept apart
         rule.onNodeWithText("Restore this version").performClick()
         waitFor("Version restored. The previous text was kept in history.")
         assertEquals("First version.", draft?.pcrText)

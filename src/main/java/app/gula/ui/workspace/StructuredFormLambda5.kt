@@ -50,41 +50,7 @@ internal class StructuredFormLambda5(
                 val flow = p1 as androidx.compose.foundation.layout.FlowRowScopeInstance
                 val composer = p2 as androidx.compose.runtime.GapComposer
                 val flags = p3 as Int
-                if (composer.shouldExecute(flags and 1, flags and 0x11 != 16)) {
-                    // One field per column, in VitalColumn declaration order. Each is keyed by
-                    // this row's id and the column.
-                    VitalColumn.entries
-                        .forEach { column ->
-                            val key = StructuredVitals.cellKey(state.id, column)
-                            // A cell with no entry in the map shows as empty text.
-                            val value = map[key] ?: ""
-                            // O2 and BP fields are 104 dp wide; every other column is 84 dp.
-                            val isWide = column == VitalColumn.O2 || column == VitalColumn.BP
-                            val modifier =
-                                (if (isWide) Modifier.width(104.0f.dp) else Modifier.width(84.0f.dp))
-                                    .tabMovesFocus(composer)
-                            // The change handler is remembered per actions and cell key.
-                            val keysChanged = composer.changed(actions) or composer.changed(key)
-                            // This reads the next remembered slot, so the order of columns must
-                            // stay the same across compositions.
-                            var onValueChange = composer.rememberedValue()
-                            // Composer.Empty means nothing has been stored yet, as on the first
-                            // composition.
-                            if (keysChanged || onValueChange === Composer.Empty) {
-                                onValueChange = HomeScreenLambda0(actions, key, 25)
-                                composer.updateRememberedValue(onValueChange)
-                            }
-                            OutlinedTextField(
-                                value = value,
-                                onValueChange = onValueChange as (String) -> Unit,
-                                label = rememberComposableLambda(-2013595485, HomeScreenLambda6(column, 18), composer),
-                                singleLine = true,
-                                modifier = modifier,
-                            )
-                        }
-                } else {
-                    composer.skipToGroupEnd()
-                }
+                // The fields of the row: moved into VitalRowEditorContent.
             }
         }
     }

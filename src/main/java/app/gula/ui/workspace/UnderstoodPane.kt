@@ -258,7 +258,7 @@ internal fun UnusedTextCard(text: UnusedText, actions: UnderstoodActions) {
     GulaCard(Modifier.fillMaxWidth()) {
         Text(text.text)
         androidx.compose.foundation.layout.Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            TextButton(onClick = { actions.onShowInNotes(text.span) }) { Text("Show in notes") }
+            TextButton(onClick = UnusedTextAction(actions, text)) { Text("Show in notes") }
         }
     }
 }

@@ -5,7 +5,7 @@ import app.gula.engine.review.UnusedText
 /**
  * Shows the unused text's span in the notes.
  */
-private class UnusedTextAction(
+internal class UnusedTextAction(
     private val actions: UnderstoodActions,
     private val text: UnusedText,
 ) : () -> Unit {

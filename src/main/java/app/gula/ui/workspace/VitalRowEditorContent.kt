@@ -6,22 +6,27 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material.icons.outlined.Warning
-import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
 import app.gula.engine.structured.RowComparison
+import app.gula.engine.structured.StructuredVitals
+import app.gula.engine.structured.VitalColumn
 import app.gula.engine.vitals.IssueSeverity
 import app.gula.ui.theme.LocalGulaColors
 
@@ -46,7 +51,7 @@ internal fun VitalRowEditorContent(
             )
             // Keyed on actions and state, so the same click lambda is reused until either changes,
             // and a remove always targets the row shown.
-            IconButton(onClick = remember(actions, state) { { actions.onRemoveRow(state) } }) {
+            IconButton(onClick = remember(actions, state) { { actions.onDeleteRows("vitals.${state.id}.") } }) {
                 Icon(Icons.Outlined.Delete, contentDescription = "Remove set ${state.id}")
             }
         }
@@ -56,14 +61,25 @@ internal fun VitalRowEditorContent(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
-            // Chips follow the map's iteration order, and an empty map shows no chips. A tap
-            // passes the field key, not the displayed value.
-            for ((field, value) in map) {
-                AssistChip(
-                    onClick = { actions.onEditField(state, field) },
-                    label = { Text("$field: $value") },
-                )
-            }
+            // One field per column, in VitalColumn declaration order. Each is keyed by this row's
+            // id and the column.
+            VitalColumn.entries
+                .forEach { column ->
+                    val key = StructuredVitals.cellKey(state.id, column)
+                    // A cell with no entry in the map shows as empty text.
+                    val value = map[key] ?: ""
+                    // O2 and BP fields are 104 dp wide; every other column is 84 dp.
+                    val isWide = column == VitalColumn.O2 || column == VitalColumn.BP
+                    val modifier =
+                        (if (isWide) Modifier.width(104.0f.dp) else Modifier.width(84.0f.dp))
+                    OutlinedTextField(
+                        value = value,
+                        onValueChange = { actions.onEntry(key, it) },
+                        label = { Text(column.label) },
+                        singleLine = true,
+                        modifier = modifier,
+                    )
+                }
         }
         // One warning per unread mention. No value is filled in for any of them.
         for (mention in reading.unread) {
@@ -102,5 +118,14 @@ internal fun VitalRowEditorContent(
             // A row with no comparison result gets no note.
             null -> Unit
         }
+    }
+}
+
+/** One note under a vitals row: an icon and a line of text, both in [color]. */
+@Composable
+private fun RowNote(icon: ImageVector, color: Color, text: String) {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        Icon(icon, contentDescription = null, tint = color)
+        Text(text, color = color, style = MaterialTheme.typography.bodySmall)
     }
 }

@@ -10,8 +10,9 @@ internal data class WorkspaceActions(
     val onDuplicate: () -> Unit,
     val onDelete: () -> Unit,
     val onExport: (ExportTarget, String, String) -> Unit,
+    val onAppendToNotes: (String) -> Unit,
     // The understood, structured, generate and suggestion callbacks (onDecide, onUndoDecision,
     // onEntry, onClearEntry, onAddVitalRow, onDeleteVitalRow, onAddGcs, onDeleteGcs,
-    // onInsertGenerated, onAcceptSuggestion, onRejectSuggestion, onAddToDictionary, onAppendToNotes)
+    // onInsertGenerated, onAcceptSuggestion, onRejectSuggestion, onAddToDictionary)
     // join with those panes (issue 7).
 )

@@ -138,6 +138,7 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
                 ExportTarget.PDF -> { pendingExport.value = text; pdfLauncher.launch(fileName) }
             }
         },
+        onAppendToNotes = { text -> viewModel.notes.edit { append(if (length == 0) text else "\n$text") } },
     )
     val notesMode = remember { mutableStateOf(NotesMode.FREE_TEXT) }
     val selectedTab = remember { mutableStateOf(WorkspaceTab.NOTES) }
@@ -184,7 +185,7 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
         onAddVitalRow = viewModel::addVitalRow,
         onDeleteRows = viewModel::deleteEntries,
         onUseGcs = viewModel::useGcsScore,
-        onAddToNotes = { text -> viewModel.notes.edit { append(if (length == 0) text else "\n$text") } },
+        onAddToNotes = actions.onAppendToNotes,
     )
 
     Scaffold(
@@ -220,8 +221,9 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
             NotesArea(notesMode.value, { notesMode.value = it }, viewModel.notes, notesFocus, structured, viewModel.entries, structuredActions, Modifier.weight(1f))
             Column(Modifier.weight(1f)) {
                 PrimaryTabRow(selectedTabIndex = if (rightTab.value == WorkspaceTab.PCR) 1 else 0) {
-                    Tab(rightTab.value != WorkspaceTab.PCR, { rightTab.value = WorkspaceTab.UNDERSTOOD }, text = { Text("Understood") })
-                    Tab(rightTab.value == WorkspaceTab.PCR, { rightTab.value = WorkspaceTab.PCR }, text = { Text("PCR") })
+                    @Suppress("UNCHECKED_CAST") val tab = rightTab as MutableState<Any>
+                    Tab(rightTab.value != WorkspaceTab.PCR, remember(tab) { WorkspaceStateSetter(tab, 21) }, text = { Text("Understood") })
+                    Tab(rightTab.value == WorkspaceTab.PCR, remember(tab) { WorkspaceStateSetter(tab, 22) }, text = { Text("PCR") })
                 }
                 if (rightTab.value == WorkspaceTab.PCR) {
                     PcrPane(viewModel.pcr, pcrFocus, ichart, pcrCheck, practice, viewModel::insertGenerated, Modifier.fillMaxSize().padding(top = 8.dp))
@@ -232,7 +234,7 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
         }
     }
 
-    if (renameOpen.value) RenameDialog(state.label, { renameOpen.value = false }) { renameOpen.value = false; actions.onRename(it) }
+    if (renameOpen.value) RenameDialog(state.label, { renameOpen.value = false }, WorkspaceDialogAction(actions, renameOpen, 2))
     if (deleteOpen.value) {
         AlertDialog(
             onDismissRequest = { deleteOpen.value = false },
@@ -282,9 +284,10 @@ internal fun OverflowMenu(
             onClick = WorkspaceMenuAction(actions, open, 2),
         )
         DropdownMenuItem(text = { Text("Duplicate") }, onClick = WorkspaceMenuAction(actions, open, 3))
-        for (target in ExportTarget.entries) {
+        DropdownMenuItem(text = { Text("Copy PCR") }, onClick = WorkspaceCopyAction(pcr, actions, open, 0))
+        for (target in listOf(ExportTarget.TEXT, ExportTarget.PDF)) {
             DropdownMenuItem(
-                text = { Text(when (target) { ExportTarget.COPY -> "Copy PCR"; ExportTarget.TEXT -> "Export as text"; ExportTarget.PDF -> "Export as PDF" }) },
+                text = { Text(if (target == ExportTarget.PDF) "Export as PDF" else "Export as text") },
                 onClick = { open.value = false; actions.onExport(target, pcr.text.toString(), exportFileName(state.label, target == ExportTarget.PDF)) },
             )
         }

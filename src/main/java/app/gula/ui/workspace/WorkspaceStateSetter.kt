@@ -13,7 +13,7 @@ class WorkspaceStateSetter(
     override fun invoke() {
         // Variants 7 to 9, 13 to 20 and 23 write true. Variants 10 to 12, 21 and 22 select a tab.
         // Variants 0 to 6 write false.
-        when (this.variant) {
+        when (this.variant.toInt()) {
             0 -> {
                 this.state.value = false
             }
