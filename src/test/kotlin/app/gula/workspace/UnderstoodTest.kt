@@ -78,7 +78,8 @@ class UnderstoodTest {
         rule.onNodeWithText("Add to dictionary").performClick()
         waitFor("Added “nausia” to your dictionary.")
         understood("penicillin")
-        rule.onNode(hasText("Reject") and hasParent(hasAnyChild(hasText("penicillin")))).performScrollTo().performClick()
+        rule.onNodeWithContentDescription("Review options for penicillin").performScrollTo().performClick()
+        rule.onNodeWithText("Reject").performClick()
         waitUntil { decisions["fact:penicillin#0"] == "rejected" }
         // Reopened, the draft keeps both decisions.
         rule.onNodeWithContentDescription("Back to drafts").performClick()
@@ -116,6 +117,7 @@ class UnderstoodTest {
         rule.onAllNodesWithText("Yes").fetchSemanticsNodes().indices.forEach { rule.onAllNodesWithText("Yes")[it].performClick() }
         waitFor("Adds to your notes: A&O x4")
         rule.onNodeWithText("Add to notes").performClick()
+        waitFor("Added “A&O x4” to your notes.")
         rule.onNodeWithText("Free text").performClick()
         waitUntil { runBlocking { drafts.getDraft(id) }!!.notesText.endsWith("\nA&O x4") }
     }

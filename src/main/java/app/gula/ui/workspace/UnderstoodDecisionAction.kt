@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.gula.engine.review.ReviewedFact
 
 /** Confirm/reject action for one reviewed fact: closes its state, then reports the decision. */
-private class UnderstoodDecisionAction(
+internal class UnderstoodDecisionAction(
     private val actions: UnderstoodActions,
     private val fact: ReviewedFact,
     private val state: MutableState<Boolean>,

@@ -2,6 +2,7 @@ package app.gula.ui.workspace
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -11,8 +12,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.MoreVert
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Card
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -125,8 +132,15 @@ internal fun FactCard(fact: ReviewedFact, source: String, state: MutableState<Se
             if (fact.fact.reason == "Confirmed by you") {
                 TextButton(onClick = { actions.onUndo(fact.key) }) { Text("Undo") }
             } else {
-                if (fact.fact.certainty != Certainty.CONFIRMED) OutlinedButton(onClick = { actions.onDecide(fact.key, "confirmed") }) { Text("Confirm") }
-                OutlinedButton(onClick = { actions.onDecide(fact.key, "rejected") }) { Text("Reject") }
+                // Confirm and reject sit in the fact's options menu; each closes it, then decides.
+                val open = remember { mutableStateOf(false) }
+                Box {
+                    IconButton(onClick = { open.value = true }) { Icon(Icons.Outlined.MoreVert, "Review options for ${fact.fact.label}") }
+                    DropdownMenu(expanded = open.value, onDismissRequest = { open.value = false }) {
+                        if (fact.fact.certainty != Certainty.CONFIRMED) DropdownMenuItem(text = { Text("Confirm") }, onClick = UnderstoodDecisionAction(actions, fact, open, 0))
+                        DropdownMenuItem(text = { Text("Reject") }, onClick = UnderstoodDecisionAction(actions, fact, open, 1))
+                    }
+                }
             }
             TextButton(onClick = { actions.onShowInNotes(fact.fact.span) }) { Text("Show in notes") }
         }

@@ -138,7 +138,10 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
                 ExportTarget.PDF -> { pendingExport.value = text; pdfLauncher.launch(fileName) }
             }
         },
-        onAppendToNotes = { text -> viewModel.notes.edit { append(if (length == 0) text else "\n$text") } },
+        onAppendToNotes = { text ->
+            viewModel.notes.edit { append(if (length == 0) text else "\n$text") }
+            scope.launch { WorkspaceViewModelClearEntry(viewModel, text, 1).invokeSuspend() }
+        },
     )
     val notesMode = remember { mutableStateOf(NotesMode.FREE_TEXT) }
     val selectedTab = remember { mutableStateOf(WorkspaceTab.NOTES) }

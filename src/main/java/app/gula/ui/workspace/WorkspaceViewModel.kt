@@ -190,7 +190,7 @@ class WorkspaceViewModel(
 
     /** Takes back the decision on an item. */
     fun undo(key: String) {
-        viewModelScope.launch { UndoDecision(this@WorkspaceViewModel, key).clearDecision() }
+        viewModelScope.launch { WorkspaceViewModelClearEntry(this@WorkspaceViewModel, key, 2).invokeSuspend() }
     }
 
     /** Edits one structured entry; it is saved after a pause, or at once by [flush]. */
@@ -214,7 +214,7 @@ class WorkspaceViewModel(
     /** Deletes a row of the vitals grid (vitals.N.*) or an assessment of the GCS (gcs.N.*). */
     fun deleteEntries(prefix: String) {
         entries.keys.filter { it.startsWith(prefix) }.forEach { entries.remove(it); entrySaves.remove(it)?.cancel() }
-        viewModelScope.launch { UndoDecision(this@WorkspaceViewModel, prefix).deleteEntries() }
+        viewModelScope.launch { WorkspaceViewModelClearEntry(this@WorkspaceViewModel, prefix, 3).invokeSuspend() }
     }
 
     /** "Use this score": the calculator's parts become the next GCS assessment of the form. */

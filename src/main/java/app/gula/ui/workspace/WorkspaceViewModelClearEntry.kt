@@ -24,14 +24,14 @@ class WorkspaceViewModelClearEntry(
                 // NonCancellable lets the undo decision finish even if the calling scope is
                 // cancelled.
                 withContext(NonCancellable) {
-                    WorkspaceViewModelUndoDecision(model, key, 1.toByte()).invokeSuspend()
+                    UndoDecision(model, key).clearDecision()
                 }
             }
             else -> {
 
-                // The same guard applies here, with decision 2 instead of 1.
+                // The same guard applies here, for the entries under the key prefix.
                 withContext(NonCancellable) {
-                    WorkspaceViewModelUndoDecision(model, key, 2.toByte()).invokeSuspend()
+                    UndoDecision(model, key).deleteEntries()
                 }
             }
         }
