@@ -14,6 +14,4 @@ internal data class StructuredActions(
     val onDeleteRows: (String) -> Unit,
     // "Use this score" in the GCS calculator.
     val onUseGcs: (Map<GcsComponent, Int>) -> Unit,
-    // The A&O check's result, added to the notes.
-    val onAddToNotes: (String) -> Unit,
 )

@@ -188,7 +188,6 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
         onAddVitalRow = viewModel::addVitalRow,
         onDeleteRows = viewModel::deleteEntries,
         onUseGcs = viewModel::useGcsScore,
-        onAddToNotes = actions.onAppendToNotes,
     )
 
     Scaffold(
@@ -221,7 +220,7 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
             Modifier.fillMaxSize().padding(padding).padding(horizontal = 24.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(20.dp),
         ) {
-            NotesArea(notesMode.value, { notesMode.value = it }, viewModel.notes, notesFocus, structured, viewModel.entries, structuredActions, Modifier.weight(1f))
+            NotesArea(notesMode.value, { notesMode.value = it }, viewModel.notes, notesFocus, structured, viewModel.entries, structuredActions, actions, Modifier.weight(1f))
             Column(Modifier.weight(1f)) {
                 PrimaryTabRow(selectedTabIndex = if (rightTab.value == WorkspaceTab.PCR) 1 else 0) {
                     @Suppress("UNCHECKED_CAST") val tab = rightTab as MutableState<Any>
