@@ -12,6 +12,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -104,7 +106,8 @@ fun GulaRoot(container: AppContainer) {
             crashState.value = withContext(Dispatchers.IO) { container.readPendingCrash() }
             readyState.value = true
         }
-        Box(Modifier.fillMaxSize()) {
+        // Every screen draws on the theme's background, as the top-level ones do through TopLevelScaffold.
+        Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) { Box(Modifier.fillMaxSize()) {
             // Readiness is checked first. A crash recorded before ready stays hidden until ready is
             // true. After that, a pending crash takes priority, and StorageGate is shown only when
             // ready with no crash.
@@ -118,7 +121,7 @@ fun GulaRoot(container: AppContainer) {
             } else {
                 StorageGate(container)
             }
-        }
+        } }
     }
 }
 

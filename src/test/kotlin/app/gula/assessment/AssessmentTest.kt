@@ -1,6 +1,15 @@
 package app.gula.assessment
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
+import app.gula.ui.theme.GulaPalette
 import androidx.activity.compose.setContent
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -57,6 +66,22 @@ class AssessmentTest {
         await("No assessments yet")
     }
 
+    private fun textColor(text: String): Color {
+        val layouts = mutableListOf<TextLayoutResult>()
+        rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        return layouts.single().layoutInput.style.color
+    }
+
+    /** Answers the permission request the chat made, as the system's dialog does. */
+    private fun answerPermission(granted: Boolean) {
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        rule.runOnUiThread {
+            shadowOf(rule.activity).receiveResult(shadowOf(rule.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.RECORD_AUDIO))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result)))
+        }
+    }
+
     private fun scrollTo(text: String) = rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
 
     private fun say(text: String) {
@@ -83,6 +108,8 @@ class AssessmentTest {
         home()
         click("Start medical assessment")
         await("Assessment 001")
+        // Drawn outside the rail's scaffold, the chat still sits on the (dark) theme's background.
+        assertEquals(Color(GulaPalette.Ivory.toULong()), textColor("Assessment 001"))
         say("BSI, PPE, is my scene safe?")
         await("Your scene is safe.")
         await("✓ BSI / PPE / PENMAN: BSI, PPE, Scene / personal safety")
@@ -108,6 +135,8 @@ class AssessmentTest {
         await("2 of 40 points")
         click("Report")
         await("Would not pass")
+        await("School sheet: 1 of 22 points on the steps decided here, at most 4 with the steps that need a patient.")
+        scrollTo("School sheet: the same score, since saying it is the whole requirement.")
         scrollTo("Said it")
         rule.onAllNodesWithText("Said it")[0].performClick()
         await("Which message said “Scene / personal safety”?")
@@ -124,6 +153,7 @@ class AssessmentTest {
         rule.onAllNodesWithText("Not said")[0].performClick()
         scrollTo("Undo")
         await("Not counted “BSI” from message 1")
+        scrollTo("School sheet: needs a patient (at most 1). Which airway treatment is appropriate depends on the patient.")
         click("Open chat")
         await("Open report")
     }
@@ -164,7 +194,15 @@ class AssessmentTest {
         click("Download the speech model")
         await("The speech model is downloading.")
         assertEquals(true, recognizer.latestModelDownloadIntent != null)
+        // The microphone permission is asked for: refused, the notice; granted, listening starts.
+        val app = shadowOf(rule.activity.application)
+        app.denyPermissions(Manifest.permission.RECORD_AUDIO)
         rule.onNodeWithContentDescription("Dictate").performClick()
+        answerPermission(false)
+        await("Gula needs microphone permission for push-to-talk.")
+        rule.onNodeWithContentDescription("Dictate").performClick()
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO)
+        answerPermission(true)
         await("Listening…")
         recognizer.triggerOnResults(Bundle().apply {
             putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("blood pressure 120 over 80", "blood pressure 120 over 60"))

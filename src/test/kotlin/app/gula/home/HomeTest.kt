@@ -1,6 +1,8 @@
 package app.gula.home
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.OutputStream
 
 /** D1–D3 from the app's start: the drafts home on drafts made through the repository or the home itself. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +114,13 @@ class HomeTest {
         val picker = shadowOf(rule.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.action)
         assertEquals("Gula-Chest-pain.pdf", picker.getStringExtra(Intent.EXTRA_TITLE))
+        // A file that fails to be written is reported, as the workspace's export does.
+        val uri = Uri.parse("content://test/chest-pain.pdf")
+        shadowOf(rule.activity.contentResolver).registerOutputStream(uri, object : OutputStream() {
+            override fun write(b: Int) = throw IllegalStateException("The document is closed")
+        })
+        shadowOf(rule.activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        await("The file couldn't be saved.")
         menu("Chest pain", "Delete…")
         rule.onNodeWithText("Delete").performClick()
         gone("Chest pain")

@@ -139,18 +139,7 @@ class AssessmentReportLambda33(
                 0,
                 131070,
             )
-            // This when has no else branch, so it must cover every SchoolScore subtype. Example:
-            // NeedsPatient with atMost 1 gives "School sheet: needs a patient (at most 1). "
-            // followed by the reason.
-            val schoolText =
-                when (val school = result.school) {
-                    is SchoolScore.Determined -> {
-                        "School sheet: the same score, since saying it is the whole requirement."
-                    }
-                    is SchoolScore.NeedsPatient -> {
-                        "School sheet: needs a patient (at most " + school.atMost + "). " + school.reason
-                    }
-                }
+            // The school-sheet note (schoolText) moved to app/gula/ui/assessment/SkillsManual.kt, AssessmentReportScreen.
             TextKt.Text_Nvy7gAk(
                 schoolText,
                 null,

@@ -1,5 +1,9 @@
 package app.gula.ui.assessment
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -47,6 +51,7 @@ import app.gula.data.db.AssessmentMode
 import app.gula.engine.assessment.AssessmentSheet
 import app.gula.engine.assessment.AssessmentSheets
 import app.gula.engine.assessment.CoachReply
+import app.gula.engine.assessment.SchoolScore
 import app.gula.ui.LocalAppContainer
 import app.gula.ui.components.ConfirmDialog
 
@@ -197,6 +202,11 @@ fun AssessmentChatScreen(attemptId: String, onBack: () -> Unit, onReport: () -> 
         }
     }
     speech.extraBiasing = state.speechHints
+    // Granted: listening starts; refused: the notice the recognizer gives without the permission.
+    val askMic = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) speech.start(viewModel::dictated)
+        else speech.fail(SpeechState.Failed("Gula needs microphone permission for push-to-talk."))
+    }
     var confirmFinish by remember { mutableStateOf(false) }
     var showChecklist by remember { mutableStateOf(false) }
     val learning = state.mode == AssessmentMode.LEARNING
@@ -243,7 +253,20 @@ fun AssessmentChatScreen(attemptId: String, onBack: () -> Unit, onReport: () -> 
                     lineLimits = TextFieldLineLimits.MultiLine(maxHeightInLines = 4),
                 )
                 val listening = speechState is SpeechState.Listening
-                IconButton(onClick = { if (listening) speech.stop() else speech.start(viewModel::dictated) }) {
+                IconButton(onClick = {
+                    val action = when {
+                        listening -> MicAction.STOP
+                        !speech.available -> MicAction.EXPLAIN_UNAVAILABLE
+                        context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED -> MicAction.ASK_PERMISSION
+                        else -> MicAction.START
+                    }
+                    when (action) {
+                        MicAction.STOP -> speech.stop()
+                        MicAction.ASK_PERMISSION -> askMic.launch(Manifest.permission.RECORD_AUDIO)
+                        // Unavailable: start says so.
+                        MicAction.EXPLAIN_UNAVAILABLE, MicAction.START -> speech.start(viewModel::dictated)
+                    }
+                }) {
                     Icon(
                         if (listening) Icons.Filled.Stop else Icons.Filled.Mic,
                         if (listening) "Stop dictation" else "Dictate",
@@ -456,6 +479,11 @@ fun AssessmentReportScreen(attemptId: String, onBack: () -> Unit, onClose: () ->
                 if (state.corrections.isNotEmpty() && !state.showingOriginal && state.originalPoints != report.points) {
                     Text("${state.originalPoints} before your corrections", style = MaterialTheme.typography.bodySmall)
                 }
+                Text(
+                    "School sheet: ${report.schoolPoints} of ${report.schoolMax} points on the steps decided here, " +
+                        "at most ${report.schoolBest} with the steps that need a patient.",
+                    style = MaterialTheme.typography.bodyMedium,
+                )
                 state.takenUnder?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
                 Text(
                     when (val verdict = report.verdict) {
@@ -482,6 +510,19 @@ fun AssessmentReportScreen(attemptId: String, onBack: () -> Unit, onClose: () ->
                             } + " (${result.points})" + if (result.prompted) " · Prompted" else "",
                             style = MaterialTheme.typography.titleSmall,
                         )
+                        // This when has no else branch, so it must cover every SchoolScore subtype. Example:
+                        // NeedsPatient with atMost 1 gives "School sheet: needs a patient (at most 1). "
+                        // followed by the reason.
+                        val schoolText =
+                            when (val school = result.school) {
+                                is SchoolScore.Determined -> {
+                                    "School sheet: the same score, since saying it is the whole requirement."
+                                }
+                                is SchoolScore.NeedsPatient -> {
+                                    "School sheet: needs a patient (at most " + school.atMost + "). " + school.reason
+                                }
+                            }
+                        Text(schoolText, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
                         for (item in result.items + result.questions) {
                             Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                                 Text("${item.label}: ${item.why}", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)

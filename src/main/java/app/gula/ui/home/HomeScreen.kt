@@ -1,6 +1,5 @@
 package app.gula.ui.home
 
-import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -32,6 +31,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -60,15 +61,11 @@ import app.gula.data.db.Draft
 import app.gula.data.db.DraftKind
 import app.gula.data.db.DraftStatus
 import app.gula.data.exportFileName
-import app.gula.data.writeExport
 import app.gula.ui.LocalAppContainer
 import app.gula.ui.components.ConfirmDialog
 import app.gula.ui.components.GulaIcons
 import app.gula.ui.components.GulaMark
-import java.io.IOException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import app.gula.ui.workspace.WorkspaceScreenLambda1
 
 /** The drafts home: the start destination. [onOpen] opens a draft in the workspace. */
 @Composable
@@ -79,52 +76,32 @@ fun HomeScreen(onOpen: (String) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // The text waiting for the save picker: held between launching the picker and its result, and
-    // consumed once, so a cancelled picker drops it.
-    var exportText by rememberSaveable { mutableStateOf<String?>(null) }
-    var exportMessage by remember { mutableStateOf<String?>(null) }
-    val save = { pdf: Boolean, uri: Uri? ->
-        val text = exportText
-        exportText = null
-        if (uri != null && text != null) {
-            scope.launch {
-                exportMessage = try {
-                    withContext(Dispatchers.IO) { writeExport(context, uri, text, pdf) }
-                    "Saved."
-                } catch (e: IOException) {
-                    "Couldn't save the file. Nothing was written."
-                } catch (e: SecurityException) {
-                    "Couldn't save the file there. Choose another place."
-                }
-            }
-        }
-    }
-    val saveText = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/plain")) { save(false, it) }
-    val savePdf = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/pdf")) { save(true, it) }
-    HomeContent(
-        state = state,
-        search = viewModel.search,
-        onOpen = onOpen,
-        // The new draft opens in the workspace as soon as it is stored.
-        onCreate = { kind -> viewModel.create(kind, onOpen) },
-        onDuplicate = viewModel::duplicate,
-        onRename = viewModel::rename,
-        onDelete = viewModel::delete,
-        onDeleteAll = viewModel::deleteAll,
-        onExport = { draft, pdf ->
-            exportText = draft.pcrText
-            val name = exportFileName(draft.label, pdf)
-            if (pdf) savePdf.launch(name) else saveText.launch(name)
-        },
-        onSetStatus = viewModel::setStatus,
-        onFilter = { viewModel.filter.value = it },
-        nowMillis = System.currentTimeMillis(),
-    )
-    exportMessage?.let { message ->
-        AlertDialog(
-            onDismissRequest = { exportMessage = null },
-            text = { Text(message) },
-            confirmButton = { TextButton(onClick = { exportMessage = null }) { Text("OK") } },
+    // consumed once, so a cancelled picker drops it. The workspace's export path writes it and says how it went.
+    val exportText = rememberSaveable { mutableStateOf<String?>(null) }
+    val snackbar = remember { SnackbarHostState() }
+    val saveText = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/plain"), WorkspaceScreenLambda1(scope, exportText, snackbar, context, 0))
+    val savePdf = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/pdf"), WorkspaceScreenLambda1(scope, exportText, snackbar, context, 1))
+    Box(Modifier.fillMaxSize()) {
+        HomeContent(
+            state = state,
+            search = viewModel.search,
+            onOpen = onOpen,
+            // The new draft opens in the workspace as soon as it is stored.
+            onCreate = { kind -> viewModel.create(kind, onOpen) },
+            onDuplicate = viewModel::duplicate,
+            onRename = viewModel::rename,
+            onDelete = viewModel::delete,
+            onDeleteAll = viewModel::deleteAll,
+            onExport = { draft, pdf ->
+                exportText.value = draft.pcrText
+                val name = exportFileName(draft.label, pdf)
+                if (pdf) savePdf.launch(name) else saveText.launch(name)
+            },
+            onSetStatus = viewModel::setStatus,
+            onFilter = { viewModel.filter.value = it },
+            nowMillis = System.currentTimeMillis(),
         )
+        SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter))
     }
 }
 
