@@ -20,6 +20,8 @@ import app.gula.engine.ichart.IchartTemplates
 import app.gula.engine.ichart.InventoryItem
 import app.gula.engine.language.PlainWords
 import app.gula.engine.model.Assertion
+import app.gula.engine.model.FactDetail
+import app.gula.engine.model.MedicationContext
 import app.gula.engine.practice.PracticeCoach
 import app.gula.engine.model.FactCategory
 import app.gula.engine.model.TextSource
@@ -129,6 +131,30 @@ class EngineTest {
     }
 
     @Test
+    fun statementsOxygenMedicationContextsAndDispositions() {
+        fun read(note: String) = NoteInterpreter.interpret(note).facts.map { it.label to it.assertion }
+        assertEquals(
+            listOf("no known allergies" to Assertion.PRESENT, "drug allergies" to Assertion.DENIED,
+                "significant medical history" to Assertion.DENIED, "medications from the patient" to Assertion.UNABLE_TO_OBTAIN),
+            read("NKA. Denies drug allergies. No significant PMH. Unable to obtain meds from pt."),
+        )
+        assertEquals(
+            listOf("verbal report given", "remained on scene", "care transferred").map { it to Assertion.PRESENT },
+            read("Verbal report given. Pt remained on scene. Care transferred."),
+        )
+        val facts = NoteInterpreter.interpret("O2 15 lpm via NRB. Took nitro PTA, ASA 324 mg given. Sudden onset.").facts
+        assertEquals(FactDetail.Oxygen(15.0, "non-rebreather mask"), facts.single { it.label == "oxygen" }.detail)
+        assertEquals(
+            listOf(MedicationContext.TAKEN_BEFORE_ARRIVAL, MedicationContext.GIVEN),
+            facts.filter { it.category == FactCategory.MEDICATION }.map { (it.detail as FactDetail.Medication).context },
+        )
+        assertEquals(FactDetail.Note("sudden"), facts.single { it.label == "onset" }.detail)
+        // A heading leads no complaint; the complaint under it does.
+        assertEquals(listOf("shortness of breath"),
+            NoteInterpreter.interpret("C – Chief complaint\nPt c/o SOB x 2 days.").facts.filter { it.category == FactCategory.CHIEF_COMPLAINT }.map { it.label })
+    }
+
+    @Test
     fun personalDictionary() {
         assertEquals(EntryUse.AsAnswer("bs", "blood sugar"), PersonalDictionary.use(DictionaryEntry("bs", "blood sugar")))
         assertTrue(PersonalDictionary.use(DictionaryEntry("no", "nothing")) is EntryUse.Unusable)
@@ -144,7 +170,8 @@ class EngineTest {
             ),
         )
         val read = NoteInterpreter.interpret("bs noted, wobbly   legs, ticker 92", dictionary = dict)
-        assertTrue(read.questions.isEmpty())
+        // The question stays for the review, which answers it from the dictionary.
+        assertEquals(listOf("bs"), read.questions.map { it.term })
         assertEquals(listOf("leg weakness"), read.facts.map { it.label })
         val hr = read.vitals.sets.single().measurements.single()
         assertEquals(VitalValue.HeartRate(92), hr.value)

@@ -1,11 +1,19 @@
 package app.gula.workspace
 
+import app.gula.engine.dictionary.DictionaryEntry
 import app.gula.engine.dictionary.PersonalDictionary
+import app.gula.engine.ichart.FactCheckResult
+import app.gula.engine.ichart.IchartFormat
+import app.gula.engine.ichart.IchartReport
+import app.gula.engine.model.FactCategory
+import app.gula.engine.model.FactDetail
+import app.gula.engine.model.MedicationContext
 import app.gula.engine.model.Certainty
 import app.gula.engine.review.DetailLevel
 import app.gula.engine.review.MissingInfoResult
 import app.gula.engine.review.MissingItem
 import app.gula.engine.review.ReviewedNotes
+import app.gula.engine.style.StyleProfile
 import app.gula.ui.workspace.WorkspaceViewModelIchart2
 import app.gula.ui.workspace.homeDictionary
 import app.gula.ui.workspace.interpretNotes
@@ -14,6 +22,7 @@ import app.gula.ui.workspace.unusedText
 import app.gula.ui.workspace.withAnswerFacts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -60,5 +69,58 @@ class UnderstoodRulesTest {
         val unused = unusedText(text, notes)
         assertEquals(listOf("nausia" to "nausea"), homeDictionary(text to notes, unused, emptySet()).map { it.phrase to it.meaning })
         assertTrue(homeDictionary(text to notes, unused, setOf("nausia=nausea")).isEmpty())
+    }
+
+    /** The notes read with [dictionary], their contradictions accepted; the PCR generated from them and its own check. */
+    @Suppress("UNCHECKED_CAST")
+    private fun call(notes: String, dictionary: PersonalDictionary = PersonalDictionary.EMPTY) = runBlocking {
+        val open = reviewNotes(interpretNotes(notes, dictionary), emptyMap<String, String>()).second
+        val read = reviewNotes(interpretNotes(notes, dictionary), open.contradictions.associate { it.key to "accepted" }).second
+        val answers = missing(read, emptyMap(), DetailLevel.STANDARD).let { withAnswerFacts(read, it)!! }
+        val report = (WorkspaceViewModelIchart2(5, null, 0) as suspend (Any?, Any?, Any?, Any?) -> Any?)(answers, null, emptyMap<String, String>(), StyleProfile.STANDARD) as IchartReport
+        val check = { pcr: String -> runBlocking { (WorkspaceViewModelIchart2(5, null, 2) as suspend (Any?, Any?, Any?, Any?) -> Any?)(answers, emptyMap<String, String>(), pcr, StyleProfile.STANDARD) } as FactCheckResult }
+        Triple(read, report, check)
+    }
+
+    @Test fun chestPainCallIsReadIntoThePcrAndChecksClean() {
+        val note = "Dispatched for chest pain. 65 yo male c/o chest pain since 1400, radiating to left arm. BP 150/90, HR 110, RR 20, SpO2 94% RA. " +
+            "GCS 15, A&Ox4. Hx HTN, takes lisinopril. NKDA. Denies SOB. Pt also c/o nausia. Wife states pt is allergic to penicillin. bs 132."
+        val (read, report, check) = call(note)
+        val facts = read.facts.map { it.fact }
+        fun note(category: FactCategory, label: String) = (facts.single { it.category == category && it.label == label }.detail as FactDetail.Note).text
+        assertEquals("65-year-old male", note(FactCategory.INCIDENT, "age and sex"))
+        assertEquals("for chest pain", note(FactCategory.INCIDENT, "dispatch"))
+        assertEquals("left arm", note(FactCategory.PAIN_DETAIL, "radiation"))
+        // The complaint stops where its time starts; the reading "bs 132" asks nothing.
+        assertEquals(listOf("chest pain"), facts.filter { it.category == FactCategory.CHIEF_COMPLAINT }.map { it.label })
+        assertEquals(MedicationContext.HOME, (facts.single { it.label == "lisinopril" }.detail as FactDetail.Medication).context)
+        assertTrue(read.openQuestions.isEmpty())
+        val keys = (missing(read, emptyMap(), DetailLevel.STANDARD).open as List<MissingItem>).map { it.key }
+        assertTrue(keys.none { it == "missing:dispatch" || it == "missing:medications" })
+        val pcr = report.render(IchartFormat.SEPARATED)
+        for (sentence in listOf("The patient is a 65-year-old male.", "EMS was dispatched for chest pain.", "The patient's chief complaint is chest pain.",
+            "The pain radiates to left arm.", "The patient's home medications include Lisinopril.", "The patient has a history of hypertension.")) {
+            assertTrue(pcr, pcr.contains(sentence))
+        }
+        assertTrue(IchartFormat.entries.all { check(report.render(it)).clean })
+        assertTrue(check("Pt c/o chest pain since 1400.").unsupported.isEmpty())
+    }
+
+    @Test fun fallCallTakesLocFromTheDictionaryAndChecksClean() {
+        val note = "82 yo female, unwitnessed fall with head strike, 3 cm lac to forehead. On Eliquis. Sulfa allergy. Hx afib, CHF. " +
+            "Brief + loc per daughter. Vitals at 0745: BP 162/88, HR 92, RR 18, SpO2 96% RA. GCS E3V4M5."
+        val (read, report, check) = call(note, PersonalDictionary.of(listOf(DictionaryEntry("LOC", "loss of consciousness"))))
+        assertEquals("Your dictionary: “loc” means loss of consciousness", read.facts.single { it.fact.label == "loss of consciousness" }.fact.reason)
+        assertEquals("unwitnessed fall with head strike", (read.facts.single { it.fact.label == "mechanism" }.fact.detail as FactDetail.Note).text)
+        assertTrue(read.facts.any { it.fact.category == FactCategory.ALLERGY && it.fact.label == "sulfa drugs" })
+        val pcr = report.render(IchartFormat.SEPARATED)
+        for (sentence in listOf("The patient is an 82-year-old female.", "Mechanism of injury: unwitnessed fall with head strike.",
+            "The patient reports loss of consciousness.", "The patient's home medications include Eliquis.",
+            "The patient has a history of atrial fibrillation and congestive heart failure.")) {
+            assertTrue(pcr, pcr.contains(sentence))
+        }
+        assertFalse(pcr.contains("The patient is atrial"))
+        // Its vitals, timed and with the GCS written digit first, read back the same.
+        assertTrue(IchartFormat.entries.all { check(report.render(it)).clean })
     }
 }

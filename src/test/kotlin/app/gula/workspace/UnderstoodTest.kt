@@ -142,7 +142,23 @@ class UnderstoodTest {
         rule.onNodeWithText("PCR narrative").performTextClearance()
         rule.onNodeWithText("Generate PCR").performClick()
         rule.onNodeWithText("Insert into PCR").performClick()              // an empty PCR takes it at once
-        waitUntil { pcr().startsWith("C – Chief complaint") }
+        waitUntil { pcr().startsWith("I – Incident") }
+    }
+
+    @Test fun d5_d7_fallCallTakesLocFromTheDictionaryAndItsPcrChecksClean() {
+        runBlocking { (rule.activity.application as GulaApplication).container.dictionary.add("LOC", "loss of consciousness", null, "added") }
+        open(notes = "82 yo female, unwitnessed fall with head strike, 3 cm lac to forehead. On Eliquis. Sulfa allergy. Hx afib, CHF. " +
+            "Brief + loc per daughter. Vitals at 0745: BP 162/88, HR 92, RR 18, SpO2 96% RA. GCS E3V4M5.")
+        enabled("Generate PCR")
+        rule.onNodeWithText("Generate PCR").performClick()
+        waitFor("Mechanism of injury: unwitnessed fall with head strike.", substring = true)
+        rule.onNodeWithText("Insert into PCR").performClick()
+        enabled("Check against notes")
+        rule.onNodeWithText("Check against notes").performClick()
+        waitFor("Your PCR matches your notes.")
+        assertTrue(runBlocking { drafts.getDraft(id) }!!.pcrText.contains("The patient reports loss of consciousness."))
+        rule.onNodeWithText("Understood").performClick()
+        understood("“loc” means loss of consciousness")
     }
 
     @Test fun d10_practiceDraftShowsFeedback() {

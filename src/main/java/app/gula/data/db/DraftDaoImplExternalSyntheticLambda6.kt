@@ -27,19 +27,12 @@ import app.gula.engine.contracts.ScenarioSex
 import app.gula.engine.contracts.TextBlock
 import app.gula.engine.contracts.TextLocation
 import app.gula.engine.contracts.VerificationStatus
-import app.gula.engine.language.Clauses
-import app.gula.engine.language.ClinicalExtractor
-import app.gula.engine.language.ClinicalExtractor.Work
-import app.gula.engine.language.PlainWords
 import app.gula.engine.language.Term
 import app.gula.engine.library.ImportStatus
 import app.gula.engine.library.PageMap
 import app.gula.engine.library.PageSlot
 import app.gula.engine.library.search.SearchableBlock
 import app.gula.engine.library.search.SearchablePage
-import app.gula.engine.model.Assertion
-import app.gula.engine.model.ClinicalFact
-import app.gula.engine.model.FactCategory
 import app.gula.engine.practice.PracticeCoach.Rule
 import app.gula.engine.practice.WordingTip
 import app.gula.engine.scenarios.ChangeForm
@@ -126,58 +119,7 @@ class DraftDaoImplExternalSyntheticLambda6(
                 val match = arg as MatchResult
                 Triple(dashTerm, match.range.first, match.range.last + 1)
             }
-            6 -> {
-                val work = captured as Work
-                val match = arg as MatchResult
-                val negatedComplaint: Regex = ClinicalExtractor.negatedComplaint
-                val text = work.text
-                val clauses: Clauses = work.clauses
-                // Only up to 10 characters before the label are checked for negation. max(0, …)
-                // keeps the start valid near the beginning of text: a label at 4 checks text 0..4.
-                // A negated or later-timed match yields no fact.
-                if (!negatedComplaint.containsMatchIn(text.substring(Math.max(0, match.range.first - 10), match.range.first))
-                    && !ClinicalExtractor.inLaterTimedLine(clauses.start(match.range.first), text)
-                ) {
-                    // valueStart skips spaces after the label and may end equal to text.length.
-                    var valueStart = match.range.last + 1
-                    while (valueStart < text.length && text[valueStart].isWhitespace()) {
-                        valueStart++
-                    }
-                    val clause = text.substring(valueStart, clauses.end(valueStart))
-                    // Start of the earliest reading that begins inside the clause.
-                    val firstReading: Int? = work.readings
-                        .filter { reading -> valueStart <= reading.first && reading.first < valueStart + clause.length }
-                        .minOfOrNull { reading -> reading.first }
-                    // rel is the offset of the first reading within the clause, or null when no
-                    // reading starts inside it.
-                    val rel: Int? = if (firstReading != null) firstReading - valueStart else null
-                    // The value stops at the earlier of the first ccStop match and the first
-                    // reading. For the clause "chest pain BP 150/90" with a reading at offset 11,
-                    // the slice is "chest pain".
-                    val stop = ClinicalExtractor.ccStop.find(clause, 0)?.range?.first ?: clause.length
-                    val slice = clause.substring(0, Math.min(stop, rel ?: clause.length)).trimEnd()
-                    // An empty slice, one longer than 60 characters, or one that looks like a
-                    // treatment gives null.
-                    if (slice.isNotEmpty() && slice.length <= 60 && !ClinicalExtractor.fromTreatment.containsMatchIn(slice)) {
-                        // Dictionary rules come before built-in rules, so the first one wins.
-                        // matchEntire needs the whole slice to match, and treatment terms are
-                        // never used as the label.
-                        val rule = (work.dictionary.termRules + ClinicalExtractor.termRules).firstOrNull { (ruleTerm, regex) ->
-                            ruleTerm.category != FactCategory.TREATMENT && regex.matchEntire(slice) != null
-                        }
-                        val matchedTerm: Term? = rule?.first
-                        // Unmatched text falls back to PlainWords.of(slice).
-                        val label = matchedTerm?.label ?: PlainWords.of(slice)
-                        return ClinicalFact(
-                            FactCategory.CHIEF_COMPLAINT,
-                            label,
-                            Assertion.PRESENT,
-                            work.span(valueStart, valueStart + slice.length),
-                        )
-                    }
-                }
-                null
-            }
+            // Case 6, the chief complaint after its lead, moved to ClinicalExtractor.complaint.
             7 -> {
                 val processor = captured as EmojiProcessor
                 val slot = arg as PageSlot

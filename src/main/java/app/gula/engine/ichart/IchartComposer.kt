@@ -1016,7 +1016,7 @@ class Composer(
         }
         oxygen.filter { it.fact.assertion != Assertion.PRESENT }.forEach { generic(section, it) }
         statusSentences(section, socialHistory,
-            { "The patient is ${IchartComposer.joinList(it)}." },
+            { "The patient has a history of ${IchartComposer.joinList(it)}." },
             { "The patient denies ${IchartComposer.joinList(it)}." },
             { "It is unknown whether the patient has ${IchartComposer.joinList(it)}." })
         }

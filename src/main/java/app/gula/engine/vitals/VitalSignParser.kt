@@ -113,7 +113,8 @@ object VitalSignParser {
     /** A unit written after the diastolic value. */
     val mmHg = Regex("^\\s*mm\\s*hg(?![a-z])", IC)
 
-    val gcsLetters = Regex("^\\s*[(,:]?\\s*e\\s*(\\d|nt)\\s*,?\\s*v\\s*(\\d|t|nt)\\s*,?\\s*m\\s*(\\d|nt)(?![a-z0-9])(?:\\s*\\))?", IC)
+    /** The components after "GCS": "E3 V4 M5", or digit first as the PCR writes them, "3E 4V 5M" (two groups each). */
+    val gcsLetters = Regex("^\\s*[(,:]?\\s*(?:e\\s*(\\d|nt)|(\\d)\\s*e)\\s*,?\\s*(?:v\\s*(\\d|t|nt)|(\\d)\\s*v)\\s*,?\\s*(?:m\\s*(\\d|nt)|(\\d)\\s*m)(?![a-z0-9])(?:\\s*\\))?", IC)
     val gcsNumbers = Regex("(?<![a-z0-9])gcs\\s*[=:]?\\s*(\\d)\\s*[-/]\\s*(\\d|t|nt)\\s*[-/]\\s*(\\d)(?![\\d/])", IC)
 
     /** Units and durations after a number that show it is not a reading. */
@@ -130,14 +131,14 @@ object VitalSignParser {
         rule(
             "(?<![a-z0-9])gcs(?![a-z])" +
                 "(?:\\s*(?:[=:\u2191\u2193]|(?:was|were|is|of|at|reading|reads?|measured|noted|now|initially)(?![a-z])))*" +
-                "\\s*(?:(\\d{1,2})(t(?![a-z]))?(?![/\\-](?:\\d|n\\s*/?\\s*t|t(?![a-z]))))?",
+                "\\s*(?:(\\d{1,2})(t(?![a-z]))?(?![/\\-](?:\\d|n\\s*/?\\s*t|t(?![a-z])))(?!\\s*[evm](?![a-z0-9])))?",
             false,
         ) { m, text ->
             val total = m.groups[1]?.value?.toInt()
             val intubated = m.groups[2] != null
             val parts = gcsLetters.find(text.substring(end(m)))
             when {
-                parts != null -> Candidate(gcs(total, intubated, parts.groupValues.drop(1)), m.range.first,
+                parts != null -> Candidate(gcs(total, intubated, parts.groupValues.drop(1).chunked(2) { it[0].ifEmpty { it[1] } }), m.range.first,
                     end(m) + parts.value.length, Certainty.STATED)
                 total != null -> Candidate(gcs(total, intubated, null), m.range.first, end(m), Certainty.STATED)
                 else -> null
@@ -547,7 +548,7 @@ object VitalSignParser {
         )) { m -> SetMarkerKind.AFTER to (null to m.groupValues[1].trim().trimEnd('.')) },
     )
 
-    val clockTimeRegex = Regex("(?<![\\d:./])(\\d{1,2}):(\\d{2})(?:\\s*(am|pm)(?![a-z]))?(?![\\d:])|\\s*(?:@|(?<![a-z])at)\\s*(\\d{4})(?![\\d:]|\\.\\d)|(?<![\\d.:/])(\\d{4})\\s*(?:hrs?|hours)(?![a-z])|\\((\\d{4})\\)|(?<![a-z])(?:time|taken)\\s*[:=]?\\s*(\\d{4})(?![\\d:]|\\.\\d)|(?<![\\d.:/])(\\d{4})(?=\\s*[-:]\\s*[a-z])", IC)
+    val clockTimeRegex = Regex("(?<![\\d:./])(\\d{1,2}):(\\d{2})(?:\\s*(am|pm)(?![a-z]))?(?!\\d|:\\d)|\\s*(?:@|(?<![a-z])at)\\s*(\\d{4})(?![\\d:]|\\.\\d)|(?<![\\d.:/])(\\d{4})\\s*(?:hrs?|hours)(?![a-z])|\\((\\d{4})\\)|(?<![a-z])(?:time|taken)\\s*[:=]?\\s*(\\d{4})(?![\\d:]|\\.\\d)|(?<![\\d.:/])(\\d{4})(?=\\s*[-:]\\s*[a-z])", IC)
 
     /** A dose or route just before a number: the number is not a time. */
     val treatmentBefore = Regex(
