@@ -99,7 +99,8 @@ class UnderstoodRulesTest {
         assertTrue(keys.none { it == "missing:dispatch" || it == "missing:medications" })
         val pcr = report.render(IchartFormat.SEPARATED)
         for (sentence in listOf("The patient is a 65-year-old male.", "EMS was dispatched for chest pain.", "The patient's chief complaint is chest pain.",
-            "The pain radiates to left arm.", "The patient's home medications include Lisinopril.", "The patient has a history of hypertension.")) {
+            "The pain radiates to left arm.", "Per wife, the patient is allergic to penicillin.", "The patient's home medications include Lisinopril.",
+            "The patient has a history of hypertension.")) {
             assertTrue(pcr, pcr.contains(sentence))
         }
         assertTrue(IchartFormat.entries.all { check(report.render(it)).clean })

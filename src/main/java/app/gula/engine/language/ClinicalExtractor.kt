@@ -242,6 +242,9 @@ object ClinicalExtractor {
     private val allergyCue = Regex("(?<![a-z])(?:allergic\\s+to|allerg(?:y|ies)\\s*(?:to|:|-)?)\\s*", IGNORE_CASE)
     /** An allergy named before its cue: "sulfa allergy". */
     private val allergyAfter = Regex("\\s*allerg(?:y|ies|ic)(?![a-z])", IGNORE_CASE)
+    private const val REPORTER = "wife|husband|daughter|son|family|mother|father|bystanders?|friend|caregiver|staff|nurse"
+    /** Someone else who told what a clause says: "per daughter", "wife states". */
+    private val reporter = rx("(?:per|according\\s+to)\\s+(?:the\\s+)?(?:pt'?s\\s+|patient'?s\\s+)?($REPORTER)|($REPORTER)\\s+(?:states|stated|reports|reported|says)")
     /** The words that lead a chief complaint; one that ends its line (a heading) leads nothing. */
     private val chiefComplaint = Regex(rx("c/o|cc\\s*:|chief\\s+complaint(?:\\s+(?:is|was|of)|\\s*:)?|complain(?:s|ed|ing)?\\s+of").pattern + "(?![ \\t]*(?:\\n|$))", IGNORE_CASE)
     /** A negation just before the complaint's lead: "denies c/o". */
@@ -387,8 +390,14 @@ object ClinicalExtractor {
         }
         // The first complaint that reads is the chief one.
         val complaint = chiefComplaint.findAll(text).firstNotNullOfOrNull { complaint(work, it) }
+        // Facts in the clause of a reporter are theirs.
+        val reported = (found + listOfNotNull(complaint)).map { fact ->
+            val by = reporter.findAll(text).firstOrNull { work.clauses.start(it.range.first) == work.clauses.start(fact.span.start) } ?: return@map fact
+            fact.copy(reportedBy = by.groupValues[1].ifEmpty { by.groupValues[2] }.lowercase(), reportedBySpan = work.span(by.range.first, by.range.last + 1))
+        }
         val skip = ArrayList(structuredValueSpans)
-        val facts = AssertionDetector.apply(text, source, found, skip) + listOfNotNull(complaint)
+        val facts = AssertionDetector.apply(text, source, ArrayList(reported.filter { it.category != FactCategory.CHIEF_COMPLAINT }), skip) +
+            reported.filter { it.category == FactCategory.CHIEF_COMPLAINT }
         work.facts = facts.sortedBy { it.span.start }
 
         // A meaning the dictionary keeps is applied by the review, which needs the question; words
