@@ -257,19 +257,6 @@ fun Json(from: Json = Json.Default, builderAction: (JsonBuilder) -> Unit): JsonI
     return JsonImpl(configuration1, builder.serializersModule)
 }
 
-fun accept(id: String, result: DecodeResult, out: ArrayList<String>): Any? {
-    if (result is Ok) return result.value
-    if (result is Rejected) {
-        // The reason name is lowercased with underscores turned into spaces, e.g. A_B becomes "a
-        // b".
-        val label = result.reason.name.lowercase().replace('_', ' ')
-        out += "$id: $label (${result.detail})"
-        // A rejection is recorded in `out` and yields null in place of a value.
-        return null
-    }
-    throw NoWhenBranchMatchedException()
-}
-
 fun <T> appendElement(builder: StringBuilder, element: T, transform: ((T) -> CharSequence)?) {
     when {
         // A transform takes precedence even for text and characters.
@@ -293,93 +280,6 @@ fun <E> build(builder: ListBuilder<E>): ListBuilder<E> {
     return if (builder.length > 0) builder else ListBuilder.Empty as ListBuilder<E>
 }
 
-fun checkCitations(
-    reading: ReadingText,
-    section: OriginalSection,
-    out: ArrayList<Finding>
-) {
-    val original = section.normalizedByPage
-    val owned = section.sectionIds.toSet()
-    fun report(kind: FindingKind, message: String, reference: BookReference) =
-        out.add(Finding(kind, message, citation = reference))
-
-    // A citation repeated under the same stable key is checked and reported only once.
-    for (reference in reading.citations().distinctBy { it.stableKey }) {
-        if (reference.document != reading.source.document) {
-            report(
-                FindingKind.CITATION_OUTSIDE_SOURCE,
-                "A citation points into another document (${reference.document.key}).",
-                reference
-            )
-            continue
-        }
-        val sectionId = reference.sectionId
-        // A section id is accepted if either this section or the reading's source owns it. A
-        // citation without a section id skips this check.
-        if (sectionId != null && sectionId !in owned && sectionId !in reading.source.sectionIds) {
-            report(
-                FindingKind.CITATION_OUTSIDE_SOURCE,
-                "A citation points at section $sectionId, outside the sections this text restates.",
-                reference
-            )
-            continue
-        }
-        val page = reference.page
-        if (page != null && page !in original) {
-            report(
-                FindingKind.CITATION_PAGE_UNKNOWN,
-                "A citation names page ${page.label}, which isn't a page of this section.",
-                reference
-            )
-            continue
-        }
-        // A citation with no quoted text has nothing left to check once its document, section and
-        // page pass.
-        val quote = reference.text ?: continue
-        val words = quote.exact
-        val pageEnd = reference.pageEnd
-        // With no page, the scope is all of the section's blocks with newlines turned into spaces.
-        // With a page, it is the normalized text of the pages from `page` through `pageEnd`, and
-        // pages missing from `original` are skipped.
-        val scope = if (page == null) {
-            TextNorm.normalize(section.blocks.joinToString("\n") { it.value }.replace('\n', ' '))
-        } else {
-            section.pagesBetween(page, pageEnd).mapNotNull { original[it] }.joinToString(" ")
-        }
-        val needle = TextNorm.normalize(words)
-        // A missing prefix or suffix becomes an empty string, which every `before` ends with and
-        // every `after` starts with, so then any occurrence of the quote counts.
-        val prefix = quote.prefix?.let(TextNorm::normalize).orEmpty()
-        val suffix = quote.suffix?.let(TextNorm::normalize).orEmpty()
-        var from = 0
-        var genuine = false
-        // The quote counts only where its context words also surround it.
-        while (true) {
-            val at = scope.indexOf(needle, from)
-            if (at < 0) break
-            // Both sides are trimmed first, so spacing between the context words and the quote
-            // doesn't affect the match.
-            val before = scope.substring(0, at).trimEnd()
-            val after = scope.substring(at + needle.length).trimStart()
-            if (before.endsWith(prefix.trimEnd()) && after.startsWith(suffix.trimStart())) {
-                genuine = true
-                break
-            }
-            // Stepping one character past the last hit lets overlapping occurrences be tried, so a
-            // later match with the right context is still found after an earlier one fails.
-            from = at + 1
-        }
-        if (!genuine) {
-            report(
-                FindingKind.CITATION_NOT_FOUND,
-                "The quoted words \"${words.short()}\" aren't on " +
-                    (if (page == null) "the section's pages" else "page ${page.label}") + ".",
-                reference
-            )
-        }
-    }
-}
-
 internal fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
     // Bounds are checked before order, so an out-of-range pair reports bounds first. Equal indexes
     // are a valid empty range.
@@ -389,42 +289,6 @@ internal fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
         return
 
     throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
-}
-
-fun checkTerms(
-    reading: ReadingText,
-    section: OriginalSection?,
-    out: ArrayList<Finding>
-) {
-    // Safety-critical text counts as kept text, along with the ordinary blocks.
-    val kept = (reading.blocks.map { it.text } + reading.safetyCritical.map { it.text }).joinToString("\n")
-    val sectionWords = section?.blocks?.joinToString("\n") { it.value }
-    for (entry in reading.preservedTerms) {
-        val word = entry.term
-        if (!TextNorm.containsWords(kept, word)) {
-            out += Finding(
-                FindingKind.TERM_MISSING,
-                "The kept term \"$word\" isn't used in the text as written.",
-                citation = entry.source
-            )
-        }
-        // `sectionWords` is non-null whenever `section` is. Each term can yield up to three
-        // findings.
-        if (section != null && !TextNorm.containsWords(sectionWords!!, word)) {
-            out += Finding(
-                FindingKind.TERM_NOT_IN_ORIGINAL,
-                "\"$word\" isn't written that way in the original section.",
-                citation = entry.source
-            )
-        }
-        if (entry.plainMeaning.isBlank()) {
-            out += Finding(
-                FindingKind.TERM_MEANING_BLANK,
-                "\"$word\" has no plain meaning.",
-                citation = entry.source
-            )
-        }
-    }
 }
 
 fun closeFinally(closeable: Closeable?, cause: Throwable?) {
@@ -646,20 +510,6 @@ fun resetRange(array: Array<Any?>, fromIndex: Int, toIndex: Int) {
     }
 }
 
-fun reviewClaims(
-    review: ReviewStatus,
-    verification: VerificationStatus,
-    completeness: CompletenessStatus
-): List<String> = buildList {
-    // Statuses other than the ones named here add no claim, so the list can be empty.
-    if (review == ReviewStatus.APPROVED || review == ReviewStatus.IN_REVIEW)
-        add("status ${review.name}")
-    if (verification == VerificationStatus.OWNER_VERIFIED || verification == VerificationStatus.DISPUTED)
-        add("verification ${verification.name}")
-    if (completeness == CompletenessStatus.OWNER_APPROVED)
-        add("completeness ${completeness.name}")
-}
-
 fun serializer(type: KClass<*>): KSerializer<*> = serializerOrNull(type)
     ?: type.serializerNotRegistered()
 
@@ -719,9 +569,6 @@ fun Duration.Companion.serializersForParameters(
         return typeArguments.map { type -> (serializerOrNull(type) ?: return null) as KSerializer<Any?> }
     }
 }
-
-fun String.short(): String =
-    if (this.length <= 160) this else this.take(159).trimEnd() + "\u2026"
 
 fun <T, R> startUndispatched(
     coroutine: ScopeCoroutine<T>,

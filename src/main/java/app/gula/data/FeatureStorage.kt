@@ -26,7 +26,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
  * A feature's own database, opened lazily behind a mutex. A storage failure is reported in this
  * feature's own state.
  */
-class FeatureStorage(
+class FeatureStorage @JvmOverloads constructor(
     private val context: Context,
     private val spec: FeatureDatabaseSpec,
     private val keyManager: Keystore =

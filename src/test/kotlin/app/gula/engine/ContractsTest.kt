@@ -66,7 +66,7 @@ class ContractsTest {
     fun packsAreRejectedWithAReason() {
         val pack = PackManifest(
             packId = "emt-book-13e", kind = PackKind.BOOK, title = "EMT", contentRevision = 1,
-            createdAt = "2026-01-01", schemas = mapOf("gula.book-page" to "1"),
+            createdAt = "2026-01-01", schemas = mapOf("gula.book-page" to 1),
             files = listOf(PackFile("pages/1.json", "0".repeat(64), 10)), provenance = Provenance(ContentOrigin.SOURCE),
         )
         val serializer = PackManifest.serializer().any()

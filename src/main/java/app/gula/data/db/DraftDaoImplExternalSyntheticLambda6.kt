@@ -206,34 +206,6 @@ class DraftDaoImplExternalSyntheticLambda6(
                 // changes.
                 record.conditionChanges.indexOf(pair.first)
             }
-            11 -> {
-                val section = captured as OriginalSection
-                val scope = arg as BookReference
-                val page: PrintedPage? = scope.page
-                val pageEnd: PrintedPage? = scope.pageEnd
-                var blocksInScope: List<OriginalBlock> = section.blocks
-                // Without a start page the whole section is in scope. pageEnd may be null and is
-                // passed on as is.
-                if (page != null) {
-                    // The page set is built once so each block check is a set lookup.
-                    val pages = section.pagesBetween(page, pageEnd).toSet()
-                    blocksInScope = blocksInScope.filter { block -> pages.contains(block.page) }
-                }
-                val location: TextLocation? = scope.text
-                val exact = location?.exact
-                // The quote and each block are normalised the same way before comparing. The
-                // comparison stays case-sensitive.
-                val quote: String? = if (exact != null) TextNorm.normalize(exact) else null
-                if (quote != null) {
-                    val matches = blocksInScope.filter { block -> TextNorm.normalize(block.text).contains(quote, false) }
-                    // When no block contains the quote, all blocks in scope are returned. An empty
-                    // scope gives an empty string.
-                    if (matches.isNotEmpty()) {
-                        return matches.joinToString("\n") { block -> block.text }
-                    }
-                }
-                blocksInScope.joinToString("\n") { block -> block.text }
-            }
             12 -> {
                 val readingText = captured as ReadingText
                 val index = arg as Int

@@ -15,4 +15,8 @@ data class BookStructure(
     val chapters: List<ChapterInfo>,
     val contentRevision: Int,
     val provenance: Provenance,
-)
+) {
+    /** Every section id and alias of the book, each mapped to its section's own id. */
+    fun canonicalIds(): Map<String, String> = chapters.flatMap { it.sections }
+        .flatMap { section -> (section.aliases + section.id).map { it to section.id } }.toMap()
+}

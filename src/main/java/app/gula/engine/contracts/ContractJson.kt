@@ -36,13 +36,13 @@ object ContractJson {
      * The single decode path: parses `utf8`, reads the envelope, validates the version,
      * steps an older version up to the current one, and deserialises.
      */
-    fun decode(
+    fun <T> decode(
         utf8: String,
         schema: String,
-        serializer: KSerializer<Any?>,
+        serializer: KSerializer<T>,
         migrations: List<ContractMigration> = ContractMigrations.all,
         currentVersion: Int = ContractSchemas.versionOf(schema),
-    ): DecodeResult {
+    ): DecodeResult<T> {
         // A valid JSON array or primitive still parses here, but it is rejected because only an
         // object carries the envelope.
         val tree: JsonObject = try {
@@ -112,7 +112,7 @@ object ContractJson {
         }
     }
 
-    fun encode(serializer: KSerializer<Any?>, value: Any?): String =
+    fun <T> encode(serializer: KSerializer<T>, value: T): String =
         format.encodeToString(serializer, value)
 
     /**

@@ -15,7 +15,7 @@ data class PackManifest(
     val document: DocumentRef? = null,
     val contentRevision: Int,
     val createdAt: String,
-    val schemas: Map<String, String>,
+    val schemas: Map<String, Int>,
     val files: List<PackFile>,
     val requires: List<PackRequirement> = emptyList(),
     val provenance: Provenance,

@@ -9,8 +9,8 @@ import app.gula.engine.contracts.BookReference
 data class CheckReport(
     val textId: String,
     val mode: ReadingMode,
-    val findings: ArrayList<Finding>,
-    val coverage: MutableList<BookReference>,
+    val findings: List<Finding>,
+    val coverage: List<PointCoverage>,
     val bookRevision: Int?,
 ) {
     /** Findings whose severity is not `info`. */

@@ -18,7 +18,7 @@ object CompletenessChecker {
     )
 
     /** A reference with its stable key and normalized quote, prepared once for pairwise comparison. */
-    private class Prepared(val ref: BookReference) {
+    class Prepared(val ref: BookReference) {
         val key: String = ref.stableKey
         val quote: String? = ref.text?.exact?.let(TextNorm::normalize)
 

@@ -27,7 +27,7 @@ data class NumberMention(val start: Int, val end: Int, val value: String, val un
         "NumberMention(value=$value, unit=$unit, raw=$raw, start=$start, end=$end)"
 
     companion object {
-        private val CLINICAL_UNITS = setOf(
+        val CLINICAL_UNITS = setOf(
             "mg", "mcg", "g", "ml", "l", "mg/kg", "mcg/kg", "ml/kg", "units", "meq", "gtt", "l/min", "joules",
         )
 
@@ -35,4 +35,15 @@ data class NumberMention(val start: Int, val end: Int, val value: String, val un
         @JvmField
         val NON_CLINICAL_UNITS = setOf("y", "mo", "wk", "d")
     }
+}
+
+/** Finds the numbers of a text, each with the unit written after it, if any. */
+object NumberMentions {
+    private val UNITS = (NumberMention.CLINICAL_UNITS + NumberMention.NON_CLINICAL_UNITS)
+        .sortedByDescending { it.length }.joinToString("|") { Regex.escape(it) }
+    private val NUMBER = Regex("(?<![\\w.])(\\d+(?:[.,:/]\\d+)*)(?:\\s*($UNITS))?(?![\\w/])", RegexOption.IGNORE_CASE)
+
+    fun extract(text: String): List<NumberMention> = NUMBER.findAll(text).map { m ->
+        NumberMention(m.range.first, m.range.last + 1, m.groupValues[1].replace(",", ""), m.groups[2]?.value?.lowercase(), m.value)
+    }.toList()
 }

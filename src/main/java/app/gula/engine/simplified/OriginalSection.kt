@@ -1,6 +1,8 @@
 package app.gula.engine.simplified
 
 import app.gula.engine.contracts.BlockKind
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.TextLocation
 import app.gula.engine.contracts.DocumentRef
 import app.gula.engine.contracts.PrintedPage
 import app.gula.engine.contracts.TrustLevel
@@ -68,5 +70,33 @@ class OriginalSection(
         return blocks.map { it.page }.distinct().filter {
             PageOrder.compare(it, start) >= 0 && PageOrder.compare(it, end) <= 0
         }
+    }
+
+    /** The words of this passage that [scope] points at: the blocks holding its quote, else all blocks of its pages. */
+    operator fun get(scope: BookReference): String {
+        val page: PrintedPage? = scope.page
+        val pageEnd: PrintedPage? = scope.pageEnd
+        var blocksInScope: List<OriginalBlock> = blocks
+        // Without a start page the whole section is in scope. pageEnd may be null and is
+        // passed on as is.
+        if (page != null) {
+            // The page set is built once so each block check is a set lookup.
+            val pages = pagesBetween(page, pageEnd).toSet()
+            blocksInScope = blocksInScope.filter { block -> pages.contains(block.page) }
+        }
+        val location: TextLocation? = scope.text
+        val exact = location?.exact
+        // The quote and each block are normalised the same way before comparing. The
+        // comparison stays case-sensitive.
+        val quote: String? = if (exact != null) TextNorm.normalize(exact) else null
+        if (quote != null) {
+            val matches = blocksInScope.filter { block -> TextNorm.normalize(block.text).contains(quote, false) }
+            // When no block contains the quote, all blocks in scope are returned. An empty
+            // scope gives an empty string.
+            if (matches.isNotEmpty()) {
+                return matches.joinToString("\n") { block -> block.text }
+            }
+        }
+        return blocksInScope.joinToString("\n") { block -> block.text }
     }
 }

@@ -15,9 +15,9 @@ public sealed interface PackReadResult {
      */
     final class Ok implements PackReadResult {
         public final SimplifiedPackContent content;
-        public final ArrayList warnings;
+        public final ArrayList<String> warnings;
 
-        public Ok(SimplifiedPackContent content, ArrayList warnings) {
+        public Ok(SimplifiedPackContent content, ArrayList<String> warnings) {
             this.content = content;
             this.warnings = warnings;
         }
@@ -51,9 +51,9 @@ public sealed interface PackReadResult {
      * Failed read. It holds only the problems, with no partial content.
      */
     final class Rejected implements PackReadResult {
-        public final List problems;
+        public final List<String> problems;
 
-        public Rejected(List problems) {
+        public Rejected(List<String> problems) {
             this.problems = problems;
         }
 

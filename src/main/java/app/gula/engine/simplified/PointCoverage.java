@@ -8,8 +8,8 @@ import java.util.List;
 public final class PointCoverage {
     public final EssentialPoint point;
     public final CoverageState state;
-    public final List blockIndices;
-    public PointCoverage(EssentialPoint point, CoverageState state, List blockIndices) {
+    public final List<Integer> blockIndices;
+    public PointCoverage(EssentialPoint point, CoverageState state, List<Integer> blockIndices) {
         this.point = point;
         this.state = state;
         this.blockIndices = blockIndices;

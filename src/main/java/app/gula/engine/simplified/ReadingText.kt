@@ -1,6 +1,8 @@
 package app.gula.engine.simplified
 
 import app.gula.engine.contracts.CompletenessCheck
+import app.gula.engine.contracts.ExplanationLevel
+import app.gula.engine.contracts.SimplifiedSection
 import app.gula.engine.contracts.ContentVersion
 import app.gula.engine.contracts.PreservedTerm
 import app.gula.engine.contracts.Provenance
@@ -47,3 +49,16 @@ data class ReadingText(
             provenance.copy(sources = provenance.sources + source.references),
         )
 }
+
+/** The reading mode of this section's level: PLAIN has none (this Gula doesn't show it). */
+fun SimplifiedSection.toReading(): ReadingText? {
+    val mode = when (level) {
+        ExplanationLevel.PLAIN -> return null
+        ExplanationLevel.STANDARD -> ReadingMode.FULL
+        ExplanationLevel.DETAILED -> ReadingMode.DETAILED
+    }
+    return ReadingText(mode, id, source, title, blocks, preservedTerms, safetyCritical, completeness, version, provenance, status)
+}
+
+fun QuickReview.toReading(): ReadingText =
+    ReadingText(ReadingMode.QUICK_REVIEW, id, source, title, blocks, preservedTerms, safetyCritical, completeness, version, provenance, status)

@@ -10,5 +10,5 @@ data class ReviewExport(
     val schema: String = "gula.simplified-review-export",
     val schemaVersion: Int = 1,
     val exportedAt: String,
-    val texts: List<String>,
+    val texts: List<ReviewedText>,
 )

@@ -1,5 +1,7 @@
 package app.gula.engine.simplified
 
+import java.time.Instant
+
 data class ReviewState(
     val outcome: ReviewOutcome,
     val approvedAt: Long?,
@@ -40,3 +42,7 @@ data class ReviewState(
      */
     companion object { val NONE = ReviewState(ReviewOutcome.NOT_REVIEWED, null, emptyList(), emptyMap(), emptyList(), emptySet()) }
 }
+
+/** When the standing approval was given, as an ISO instant; null while not approved. */
+fun ReviewState.approvalDate(): String? =
+    approvedAt?.takeIf { outcome == ReviewOutcome.APPROVED }?.let { Instant.ofEpochMilli(it).toString() }

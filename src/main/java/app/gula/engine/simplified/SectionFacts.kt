@@ -19,7 +19,7 @@ public data class SectionFacts(
     val sectionIds: List<String>,
     val bookContentRevision: Int,
     val points: List<EssentialPoint>,
-    val waivedNumbers: List<Int> = emptyList(),
+    val waivedNumbers: List<WaivedNumber> = emptyList(),
     val relatedSkills: List<String> = emptyList(),
     val provenance: Provenance,
 ) {

@@ -1,6 +1,7 @@
 package app.gula.engine.simplified;
 
 import app.gula.engine.contracts.PackManifest;
+import app.gula.engine.contracts.SimplifiedSection;
 
 import java.util.ArrayList;
 
@@ -16,11 +17,11 @@ public final class SimplifiedPackContent {
      * The lists are kept as passed, not copied here. Later changes to them alter this content and
      * its hash.
      */
-    public final ArrayList sections;
-    public final ArrayList quickReviews;
-    public final ArrayList facts;
+    public final ArrayList<SimplifiedSection> sections;
+    public final ArrayList<QuickReview> quickReviews;
+    public final ArrayList<SectionFacts> facts;
 
-    public SimplifiedPackContent(PackManifest manifest, ArrayList sections, ArrayList quickReviews, ArrayList facts) {
+    public SimplifiedPackContent(PackManifest manifest, ArrayList<SimplifiedSection> sections, ArrayList<QuickReview> quickReviews, ArrayList<SectionFacts> facts) {
         this.manifest = manifest;
         this.sections = sections;
         this.quickReviews = quickReviews;

@@ -13,7 +13,7 @@ import app.gula.engine.contracts.SimplifiedBlockKind
  * member can see, never over the raw source, and every query word must start a word of the
  * entry.
  */
-internal class SimplifiedSearchIndex(texts: List<ReadingText>) {
+class SimplifiedSearchIndex(texts: List<ReadingText>) {
 
     private class Entry(
         val text: ReadingText,

@@ -1,13 +1,12 @@
 package app.gula.feature.simplified;
 
-import androidx.datastore.core.DataStoreImpl$doWithWriteFileLock$2;
-
 import app.gula.data.FeatureStorage;
 import app.gula.engine.contracts.ContractProviders;
 import app.gula.feature.simplified.data.DeviceChecks;
 import app.gula.feature.simplified.data.SimplifiedDatabase;
 import app.gula.feature.simplified.data.SimplifiedRepository;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 
 /** [SimplifiedContainer] の各依存を生成する関数。[classId] で生成対象を選ぶ。 */
@@ -28,9 +27,9 @@ public final class SimplifiedContainer$$ExternalSyntheticLambda0 implements Func
             case 0:
                 return new FeatureStorage(container.context, SimplifiedDatabase.spec);
             case 1:
-                return new SimplifiedRepository(new DataStoreImpl$doWithWriteFileLock$2(container, null, (byte) 5));
+                return new SimplifiedRepository(c -> ((FeatureStorage) container.storage$delegate.getValue()).database((Continuation) c));
             case 2:
-                return ((ContractProviders) container.providers.get()).books;
+                return ((ContractProviders) container.providers.invoke()).books;
             case 3:
                 // Reading repository$delegate here creates the repository first if it does not
                 // exist yet. Id 5 passes its own books fetcher.
@@ -39,7 +38,7 @@ public final class SimplifiedContainer$$ExternalSyntheticLambda0 implements Func
             case 4:
                 return (DeviceChecks) container.checks$delegate.getValue();
             default:
-                return ((ContractProviders) container.providers.get()).books;
+                return ((ContractProviders) container.providers.invoke()).books;
         }
     }
 }

@@ -2,18 +2,20 @@ package app.gula.feature.simplified;
 
 import android.content.Context;
 
-import androidx.core.view.MenuHostHelper;
-import androidx.emoji2.text.MetadataRepo;
+import app.gula.engine.contracts.ContractProviders;
+import app.gula.engine.contracts.SimplifiedProvider;
+import app.gula.engine.scenarios.LazySimplified;
+import app.gula.feature.simplified.data.DeviceChecks;
+import app.gula.feature.simplified.data.OriginalSource;
+import app.gula.feature.simplified.data.SimplifiedRepository;
 
-import app.gula.AppContainer$skills$2$2;
-import app.gula.feature.simplified.data.DeviceChecks$recent$1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.SynchronizedLazyImpl;
-
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.internal.ContextScope;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
-import kotlinx.coroutines.sync.MutexImpl;
 
 /**
  * Simplified の依存を束ねるコンテナ。
@@ -26,55 +28,59 @@ import kotlinx.coroutines.sync.MutexImpl;
  */
 public final class SimplifiedContainer {
     public final Context context;
-    public final AppContainer$skills$2$2 providers;
+    public final Function0<ContractProviders> providers;
 
     /**
      * Simplified 専用のストレージ。Lazy に生成する。
      */
-    public final SynchronizedLazyImpl storage$delegate;
-    public final SynchronizedLazyImpl repository$delegate;
-    public final MetadataRepo originals;
-    public final SynchronizedLazyImpl checks$delegate;
-    public final MenuHostHelper simplifiedProvider;
+    public final Lazy storage$delegate;
+    public final Lazy repository$delegate;
+    public final OriginalSource originals;
+    public final Lazy checks$delegate;
+    public final SimplifiedProvider simplifiedProvider;
 
     /**
      * Only builds lazy holders and the originals store. Nothing reads providers or creates storage
      * until a delegate is first read. getClass() makes a null context or scope throw
      * NullPointerException here; scope is checked but never stored.
      */
-    public SimplifiedContainer(Context context, ContextScope scope, AppContainer$skills$2$2 providers) {
+    public SimplifiedContainer(Context context, CoroutineScope scope, Function0<ContractProviders> providers) {
         context.getClass();
         scope.getClass();
         this.context = context;
         this.providers = providers;
         SimplifiedContainer$$ExternalSyntheticLambda0 lambda = new SimplifiedContainer$$ExternalSyntheticLambda0(this,
                 (byte) 0);
-        storage$delegate = new SynchronizedLazyImpl(lambda);
+        storage$delegate = LazyKt.lazy(lambda);
         SimplifiedContainer$$ExternalSyntheticLambda0 lambda1 = new SimplifiedContainer$$ExternalSyntheticLambda0(this,
                 (byte) 1);
-        repository$delegate = new SynchronizedLazyImpl(lambda1);
+        repository$delegate = LazyKt.lazy(lambda1);
         SimplifiedContainer$$ExternalSyntheticLambda0 lambda2 = new SimplifiedContainer$$ExternalSyntheticLambda0(this,
                 (byte) 2);
-        DefaultScheduler scheduler = Dispatchers.Default;
+        CoroutineDispatcher scheduler = Dispatchers.getDefault();
         scheduler.getClass();
         // 原本ストア: 書籍の取得関数・ディスパッチャ・排他ロック・直近分の保持
-        MetadataRepo repo = new MetadataRepo(0);
         // Function id 2 reads providers.get().books each time it runs, so providers is not touched
         // while the container is being built.
-        repo.mMetadataList = lambda2;
-        repo.mEmojiCharArray = scheduler;
-        repo.mRootNode = new MutexImpl();
-        repo.mTypeface = new DeviceChecks$recent$1(8, 0.75F, true, (byte) 1);
+        OriginalSource repo = new OriginalSource(lambda2, scheduler);
         originals = repo;
         SimplifiedContainer$$ExternalSyntheticLambda0 lambda3 = new SimplifiedContainer$$ExternalSyntheticLambda0(this,
                 (byte) 3);
         // originals is assigned above, so the id 3 function always finds it once checks is first
         // read.
-        checks$delegate = new SynchronizedLazyImpl(lambda3);
+        checks$delegate = LazyKt.lazy(lambda3);
         SimplifiedContainer$$ExternalSyntheticLambda0 lambda4 = new SimplifiedContainer$$ExternalSyntheticLambda0(this,
                 (byte) 4);
         // Id 4 returns the value held by checks$delegate, so simplifiedProvider and checks share
         // one DeviceChecks instance.
-        simplifiedProvider = new MenuHostHelper(lambda4, (byte) 29);
+        simplifiedProvider = new LazySimplified(lambda4);
+    }
+
+    public final SimplifiedRepository getRepository() {
+        return (SimplifiedRepository) repository$delegate.getValue();
+    }
+
+    public final DeviceChecks getChecks() {
+        return (DeviceChecks) checks$delegate.getValue();
     }
 }

@@ -11,6 +11,7 @@ import app.gula.engine.simplified.CheckReport
 import app.gula.engine.simplified.ReviewOutcome
 import app.gula.engine.simplified.ReviewState
 import app.gula.engine.simplified.SectionFacts
+import app.gula.engine.simplified.approvalDate
 import app.gula.engine.contracts.SimplifiedProvider
 import app.gula.feature.simplified.ui.ShowModeCheck
 
@@ -111,7 +112,7 @@ class DeviceChecks(
         if (row.schema != "gula.simplified-section") return null
         val decoded = repository.decodeContract(row.json) ?: return null
         val provenance = decoded.provenance
-        val approval = approvalDate(state)
+        val approval = state.approvalDate()
         return when (state.outcome) {
             // Not reviewed: the row as stored.
             ReviewOutcome.NOT_REVIEWED -> decoded

@@ -1,5 +1,8 @@
 package app.gula.feature.simplified.data
 
+/** A problem found in a pack, as the sentence the shelf shows. */
+typealias ValidationProblem = String
+
 sealed interface ImportOutcome {
     data class Imported(
         val title: String,

@@ -1,6 +1,6 @@
 package app.gula.feature.simplified.data
 
-import androidx.room.Room
+import androidx.room.coroutines.createFlow
 import androidx.sqlite.SQLiteConnection
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -17,6 +17,6 @@ class ObserveProgressCollector<T>(
         val dao = repository.dao()
         // Only [table] is watched, so edits to other tables that [query] reads do not trigger a
         // new emission.
-        collector.emitAll(Room.createFlow(dao.__db, arrayOf(table), query))
+        collector.emitAll(createFlow((dao as SimplifiedDao_Impl).__db, false, arrayOf(table), query))
     }
 }

@@ -8,6 +8,6 @@ import app.gula.engine.simplified.SectionFacts
 data class SectionContent(
     val documentKey: String,
     val sectionKey: String,
-    val texts: Map<String, TextRow>,
+    val texts: Map<String, StoredText>,
     val facts: SectionFacts?,
 )

@@ -70,7 +70,7 @@ class SimplifiedRepository(
     suspend fun searchIndex(): SimplifiedSearchIndex = searchLock.withLock {
         // The index is built from the same decoded map that allTexts returns, so both reflect the
         // same import.
-        search ?: decodedLocked().let { texts -> withContext(compute) { SimplifiedSearchIndex(texts) } }
+        search ?: decodedLocked().let { texts -> withContext(compute) { SimplifiedSearchIndex(texts.values.toList()) } }
             .also { search = it }
     }
 
@@ -149,7 +149,7 @@ class SimplifiedRepository(
             if (report.open.isEmpty()) append("The check found nothing to look at.")
             else {
                 append("${report.open.size} finding(s), each marked fine: ")
-                append(report.open.joinToString("; ") { it.summary })
+                append(report.open.joinToString("; ") { it.message })
                 append('.')
             }
         }
@@ -227,7 +227,7 @@ class SimplifiedRepository(
             ReviewedText(id.first, id.second, id.third, rows.mapNotNull { it.toEvent() })
         }
         return ContractJson.format.encodeToString(
-            ReviewExport.serializer(), ReviewExport(Instant.ofEpochMilli(clock()).toString(), groups),
+            ReviewExport.serializer(), ReviewExport(exportedAt = Instant.ofEpochMilli(clock()).toString(), texts = groups),
         )
     }
 
@@ -239,7 +239,7 @@ class SimplifiedRepository(
             is PackReadResult.Ok -> {
                 val content = read.content
                 val manifest = content.manifest
-                val pack = manifest.document.key
+                val pack = manifest.document!!.key
                 val warnings = read.warnings.toMutableList()
                 // Order of the section folders (sections/<a>/<b>/...) as the manifest lists them.
                 val positions = manifest.files.mapNotNull { file ->
@@ -247,9 +247,9 @@ class SimplifiedRepository(
                     if (k.size == 4 && k[0] == "sections") "${k[1]}/${k[2]}" else null
                 }.distinct().withIndex().associate { (i, v) -> v to i }
                 val incoming = withContext(compute) {
-                    content.sections.map { section ->
-                        row(manifest, section.toReading(), "gula.simplified-section",
-                            ContractJson.encode(SimplifiedSection.serializer(), section), positions)
+                    content.sections.mapNotNull { section ->
+                        section.toReading()?.let { row(manifest, it, "gula.simplified-section",
+                            ContractJson.encode(SimplifiedSection.serializer(), section), positions) }
                     } + content.quickReviews.map { review ->
                         row(manifest, review.toReading(), "gula.simplified-quick-review",
                             ContractJson.encode(QuickReview.serializer(), review), positions)

@@ -12,6 +12,7 @@ import app.gula.engine.simplified.NumberMentions
 import app.gula.engine.simplified.OriginalSection
 import app.gula.engine.simplified.PageOrder
 import app.gula.engine.simplified.PointCoverage
+import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.SectionFacts
 import app.gula.engine.simplified.TextCues
 import app.gula.engine.simplified.TextNorm
@@ -182,7 +183,7 @@ class ShowModeCheck(
                                 "Where it restates \"${p.statement.short()}\", the text doesn't keep: ${lost.joinToString(", ") { it.short() }}",
                             pointId = p.id,
                             source = p.sources.first(),
-                            block = covering.firstOrNull(),
+                            blockIndex = covering.firstOrNull(),
                         )
                 }
                 // Safety points with no covering block or item were already reported above as
@@ -196,7 +197,7 @@ class ShowModeCheck(
                                     message = "Restated, but not in the section's safety list: ${p.statement.short()}",
                                     pointId = p.id,
                                     source = p.sources.first(),
-                                    block = covering.firstOrNull(),
+                                    blockIndex = covering.firstOrNull(),
                                 )
                         // Reported only when none of the matching safety items carries the point's
                         // kind. One matching item is enough.
@@ -226,15 +227,15 @@ class ShowModeCheck(
                                 message = "The original limits or negates (\"not\", \"only\", \"unless\"…), the restatement doesn't: ${p.statement.short()}",
                                 pointId = p.id,
                                 source = p.sources.first(),
-                                block = covering.firstOrNull(),
+                                blockIndex = covering.firstOrNull(),
                             )
                     }
                 }
                 cov +=
                     PointCoverage(
-                        point = p,
-                        state = if (lost.isEmpty()) CoverageState.COVERED else CoverageState.WORDS_MISSING,
-                        coveredByBlocks = covering,
+                        p,
+                        if (lost.isEmpty()) CoverageState.COVERED else CoverageState.WORDS_MISSING,
+                        covering,
                     )
             }
 
@@ -242,7 +243,7 @@ class ShowModeCheck(
             val stated = f.points.filter { it.sequence != null && it.id in coveredAt }
             // The !! cannot fail, because stated holds only points with a sequence.
             for ((group, inGroup) in stated.groupBy { it.sequence!!.group }) {
-                val pages = inGroup.sortedWith(PageOrder)
+                val pages = inGroup.sortedBy { it.sequence!!.position }
                 for ((a, b) in pages.zipWithNext()) {
                     val first = coveredAt.getValue(a.id)
                     val second = coveredAt.getValue(b.id)
@@ -255,7 +256,7 @@ class ShowModeCheck(
                                 message = "In \"$group\", the book puts \"${a.statement.short()}\" before \"${b.statement.short()}\"; the text reverses them.",
                                 pointId = b.id,
                                 source = b.sources.first(),
-                                block = second,
+                                blockIndex = second,
                             )
                     }
                 }
@@ -279,7 +280,7 @@ class ShowModeCheck(
                                     message = "The book says \"${t.short()}\" (page ${b.page.label}), and no essential point quotes it.",
                                     source =
                                         BookReference(
-                                            documentId = ch.document,
+                                            document = ch.document,
                                             sectionId = b.sectionId,
                                             page = b.page,
                                         ),
@@ -295,7 +296,7 @@ class ShowModeCheck(
         if (ch != null) {
             val chNums = ch.blocks.flatMap { NumberMentions.extract(it.text) }
             val spots =
-                pack.blocks.withIndex().filterNot { it.value.isStudyAid() }.map {
+                pack.blocks.withIndex().filterNot { it.value.isStudyAid }.map {
                     CompletenessChecker.Spot(it.index, null, it.value.text, it.value.sources)
                 } +
                     pack.safetyCritical.map { CompletenessChecker.Spot(null, "In the safety list", it.text, it.sources) } +
@@ -335,7 +336,7 @@ class ShowModeCheck(
                                         message =
                                             "$tag\"${n.raw}\": the original gives ${n.value} as " +
                                                 "${units.joinToString(" or ")}.",
-                                        block = block,
+                                        blockIndex = block,
                                     )
                             }
                             continue
@@ -345,7 +346,7 @@ class ShowModeCheck(
                                 Finding(
                                     kind = FindingKind.NUMBER_NOT_IN_SOURCE,
                                     message = "$tag\"${n.raw}\" isn't in the original section. A changed or added number must be checked.",
-                                    block = block,
+                                    blockIndex = block,
                                 )
                         }
                         continue
@@ -358,7 +359,7 @@ class ShowModeCheck(
                                     kind = FindingKind.NUMBER_UNIT_DROPPED,
                                     message =
                                         "$tag\"${n.raw}\" has no unit; the original says ${gone.first().raw.trim()}.",
-                                    block = block,
+                                    blockIndex = block,
                                 )
                         }
                         continue
@@ -373,7 +374,7 @@ class ShowModeCheck(
                                 Finding(
                                     kind = FindingKind.NUMBER_NOT_IN_CITED_PASSAGE,
                                     message = "$tag\"${n.raw}\" is in the original, but not in the passages this block cites.",
-                                    block = block,
+                                    blockIndex = block,
                                 )
                         }
                     }
@@ -410,7 +411,7 @@ class ShowModeCheck(
                                 message = "The original's \"${n.raw.trim()}\" isn't in the text.",
                                 source =
                                     home?.let {
-                                        BookReference(documentId = ch.document, sectionId = it.sectionId, page = it.page)
+                                        BookReference(document = ch.document, sectionId = it.sectionId, page = it.page)
                                     },
                             )
                         }
@@ -422,7 +423,7 @@ class ShowModeCheck(
 
         // Study aids are not from the book: their clinical figures are flagged once per distinct number.
         for ((i, block) in pack.blocks.withIndex()) {
-            if (!block.isStudyAid()) continue
+            if (!block.isStudyAid) continue
             val figures =
                 NumberMentions.extract(block.text).filter {
                     val unit = it.unit
@@ -437,7 +438,7 @@ class ShowModeCheck(
                     Finding(
                         kind = FindingKind.NUMBER_IN_STUDY_AID,
                         message = "A study aid (not from the book) gives \"${n.raw.trim()}\": check it agrees with the book.",
-                        block = i,
+                        blockIndex = i,
                     )
             }
         }
@@ -472,11 +473,137 @@ class ShowModeCheck(
         }
 
         return CheckReport(
-            packId = pack.id,
-            readingMode = pack.mode,
+            textId = pack.id,
+            mode = pack.mode,
             findings = findings,
             coverage = coverage,
-            bookContentRevision = bookRevision,
+            bookRevision = bookRevision,
         )
     }
 }
+
+fun checkCitations(
+    reading: ReadingText,
+    section: OriginalSection,
+    out: MutableList<Finding>
+) {
+    val original = section.normalizedByPage
+    val owned = section.sectionIds.toSet()
+    fun report(kind: FindingKind, message: String, reference: BookReference) =
+        out.add(Finding(kind, message, source = reference))
+
+    // A citation repeated under the same stable key is checked and reported only once.
+    for (reference in reading.citations().distinctBy { it.stableKey }) {
+        if (reference.document != reading.source.document) {
+            report(
+                FindingKind.CITATION_OUTSIDE_SOURCE,
+                "A citation points into another document (${reference.document.key}).",
+                reference
+            )
+            continue
+        }
+        val sectionId = reference.sectionId
+        // A section id is accepted if either this section or the reading's source owns it. A
+        // citation without a section id skips this check.
+        if (sectionId != null && sectionId !in owned && sectionId !in reading.source.sectionIds) {
+            report(
+                FindingKind.CITATION_OUTSIDE_SOURCE,
+                "A citation points at section $sectionId, outside the sections this text restates.",
+                reference
+            )
+            continue
+        }
+        val page = reference.page
+        if (page != null && page !in original) {
+            report(
+                FindingKind.CITATION_PAGE_UNKNOWN,
+                "A citation names page ${page.label}, which isn't a page of this section.",
+                reference
+            )
+            continue
+        }
+        // A citation with no quoted text has nothing left to check once its document, section and
+        // page pass.
+        val quote = reference.text ?: continue
+        val words = quote.exact
+        val pageEnd = reference.pageEnd
+        // With no page, the scope is all of the section's blocks with newlines turned into spaces.
+        // With a page, it is the normalized text of the pages from `page` through `pageEnd`, and
+        // pages missing from `original` are skipped.
+        val scope = if (page == null) {
+            TextNorm.normalize(section.blocks.joinToString("\n") { it.text }.replace('\n', ' '))
+        } else {
+            section.pagesBetween(page, pageEnd).mapNotNull { original[it] }.joinToString(" ")
+        }
+        val needle = TextNorm.normalize(words)
+        // A missing prefix or suffix becomes an empty string, which every `before` ends with and
+        // every `after` starts with, so then any occurrence of the quote counts.
+        val prefix = quote.prefix?.let(TextNorm::normalize).orEmpty()
+        val suffix = quote.suffix?.let(TextNorm::normalize).orEmpty()
+        var from = 0
+        var genuine = false
+        // The quote counts only where its context words also surround it.
+        while (true) {
+            val at = scope.indexOf(needle, from)
+            if (at < 0) break
+            // Both sides are trimmed first, so spacing between the context words and the quote
+            // doesn't affect the match.
+            val before = scope.substring(0, at).trimEnd()
+            val after = scope.substring(at + needle.length).trimStart()
+            if (before.endsWith(prefix.trimEnd()) && after.startsWith(suffix.trimStart())) {
+                genuine = true
+                break
+            }
+            // Stepping one character past the last hit lets overlapping occurrences be tried, so a
+            // later match with the right context is still found after an earlier one fails.
+            from = at + 1
+        }
+        if (!genuine) {
+            report(
+                FindingKind.CITATION_NOT_FOUND,
+                "The quoted words \"${words.short()}\" aren't on " +
+                    (if (page == null) "the section's pages" else "page ${page.label}") + ".",
+                reference
+            )
+        }
+    }
+}
+
+fun checkTerms(
+    reading: ReadingText,
+    section: OriginalSection?,
+    out: MutableList<Finding>
+) {
+    // Safety-critical text counts as kept text, along with the ordinary blocks.
+    val kept = (reading.blocks.map { it.text } + reading.safetyCritical.map { it.text }).joinToString("\n")
+    val sectionWords = section?.blocks?.joinToString("\n") { it.text }
+    for (entry in reading.preservedTerms) {
+        val word = entry.term
+        if (!TextNorm.containsWords(kept, word)) {
+            out += Finding(
+                FindingKind.TERM_MISSING,
+                "The kept term \"$word\" isn't used in the text as written.",
+                source = entry.source
+            )
+        }
+        // `sectionWords` is non-null whenever `section` is. Each term can yield up to three
+        // findings.
+        if (section != null && !TextNorm.containsWords(sectionWords!!, word)) {
+            out += Finding(
+                FindingKind.TERM_NOT_IN_ORIGINAL,
+                "\"$word\" isn't written that way in the original section.",
+                source = entry.source
+            )
+        }
+        if (entry.plainMeaning.isBlank()) {
+            out += Finding(
+                FindingKind.TERM_MEANING_BLANK,
+                "\"$word\" has no plain meaning.",
+                source = entry.source
+            )
+        }
+    }
+}
+
+fun String.short(): String =
+    if (this.length <= 160) this else this.take(159).trimEnd() + "\u2026"

@@ -1,21 +1,23 @@
-package app.gula.feature.simplified.data
+package app.gula.engine.simplified
 
 import app.gula.engine.contracts.ContractJson
+import app.gula.engine.contracts.CompletenessStatus
 import app.gula.engine.contracts.ContractSchemas
 import app.gula.engine.contracts.DecodeResult
 import app.gula.engine.contracts.PackKind
 import app.gula.engine.contracts.PackManifest
+import app.gula.engine.contracts.ReviewStatus
 import app.gula.engine.contracts.SimplifiedSection
-import app.gula.engine.simplified.PackReadResult
-import app.gula.engine.simplified.QuickReview
-import app.gula.engine.simplified.SectionFacts
-import app.gula.engine.simplified.SimplifiedPackContent
-import app.gula.engine.simplified.SimplifiedSchemas
-import app.gula.engine.simplified.SimplifiedSearchIndex
+import app.gula.engine.contracts.VerificationStatus
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import java.security.MessageDigest
+
+/** The pack reader the repository calls; its body is [readPack]. */
+object SimplifiedPackReader {
+    fun read(files: Map<String, ByteArray>): PackReadResult = readPack(files)
+}
 
 /**
  * Reads a simplified pack from the files of its folder (path to bytes) and either
@@ -46,7 +48,7 @@ fun readPack(files: Map<String, ByteArray>): PackReadResult {
 
     // Known schemas only, none newer than the versions this app understands.
     val newer = manifest.schemas.filter { (schema, version) ->
-        val known = SimplifiedSchemas.CURRENT[schema] ?: ContractSchemas.CURRENT[schema]
+        val known = (SimplifiedSchemas.CURRENT[schema] ?: ContractSchemas.CURRENT[schema]) as Int?
         // A schema absent from both tables counts as "newer" too. An equal or lower version is
         // accepted.
         known == null || version > known
@@ -59,12 +61,12 @@ fun readPack(files: Map<String, ByteArray>): PackReadResult {
 
     // Problems accumulate rather than returning early, so a rejection lists every fault found.
     val problems = mutableListOf<String>()
-    val notes = mutableListOf<String>()
+    val notes = ArrayList<String>()
 
     // Verify size and checksum of every listed file, then decode its JSON documents.
-    val sections = mutableListOf<SimplifiedSection>()
-    val reviews = mutableListOf<QuickReview>()
-    val facts = mutableListOf<SectionFacts>()
+    val sections = ArrayList<SimplifiedSection>()
+    val reviews = ArrayList<QuickReview>()
+    val facts = ArrayList<SectionFacts>()
     for (entry in manifest.files) {
         val data = files[entry.path]
         if (data == null) {
@@ -74,7 +76,7 @@ fun readPack(files: Map<String, ByteArray>): PackReadResult {
         // Lower-case hex, two digits per byte (byte 0x0a becomes "0a"). The comparison below is an
         // exact string match, so the manifest's sha256 must use the same form.
         val sha256Hex = MessageDigest.getInstance("SHA-256").digest(data).joinToString("") { "%02x".format(it) }
-        if (data.size != entry.bytes || sha256Hex != entry.sha256) {
+        if (data.size.toLong() != entry.bytes || sha256Hex != entry.sha256) {
             problems += "${entry.path}: damaged or changed after the pack was made (size or checksum differs)."
             continue
         }
@@ -191,4 +193,32 @@ fun readPack(files: Map<String, ByteArray>): PackReadResult {
  * Builds the search index over the contents of the given files.
  */
 fun buildSearchIndex(files: Map<String, ByteArray>): SimplifiedSearchIndex =
-    SimplifiedSearchIndex(files.values.toList())
+    SimplifiedSearchIndex((readPack(files) as? PackReadResult.Ok)?.content
+        ?.let { c -> c.sections.mapNotNull { it.toReading() } + c.quickReviews.map { it.toReading() } }.orEmpty())
+
+private fun <T> accept(id: String, result: DecodeResult<T>, out: MutableList<String>): T? {
+    if (result is DecodeResult.Ok) return result.value
+    if (result is DecodeResult.Rejected) {
+        // The reason name is lowercased with underscores turned into spaces, e.g. A_B becomes "a
+        // b".
+        val label = result.reason.name.lowercase().replace('_', ' ')
+        out += "$id: $label (${result.detail})"
+        // A rejection is recorded in `out` and yields null in place of a value.
+        return null
+    }
+    throw NoWhenBranchMatchedException()
+}
+
+private fun reviewClaims(
+    review: ReviewStatus,
+    verification: VerificationStatus,
+    completeness: CompletenessStatus
+): List<String> = buildList {
+    // Statuses other than the ones named here add no claim, so the list can be empty.
+    if (review == ReviewStatus.APPROVED || review == ReviewStatus.IN_REVIEW)
+        add("status ${review.name}")
+    if (verification == VerificationStatus.OWNER_VERIFIED || verification == VerificationStatus.DISPUTED)
+        add("verification ${verification.name}")
+    if (completeness == CompletenessStatus.OWNER_APPROVED)
+        add("completeness ${completeness.name}")
+}
