@@ -21,6 +21,7 @@ import app.gula.engine.scenarios.LazySimplified
 import app.gula.engine.scenarios.SafeBooks
 import app.gula.engine.scenarios.SafeSimplified
 import app.gula.engine.scenarios.SafeSkills
+import app.gula.feature.simplified.SimplifiedContainer
 import app.gula.feature.skills.SkillsContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,11 +70,12 @@ class AppContainer(application: GulaApplication) {
      * it is initialized after them.
      */
     private val skills by lazy { SkillsContainer(appContext, appScope, storage::database, ::providers) }
+    val simplified by lazy { SimplifiedContainer(appContext, appScope, ::providers) }
 
     /** Contract providers handed to the features; each one resolves its container lazily, on first call. */
     val providers: ContractProviders = ContractProviders(
         SafeBooks(LazyBooks { error("The library is not in the build yet") }), // until the Library feature is in the build
-        SafeSimplified(LazySimplified { error("The simplified texts are not in the build yet") }), // until the Simplified feature is in the build
+        SafeSimplified(LazySimplified { simplified.simplifiedProvider }),
         SafeSkills { skills.skillsProvider },
         LazyScenarios { error("The scenarios are not in the build yet") }, // until the Scenarios feature is in the build
     )

@@ -5,6 +5,5 @@ package app.gula
 
 class AppContainerFeatures {
     val library by lazy { LibraryContainer(appContext, appScope, ::providers) }
-    private val simplified by lazy { SimplifiedContainer(appContext, appScope, ::providers) }
     val scenarios by lazy { ScenariosContainer(appContext, appScope, ::providers) }
 }

@@ -127,11 +127,6 @@ private fun readAll(list: List<Uri>, context: Context): List<String?> {
     }
 }
 
-private fun readPack(container: SimplifiedContainer, uri: Uri): Map<String, ByteArray> {
-    return (container.context.contentResolver.openInputStream(uri)
-        ?: throw IOException("The file couldn't be opened.")).use { PackZip.read(it) }
-}
-
 private fun decodeRow(repository: SimplifiedRepository, row: TextRow): ReadingText {
     return repository.decodeText(row)
 }

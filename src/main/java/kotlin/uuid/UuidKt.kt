@@ -704,28 +704,6 @@ fun vitalsNow(record: ScenarioRecord, state: ScriptState, minute: Long): VitalsN
     return VitalsNow(showing, reason, next)
 }
 
-fun withOwnerReview(reading: ReadingText, state: ReviewState, evidenceRef: String): ReadingText {
-    val provenance = reading.provenance
-    return when (state.outcome) {
-        ReviewOutcome.NOT_REVIEWED -> reading
-        // Needing a recheck puts the text back in review, the same as being in review.
-        ReviewOutcome.IN_REVIEW, ReviewOutcome.NEEDS_RECHECK ->
-            reading.copy(reviewStatus = ReviewStatus.IN_REVIEW)
-
-        // A disputed text keeps its completeness. Only approval records completeness, with the
-        // given evidence reference.
-        ReviewOutcome.DISPUTED -> reading.copy(
-            provenance = provenance.copy(verificationStatus = VerificationStatus.DISPUTED),
-            reviewStatus = ReviewStatus.IN_REVIEW
-        )
-
-        ReviewOutcome.APPROVED -> reading.copy(
-            provenance = provenance.copy(verificationStatus = VerificationStatus.OWNER_VERIFIED),
-            reviewStatus = ReviewStatus.APPROVED,
-            completeness = CompletenessCheck(CompletenessStatus.OWNER_APPROVED, evidenceRef)
-        )
-    }
-}
 
 fun describe(trigger: ChangeTrigger) = when (trigger) {
     is AfterMinutes -> "At ${trigger.minutes} min"

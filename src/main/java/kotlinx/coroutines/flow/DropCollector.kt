@@ -376,55 +376,6 @@ class DropCollector private constructor(private val classId: Byte) : FlowCollect
                 flowCollector.emit(ReviewLog.stateOf(reviewEventsFor(row.id, row.contentHash, events)))
             }
 
-            10 -> {
-                val model = extra as LibraryViewModel
-                val repository = model.repository
-                val flowCollector = target as FlowCollector<Any?>
-                val pair = value as Pair<List<TextSummary>, List<ReviewEventRow>>
-                val summaries = pair.first
-                val events = pair.second
-                val approved = summaries.filter { loggedOutcome(it, events) == ReviewOutcome.APPROVED }
-                // Texts logged as approved are checked again against their current facts.
-                val rechecked = ArrayList<Pair<String, ReviewOutcome>>()
-                for (summary in approved) {
-                    // A text that can no longer be loaded is skipped here, so it ends up in the
-                    // NEEDS_RECHECK fallback below.
-                    val text = repository.text(summary.id) ?: continue
-                    val checks = model.container.checks
-                    val facts = repository.facts(summary.documentKey, summary.sectionKey)
-                    val standing = checks.standing(text, facts)
-                    rechecked.add(Pair(summary.id, standing.outcome))
-                }
-                val outcomes = rechecked.toMap()
-                val allTexts = repository.allTexts()
-                val trust = ArrayList<Pair<String, TrustInfo>>()
-                for (summary in summaries) {
-                    val id = summary.id
-                    var outcome = outcomes[id]
-                    // Only texts that were rechecked have an entry in outcomes. Any other text
-                    // falls back to its logged outcome, and a logged APPROVED that could not be
-                    // rechecked is shown as NEEDS_RECHECK.
-                    if (outcome == null) {
-                        outcome = loggedOutcome(summary, events)
-                        if (outcome == ReviewOutcome.APPROVED) {
-                            outcome = null
-                        }
-                        // A text with no logged outcome is also treated as needing a recheck.
-                        if (outcome == null) {
-                            outcome = ReviewOutcome.NEEDS_RECHECK
-                        }
-                    }
-                    val text = allTexts[id]
-                    // Trust info is produced only for ids found in allTexts. Summaries without a
-                    // stored text are left out of the trust map.
-                    if (text != null) {
-                        val reviewed = withOwnerReview(text, ReviewState.NONE.copy(outcome = outcome), "")
-                        trust.add(Pair(id, TrustInfo(reviewed.trustLevel(), reviewed.provenance.origin)))
-                    }
-                }
-                flowCollector.emit(LibraryViewModel.Reviewed(summaries, events, outcomes, trust.toMap()))
-            }
-
             11 -> {
                 val pair = value as Pair<Int?, Boolean>
                 val onVisible = (extra as ReaderActions).onVisible

@@ -1,6 +1,8 @@
 package app.gula.engine.simplified
 
 import app.gula.engine.contracts.CompletenessCheck
+import app.gula.engine.contracts.CompletenessStatus
+import app.gula.engine.contracts.VerificationStatus
 import app.gula.engine.contracts.ExplanationLevel
 import app.gula.engine.contracts.SimplifiedSection
 import app.gula.engine.contracts.ContentVersion
@@ -62,3 +64,28 @@ fun SimplifiedSection.toReading(): ReadingText? {
 
 fun QuickReview.toReading(): ReadingText =
     ReadingText(ReadingMode.QUICK_REVIEW, id, source, title, blocks, preservedTerms, safetyCritical, completeness, version, provenance, status)
+
+/** The text as its review on this tablet stands: in review, disputed or approved (with [evidenceRef]). */
+fun ReadingText.withOwnerReview(state: ReviewState, evidenceRef: String?): ReadingText {
+    val reading = this
+    val provenance = reading.provenance
+    return when (state.outcome) {
+        ReviewOutcome.NOT_REVIEWED -> reading
+        // Needing a recheck puts the text back in review, the same as being in review.
+        ReviewOutcome.IN_REVIEW, ReviewOutcome.NEEDS_RECHECK ->
+            reading.copy(status = ReviewStatus.IN_REVIEW)
+
+        // A disputed text keeps its completeness. Only approval records completeness, with the
+        // given evidence reference.
+        ReviewOutcome.DISPUTED -> reading.copy(
+            provenance = provenance.copy(verification = VerificationStatus.DISPUTED),
+            status = ReviewStatus.IN_REVIEW
+        )
+
+        ReviewOutcome.APPROVED -> reading.copy(
+            provenance = provenance.copy(verification = VerificationStatus.OWNER_VERIFIED),
+            status = ReviewStatus.APPROVED,
+            completeness = CompletenessCheck(CompletenessStatus.OWNER_APPROVED, evidenceRef)
+        )
+    }
+}

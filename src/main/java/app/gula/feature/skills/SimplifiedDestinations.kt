@@ -13,19 +13,6 @@ import app.gula.ui.navigation.FeatureRail
 import app.gula.ui.navigation.HostFeatureNavigator
 import app.gula.ui.navigation.TopLevelScaffold
 
-/** Top-level simplified screen inside the shared scaffold, under the `simplified` rail entry. */
-@Composable
-fun SimplifiedTopLevelContent(navigator: FeatureNavigator) {
-    // The rail marks "simplified" as selected, and picking any entry is handed to the navigator.
-    TopLevelScaffold(
-        rail = FeatureRail("simplified"),
-        onSelect = navigator::selectTopLevel,
-        content = { _, innerPadding ->
-            SimplifiedTabsHost(navigator, innerPadding)
-        }
-    )
-}
-
 /** Reader for a simplified text, optionally scrolled to a target block. */
 @Composable
 fun SimplifiedReaderContent(entry: NavBackStackEntry, navigator: FeatureNavigator) {

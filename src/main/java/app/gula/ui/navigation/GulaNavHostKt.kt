@@ -58,6 +58,7 @@ import app.gula.ui.dictionary.DictionaryScreen
 import app.gula.feature.GroupMember
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailGroup
+import app.gula.feature.simplified.SimplifiedFeature
 import app.gula.feature.skills.SkillsFeature
 import app.gula.ui.assessment.AssessmentChatScreen
 import app.gula.ui.assessment.AssessmentHomeScreen
@@ -92,7 +93,7 @@ fun GulaNavHost(
 ) {
     // The features of GulaFeatures.all that are in the build: the navigator resolves their links
     // and the rail shows those with a rail entry.
-    val features = listOf(SkillsFeature)
+    val features = listOf(SkillsFeature, SimplifiedFeature)
     val navigator = remember(navController) { HostFeatureNavigator(navController, features) }
     val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
@@ -157,6 +158,7 @@ fun GulaNavHost(
             )
         }
         SkillsFeature.registerDestinations(this, navigator)
+        SimplifiedFeature.registerDestinations(this, navigator)
         composable<SettingsDestination> {
             TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel, features = features) { SettingsScreen() }
         }

@@ -26,6 +26,10 @@ import java.security.MessageDigest
 import java.time.Instant
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -174,6 +178,27 @@ class SimplifiedRepository(
     }
 
     suspend fun progress(book: String, chapter: String): ProgressRow? = dao().progress(book, chapter)
+
+    /** Every stored text, without its JSON, again after each change to the texts. */
+    fun observeTexts(): Flow<List<TextSummary>> = observe("texts") {
+        dao().texts().map { TextSummary(it.id, it.packId, it.documentKey, it.chapterId, it.sectionKey, it.mode, it.revision, it.bookContentRevision, it.ordinal, it.contentHash, it.title) }
+    }
+
+    /** Every stored review row, in order, again after each new one. */
+    fun reviewEvents(): Flow<List<ReviewRow>> = observe("reviews") { dao().allReviews() }
+
+    /** The reading progress of every section, again after each save. */
+    fun observeProgress(): Flow<List<ProgressRow>> = flow {
+        ObserveProgressCollector(this@SimplifiedRepository, "progress") { connection ->
+            connection.prepare("SELECT documentKey, sectionKey, lastMode, blockIndex, finished, updatedAt FROM progress").use { s ->
+                buildList { while (s.step()) add(ProgressRow(s.getText(0), s.getText(1), s.getText(2), s.getLong(3).toInt(), s.getLong(4) != 0L, s.getLong(5))) }
+            }
+        }(this)
+    }
+
+    private fun <T> observe(table: String, read: suspend () -> T): Flow<T> = flow {
+        emitAll((dao() as SimplifiedDao_Impl).__db.invalidationTracker.createFlow(table).map { read() })
+    }
 
     suspend fun saveProgress(book: String, chapter: String, mode: ReadingMode, scrollY: Int, finished: Boolean) {
         val dao = dao()

@@ -16,3 +16,9 @@ data class TextSummary(
     val contentHash: String,
     val title: String,
 )
+
+/** The outcome of this text's review log: the events of its id and content hash only. */
+fun TextSummary.loggedOutcome(rows: List<ReviewRow>): app.gula.engine.simplified.ReviewOutcome =
+    app.gula.engine.simplified.ReviewLog.stateOf(
+        rows.filter { it.textId == id && it.contentHash == contentHash }.mapNotNullTo(ArrayList()) { it.toEvent() },
+    ).outcome

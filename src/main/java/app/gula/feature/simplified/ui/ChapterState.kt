@@ -7,7 +7,7 @@ data class ChapterState(
     val documentKey: String,
     val chapterId: String,
     val title: String,
-    val sections: ArrayList<SectionRowState>,
+    val sections: List<SectionRowState>,
 ) {
     // Number of sections marked as finished
     val finished: Int

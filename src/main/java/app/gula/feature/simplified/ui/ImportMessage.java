@@ -10,13 +10,13 @@ import java.util.List;
 public final class ImportMessage {
     public final boolean success;
     public final String title;
-    public final List lines;
+    public final List<String> lines;
     
     /**
      * There are no null checks. A null title or lines makes equals, hashCode and toString-based
      * comparisons throw NullPointerException.
      */
-    public ImportMessage(boolean success, String title, List lines) {
+    public ImportMessage(boolean success, String title, List<String> lines) {
         this.success = success;
         this.title = title;
         this.lines = lines;

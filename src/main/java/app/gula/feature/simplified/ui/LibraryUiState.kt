@@ -5,10 +5,10 @@ package app.gula.feature.simplified.ui
  */
 data class LibraryUiState(
   val loading: Boolean = true,
-  val chapters: List<ShelfChapter> = emptyList(),
+  val chapters: List<ChapterState> = emptyList(),
   val continueReading: ContinueState? = null,
   val query: String = "",
-  val results: List<SearchResult>? = null,
+  val results: List<SearchResultState>? = null,
   val importing: Boolean = false,
   val message: ImportMessage? = null,
   val error: String? = null,

@@ -5,7 +5,18 @@ import androidx.lifecycle.viewModelScope
 import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.ReviewOutcome
 import app.gula.feature.simplified.SimplifiedContainer
+import android.net.Uri
+import app.gula.engine.contracts.DocumentRef
+import app.gula.engine.simplified.ReviewState
+import app.gula.engine.simplified.withOwnerReview
+import app.gula.feature.simplified.data.ImportOutcome
+import app.gula.feature.simplified.data.PackZip
+import app.gula.feature.simplified.data.ReviewRow
 import app.gula.feature.simplified.data.TextSummary
+import app.gula.feature.simplified.data.loggedOutcome
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -19,9 +30,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class LibraryViewModel(private val container: SimplifiedContainer) : ViewModel() {
+class LibraryViewModel(val container: SimplifiedContainer) : ViewModel() {
 
-    private val repository = container.repository
+    val repository = container.repository
 
     private val query = MutableStateFlow("")
     private val results = MutableStateFlow<List<SearchResultState>?>(null)
@@ -40,9 +51,9 @@ class LibraryViewModel(private val container: SimplifiedContainer) : ViewModel()
         val message: ImportMessage?,
     )
 
-    private class Reviewed(
+    class Reviewed(
         val summaries: List<TextSummary>,
-        val reviews: List<ReviewEvent>,
+        val reviews: List<ReviewRow>,
         val standing: Map<String, ReviewOutcome>,
         val trust: Map<String, TrustInfo?>,
     )
@@ -53,16 +64,50 @@ class LibraryViewModel(private val container: SimplifiedContainer) : ViewModel()
             repository.reviewEvents(),
         ) { summaries, reviews ->
             summaries to reviews
-        }.map { (summaries, reviews) ->
-            // The current translation-provenance standing per text.
-            val standing = repository.translationStanding()
-            val trust = summaries.map { summary ->
-                val textId = summary.id
-                val stored = repository.storedText(textId)
-                val checks = repository.deviceChecks(textId)
-                textId to textTrustInfo(stored, checks)
-            }.toMap()
-            Reviewed(summaries, reviews, standing, trust)
+        }.map { pair ->
+            val model = this@LibraryViewModel
+            val summaries = pair.first
+            val events = pair.second
+            val approved = summaries.filter { it.loggedOutcome(events) == ReviewOutcome.APPROVED }
+            // Texts logged as approved are checked again against their current facts.
+            val rechecked = ArrayList<Pair<String, ReviewOutcome>>()
+            for (summary in approved) {
+                // A text that can no longer be loaded is skipped here, so it ends up in the
+                // NEEDS_RECHECK fallback below.
+                val text = repository.text(summary.id) ?: continue
+                val checks = model.container.checks
+                val facts = repository.facts(summary.documentKey, summary.sectionKey)
+                val standing = checks.standing(text, facts)
+                rechecked.add(Pair(summary.id, standing.outcome))
+            }
+            val outcomes = rechecked.toMap()
+            val allTexts = repository.allTexts()
+            val trust = ArrayList<Pair<String, TrustInfo>>()
+            for (summary in summaries) {
+                val id = summary.id
+                var outcome = outcomes[id]
+                // Only texts that were rechecked have an entry in outcomes. Any other text
+                // falls back to its logged outcome, and a logged APPROVED that could not be
+                // rechecked is shown as NEEDS_RECHECK.
+                if (outcome == null) {
+                    outcome = summary.loggedOutcome(events)
+                    if (outcome == ReviewOutcome.APPROVED) {
+                        outcome = null
+                    }
+                    // A text with no logged outcome is also treated as needing a recheck.
+                    if (outcome == null) {
+                        outcome = ReviewOutcome.NEEDS_RECHECK
+                    }
+                }
+                val text = allTexts[id]
+                // Trust info is produced only for ids found in allTexts. Summaries without a
+                // stored text are left out of the trust map.
+                if (text != null) {
+                    val reviewed = text.withOwnerReview(ReviewState.NONE.copy(outcome = outcome), "")
+                    trust.add(Pair(id, TrustInfo(reviewed.trustLevel(), reviewed.provenance.origin)))
+                }
+            }
+            Reviewed(summaries, events, outcomes, trust.toMap())
         },
         repository.observeProgress(),
         chapterTitles,
@@ -77,7 +122,7 @@ class LibraryViewModel(private val container: SimplifiedContainer) : ViewModel()
         if (toAsk.isNotEmpty()) {
             viewModelScope.launch {
                 for (docKey in toAsk) {
-                    runCatching { container.assessmentChat.sectionTitles(docKey) }
+                    runCatching { chapterTitlesOf(docKey) }
                         .onSuccess { resolved ->
                             chapterTitles.value = chapterTitles.value.toMutableMap().also { atlas ->
                                 resolved.forEach { (chapterId, title) -> atlas["$docKey|$chapterId"] = title }
@@ -99,7 +144,7 @@ class LibraryViewModel(private val container: SimplifiedContainer) : ViewModel()
                 val (documentKey, chapterId) = key
                 val sections = chapterSummaries.groupBy { it.sectionKey }
                     .values
-                    .sortedWith(compareBy({ it.first().order }, { it.first().ordinal }))
+                    .sortedWith(compareBy({ it.first().ordinal }, { it.first().sectionKey }))
                     .map { group ->
                         val byMode = group.associateBy { runCatching { ReadingMode.valueOf(it.mode) }.getOrNull() }
                         // The row opens FULL if present, then DETAILED, then whichever version
@@ -111,9 +156,9 @@ class LibraryViewModel(private val container: SimplifiedContainer) : ViewModel()
                             documentKey = preferred.documentKey,
                             sectionKey = preferred.sectionKey,
                             title = preferred.title,
-                            preferredTextId = preferred.id,
+                            openTextId = preferred.id,
                             // The outcome comes from the review-event log.
-                            variants = ReadingMode.entries.mapNotNull { mode ->
+                            modes = ReadingMode.entries.mapNotNull { mode ->
                                 byMode[mode]?.let { version ->
                                     // An approved version counts as approved only while its
                                     // current standing backs it; otherwise it needs a re-check.
@@ -172,8 +217,9 @@ class LibraryViewModel(private val container: SimplifiedContainer) : ViewModel()
             }
 
         LibraryUiState(
-            books = books,
-            continueState = continueState,
+            loading = false,
+            chapters = books,
+            continueReading = continueState,
             query = extras.query,
             results = extras.results?.map { hit -> hit.copy(trust = trust[hit.textId]) },
             importing = extras.importing,
@@ -195,8 +241,48 @@ class LibraryViewModel(private val container: SimplifiedContainer) : ViewModel()
             .debounce(250)
             .distinctUntilChanged()
             .onEach { text ->
-                results.value = if (text.isBlank()) null else repository.search(text)
+                results.value = if (text.isBlank()) null else repository.searchIndex().search(text).map {
+                    SearchResultState(it.textId, it.blockIndex, it.mode, it.title, it.snippet, it.isTerm, null)
+                }
             }
             .launchIn(viewModelScope)
     }
+
+    fun search(text: String) {
+        query.value = text
+    }
+
+    fun dismissMessage() {
+        message.value = null
+    }
+
+    /** Imports the pack the picker chose; the shelf shows what was added, or why it was refused. */
+    fun import(uri: Uri) {
+        importing.value = true
+        viewModelScope.launch {
+            message.value = try {
+                when (val outcome = container.repository.import(withContext(Dispatchers.IO) { readPack(container, uri) })) {
+                    is ImportOutcome.Imported -> ImportMessage(true, "Imported \"${outcome.title}\"",
+                        listOf("${outcome.added} added, ${outcome.updated} updated, ${outcome.unchanged} unchanged.") + outcome.warnings)
+                    is ImportOutcome.Refused -> ImportMessage(false, "The pack wasn't imported", outcome.problems)
+                }
+            } catch (e: IOException) {
+                ImportMessage(false, "The pack couldn't be read", listOf(e.message ?: "Unreadable file."))
+            } finally {
+                importing.value = false
+            }
+        }
+    }
+
+    /** The book's own chapter names, from the library. */
+    private suspend fun chapterTitlesOf(docKey: String): Map<String, String> {
+        val ref = DocumentRef(docKey.substringBefore('@'), docKey.substringAfter('@'))
+        return container.providers.invoke().books.structure(ref)?.chapters.orEmpty().associate { it.id to it.title }
+    }
+}
+
+/** Reads the pack zip the picker chose. */
+internal fun readPack(container: SimplifiedContainer, uri: Uri): Map<String, ByteArray> {
+    return (container.context.contentResolver.openInputStream(uri)
+        ?: throw IOException("The file couldn't be opened.")).use { PackZip.read(it) }
 }

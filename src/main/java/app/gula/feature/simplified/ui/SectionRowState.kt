@@ -1,6 +1,7 @@
 package app.gula.feature.simplified.ui
 
 import app.gula.engine.simplified.ReadingMode
+import app.gula.engine.simplified.ReviewOutcome
 
 /**
  * One section row, identified by documentKey together with sectionKey.
@@ -10,7 +11,7 @@ data class SectionRowState(
     val sectionKey: String,
     val title: String,
     val openTextId: String,
-    val modes: Map<ReadingMode, String>,
+    val modes: Map<ReadingMode, ReviewOutcome>,
     val finished: Boolean,
     val trust: TrustInfo?,
 )
