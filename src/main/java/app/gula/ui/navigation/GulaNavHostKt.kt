@@ -58,6 +58,7 @@ import app.gula.ui.dictionary.DictionaryScreen
 import app.gula.feature.GroupMember
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailGroup
+import app.gula.feature.simplified.SimplifiedFeature
 import app.gula.feature.skills.SkillsFeature
 import app.gula.feature.library.LibraryFeature
 import app.gula.ui.assessment.AssessmentChatScreen
@@ -93,7 +94,7 @@ fun GulaNavHost(
 ) {
     // The features of GulaFeatures.all that are in the build: the navigator resolves their links
     // and the rail shows those with a rail entry.
-    val features = listOf(SkillsFeature, LibraryFeature)
+    val features = listOf(LibraryFeature, SimplifiedFeature, SkillsFeature)
     val navigator = remember(navController) { HostFeatureNavigator(navController, features) }
     val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
@@ -159,6 +160,7 @@ fun GulaNavHost(
         }
         SkillsFeature.registerDestinations(this, navigator)
         LibraryFeature.registerDestinations(this, navigator)
+        SimplifiedFeature.registerDestinations(this, navigator)
         composable<SettingsDestination> {
             TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel, features = features) { SettingsScreen() }
         }
