@@ -4,6 +4,5 @@
 package app.gula
 
 class AppContainerFeatures {
-    private val simplified by lazy { SimplifiedContainer(appContext, appScope, ::providers) }
     val scenarios by lazy { ScenariosContainer(appContext, appScope, ::providers) }
 }

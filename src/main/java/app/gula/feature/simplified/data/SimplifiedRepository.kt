@@ -26,6 +26,10 @@ import java.security.MessageDigest
 import java.time.Instant
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -70,7 +74,7 @@ class SimplifiedRepository(
     suspend fun searchIndex(): SimplifiedSearchIndex = searchLock.withLock {
         // The index is built from the same decoded map that allTexts returns, so both reflect the
         // same import.
-        search ?: decodedLocked().let { texts -> withContext(compute) { SimplifiedSearchIndex(texts) } }
+        search ?: decodedLocked().let { texts -> withContext(compute) { SimplifiedSearchIndex(texts.values.toList()) } }
             .also { search = it }
     }
 
@@ -149,7 +153,7 @@ class SimplifiedRepository(
             if (report.open.isEmpty()) append("The check found nothing to look at.")
             else {
                 append("${report.open.size} finding(s), each marked fine: ")
-                append(report.open.joinToString("; ") { it.summary })
+                append(report.open.joinToString("; ") { it.message })
                 append('.')
             }
         }
@@ -174,6 +178,27 @@ class SimplifiedRepository(
     }
 
     suspend fun progress(book: String, chapter: String): ProgressRow? = dao().progress(book, chapter)
+
+    /** Every stored text, without its JSON, again after each change to the texts. */
+    fun observeTexts(): Flow<List<TextSummary>> = observe("texts") {
+        dao().texts().map { TextSummary(it.id, it.packId, it.documentKey, it.chapterId, it.sectionKey, it.mode, it.revision, it.bookContentRevision, it.ordinal, it.contentHash, it.title) }
+    }
+
+    /** Every stored review row, in order, again after each new one. */
+    fun reviewEvents(): Flow<List<ReviewRow>> = observe("reviews") { dao().allReviews() }
+
+    /** The reading progress of every section, again after each save. */
+    fun observeProgress(): Flow<List<ProgressRow>> = flow {
+        ObserveProgressCollector(this@SimplifiedRepository, "progress") { connection ->
+            connection.prepare("SELECT documentKey, sectionKey, lastMode, blockIndex, finished, updatedAt FROM progress").use { s ->
+                buildList { while (s.step()) add(ProgressRow(s.getText(0), s.getText(1), s.getText(2), s.getLong(3).toInt(), s.getLong(4) != 0L, s.getLong(5))) }
+            }
+        }(this)
+    }
+
+    private fun <T> observe(table: String, read: suspend () -> T): Flow<T> = flow {
+        emitAll((dao() as SimplifiedDao_Impl).__db.invalidationTracker.createFlow(table).map { read() })
+    }
 
     suspend fun saveProgress(book: String, chapter: String, mode: ReadingMode, scrollY: Int, finished: Boolean) {
         val dao = dao()
@@ -227,7 +252,7 @@ class SimplifiedRepository(
             ReviewedText(id.first, id.second, id.third, rows.mapNotNull { it.toEvent() })
         }
         return ContractJson.format.encodeToString(
-            ReviewExport.serializer(), ReviewExport(Instant.ofEpochMilli(clock()).toString(), groups),
+            ReviewExport.serializer(), ReviewExport(exportedAt = Instant.ofEpochMilli(clock()).toString(), texts = groups),
         )
     }
 
@@ -239,7 +264,7 @@ class SimplifiedRepository(
             is PackReadResult.Ok -> {
                 val content = read.content
                 val manifest = content.manifest
-                val pack = manifest.document.key
+                val pack = manifest.document!!.key
                 val warnings = read.warnings.toMutableList()
                 // Order of the section folders (sections/<a>/<b>/...) as the manifest lists them.
                 val positions = manifest.files.mapNotNull { file ->
@@ -247,9 +272,9 @@ class SimplifiedRepository(
                     if (k.size == 4 && k[0] == "sections") "${k[1]}/${k[2]}" else null
                 }.distinct().withIndex().associate { (i, v) -> v to i }
                 val incoming = withContext(compute) {
-                    content.sections.map { section ->
-                        row(manifest, section.toReading(), "gula.simplified-section",
-                            ContractJson.encode(SimplifiedSection.serializer(), section), positions)
+                    content.sections.mapNotNull { section ->
+                        section.toReading()?.let { row(manifest, it, "gula.simplified-section",
+                            ContractJson.encode(SimplifiedSection.serializer(), section), positions) }
                     } + content.quickReviews.map { review ->
                         row(manifest, review.toReading(), "gula.simplified-quick-review",
                             ContractJson.encode(QuickReview.serializer(), review), positions)
