@@ -7,7 +7,9 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.data.FeatureDatabaseSpec
@@ -35,7 +37,8 @@ class LibraryTest {
     private val library get() = (rule.activity.application as GulaApplication).container.library
     private fun seen(text: String, substring: Boolean = true) = rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     private fun await(text: String, substring: Boolean = true) = rule.waitUntil(20_000) { seen(text, substring) }
-    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+    private fun show(text: String) = rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text))
+    private fun click(text: String) { show(text); rule.onNodeWithText(text).performClick() }
 
     private fun open(seed: Boolean = false) {
         await("No drafts yet")
@@ -92,7 +95,7 @@ class LibraryTest {
         await("EMT Care", substring = false)
         rule.onNodeWithText("2 of 3 known pages imported \u00b7 1 not scanned yet \u00b7 0 of 1 chapters complete").assertExists()
         rule.onNodeWithText("Next to scan: pages 3\u20139").assertExists()
-        listOf("Bookmarks", "Notes and highlights", "Page 2", "Page 1").forEach { rule.onNodeWithText(it).performScrollTo() }
+        listOf("Bookmarks", "Notes and highlights", "Page 2", "Page 1").forEach(::show)
         click("Page order in the scan")
         click("width")
         rule.waitUntil(10_000) { runBlocking { library.repository.settings() } == ReadingSettings(true, PageNumberMode.PDF, FitMode.WIDTH) }

@@ -39,8 +39,7 @@ object TestPack {
     fun page(label: String) = PrintedPage(PageNumbering.ARABIC, label)
     private val texts = mapOf("1" to "Airway management opens the airway.", "2" to "Chest pain: assess with OPQRST.")
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> contract(serializer: KSerializer<T>, value: T) = ContractJson.encode(serializer as KSerializer<Any?>, value)
+    private fun <T> contract(serializer: KSerializer<T>, value: T) = ContractJson.encode(serializer, value)
     private fun sha(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
     /** The pack's files by path; [revision] is its content revision, [damage] spoils one hash. */
@@ -67,7 +66,7 @@ object TestPack {
             LibraryIndex(document = book, title = "EMT Care", contentRevision = revision, generatedAt = "2026-12-01", slots = slots, status = status)).toByteArray()
         val listed = files.map { (path, bytes) -> PackFile(path, if (damage && path == "pages/arabic-2.json") sha(byteArrayOf(1)) else sha(bytes), bytes.size.toLong()) }
         files["pack.json"] = contract(PackManifest.serializer(), PackManifest(packId = "emt-care-pages", kind = PackKind.BOOK, title = "EMT Care", document = book,
-            contentRevision = revision, createdAt = "2026-12-01", schemas = mapOf("gula.book-page" to "1", "gula.book-structure" to "1"), files = listed, provenance = source)).toByteArray()
+            contentRevision = revision, createdAt = "2026-12-01", schemas = mapOf("gula.book-page" to 1, "gula.book-structure" to 1), files = listed, provenance = source)).toByteArray()
         return files
     }
 

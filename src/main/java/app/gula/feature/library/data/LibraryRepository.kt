@@ -17,19 +17,14 @@ import java.util.zip.ZipInputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 
 /** JSON configuration for the library data. */
 val LibraryJson = Json { ignoreUnknownKeys = true; explicitNulls = false; encodeDefaults = true }
 
-/** [ContractJson.decode] with the contract's own serializer. */
-@Suppress("UNCHECKED_CAST")
-internal fun <T> ContractJson.decode(utf8: String, schema: String, serializer: KSerializer<T>): DecodeResult =
-    decode(utf8, schema, serializer as KSerializer<Any?>)
-
-internal inline fun <reified T> ContractJson.decode(utf8: String, schema: String): DecodeResult =
+/** [ContractJson.decode] with the serializer of [T]. */
+internal inline fun <reified T> ContractJson.decode(utf8: String, schema: String): DecodeResult<T> =
     decode(utf8, schema, serializer<T>())
 
 /** A block's text as it is indexed for search. */
@@ -62,7 +57,7 @@ class LibraryRepository(
     /** A book with its structure and page map, or null when they can't be read. */
     fun load(entity: BookEntity): LoadedBook? {
         val structure = (ContractJson.decode(entity.structureJson, "gula.book-structure", BookStructure.serializer())
-            as? DecodeResult.Ok)?.value as BookStructure? ?: return null
+            as? DecodeResult.Ok)?.value ?: return null
         val index = runCatching { LibraryJson.decodeFromString(LibraryIndex.serializer(), entity.indexJson) }.getOrNull()
             ?: return null
         return runCatching { LoadedBook(entity, structure, index) }.getOrNull()
@@ -163,7 +158,7 @@ class LibraryRepository(
     companion object {
         /** A stored page, or null when it can't be read. */
         fun decodePage(json: String): BookPage? =
-            (ContractJson.decode(json, "gula.book-page", BookPage.serializer()) as? DecodeResult.Ok)?.value as BookPage?
+            (ContractJson.decode(json, "gula.book-page", BookPage.serializer()) as? DecodeResult.Ok)?.value
 
         /** The SHA-256 of the pack.json in [folder]: one pack is offered once. */
         fun fingerprint(folder: File): String? = PackFolderTask(folder, 0)() as String?

@@ -39,7 +39,7 @@ internal class PackImporterCommit(private val dao: LibraryDao, private val docum
       }
       val pageJson = File(dir, pagePath).readText()
       val page = when (val decoded = ContractJson.decode<BookPage>(pageJson, "gula.book-page")) {
-        is DecodeResult.Ok -> decoded.value as BookPage
+        is DecodeResult.Ok -> decoded.value
         is DecodeResult.Rejected -> throw PackImportException("Page ${PageLabels.display(slot.page)} can't be read (${decoded.reason.name.lowercase().replace('_', ' ')}).")
       }
       // The decoded page must name this slot's page and this document.
