@@ -29,6 +29,8 @@ class SimplifiedShelfTest {
     private fun shelf() {
         await("Drafts")
         rule.onNodeWithText("Library").performClick()
+        // The Library's group opens on the original textbook; its switch leads to the simplified one.
+        rule.onNodeWithText("Simplified textbook").performClick()
         await("No simplified texts yet")
     }
 
