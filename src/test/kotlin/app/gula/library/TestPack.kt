@@ -67,7 +67,7 @@ object TestPack {
             LibraryIndex(document = book, title = "EMT Care", contentRevision = revision, generatedAt = "2026-12-01", slots = slots, status = status)).toByteArray()
         val listed = files.map { (path, bytes) -> PackFile(path, if (damage && path == "pages/arabic-2.json") sha(byteArrayOf(1)) else sha(bytes), bytes.size.toLong()) }
         files["pack.json"] = contract(PackManifest.serializer(), PackManifest(packId = "emt-care-pages", kind = PackKind.BOOK, title = "EMT Care", document = book,
-            contentRevision = revision, createdAt = "2026-12-01", schemas = mapOf("gula.book-page" to "1", "gula.book-structure" to "1"), files = listed, provenance = source)).toByteArray()
+            contentRevision = revision, createdAt = "2026-12-01", schemas = mapOf("gula.book-page" to 1, "gula.book-structure" to 1), files = listed, provenance = source)).toByteArray()
         return files
     }
 

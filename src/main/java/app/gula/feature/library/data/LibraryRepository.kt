@@ -17,7 +17,6 @@ import java.util.zip.ZipInputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 
@@ -25,11 +24,7 @@ import kotlinx.serialization.serializer
 val LibraryJson = Json { ignoreUnknownKeys = true; explicitNulls = false; encodeDefaults = true }
 
 /** [ContractJson.decode] with the contract's own serializer. */
-@Suppress("UNCHECKED_CAST")
-internal fun <T> ContractJson.decode(utf8: String, schema: String, serializer: KSerializer<T>): DecodeResult =
-    decode(utf8, schema, serializer as KSerializer<Any?>)
-
-internal inline fun <reified T> ContractJson.decode(utf8: String, schema: String): DecodeResult =
+internal inline fun <reified T> ContractJson.decode(utf8: String, schema: String): DecodeResult<T> =
     decode(utf8, schema, serializer<T>())
 
 /** A block's text as it is indexed for search. */

@@ -121,7 +121,7 @@ internal class PackImporter(
         // An unknown schema name yields null, and null != false is true, so it is rejected just
         // like a newer version. With CURRENT = {book: 2}, "book" at 2 passes, "book" at 3 fails,
         // and "notes" at 1 fails.
-        if (decoded.schemas.any { (name, version) -> (acceptable[name] as Int?)?.let { (version.toIntOrNull() ?: Int.MAX_VALUE) > it } != false }) {
+        if (decoded.schemas.any { (name, version) -> (acceptable[name] as Int?)?.let { version > it } != false }) {
             throw PackImportException("This pack was made by a newer Gula. Update Gula first.")
         }
         val document = decoded.document ?: throw PackImportException("The pack doesn't say which book it holds.")
