@@ -187,8 +187,8 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
         onKeepMine = { viewModel.decide(it, "keep") },
         onAddVitalRow = viewModel::addVitalRow,
         onDeleteRows = viewModel::deleteEntries,
-        onUseGcs = viewModel::useGcsScore,
     )
+    val gcsActions = GcsActions(viewModel::setEntry, viewModel::addGcs) { viewModel.deleteEntries("gcs.${it.id}.") }
 
     Scaffold(
         modifier = Modifier.onPreviewKeyEvent(WorkspaceContentKeyHandler(actions, notesMode, selectedTab, rightTab, focusTarget)),
@@ -220,7 +220,7 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
             Modifier.fillMaxSize().padding(padding).padding(horizontal = 24.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(20.dp),
         ) {
-            NotesArea(notesMode.value, { notesMode.value = it }, viewModel.notes, notesFocus, structured, viewModel.entries, structuredActions, actions, Modifier.weight(1f))
+            NotesArea(notesMode.value, { notesMode.value = it }, viewModel.notes, notesFocus, structured, viewModel.entries, structuredActions, gcsActions, actions, Modifier.weight(1f))
             Column(Modifier.weight(1f)) {
                 PrimaryTabRow(selectedTabIndex = if (rightTab.value == WorkspaceTab.PCR) 1 else 0) {
                     @Suppress("UNCHECKED_CAST") val tab = rightTab as MutableState<Any>

@@ -13,7 +13,6 @@ import app.gula.data.db.DraftField
 import app.gula.data.db.DraftKind
 import app.gula.data.db.DraftStatus
 import app.gula.engine.dictionary.PersonalDictionary
-import app.gula.engine.gcs.GcsComponent
 import app.gula.engine.structured.StructuredGcs
 import app.gula.engine.structured.StructuredVitals
 import app.gula.engine.ichart.FactCheckResult
@@ -217,10 +216,12 @@ class WorkspaceViewModel(
         viewModelScope.launch { WorkspaceViewModelClearEntry(this@WorkspaceViewModel, prefix, 3).invokeSuspend() }
     }
 
-    /** "Use this score": the calculator's parts become the next GCS assessment of the form. */
-    fun useGcsScore(scores: Map<GcsComponent, Int>) {
-        val id = (StructuredGcs.ids(entries.toMap()).maxOrNull() ?: 0) + 1
-        scores.forEach { (component, score) -> setEntry(StructuredGcs.key(id, component), score.toString()) }
+    /** Adds an empty GCS assessment to the form; the calculator fills it in. */
+    fun addGcs(): Int {
+        val next = (StructuredGcs.ids(entries.toMap()).maxOrNull() ?: 0) + 1
+        entries["gcs.$next.row"] = "1"
+        viewModelScope.launch { WorkspaceViewModelAddVitalRow(this@WorkspaceViewModel, next, 1).invokeSuspend() }
+        return next
     }
 
     /**
