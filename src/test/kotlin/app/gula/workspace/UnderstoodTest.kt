@@ -113,6 +113,8 @@ class UnderstoodTest {
         rule.onNodeWithText("Use this score").performClick()
         waitUntil { entries["gcs.1.eye"] == "3" && entries["gcs.1.verbal"] == "4" && entries["gcs.1.motor"] == "6" }
         waitFor("GCS assessment 1", substring = true)
+        rule.onNode(hasText("Delete") and hasParent(hasAnyChild(hasText("GCS assessment 1", substring = true)))).performScrollTo().performClick()
+        waitUntil { entries.keys.none { it.startsWith("gcs.1.") } }
         click("A&O check")
         rule.onAllNodesWithText("Yes").fetchSemanticsNodes().indices.forEach { rule.onAllNodesWithText("Yes")[it].performClick() }
         waitFor("Adds to your notes: A&O x4")

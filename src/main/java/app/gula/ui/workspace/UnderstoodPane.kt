@@ -55,14 +55,14 @@ import app.gula.engine.vitals.describe
  * is missing, and the text Gula did not use.
  */
 @Composable
-internal fun UnderstoodPane(
+internal fun UnderstoodPanel(
     notes: ReviewedNotes?,
     source: String,
-    result: MissingInfoResult?,
-    unused: List<UnusedText>,
-    suggestions: List<DictionarySuggestion>,
     actions: UnderstoodActions,
     modifier: Modifier,
+    unused: List<UnusedText>,
+    result: MissingInfoResult?,
+    suggestions: List<DictionarySuggestion>,
 ) {
     val collapsed = remember { mutableStateOf(emptySet<String>()) }
     val facts = notes?.facts.orEmpty()

@@ -230,7 +230,7 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
                 if (rightTab.value == WorkspaceTab.PCR) {
                     PcrPane(viewModel.pcr, pcrFocus, ichart, pcrCheck, practice, viewModel::insertGenerated, Modifier.fillMaxSize().padding(top = 8.dp))
                 } else {
-                    UnderstoodPane(understood?.second, understood?.first ?: "", missing, unused, suggestions, understoodActions, Modifier.fillMaxSize().padding(top = 8.dp))
+                    UnderstoodPanel(understood?.second, understood?.first ?: "", understoodActions, Modifier.fillMaxSize().padding(top = 8.dp), unused, missing, suggestions)
                 }
             }
         }
