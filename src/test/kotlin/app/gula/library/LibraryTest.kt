@@ -3,6 +3,9 @@ package app.gula.library
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -73,6 +76,7 @@ class LibraryTest {
         rule.onNodeWithText("2 of 3 known pages imported \u00b7 1 not scanned yet \u00b7 0 of 1 chapters complete").assertExists()
         rule.onNodeWithText("Next to scan: pages 3\u20139").assertExists()
         listOf("Bookmarks", "Notes and highlights", "Page 2", "Page 1").forEach { rule.onNodeWithText(it).performScrollTo() }
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Page order in the scan"))
         click("Page order in the scan")
         click("width")
         rule.waitUntil(10_000) { runBlocking { library.repository.settings() } == ReadingSettings(true, PageNumberMode.PDF, FitMode.WIDTH) }

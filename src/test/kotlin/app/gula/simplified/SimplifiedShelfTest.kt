@@ -29,6 +29,8 @@ class SimplifiedShelfTest {
     private fun shelf() {
         await("Drafts")
         rule.onNodeWithText("Library").performClick()
+        // The rail's Library group opens its first member, the original textbook.
+        rule.onNodeWithText("Simplified textbook").performClick()
         await("No simplified texts yet")
     }
 
