@@ -29,7 +29,7 @@ class SimplifiedShelfTest {
     private fun shelf() {
         await("Drafts")
         rule.onNodeWithText("Library").performClick()
-        // The Library's group opens on the original textbook; its switch leads to the simplified one.
+        // The rail's Library group opens its first member, the original textbook.
         rule.onNodeWithText("Simplified textbook").performClick()
         await("No simplified texts yet")
     }
