@@ -5,7 +5,10 @@ import app.gula.data.FeatureDatabaseSpec
 import app.gula.data.FeatureStorage
 import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.TextLocation
+import app.gula.engine.contracts.SourceLink
 import app.gula.feature.library.LibraryBookProvider
+import app.gula.feature.library.LibraryFeature
+import app.gula.feature.library.LibraryReaderDestination
 import app.gula.feature.library.data.ImportOutcome
 import app.gula.feature.library.data.LibraryDatabase
 import app.gula.feature.library.data.LibraryRepository
@@ -86,5 +89,8 @@ class LibraryPackTest {
         assertEquals(listOf("Airway", "Chest pain", "Chest pain: assess with OPQRST."), listOf(section.chapterTitle, section.sectionTitle, section.excerpt))
         assertNull(books.resolve(BookReference(TestPack.book, page = TestPack.page("3"))))
         assertNull(books.resolve(BookReference(TestPack.book, chapterId = "ch9")))
+        // A book link from another feature opens the reader at its page and quote.
+        assertEquals(LibraryReaderDestination(TestPack.book.key, "arabic:2", quote = "assess with OPQRST"),
+            LibraryFeature.destinationFor(SourceLink.Book(quote.reference)))
     }
 }
