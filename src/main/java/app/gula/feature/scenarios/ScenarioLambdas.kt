@@ -52,71 +52,6 @@ class ScenarioLambdas(val classId: Byte) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
         return when (classId) {
-            2.toByte() -> {
-        val _connection = value as SQLiteConnection
-        // Runs come back newest first by startedAt.
-        val _sql: String = "SELECT * FROM practice_runs ORDER BY startedAt DESC"
-        _connection.prepare(_sql).use { _stmt ->
-          val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-          val _columnIndexOfScenarioId: Int = getColumnIndexOrThrow(_stmt, "scenarioId")
-          val _columnIndexOfScenarioRevision: Int = getColumnIndexOrThrow(_stmt, "scenarioRevision")
-          val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
-          val _columnIndexOfStartedAt: Int = getColumnIndexOrThrow(_stmt, "startedAt")
-          val _columnIndexOfFinishedAt: Int = getColumnIndexOrThrow(_stmt, "finishedAt")
-          val _columnIndexOfElapsedMs: Int = getColumnIndexOrThrow(_stmt, "elapsedMs")
-          val _columnIndexOfTimerJson: Int = getColumnIndexOrThrow(_stmt, "timerJson")
-          val _columnIndexOfBootCount: Int = getColumnIndexOrThrow(_stmt, "bootCount")
-          val _columnIndexOfScriptJson: Int = getColumnIndexOrThrow(_stmt, "scriptJson")
-          val _columnIndexOfFeedbackJson: Int = getColumnIndexOrThrow(_stmt, "feedbackJson")
-          val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
-          val _columnIndexOfSheetScoreJson: Int = getColumnIndexOrThrow(_stmt, "sheetScoreJson")
-          val _result: MutableList<PracticeRunRow> = mutableListOf()
-          while (_stmt.step()) {
-            val _item: PracticeRunRow
-            val _tmpId: String
-            _tmpId = _stmt.getText(_columnIndexOfId)
-            val _tmpScenarioId: String
-            _tmpScenarioId = _stmt.getText(_columnIndexOfScenarioId)
-            val _tmpScenarioRevision: Int
-            _tmpScenarioRevision = _stmt.getLong(_columnIndexOfScenarioRevision).toInt()
-            val _tmpStatus: RunStatus
-            _tmpStatus = PracticeDao_Impl.__RunStatus_stringToEnum(_stmt.getText(_columnIndexOfStatus))
-            val _tmpStartedAt: Long
-            _tmpStartedAt = _stmt.getLong(_columnIndexOfStartedAt)
-            val _tmpFinishedAt: Long?
-            if (_stmt.isNull(_columnIndexOfFinishedAt)) {
-              _tmpFinishedAt = null
-            } else {
-              _tmpFinishedAt = _stmt.getLong(_columnIndexOfFinishedAt)
-            }
-            val _tmpElapsedMs: Long
-            _tmpElapsedMs = _stmt.getLong(_columnIndexOfElapsedMs)
-            val _tmpTimerJson: String
-            _tmpTimerJson = _stmt.getText(_columnIndexOfTimerJson)
-            val _tmpBootCount: Int?
-            if (_stmt.isNull(_columnIndexOfBootCount)) {
-              _tmpBootCount = null
-            } else {
-              _tmpBootCount = _stmt.getLong(_columnIndexOfBootCount).toInt()
-            }
-            val _tmpScriptJson: String
-            _tmpScriptJson = _stmt.getText(_columnIndexOfScriptJson)
-            val _tmpFeedbackJson: String
-            _tmpFeedbackJson = _stmt.getText(_columnIndexOfFeedbackJson)
-            val _tmpUpdatedAt: Long
-            _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt)
-            val _tmpSheetScoreJson: String?
-            if (_stmt.isNull(_columnIndexOfSheetScoreJson)) {
-              _tmpSheetScoreJson = null
-            } else {
-              _tmpSheetScoreJson = _stmt.getText(_columnIndexOfSheetScoreJson)
-            }
-            _item = PracticeRunRow(_tmpId,_tmpScenarioId,_tmpScenarioRevision,_tmpStatus,_tmpStartedAt,_tmpFinishedAt,_tmpElapsedMs,_tmpTimerJson,_tmpBootCount,_tmpScriptJson,_tmpFeedbackJson,_tmpUpdatedAt,_tmpSheetScoreJson)
-            _result.add(_item)
-          }
-          _result
-        }
-            }
             3.toByte() -> {
         val _connection = value as SQLiteConnection
         val _sql: String = "DELETE FROM practice_runs"
@@ -125,40 +60,6 @@ class ScenarioLambdas(val classId: Byte) : (Any?) -> Any? {
           // The result is the changed-row count the connection reports, which here is the number
           // of rows deleted.
           getTotalChangedRows(_connection)
-        }
-            }
-            5.toByte() -> {
-        val _connection = value as SQLiteConnection
-        // The join keeps only revision rows whose number equals their scenario's currentRevision.
-        // Scenarios with no matching revision row are left out. Rows are ordered by scenarioId.
-        val _sql: String = "SELECT r.* FROM scenario_revisions r JOIN scenarios s ON s.id = r.scenarioId AND s.currentRevision = r.revision ORDER BY r.scenarioId"
-        _connection.prepare(_sql).use { _stmt ->
-          val _columnIndexOfScenarioId: Int = getColumnIndexOrThrow(_stmt, "scenarioId")
-          val _columnIndexOfRevision: Int = getColumnIndexOrThrow(_stmt, "revision")
-          val _columnIndexOfJson: Int = getColumnIndexOrThrow(_stmt, "json")
-          val _columnIndexOfSavedAt: Int = getColumnIndexOrThrow(_stmt, "savedAt")
-          val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
-          val _result: MutableList<ScenarioRevisionRow> = mutableListOf()
-          while (_stmt.step()) {
-            val _item: ScenarioRevisionRow
-            val _tmpScenarioId: String
-            _tmpScenarioId = _stmt.getText(_columnIndexOfScenarioId)
-            val _tmpRevision: Int
-            _tmpRevision = _stmt.getLong(_columnIndexOfRevision).toInt()
-            val _tmpJson: String
-            _tmpJson = _stmt.getText(_columnIndexOfJson)
-            val _tmpSavedAt: Long
-            _tmpSavedAt = _stmt.getLong(_columnIndexOfSavedAt)
-            val _tmpNote: String?
-            if (_stmt.isNull(_columnIndexOfNote)) {
-              _tmpNote = null
-            } else {
-              _tmpNote = _stmt.getText(_columnIndexOfNote)
-            }
-            _item = ScenarioRevisionRow(_tmpScenarioId,_tmpRevision,_tmpJson,_tmpSavedAt,_tmpNote)
-            _result.add(_item)
-          }
-          _result
         }
             }
             6.toByte() -> {
@@ -191,95 +92,9 @@ class ScenarioLambdas(val classId: Byte) : (Any?) -> Any? {
           getTotalChangedRows(_connection)
         }
             }
-            9.toByte() -> {
-        val _connection = value as SQLiteConnection
-        // This is the same current-revision query as id 5. Its rows are mapped the same way.
-        val _sql: String = "SELECT r.* FROM scenario_revisions r JOIN scenarios s ON s.id = r.scenarioId AND s.currentRevision = r.revision ORDER BY r.scenarioId"
-        _connection.prepare(_sql).use { _stmt ->
-          val _columnIndexOfScenarioId: Int = getColumnIndexOrThrow(_stmt, "scenarioId")
-          val _columnIndexOfRevision: Int = getColumnIndexOrThrow(_stmt, "revision")
-          val _columnIndexOfJson: Int = getColumnIndexOrThrow(_stmt, "json")
-          val _columnIndexOfSavedAt: Int = getColumnIndexOrThrow(_stmt, "savedAt")
-          val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
-          val _result: MutableList<ScenarioRevisionRow> = mutableListOf()
-          while (_stmt.step()) {
-            val _item: ScenarioRevisionRow
-            val _tmpScenarioId: String
-            _tmpScenarioId = _stmt.getText(_columnIndexOfScenarioId)
-            val _tmpRevision: Int
-            _tmpRevision = _stmt.getLong(_columnIndexOfRevision).toInt()
-            val _tmpJson: String
-            _tmpJson = _stmt.getText(_columnIndexOfJson)
-            val _tmpSavedAt: Long
-            _tmpSavedAt = _stmt.getLong(_columnIndexOfSavedAt)
-            val _tmpNote: String?
-            if (_stmt.isNull(_columnIndexOfNote)) {
-              _tmpNote = null
-            } else {
-              _tmpNote = _stmt.getText(_columnIndexOfNote)
-            }
-            _item = ScenarioRevisionRow(_tmpScenarioId,_tmpRevision,_tmpJson,_tmpSavedAt,_tmpNote)
-            _result.add(_item)
-          }
-          _result
-        }
-            }
-            10.toByte() -> {
-        val _connection = value as SQLiteConnection
-        // Categories come back sorted by label.
-        val _sql: String = "SELECT * FROM custom_categories ORDER BY label"
-        _connection.prepare(_sql).use { _stmt ->
-          val _columnIndexOfSlug: Int = getColumnIndexOrThrow(_stmt, "slug")
-          val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
-          val _columnIndexOfGroupName: Int = getColumnIndexOrThrow(_stmt, "groupName")
-          val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
-          val _result: MutableList<CustomCategoryRow> = mutableListOf()
-          while (_stmt.step()) {
-            val _item: CustomCategoryRow
-            val _tmpSlug: String
-            _tmpSlug = _stmt.getText(_columnIndexOfSlug)
-            val _tmpLabel: String
-            _tmpLabel = _stmt.getText(_columnIndexOfLabel)
-            val _tmpGroupName: String
-            _tmpGroupName = _stmt.getText(_columnIndexOfGroupName)
-            val _tmpCreatedAt: Long
-            _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
-            _item = CustomCategoryRow(_tmpSlug,_tmpLabel,_tmpGroupName,_tmpCreatedAt)
-            _result.add(_item)
-          }
-          _result
-        }
-            }
-            11.toByte() -> {
-        val _connection = value as SQLiteConnection
-        val _sql: String = "SELECT * FROM scenario_settings"
-        _connection.prepare(_sql).use { _stmt ->
-          val _columnIndexOfKey: Int = getColumnIndexOrThrow(_stmt, "key")
-          val _columnIndexOfValue: Int = getColumnIndexOrThrow(_stmt, "value")
-          val _result: MutableList<ScenarioSettingRow> = mutableListOf()
-          while (_stmt.step()) {
-            val _item: ScenarioSettingRow
-            val _tmpKey: String
-            _tmpKey = _stmt.getText(_columnIndexOfKey)
-            val _tmpValue: String
-            _tmpValue = _stmt.getText(_columnIndexOfValue)
-            _item = ScenarioSettingRow(_tmpKey,_tmpValue)
-            _result.add(_item)
-          }
-          _result
-        }
-            }
             12.toByte() -> {
         // The JSON string array decodes into a set, so duplicate entries collapse to one.
         FeatureJson.decodeFromString<Set<String>>(SetSerializer(String.serializer()), value as String).toSet()
-            }
-            14.toByte() -> {
-        val options = FeatureJson.decodeFromString<StoredRandomOptions>(value as String)
-        // A missing or unrecognised difficulty name falls back to MIXED.
-        val difficulty = DifficultyFilter.entries.find { it.name == options.difficulty } ?: DifficultyFilter.MIXED
-        // An unrecognised classification name becomes null rather than failing.
-        val classification = ScenarioClass.entries.find { it.name == options.classification }
-        RandomOptions(difficulty, classification, options.includeUnapproved, options.skipCompleted)
             }
             4.toByte() -> {
         (value as JsonBuilder).apply {

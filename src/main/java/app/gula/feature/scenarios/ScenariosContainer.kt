@@ -13,15 +13,15 @@ import app.gula.AppContainerSkills
 import app.gula.data.FeatureStorage
 import app.gula.engine.contracts.ContractProviders
 import app.gula.engine.contracts.ScenarioProvider
-import app.gula.engine.library.DefaultPageMap
-import app.gula.engine.library.PageMap
 import app.gula.engine.scenarios.SafeBooks
 import app.gula.engine.scenarios.SafeSimplified
 import app.gula.engine.scenarios.SafeSkills
+import app.gula.feature.scenarios.data.ScenarioSettingsRepository
 import app.gula.feature.scenarios.data.ScenariosDatabase
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Composition root for the Scenarios feature: owns its database, its facades and its source
@@ -47,13 +47,14 @@ class ScenariosContainer(
 
     val practice: PracticeFacade
 
-    val settings: PageMap
+    val settings: ScenarioSettingsRepository
 
     val scenarioProvider: ScenarioProvider
 
     init {
         // One database accessor shared by all the facades below.
-        val database = suspend { storage.database }
+        // The first access seeds the shipped collection.
+        val database = suspend { seededDatabase() }
         scenarios = DefaultScenariosFacade(database)
         practice =
             DefaultPracticeFacade(
@@ -61,9 +62,21 @@ class ScenariosContainer(
                 clock = practiceClockNow,
                 bootCount = { practiceBootCount() },
             )
-        settings = DefaultPageMap(database)
+        settings = ScenarioSettingsRepository(database)
         // Provider view of [scenarios].
         scenarioProvider = object : ScenarioProvider by scenarios {}
+    }
+
+    /** The database, once the built-in scenarios under assets/scenarios/collection are stored. */
+    private suspend fun seededDatabase(): ScenariosDatabase {
+        val database = storage.database() as ScenariosDatabase
+        seedLock.withLock {
+            if (!seeded) {
+                DefaultScenariosFacade({ database }).seed(bundledScenarioSources())
+                seeded = true
+            }
+        }
+        return database
     }
 
     // Books, simplified and skills are handed out behind their Safe wrappers.

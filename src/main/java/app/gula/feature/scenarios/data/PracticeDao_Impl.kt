@@ -1,6 +1,6 @@
 /*
  * Implements PracticeDao's insertRun against a Room database. The init block builds one insert
- * adapter, reused on every call, that binds each PracticeRunRow property to one of nineteen
+ * adapter, reused on every call, that binds each PracticeRunRow property to one of thirteen
  * positional placeholders of an INSERT into practice_runs. insertRun runs that adapter through
  * performSuspending as a write inside a transaction. The companion maps RunStatus to and from the
  * text stored in the status column.
@@ -9,7 +9,10 @@ package app.gula.feature.scenarios.data
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
+import kotlinx.coroutines.flow.Flow
 import androidx.sqlite.SQLiteStatement
 
 @Suppress(names = ["CAST_NEVER_SUCCEEDS", "LOCAL_VARIABLE_EVENTUALLY_INITIALISED", "LOCAL_VARIABLE_IMPOSSIBLE_TO_INITIALISE", "NAME_SHADOWING", "OVERRIDE_BY_INLINE", "PRIVATE_LOCAL_VARIABLE_WRITTEN_BUT_NEVER_READ", "UNCHECKED_CAST"])
@@ -24,60 +27,42 @@ public class PracticeDao_Impl(
       // There is no conflict clause, so a row that breaks a constraint makes the insert throw
       // instead of replacing anything. The placeholder order must match the bind indices below,
       // and a new column needs both.
-      protected override fun createQuery(): String = "INSERT INTO `practice_runs` (`id`,`scenarioId`,`targetArtifactId`,`manifestJson`,`studyMinutes`,`studyPausedMs`,`studyStartedAt`,`dueChecksMs`,`inSessionVisits`,`timerJson`,`grammarPracticed`,`status`,`startedAt`,`finishedAt`,`elapsedMs`,`bootCount`,`llmEvalJson`,`updatedAt`,`completed`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT INTO `practice_runs` (`id`,`scenarioId`,`scenarioRevision`,`status`,`startedAt`,`finishedAt`,`elapsedMs`,`timerJson`,`bootCount`,`scriptJson`,`feedbackJson`,`updatedAt`,`sheetScoreJson`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: PracticeRunRow) {
         statement.bindText(1, entity.id)
         statement.bindText(2, entity.scenarioId)
-        statement.bindText(3, entity.targetArtifactId)
-        statement.bindText(4, entity.manifestJson)
         // The Int property is widened to the Long that bindLong takes.
-        statement.bindLong(5, entity.studyMinutes.toLong())
-        statement.bindLong(6, entity.studyPausedMs)
-        // Nullable properties bind SQL NULL explicitly, because bindLong and bindText take
-        // non-null values.
-        val _tmpStudyStartedAt: Long? = entity.studyStartedAt
-        if (_tmpStudyStartedAt == null) {
-          statement.bindNull(7)
-        } else {
-          statement.bindLong(7, _tmpStudyStartedAt)
-        }
-        statement.bindText(8, entity.dueChecksMs)
-        statement.bindText(9, entity.inSessionVisits)
-        val _tmpTimerJson: String? = entity.timerJson
-        if (_tmpTimerJson == null) {
-          statement.bindNull(10)
-        } else {
-          statement.bindText(10, _tmpTimerJson)
-        }
-        statement.bindText(11, entity.grammarPracticed)
+        statement.bindLong(3, entity.scenarioRevision.toLong())
         // Stored as the constant's name, for example FINISHED, which matches the literals in
         // PracticeDaoImplLambda5's UPDATE statements.
-        statement.bindText(12, __RunStatus_enumToString(entity.status))
-        statement.bindLong(13, entity.startedAt)
+        statement.bindText(4, __RunStatus_enumToString(entity.status))
+        statement.bindLong(5, entity.startedAt)
+        // Nullable properties bind SQL NULL explicitly, because bindLong and bindText take
+        // non-null values.
         val _tmpFinishedAt: Long? = entity.finishedAt
         if (_tmpFinishedAt == null) {
-          statement.bindNull(14)
+          statement.bindNull(6)
         } else {
-          statement.bindLong(14, _tmpFinishedAt)
+          statement.bindLong(6, _tmpFinishedAt)
         }
-        statement.bindLong(15, entity.elapsedMs)
+        statement.bindLong(7, entity.elapsedMs)
+        statement.bindText(8, entity.timerJson)
         val _tmpBootCount: Int? = entity.bootCount
         if (_tmpBootCount == null) {
-          statement.bindNull(16)
+          statement.bindNull(9)
         } else {
-          statement.bindLong(16, _tmpBootCount.toLong())
+          statement.bindLong(9, _tmpBootCount.toLong())
         }
-        val _tmpLlmEvalJson: String? = entity.llmEvalJson
-        if (_tmpLlmEvalJson == null) {
-          statement.bindNull(17)
+        statement.bindText(10, entity.scriptJson)
+        statement.bindText(11, entity.feedbackJson)
+        statement.bindLong(12, entity.updatedAt)
+        val _tmpSheetScoreJson: String? = entity.sheetScoreJson
+        if (_tmpSheetScoreJson == null) {
+          statement.bindNull(13)
         } else {
-          statement.bindText(17, _tmpLlmEvalJson)
+          statement.bindText(13, _tmpSheetScoreJson)
         }
-        statement.bindLong(18, entity.updatedAt)
-        // SQLite has no boolean type, so true is stored as 1 and false as 0.
-        val _tmp: Int = if (entity.completed) 1 else 0
-        statement.bindLong(19, _tmp.toLong())
       }
     }
   }
@@ -85,6 +70,73 @@ public class PracticeDao_Impl(
   public override suspend fun insertRun(row: PracticeRunRow): Unit = performSuspending(__db, false,
       true) { _connection ->
     __insertAdapterOfPracticeRunRow.insert(_connection, row)
+  }
+
+
+  /** Moved from ScenarioLambdas (id 2). */
+  public override fun observeAll(): Flow<List<PracticeRunRow>> = createFlow(__db, false, arrayOf("practice_runs")) { _connection ->
+        // Runs come back newest first by startedAt.
+        val _sql: String = "SELECT * FROM practice_runs ORDER BY startedAt DESC"
+        _connection.prepare(_sql).use { _stmt ->
+          val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+          val _columnIndexOfScenarioId: Int = getColumnIndexOrThrow(_stmt, "scenarioId")
+          val _columnIndexOfScenarioRevision: Int = getColumnIndexOrThrow(_stmt, "scenarioRevision")
+          val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+          val _columnIndexOfStartedAt: Int = getColumnIndexOrThrow(_stmt, "startedAt")
+          val _columnIndexOfFinishedAt: Int = getColumnIndexOrThrow(_stmt, "finishedAt")
+          val _columnIndexOfElapsedMs: Int = getColumnIndexOrThrow(_stmt, "elapsedMs")
+          val _columnIndexOfTimerJson: Int = getColumnIndexOrThrow(_stmt, "timerJson")
+          val _columnIndexOfBootCount: Int = getColumnIndexOrThrow(_stmt, "bootCount")
+          val _columnIndexOfScriptJson: Int = getColumnIndexOrThrow(_stmt, "scriptJson")
+          val _columnIndexOfFeedbackJson: Int = getColumnIndexOrThrow(_stmt, "feedbackJson")
+          val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
+          val _columnIndexOfSheetScoreJson: Int = getColumnIndexOrThrow(_stmt, "sheetScoreJson")
+          val _result: MutableList<PracticeRunRow> = mutableListOf()
+          while (_stmt.step()) {
+            val _item: PracticeRunRow
+            val _tmpId: String
+            _tmpId = _stmt.getText(_columnIndexOfId)
+            val _tmpScenarioId: String
+            _tmpScenarioId = _stmt.getText(_columnIndexOfScenarioId)
+            val _tmpScenarioRevision: Int
+            _tmpScenarioRevision = _stmt.getLong(_columnIndexOfScenarioRevision).toInt()
+            val _tmpStatus: RunStatus
+            _tmpStatus = __RunStatus_stringToEnum(_stmt.getText(_columnIndexOfStatus))
+            val _tmpStartedAt: Long
+            _tmpStartedAt = _stmt.getLong(_columnIndexOfStartedAt)
+            val _tmpFinishedAt: Long?
+            if (_stmt.isNull(_columnIndexOfFinishedAt)) {
+              _tmpFinishedAt = null
+            } else {
+              _tmpFinishedAt = _stmt.getLong(_columnIndexOfFinishedAt)
+            }
+            val _tmpElapsedMs: Long
+            _tmpElapsedMs = _stmt.getLong(_columnIndexOfElapsedMs)
+            val _tmpTimerJson: String
+            _tmpTimerJson = _stmt.getText(_columnIndexOfTimerJson)
+            val _tmpBootCount: Int?
+            if (_stmt.isNull(_columnIndexOfBootCount)) {
+              _tmpBootCount = null
+            } else {
+              _tmpBootCount = _stmt.getLong(_columnIndexOfBootCount).toInt()
+            }
+            val _tmpScriptJson: String
+            _tmpScriptJson = _stmt.getText(_columnIndexOfScriptJson)
+            val _tmpFeedbackJson: String
+            _tmpFeedbackJson = _stmt.getText(_columnIndexOfFeedbackJson)
+            val _tmpUpdatedAt: Long
+            _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt)
+            val _tmpSheetScoreJson: String?
+            if (_stmt.isNull(_columnIndexOfSheetScoreJson)) {
+              _tmpSheetScoreJson = null
+            } else {
+              _tmpSheetScoreJson = _stmt.getText(_columnIndexOfSheetScoreJson)
+            }
+            _item = PracticeRunRow(_tmpId,_tmpScenarioId,_tmpScenarioRevision,_tmpStatus,_tmpStartedAt,_tmpFinishedAt,_tmpElapsedMs,_tmpTimerJson,_tmpBootCount,_tmpScriptJson,_tmpFeedbackJson,_tmpUpdatedAt,_tmpSheetScoreJson)
+            _result.add(_item)
+          }
+          _result
+        }
   }
 
   public companion object {
@@ -97,7 +149,7 @@ public class PracticeDao_Impl(
      * Inverse of the mapping above; any other text, such as a lowercase in_progress, throws
      * IllegalArgumentException.
      */
-    private fun __RunStatus_stringToEnum(_value: String): RunStatus = when (_value) {
+    internal fun __RunStatus_stringToEnum(_value: String): RunStatus = when (_value) {
       "IN_PROGRESS" -> RunStatus.IN_PROGRESS
       "FINISHED" -> RunStatus.FINISHED
       else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: " + _value)

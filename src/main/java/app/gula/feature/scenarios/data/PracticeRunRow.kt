@@ -1,10 +1,15 @@
 package app.gula.feature.scenarios.data
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * One stored practice run; JSON columns stay raw strings until decoded, e.g. with FeatureJson.
  */
+@Entity(tableName = "practice_runs", indices = [Index("scenarioId"), Index("startedAt")])
 data class PracticeRunRow(
-  val id: String,
+  @PrimaryKey val id: String,
   val scenarioId: String,
   val scenarioRevision: Int,
   val status: RunStatus,

@@ -1,7 +1,7 @@
 package app.gula.feature.scenarios.data;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RunStatus {
    IN_PROGRESS,
@@ -10,7 +10,7 @@ public enum RunStatus {
    /**
     * Built once at class load, in declaration order: IN_PROGRESS, then FINISHED.
     */
-   private static final EnumEntries entries = UuidKt.enumEntries(
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(
       values()
    );
 

@@ -1,8 +1,12 @@
 package app.gula.feature.scenarios.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /** Head row of a scenario: identity, current revision and timestamps. */
+@Entity(tableName = "scenarios")
 data class ScenarioHead(
-    val id: String,
+    @PrimaryKey val id: String,
     val currentRevision: Int,
     val createdAt: Long,
     val updatedAt: Long,

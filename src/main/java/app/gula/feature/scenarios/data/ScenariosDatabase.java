@@ -3,9 +3,7 @@ package app.gula.feature.scenarios.data;
 import androidx.room.RoomDatabase;
 
 import app.gula.data.FeatureDatabaseSpec;
-import app.gula.data.db.GulaDatabase_AutoMigration_1_2_Impl;
-
-import kotlin.uuid.UuidKt;
+import java.util.List;
 
 public abstract class ScenariosDatabase extends RoomDatabase {
    /**
@@ -16,8 +14,7 @@ public abstract class ScenariosDatabase extends RoomDatabase {
 
    static {
       Class<ScenariosDatabase> databaseClass = ScenariosDatabase.class;
-      GulaDatabase_AutoMigration_1_2_Impl migration = new GulaDatabase_AutoMigration_1_2_Impl(1, 2, (byte) 5);
-      SPEC = new FeatureDatabaseSpec("scenarios", databaseClass, UuidKt.listOf(migration));
+      SPEC = new FeatureDatabaseSpec("scenarios", databaseClass, List.of(ScenariosOpenDelegateKt.getSCENARIOS_MIGRATION_1_2()));
    }
 
    public abstract ScenarioDao_Impl scenarioDao();

@@ -5,8 +5,6 @@ import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 
-import app.gula.data.db.GulaDatabaseOpenDelegate1
-
 import kotlin.reflect.KClass
 
 internal class ScenariosDatabase_Impl : ScenariosDatabase() {
@@ -28,7 +26,7 @@ internal class ScenariosDatabase_Impl : ScenariosDatabase() {
         }
 
     protected override fun createOpenDelegate(): RoomOpenDelegate {
-        val _openDelegate = GulaDatabaseOpenDelegate1(this)
+        val _openDelegate = ScenariosOpenDelegate(this)
         return _openDelegate
     }
 
@@ -66,6 +64,16 @@ internal class ScenariosDatabase_Impl : ScenariosDatabase() {
         }
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf<KClass<out AutoMigrationSpec>>()
+
+    /** Empties every scenarios table. */
+    override fun clearAllTables() {
+        performClear(false, "scenarios", "scenario_revisions", "practice_runs", "custom_categories", "scenario_settings")
+    }
+
+    /** Lets the open delegate start the invalidation tracker on the opened connection. */
+    fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
+    }
 
     override fun scenarioDao(): ScenarioDao_Impl = _scenarioDao.value
 

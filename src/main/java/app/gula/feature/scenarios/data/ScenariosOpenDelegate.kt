@@ -1,24 +1,21 @@
-package app.gula.data.db
-
-// Moved out of GulaOpenDelegate.kt: the Library (1), Scenarios (2) and Simplified schemas
-// that shared the compiled open delegate with the Gula schema. Left out of the build until the
-// feature databases compile; each feature should then take its part into its own data package.
-// The Simplified schema has moved to feature/simplified/data/SimplifiedOpenDelegate.kt.
+// Moved out of GulaOpenDelegate.kt (by way of data/db/FeatureOpenDelegates.kt): the Scenarios
+// schema that shared the compiled open delegate with the Gula schema.
+package app.gula.feature.scenarios.data
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.RoomOpenDelegate.ValidationResult
 import androidx.room.util.FtsTableInfo
-import androidx.room.util.StringUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 
-import app.gula.feature.scenarios.data.ScenariosDatabase_Impl
+import androidx.room.migration.Migration
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
-public class FeatureOpenDelegate : RoomOpenDelegate {
-  // 1 = Library, 2 = Scenarios, else Simplified.
+public class ScenariosOpenDelegate : RoomOpenDelegate {
+  // 2 = Scenarios (the Library and Simplified schemas have their own delegates).
   private val classId: Int
   private val database: RoomDatabase
 
@@ -26,7 +23,7 @@ public class FeatureOpenDelegate : RoomOpenDelegate {
    * Scenarios schema, version 2. Its classId is 2 even though it is declared before Library (1).
    * Branches are matched by number, not by constructor order.
    */
-  public constructor(
+  internal constructor(
     impl: ScenariosDatabase_Impl,
   ) : super(
     version = 2,
@@ -76,15 +73,14 @@ public class FeatureOpenDelegate : RoomOpenDelegate {
 
   public override fun onOpen(connection: SQLiteConnection) {
     when (this.classId) {
-      2 -> (this.database as ScenariosDatabase_Impl).internalInitInvalidationTracker(connection =
-          connection)
+      2 -> (this.database as ScenariosDatabase_Impl).initInvalidationTracker(connection)
     }
   }
 
   public override fun onPreMigrate(connection: SQLiteConnection) {
     when (this.classId) {
       2 -> {
-        StringUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
     }
   }
@@ -108,7 +104,7 @@ public class FeatureOpenDelegate : RoomOpenDelegate {
         val _indicesScenarios: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoScenarios: TableInfo = TableInfo("scenarios", _columnsScenarios,
             _foreignKeysScenarios, _indicesScenarios)
-        val _existingScenarios: TableInfo = StringUtil.read(connection, "scenarios")
+        val _existingScenarios: TableInfo = TableInfo.read(connection, "scenarios")
         if (!_infoScenarios.equals(_existingScenarios)) {
           return ValidationResult(false,
               "scenarios(app.gula.feature.scenarios.data.ScenarioHead).\n" + " Expected:\n" + _infoScenarios + "\n" + " Found:\n" + _existingScenarios)
@@ -130,7 +126,7 @@ public class FeatureOpenDelegate : RoomOpenDelegate {
         val _indicesScenarioRevisions: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoScenarioRevisions: TableInfo = TableInfo("scenario_revisions",
             _columnsScenarioRevisions, _foreignKeysScenarioRevisions, _indicesScenarioRevisions)
-        val _existingScenarioRevisions: TableInfo = StringUtil.read(connection, "scenario_revisions")
+        val _existingScenarioRevisions: TableInfo = TableInfo.read(connection, "scenario_revisions")
         if (!_infoScenarioRevisions.equals(_existingScenarioRevisions)) {
           return ValidationResult(false,
               "scenario_revisions(app.gula.feature.scenarios.data.ScenarioRevisionRow).\n" + " Expected:\n" + _infoScenarioRevisions + "\n" + " Found:\n" + _existingScenarioRevisions)
@@ -170,7 +166,7 @@ public class FeatureOpenDelegate : RoomOpenDelegate {
             listOf("startedAt"), listOf("ASC")))
         val _infoPracticeRuns: TableInfo = TableInfo("practice_runs", _columnsPracticeRuns,
             _foreignKeysPracticeRuns, _indicesPracticeRuns)
-        val _existingPracticeRuns: TableInfo = StringUtil.read(connection, "practice_runs")
+        val _existingPracticeRuns: TableInfo = TableInfo.read(connection, "practice_runs")
         if (!_infoPracticeRuns.equals(_existingPracticeRuns)) {
           return ValidationResult(false,
               "practice_runs(app.gula.feature.scenarios.data.PracticeRunRow).\n" + " Expected:\n" + _infoPracticeRuns + "\n" + " Found:\n" + _existingPracticeRuns)
@@ -188,7 +184,7 @@ public class FeatureOpenDelegate : RoomOpenDelegate {
         val _indicesCustomCategories: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoCustomCategories: TableInfo = TableInfo("custom_categories", _columnsCustomCategories,
             _foreignKeysCustomCategories, _indicesCustomCategories)
-        val _existingCustomCategories: TableInfo = StringUtil.read(connection, "custom_categories")
+        val _existingCustomCategories: TableInfo = TableInfo.read(connection, "custom_categories")
         if (!_infoCustomCategories.equals(_existingCustomCategories)) {
           return ValidationResult(false,
               "custom_categories(app.gula.feature.scenarios.data.CustomCategoryRow).\n" + " Expected:\n" + _infoCustomCategories + "\n" + " Found:\n" + _existingCustomCategories)
@@ -202,13 +198,21 @@ public class FeatureOpenDelegate : RoomOpenDelegate {
         val _indicesScenarioSettings: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoScenarioSettings: TableInfo = TableInfo("scenario_settings",
             _columnsScenarioSettings, _foreignKeysScenarioSettings, _indicesScenarioSettings)
-        val _existingScenarioSettings: TableInfo = StringUtil.read(connection, "scenario_settings")
+        val _existingScenarioSettings: TableInfo = TableInfo.read(connection, "scenario_settings")
         if (!_infoScenarioSettings.equals(_existingScenarioSettings)) {
           return ValidationResult(false,
               "scenario_settings(app.gula.feature.scenarios.data.ScenarioSettingRow).\n" + " Expected:\n" + _infoScenarioSettings + "\n" + " Found:\n" + _existingScenarioSettings)
         }
         return ValidationResult(true, null)
       }
+      else -> return ValidationResult(true, null)
     }
+  }
+}
+
+/** Version 1 had no sheet score on a practice run. */
+internal val SCENARIOS_MIGRATION_1_2: Migration = object : Migration(1, 2) {
+  override fun migrate(connection: SQLiteConnection) {
+    connection.execSQL("ALTER TABLE `practice_runs` ADD COLUMN `sheetScoreJson` TEXT")
   }
 }
