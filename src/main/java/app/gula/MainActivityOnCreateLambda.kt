@@ -111,22 +111,6 @@ private fun notifyWide(onWide: (Boolean) -> Unit, width: ParcelableSnapshotMutab
     onWide(width.floatValue > 1.01f)
 }
 
-/** Files larger than 2 MiB come back as null. */
-private fun readAll(list: List<Uri>, context: Context): List<String?> {
-    return list.map {
-        // A Uri the resolver can't open also yields null for that entry, so the result always
-        // matches the input list in size and order.
-        context.contentResolver.openInputStream(it)?.use { s ->
-        val bytes = Room.readAtMost(s, 2_097_153)
-        if (bytes.size > 2_097_152) {
-            null
-        } else {
-            String(bytes, Charsets.UTF_8)
-        }
-    }
-    }
-}
-
 private fun readPack(container: SimplifiedContainer, uri: Uri): Map<String, ByteArray> {
     return (container.context.contentResolver.openInputStream(uri)
         ?: throw IOException("The file couldn't be opened.")).use { PackZip.read(it) }

@@ -56,7 +56,8 @@ fun eligible(
         (options.includeUnapproved || record.status == ReviewStatus.APPROVED) &&
         options.difficulty.matches(record.difficulty) &&
         (options.classification == null || record.classification == options.classification) &&
-        record.categories.none { it in disabled } &&
+        // A scenario takes part when at least one of its categories is enabled.
+        (record.categories.isEmpty() || record.categories.any { it !in disabled }) &&
         !(options.skipCompleted && record.id in completed)
 }
 

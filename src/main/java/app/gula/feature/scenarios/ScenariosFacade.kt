@@ -1,6 +1,13 @@
 package app.gula.feature.scenarios
 
+import app.gula.engine.contracts.ContentOrigin
 import app.gula.engine.contracts.ContractJson
+import app.gula.engine.contracts.Difficulty
+import app.gula.engine.contracts.DispatchInfo
+import app.gula.engine.contracts.HiddenDiagnosis
+import app.gula.engine.contracts.PatientDetails
+import app.gula.engine.contracts.Provenance
+import app.gula.engine.contracts.ScenarioClass
 import app.gula.engine.contracts.ContractProviders
 import app.gula.engine.contracts.ContentVersion
 import app.gula.engine.contracts.DecodeResult
@@ -40,6 +47,9 @@ interface ScenariosFacade : ScenarioProvider {
     suspend fun approve(id: String, sources: ContractProviders, catalog: CategoryCatalog): ApproveResult
 
     suspend fun save(record: ScenarioRecord, note: String?): Int
+
+    /** Stores a new, empty draft and returns its id. */
+    suspend fun create(): String
 
     suspend fun setStatus(id: String, status: ReviewStatus)
 
@@ -89,6 +99,18 @@ internal class DefaultScenariosFacade(
         val revision = (head?.currentRevision ?: 0) + 1
         write(listOf(entry(record, revision, head, note)))
         return revision
+    }
+
+    override suspend fun create(): String {
+        val taken = dao().current().map { it.scenarioId }.toSet()
+        val id = generateSequence(1) { it + 1 }.map { "scn-%04d".format(it) }.first { it !in taken }
+        val draft = ScenarioRecord(
+            id = id, title = "", classification = ScenarioClass.MEDICAL, difficulty = Difficulty.STANDARD,
+            dispatch = DispatchInfo(""), hiddenDiagnosis = HiddenDiagnosis("", ""), patient = PatientDetails(chiefComplaint = ""),
+            provenance = Provenance(ContentOrigin.OWNER), version = ContentVersion(1, LocalDate.now().toString()),
+        )
+        save(draft, "Created")
+        return id
     }
 
     override suspend fun setStatus(id: String, status: ReviewStatus) {

@@ -9,7 +9,7 @@ import app.gula.engine.scenarios.ScenarioQuery
  */
 data class LibraryUiState(
     val loading: Boolean = true,
-    val rows: List<ScenarioRowUi> = emptyList(),
+    val rows: List<ScenarioRow> = emptyList(),
     val total: Int = 0,
     val approved: Int = 0,
     val query: ScenarioQuery = ScenarioQuery(),

@@ -13,8 +13,14 @@ import app.gula.engine.scenarios.words
 import app.gula.feature.scenarios.ScenariosContainer
 import app.gula.feature.scenarios.data.RunData
 import app.gula.feature.scenarios.data.StoredScenario
+import app.gula.engine.scenarios.RandomOptions
+import app.gula.engine.scenarios.ScenarioSelection
+import app.gula.feature.scenarios.data.ImportOutcome
+import app.gula.feature.scenarios.data.launchGuarded
 import app.gula.label
-import app.gula.launchGuarded
+
+import android.content.Context
+import android.net.Uri
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,12 +31,14 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class LibraryViewModel(
-    private val container: ScenariosContainer,
+    internal val container: ScenariosContainer,
 ) : ViewModel() {
     private val query = MutableStateFlow(ScenarioQuery())
-    private val message = MutableStateFlow<String?>(null)
+    internal val message = MutableStateFlow<String?>(null)
 
     // Last seen scenarios and practice runs, kept for callers outside the state pipeline.
     @Volatile
@@ -123,19 +131,20 @@ internal class LibraryViewModel(
             // The total counts unparsed scenarios too, while the approved and eligible counts use
             // only parsed records. Broken rows are listed after the filtered ones.
             LibraryUiState(
-                ready + broken,
-                all.size,
-                records.count { it.status == ReviewStatus.APPROVED },
-                query,
-                catalog,
-                disabled,
-                random,
-                eligible(records, disabled, random, completed(runs)).size,
-                message,
+                loading = false,
+                rows = ready + broken,
+                total = all.size,
+                approved = records.count { it.status == ReviewStatus.APPROVED },
+                query = query,
+                catalog = catalog,
+                disabled = disabled,
+                random = random,
+                eligible = eligible(records, disabled, random, completed(runs)).size,
+                message = message,
             )
         }
             .flowOn(Dispatchers.Default)
-            .catch { emit(LibraryUiState(message = it.message)) }
+            .catch { emit(LibraryUiState(loading = false, message = it.message)) }
             .stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(5_000),
@@ -146,15 +155,80 @@ internal class LibraryViewModel(
      * Failures in the block set the message shown in the state instead of propagating.
      */
     fun guarded(block: suspend CoroutineScope.() -> Unit) =
-        viewModelScope.launchGuarded({ message.value = it.message }, block)
+        viewModelScope.launchGuarded({ message.value = "The scenarios couldn't be read or saved on this tablet." }, block)
+
+    fun setQuery(value: ScenarioQuery) {
+        query.value = value
+    }
+
+    /** A new empty draft, handed on by id. */
+    fun create(onCreated: (String) -> Unit) = guarded { onCreated(container.scenarios.create()) }
+
+    fun dismissMessage() {
+        message.value = null
+    }
+
+    fun setRandomOptions(options: RandomOptions) = guarded { container.settings.setRandomOptions(options) }
+
+    /** Picks one eligible scenario and hands its id on, or says that none is eligible. */
+    fun random(options: RandomOptions, onPicked: (String) -> Unit) = guarded {
+        val (all, runs) = latest
+        val disabled = state.value.disabled
+        val picked = ScenarioSelection.pick(all.mapNotNull { it.record }, disabled, options, completed(runs))
+        if (picked == null) message.value = "No scenario fits these choices." else onPicked(picked.id)
+    }
+
+    /** Imports the files at [uris], all or nothing; a file over 2 MB refuses the whole import. */
+    fun importFiles(context: Context, uris: List<Uri>) {
+        if (uris.isEmpty()) return
+        viewModelScope.launch {
+            val texts = withContext(Dispatchers.IO) { readAll(uris, context) }
+            // Importing is all or nothing: one oversized file cancels the whole batch.
+            if (texts.any { it == null }) {
+                message.value = "That file is too big to be a scenario (over 2 MB). Nothing was imported."
+                return@launch
+            }
+            guarded { message.value = importMessage(container.scenarios.import(texts.filterNotNull())) }
+        }
+    }
 
     /**
      * A scenario counts once here, however many of its runs finished.
      */
     companion object {
+        /** What an import did, in a sentence per kind of outcome. */
+        @JvmStatic
+        fun importMessage(outcomes: List<ImportOutcome>): String {
+            val rejected = outcomes.filterIsInstance<ImportOutcome.Rejected>()
+            if (rejected.isNotEmpty()) {
+                return "Nothing was imported. " + rejected.joinToString(" ") { "File ${it.file + 1}: ${it.reason}." }
+            }
+            return listOfNotNull(
+                outcomes.filterIsInstance<ImportOutcome.Added>().takeIf { it.isNotEmpty() }?.joinToString(prefix = "Added: ") { it.id },
+                outcomes.filterIsInstance<ImportOutcome.Revised>().takeIf { it.isNotEmpty() }?.joinToString(prefix = "Revised: ") { "${it.id} (revision ${it.revision})" },
+                outcomes.filterIsInstance<ImportOutcome.Unchanged>().takeIf { it.isNotEmpty() }?.joinToString(prefix = "Unchanged: ") { it.id },
+            ).joinToString(". ", postfix = ".")
+        }
+
         // Ids of scenarios with at least one finished practice run.
         @JvmStatic
         fun completed(runs: List<RunData>): Set<String> =
             runs.filter { it.finished }.map { it.scenarioId }.toSet()
+    }
+}
+
+/** Moved from MainActivityOnCreateLambda.kt: files larger than 2 MiB come back as null. */
+private fun readAll(list: List<Uri>, context: Context): List<String?> {
+    return list.map {
+        // A Uri the resolver can't open also yields null for that entry, so the result always
+        // matches the input list in size and order.
+        context.contentResolver.openInputStream(it)?.use { s ->
+        val bytes = s.readNBytes(2_097_153)
+        if (bytes.size > 2_097_152) {
+            null
+        } else {
+            String(bytes, Charsets.UTF_8)
+        }
+    }
     }
 }
