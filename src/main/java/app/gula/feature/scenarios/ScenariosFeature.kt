@@ -27,7 +27,7 @@ object ScenariosFeature : GulaFeature {
         builder.composable<ScenarioLibraryDestination> {
             // Only the library screen sits in the top-level scaffold with the rail. The other
             // destinations render without it and leave by popping the back stack.
-            TopLevelScaffold(rail, host::selectTopLevel) {
+            TopLevelScaffold(rail, host::selectTopLevel, host.features) {
                 LibraryScreen(
                     onOpen = { nav.navigate(ScenarioDetailDestination(it)) },
                     onEdit = { nav.navigate(ScenarioEditorDestination(it)) },

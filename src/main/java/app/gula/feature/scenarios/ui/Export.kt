@@ -26,6 +26,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -55,7 +56,9 @@ fun LibraryScreen(
     val model = viewModel { LibraryViewModel(container.scenarios) }
     val state by model.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
-    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+    val importLauncher = rememberLauncherForActivityResult(remember { ActivityResultContracts.OpenMultipleDocuments() }) { uris ->
+        // The contract is remembered: a new one on each recomposition would register the launcher anew
+        // and lose a result that comes back after the screen changed.
         model.importFiles(context, uris)
     }
     val actions = LibraryActions(

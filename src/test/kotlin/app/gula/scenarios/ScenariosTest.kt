@@ -1,0 +1,102 @@
+package app.gula.scenarios
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import app.gula.GulaApplication
+import app.gula.MainActivity
+import app.gula.stubs.AndroidKeyStoreStandIn
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** C1–C3 from the app's start: the Scenarios library reached from the rail. */
+@RunWith(RobolectricTestRunner::class)
+class ScenariosTest {
+    init { AndroidKeyStoreStandIn.install() }
+
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val container get() = (rule.activity.application as GulaApplication).container.scenarios
+    private val example = "Example: confused man at the bus stop"
+    private val owned = javaClass.getResource("/scenarios/scn-0002.json")!!.readText()
+    private fun seen(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    // Real time: the import reads its files on the IO dispatcher, which the test clock doesn't drive.
+    private fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+    private fun await(text: String) = until(text) { seen(text) }
+    private fun gone(text: String) = until("no $text") { !seen(text) }
+    private fun chip(label: String): SemanticsNodeInteraction = rule.onNode(hasText(label) and isSelectable())
+
+    private fun openScenarios() {
+        await("Scenarios")
+        rule.onAllNodesWithText("Scenarios")[0].performClick()
+        await(example)
+    }
+
+    /** Answers the open-documents picker with [files]. */
+    private fun pick(vararg files: String) {
+        rule.onNodeWithText("Import files").performClick()
+        val shadow = shadowOf(rule.activity)
+        val request = shadow.nextStartedActivityForResult
+        val uris = files.mapIndexed { i, text -> Uri.fromFile(File(rule.activity.cacheDir, "s$i.json").apply { writeText(text) }) }
+        val data = Intent().apply {
+            clipData = android.content.ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+        }
+        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, data) }
+    }
+
+    @Test fun c1TheSeededExampleFromTheRail_searchAndFilters() {
+        openScenarios()
+        runBlocking { container.scenarios.import(listOf(owned)) }
+        await("Chest pain at the gym")
+        rule.onNodeWithText("2 scenarios, 0 approved").assertExists()
+        rule.onNode(hasSetTextAction()).performTextInput(" GYM chest ")
+        gone(example)
+        rule.onNodeWithText("Chest pain at the gym").assertExists()
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        await(example)
+        chip("Challenging").performClick()
+        await("No scenario matches.")
+        chip("Introductory").performClick()
+        await(example)
+        chip("Trauma").performClick()
+        gone(example)
+        chip("Both").performClick()
+        await(example)
+        chip("Diabetic").performClick()
+        await(example)
+        chip("Archived").performClick()
+        await("No scenario matches.")
+    }
+
+    @Test fun c2ImportIsAllOrNothing() {
+        openScenarios()
+        pick(owned, "{\"schema\":\"gula.scenario\"}")
+        await("Nothing was imported. File 2: schemaVersion is missing.")
+        assertEquals(1, runBlocking { container.scenarioProvider.scenarios() }.size)
+        rule.onNodeWithText("OK").performClick()
+        pick(owned)
+        await("Added: scn-0002.")
+        await("2 scenarios, 0 approved")
+    }
+}
