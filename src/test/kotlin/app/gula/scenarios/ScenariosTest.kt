@@ -99,4 +99,25 @@ class ScenariosTest {
         await("Added: scn-0002.")
         await("2 scenarios, 0 approved")
     }
+
+    @Test fun c3RandomPickOpensTheDetail_approvalRefusedWithItsIssues_duplicateAndDelete() {
+        openScenarios()
+        rule.onNodeWithText("Pick one").performClick()
+        await("No scenario fits these choices.")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Include scenarios not yet approved").performClick()
+        await("1 scenarios to pick from")
+        rule.onNodeWithText("Pick one").performClick()
+        await("Send to review")
+        rule.onNodeWithText("Send to review").performClick()
+        await("Approve")
+        rule.onNodeWithText("Approve").performClick()
+        await("Not approved: 3 things still block approval.")
+        await("Blocks approval · Scenario: An example for trying the app. It isn't from your textbook and can't be approved.")
+        rule.onNodeWithText("Duplicate").performClick()
+        await("$example (copy)")
+        rule.onNodeWithText("Delete").performClick()
+        await(example)
+        assertEquals(listOf("scn-0001"), runBlocking { container.scenarioProvider.scenarios() }.map { it.id })
+    }
 }

@@ -2,12 +2,14 @@ package app.gula.feature.scenarios
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 
 import app.gula.engine.contracts.SourceLink
 import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
 import app.gula.feature.scenarios.ui.LibraryScreen
+import app.gula.feature.scenarios.ui.ScenarioDetailScreen
 import app.gula.feature.scenarios.ui.ScenarioIcons
 import app.gula.ui.navigation.FeatureRail
 import app.gula.ui.navigation.HostFeatureNavigator
@@ -37,6 +39,14 @@ object ScenariosFeature : GulaFeature {
                     onCategories = { nav.navigate(ScenarioCategoriesDestination) },
                 )
             }
+        }
+        builder.composable<ScenarioDetailDestination> { entry ->
+            ScenarioDetailScreen(
+                entry.toRoute<ScenarioDetailDestination>().scenarioId,
+                onBack = { nav.popBackStack() },
+                onEdit = { nav.navigate(ScenarioEditorDestination(it)) },
+                onOpen = { nav.navigate(ScenarioDetailDestination(it)) },
+            )
         }
     }
 

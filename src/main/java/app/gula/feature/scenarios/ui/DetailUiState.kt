@@ -7,6 +7,7 @@ import app.gula.engine.scenarios.CategoryCatalog
 import app.gula.engine.scenarios.CheckLevel
 import app.gula.engine.scenarios.ScenarioIssue
 import app.gula.engine.scenarios.SourceReport
+import app.gula.feature.scenarios.data.RevisionInfo
 
 /** Everything the detail screen draws. */
 data class DetailUiState(
@@ -17,7 +18,7 @@ data class DetailUiState(
     val catalog: CategoryCatalog = CategoryCatalog(),
     val issues: List<ScenarioIssue> = emptyList(),
     val sources: SourceReport? = null,
-    val revisions: List<ScenarioRevision> = emptyList(),
+    val revisions: List<RevisionInfo> = emptyList(),
     /** A message to show. Null when there is nothing to say. */
     val message: String? = null,
     val runCount: Int = 0,

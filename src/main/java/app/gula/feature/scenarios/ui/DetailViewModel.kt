@@ -2,10 +2,12 @@ package app.gula.feature.scenarios.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.gula.engine.scenarios.CategoryCatalog
+import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.scenarios.ScenarioSourceCheck
+import app.gula.engine.scenarios.ScenarioValidator
 import app.gula.feature.scenarios.ScenariosContainer
 import app.gula.feature.scenarios.data.ApproveResult
-import app.gula.feature.scenarios.data.StoredScenario
+import app.gula.feature.scenarios.data.launchGuarded
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -22,13 +25,6 @@ class DetailViewModel(
   private val container: ScenariosContainer,
   private val id: String,
 ) : ViewModel() {
-  data class Loaded(
-    val stored: StoredScenario?,
-    val catalog: CategoryCatalog,
-    val revisions: List<StoredRevision>,
-    val runs: Int,
-  )
-
   private val _state = MutableStateFlow(DetailUiState())
   val state: StateFlow<DetailUiState> = _state.asStateFlow()
 
@@ -38,33 +34,32 @@ class DetailViewModel(
       val catalog = container.settings.observeCatalog()
       val revisions =
         container.scenarios.observeRevisions(id).flowOn(Dispatchers.Default)
-      val runs = container.scenarios.observeRuns(id)
+      val runs = container.practice.observeAll().map { all -> all.count { it.scenarioId == id && it.finished } }
       // combine emits only once all four flows have emitted, then again whenever any of them
       // changes. A failure in any flow ends the whole stream after reportPersistenceProblem runs.
-      combine(stored, catalog, revisions, runs, ::Loaded)
+      combine(stored, catalog, revisions, runs) { held, cat, revs, count ->
+        val record = held?.record
+        // The source check reads the other features' providers, so it runs for each record shown.
+        val sources = record?.let { ScenarioSourceCheck.check(it, container.sources()) }
+        DetailUiState(
+          loading = false,
+          missing = held == null,
+          problem = held?.problem,
+          record = record,
+          catalog = cat,
+          issues = record?.let { (ScenarioValidator.validate(it, cat) + sources!!.issues).sortedBy { issue -> issue.level } }.orEmpty(),
+          sources = sources,
+          revisions = revs,
+          runCount = count,
+        )
+      }
         .catch { reportPersistenceProblem() }
-        .collectLatest { loaded ->
-          _state.update {
-            // A null stored scenario sets missing and leaves presentation null, so the screen can
-            // tell a deleted scenario from one still loading.
-            it.copy(
-              missing = loaded.stored == null,
-              stored = loaded.stored,
-              catalog = loaded.catalog,
-              presentation =
-                loaded.stored?.let { held ->
-                  ScenarioPresentation.build(
-                    held.scenario,
-                    loaded.catalog,
-                    held.approval,
-                    loaded.runs,
-                    ::formatDate,
-                  )
-                },
-            )
-          }
-        }
+        .collectLatest { loaded -> _state.update { loaded.copy(message = it.message) } }
     }
+  }
+
+  private fun reportPersistenceProblem() {
+    _state.update { it.copy(loading = false, message = "The scenarios couldn't be read or saved on this tablet.") }
   }
 
   /**
@@ -87,12 +82,25 @@ class DetailViewModel(
     if (result is ApproveResult.Blocked) {
       _state.update {
         it.copy(
-          problem =
+          message =
             "Not approved: ${result.issues.size} thing" +
               (if (result.issues.size == 1) "" else "s") +
               " still block approval.",
         )
       }
+    } else {
+      _state.update { it.copy(message = "You approved this version.") }
     }
   }
+
+  fun setStatus(status: ReviewStatus) = guarded { container.scenarios.setStatus(id, status) }
+
+  fun duplicate(onCopy: (String) -> Unit) = guarded { container.scenarios.duplicate(id)?.let(onCopy) }
+
+  fun delete(onDeleted: () -> Unit) = guarded {
+    container.scenarios.delete(id)
+    onDeleted()
+  }
+
+  fun dismissMessage() = _state.update { it.copy(message = null) }
 }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
@@ -168,16 +169,19 @@ fun RandomPractice(state: LibraryUiState, actions: LibraryActions) {
         Column(Modifier.padding(12.dp)) {
             Text("Random practice", style = MaterialTheme.typography.titleMedium)
             Text("${state.eligible} scenarios to pick from", style = MaterialTheme.typography.bodySmall)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(options.includeUnapproved, { actions.onRandomOptionsChange(options.copy(includeUnapproved = it)) })
-                Text("Include scenarios not yet approved")
-            }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(options.skipCompleted, { actions.onRandomOptionsChange(options.copy(skipCompleted = it)) })
-                Text("Skip scenarios already practised")
-            }
+            CheckRow("Include scenarios not yet approved", options.includeUnapproved) { actions.onRandomOptionsChange(options.copy(includeUnapproved = it)) }
+            CheckRow("Skip scenarios already practised", options.skipCompleted) { actions.onRandomOptionsChange(options.copy(skipCompleted = it)) }
             OutlinedButton(onClick = { actions.onRandom(options) }) { Text("Pick one") }
         }
+    }
+}
+
+/** A check box with its label, toggled from anywhere on the row. */
+@Composable
+fun CheckRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) {
+    Row(Modifier.toggleable(checked, onValueChange = onChange), verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked, onCheckedChange = null)
+        Text(label)
     }
 }
 

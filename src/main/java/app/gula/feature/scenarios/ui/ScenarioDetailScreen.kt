@@ -1,0 +1,103 @@
+package app.gula.feature.scenarios.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.scenarios.CheckLevel
+import app.gula.label
+import app.gula.ui.LocalAppContainer
+
+/** One scenario: its stage, the checks, approval and status, duplicate, delete and revisions (C3). */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun ScenarioDetailScreen(
+    scenarioId: String,
+    onBack: () -> Unit,
+    onEdit: (String) -> Unit,
+    onOpen: (String) -> Unit,
+) {
+    val container = LocalAppContainer.current
+    val model = viewModel(key = scenarioId) { DetailViewModel(container.scenarios, scenarioId) }
+    val state by model.state.collectAsStateWithLifecycle()
+    val record = state.record
+    LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        item {
+            Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = onBack) { Text("Back") }
+                Text(record?.title?.ifBlank { "Untitled scenario" } ?: scenarioId, style = MaterialTheme.typography.headlineSmall)
+            }
+            when {
+                state.loading -> Text("Loading…")
+                state.missing -> Text("This scenario was deleted.")
+                record == null -> Text("This scenario can't be read: ${state.problem}")
+                else -> {
+                    Text(
+                        listOfNotNull(state.stage?.label, record.classification.label, record.difficulty.label, "Revision ${record.version.revision}")
+                            .joinToString(" · "),
+                    )
+                    Text(record.dispatch.text)
+                }
+            }
+            state.message?.let { message ->
+                Card(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+                    Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Text(message, Modifier.weight(1f))
+                        TextButton(onClick = model::dismissMessage) { Text("OK") }
+                    }
+                }
+            }
+            if (record != null) {
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedButton(onClick = { onEdit(scenarioId) }) { Text("Edit") }
+                    OutlinedButton(onClick = { model.duplicate(onOpen) }) { Text("Duplicate") }
+                    when (record.status) {
+                        ReviewStatus.DRAFT -> OutlinedButton(onClick = { model.setStatus(ReviewStatus.IN_REVIEW) }) { Text("Send to review") }
+                        ReviewStatus.RETIRED -> OutlinedButton(onClick = { model.setStatus(ReviewStatus.DRAFT) }) { Text("Restore as a draft") }
+                        else -> OutlinedButton(onClick = { model.setStatus(ReviewStatus.DRAFT) }) { Text("Back to draft") }
+                    }
+                    if (record.status == ReviewStatus.IN_REVIEW) OutlinedButton(onClick = model::approve) { Text("Approve") }
+                    if (record.status != ReviewStatus.RETIRED) OutlinedButton(onClick = { model.setStatus(ReviewStatus.RETIRED) }) { Text("Archive") }
+                    OutlinedButton(onClick = { model.delete(onBack) }) { Text("Delete") }
+                }
+                Text(
+                    if (state.issues.isEmpty()) "No issues found." else "Issues",
+                    style = MaterialTheme.typography.titleMedium,
+                )
+            }
+        }
+        items(state.issues) { issue ->
+            val level = when (issue.level) {
+                CheckLevel.BLOCKS_APPROVAL -> "Blocks approval"
+                CheckLevel.REVIEW -> "Review"
+                CheckLevel.NOTE -> "Note"
+            }
+            Text("$level · ${issue.where}: ${issue.message}")
+        }
+        if (state.revisions.isNotEmpty()) {
+            item { Text("Revisions", style = MaterialTheme.typography.titleMedium) }
+            items(state.revisions, key = { it.revision }) { revision ->
+                Text(listOfNotNull("Revision ${revision.revision}", revision.note, revision.status?.name?.lowercase()).joinToString(" · "))
+            }
+        }
+    }
+}
