@@ -111,9 +111,6 @@ private fun notifyWide(onWide: (Boolean) -> Unit, width: ParcelableSnapshotMutab
     onWide(width.floatValue > 1.01f)
 }
 
-private fun readPack(container: SimplifiedContainer, uri: Uri): Map<String, ByteArray> {
-    return (container.context.contentResolver.openInputStream(uri)
-        ?: throw IOException("The file couldn't be opened.")).use { PackZip.read(it) }
 }
 
 private fun decodeRow(repository: SimplifiedRepository, row: TextRow): ReadingText {

@@ -32,7 +32,6 @@ import java.time.LocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
-import kotlinx.serialization.KSerializer
 
 /** The scenarios and their revisions, as the feature's screens use them. */
 interface ScenariosFacade : ScenarioProvider {
@@ -137,7 +136,7 @@ internal class DefaultScenariosFacade(
         if (rejected.isNotEmpty()) {
             return rejected.map { ImportOutcome.Rejected(it.index, (it.value as DecodeResult.Rejected).detail) }
         }
-        val records = decoded.map { (it as DecodeResult.Ok).value as ScenarioRecord }
+        val records = decoded.map { (it as DecodeResult.Ok).value }
         val duplicates = records.groupBy { it.id }.filterValues { it.size > 1 }.keys
         if (duplicates.isNotEmpty()) {
             return duplicates.map { id -> ImportOutcome.Rejected(records.indexOfFirst { it.id == id }, "$id is in more than one file") }
@@ -162,7 +161,7 @@ internal class DefaultScenariosFacade(
     }
 
     override suspend fun seed(texts: List<String>) {
-        val records = texts.mapNotNull { (decode(it) as? DecodeResult.Ok)?.value as? ScenarioRecord }
+        val records = texts.mapNotNull { (decode(it) as? DecodeResult.Ok)?.value }
         write(records.filter { dao().head(it.id) == null }.map { entry(it, 1, null, "Built in") })
     }
 
@@ -177,21 +176,17 @@ internal class DefaultScenariosFacade(
         val at = now()
         val versioned = if (head == null) record else record.copy(version = ContentVersion(revision, LocalDate.now().toString()))
         return ScenarioHead(record.id, revision, head?.createdAt ?: at, at) to
-            ScenarioRevisionRow(record.id, revision, ContractJson.encode(SERIALIZER, versioned), at, note)
+            ScenarioRevisionRow(record.id, revision, ContractJson.encode(ScenarioRecord.serializer(), versioned), at, note)
     }
 
     private fun flowOf(block: (app.gula.feature.scenarios.data.ScenarioDao) -> Flow<List<ScenarioRevisionRow>>): Flow<List<ScenarioRevisionRow>> =
         kotlinx.coroutines.flow.flow { emitAll(block(dao())) }
 
-    private fun decode(text: String): DecodeResult = ContractJson.decode(text, "gula.scenario", SERIALIZER)
+    private fun decode(text: String): DecodeResult<ScenarioRecord> = ContractJson.decode(text, "gula.scenario", ScenarioRecord.serializer())
 
     private fun stored(row: ScenarioRevisionRow): StoredScenario = when (val result = decode(row.json)) {
-        is DecodeResult.Ok -> StoredScenario(row.scenarioId, row.revision, result.value as ScenarioRecord, null)
+        is DecodeResult.Ok -> StoredScenario(row.scenarioId, row.revision, result.value, null)
         is DecodeResult.Rejected -> StoredScenario(row.scenarioId, row.revision, null, result.detail)
     }
 
-    private companion object {
-        @Suppress("UNCHECKED_CAST")
-        val SERIALIZER = ScenarioRecord.serializer() as KSerializer<Any?>
-    }
 }

@@ -58,8 +58,10 @@ import app.gula.ui.dictionary.DictionaryScreen
 import app.gula.feature.GroupMember
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailGroup
+import app.gula.feature.simplified.SimplifiedFeature
 import app.gula.feature.scenarios.ScenariosFeature
 import app.gula.feature.skills.SkillsFeature
+import app.gula.feature.library.LibraryFeature
 import app.gula.ui.assessment.AssessmentChatScreen
 import app.gula.ui.assessment.AssessmentHomeScreen
 import app.gula.ui.assessment.AssessmentReportScreen
@@ -93,7 +95,7 @@ fun GulaNavHost(
 ) {
     // The features of GulaFeatures.all that are in the build: the navigator resolves their links
     // and the rail shows those with a rail entry.
-    val features = listOf(SkillsFeature, ScenariosFeature)
+    val features = listOf(LibraryFeature, SimplifiedFeature, SkillsFeature, ScenariosFeature)
     val navigator = remember(navController) { HostFeatureNavigator(navController, features) }
     val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
@@ -158,6 +160,8 @@ fun GulaNavHost(
             )
         }
         SkillsFeature.registerDestinations(this, navigator)
+        LibraryFeature.registerDestinations(this, navigator)
+        SimplifiedFeature.registerDestinations(this, navigator)
         ScenariosFeature.registerDestinations(this, navigator)
         composable<SettingsDestination> {
             TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel, features = features) { SettingsScreen() }

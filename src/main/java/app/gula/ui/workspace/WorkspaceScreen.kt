@@ -138,6 +138,10 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
                 ExportTarget.PDF -> { pendingExport.value = text; pdfLauncher.launch(fileName) }
             }
         },
+        onAppendToNotes = { text ->
+            viewModel.notes.edit { append(if (length == 0) text else "\n$text") }
+            scope.launch { WorkspaceViewModelClearEntry(viewModel, text, 1).invokeSuspend() }
+        },
     )
     val notesMode = remember { mutableStateOf(NotesMode.FREE_TEXT) }
     val selectedTab = remember { mutableStateOf(WorkspaceTab.NOTES) }
@@ -183,9 +187,8 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
         onKeepMine = { viewModel.decide(it, "keep") },
         onAddVitalRow = viewModel::addVitalRow,
         onDeleteRows = viewModel::deleteEntries,
-        onUseGcs = viewModel::useGcsScore,
-        onAddToNotes = { text -> viewModel.notes.edit { append(if (length == 0) text else "\n$text") } },
     )
+    val gcsActions = GcsActions(viewModel::setEntry, viewModel::addGcs) { viewModel.deleteEntries("gcs.${it.id}.") }
 
     Scaffold(
         modifier = Modifier.onPreviewKeyEvent(WorkspaceContentKeyHandler(actions, notesMode, selectedTab, rightTab, focusTarget)),
@@ -217,22 +220,23 @@ fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) ->
             Modifier.fillMaxSize().padding(padding).padding(horizontal = 24.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(20.dp),
         ) {
-            NotesArea(notesMode.value, { notesMode.value = it }, viewModel.notes, notesFocus, structured, viewModel.entries, structuredActions, Modifier.weight(1f))
+            NotesArea(notesMode.value, { notesMode.value = it }, viewModel.notes, notesFocus, structured, viewModel.entries, structuredActions, gcsActions, actions, Modifier.weight(1f))
             Column(Modifier.weight(1f)) {
                 PrimaryTabRow(selectedTabIndex = if (rightTab.value == WorkspaceTab.PCR) 1 else 0) {
-                    Tab(rightTab.value != WorkspaceTab.PCR, { rightTab.value = WorkspaceTab.UNDERSTOOD }, text = { Text("Understood") })
-                    Tab(rightTab.value == WorkspaceTab.PCR, { rightTab.value = WorkspaceTab.PCR }, text = { Text("PCR") })
+                    @Suppress("UNCHECKED_CAST") val tab = rightTab as MutableState<Any>
+                    Tab(rightTab.value != WorkspaceTab.PCR, remember(tab) { WorkspaceStateSetter(tab, 21) }, text = { Text("Understood") })
+                    Tab(rightTab.value == WorkspaceTab.PCR, remember(tab) { WorkspaceStateSetter(tab, 22) }, text = { Text("PCR") })
                 }
                 if (rightTab.value == WorkspaceTab.PCR) {
                     PcrPane(viewModel.pcr, pcrFocus, ichart, pcrCheck, practice, viewModel::insertGenerated, Modifier.fillMaxSize().padding(top = 8.dp))
                 } else {
-                    UnderstoodPane(understood?.second, understood?.first ?: "", missing, unused, suggestions, understoodActions, Modifier.fillMaxSize().padding(top = 8.dp))
+                    UnderstoodPanel(understood?.second, understood?.first ?: "", understoodActions, Modifier.fillMaxSize().padding(top = 8.dp), unused, missing, suggestions)
                 }
             }
         }
     }
 
-    if (renameOpen.value) RenameDialog(state.label, { renameOpen.value = false }) { renameOpen.value = false; actions.onRename(it) }
+    if (renameOpen.value) RenameDialog(state.label, { renameOpen.value = false }, WorkspaceDialogAction(actions, renameOpen, 2))
     if (deleteOpen.value) {
         AlertDialog(
             onDismissRequest = { deleteOpen.value = false },
@@ -282,9 +286,10 @@ internal fun OverflowMenu(
             onClick = WorkspaceMenuAction(actions, open, 2),
         )
         DropdownMenuItem(text = { Text("Duplicate") }, onClick = WorkspaceMenuAction(actions, open, 3))
-        for (target in ExportTarget.entries) {
+        DropdownMenuItem(text = { Text("Copy PCR") }, onClick = WorkspaceCopyAction(pcr, actions, open, 0))
+        for (target in listOf(ExportTarget.TEXT, ExportTarget.PDF)) {
             DropdownMenuItem(
-                text = { Text(when (target) { ExportTarget.COPY -> "Copy PCR"; ExportTarget.TEXT -> "Export as text"; ExportTarget.PDF -> "Export as PDF" }) },
+                text = { Text(if (target == ExportTarget.PDF) "Export as PDF" else "Export as text") },
                 onClick = { open.value = false; actions.onExport(target, pcr.text.toString(), exportFileName(state.label, target == ExportTarget.PDF)) },
             )
         }
