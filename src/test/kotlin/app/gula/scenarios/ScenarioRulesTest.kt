@@ -25,6 +25,15 @@ import app.gula.engine.scenarios.SheetScore
 import app.gula.engine.scenarios.SheetScoreEdit
 import app.gula.engine.scenarios.StepMark
 import app.gula.engine.scenarios.totals
+import app.gula.engine.contracts.ContractJson
+import app.gula.engine.contracts.DecodeResult
+import app.gula.engine.contracts.RejectReason
+import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.contracts.VerificationStatus
+import app.gula.engine.scenarios.AuthoringStage
+import app.gula.engine.scenarios.RandomOptions
+import app.gula.engine.scenarios.ScenarioIssue
+import app.gula.engine.scenarios.eligible
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -95,5 +104,43 @@ class ScenarioRulesTest {
         assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.AGE_CATEGORY_MISMATCH))
         assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.UNKNOWN_CATEGORY))
         assertEquals(listOf(CheckLevel.REVIEW), level(IssueCode.SPO2_CONDITION_MISSING))
+    }
+
+    private fun record(id: String, status: ReviewStatus, vararg categories: String) = ScenarioRecord(
+        id = id, title = id, classification = ScenarioClass.MEDICAL, categories = categories.toList(), difficulty = Difficulty.STANDARD,
+        dispatch = DispatchInfo("d"), hiddenDiagnosis = HiddenDiagnosis("x", "y"), patient = PatientDetails(chiefComplaint = "c"),
+        status = status, provenance = Provenance(ContentOrigin.OWNER, VerificationStatus.OWNER_VERIFIED), version = ContentVersion(1, "2026-01-01"),
+    )
+
+    @Test
+    fun randomPickTakesApprovedScenariosWithAnEnabledCategory() {
+        val records = listOf(
+            record("scn-0001", ReviewStatus.APPROVED, "cardiac", "respiratory"), record("scn-0002", ReviewStatus.APPROVED, "cardiac"),
+            record("scn-0003", ReviewStatus.IN_REVIEW), record("scn-0004", ReviewStatus.RETIRED),
+        )
+        fun ids(options: RandomOptions, completed: Set<String> = emptySet()) = eligible(records, setOf("cardiac"), options, completed).map { it.id }
+        assertEquals(listOf("scn-0001"), ids(RandomOptions()))
+        assertEquals(listOf("scn-0001", "scn-0003"), ids(RandomOptions(includeUnapproved = true)))
+        assertEquals(listOf("scn-0003"), ids(RandomOptions(includeUnapproved = true, skipCompleted = true), setOf("scn-0001")))
+    }
+
+    @Test
+    fun stageFollowsStatusAndBlockingSourceIssues() {
+        val source = ScenarioIssue(IssueCode.SOURCE_UNVERIFIED, CheckLevel.BLOCKS_APPROVAL, "Sources", "")
+        val other = ScenarioIssue(IssueCode.MISSING_TITLE, CheckLevel.BLOCKS_APPROVAL, "Title", "")
+        assertEquals(AuthoringStage.NEEDS_SOURCE_VERIFICATION, AuthoringStage.of(ReviewStatus.IN_REVIEW, listOf(other, source)))
+        assertEquals(AuthoringStage.NEEDS_CLINICAL_REVIEW, AuthoringStage.of(ReviewStatus.IN_REVIEW, listOf(other)))
+        assertEquals(AuthoringStage.DRAFT, AuthoringStage.of(ReviewStatus.DRAFT, listOf(source)))
+        assertEquals(AuthoringStage.ARCHIVED, AuthoringStage.of(ReviewStatus.RETIRED, emptyList()))
+    }
+
+    @Test
+    fun scenarioFilesWithUnknownKeysOrANewerVersionAreRejected() {
+        val text = ContractJson.encode(ScenarioRecord.serializer(), record("scn-0001", ReviewStatus.DRAFT))
+        assertTrue(ContractJson.decode(text, "gula.scenario", ScenarioRecord.serializer()) is DecodeResult.Ok)
+        val unknown = ContractJson.decode(text.replaceFirst("{", "{\"extra\":1,"), "gula.scenario", ScenarioRecord.serializer())
+        assertEquals(RejectReason.INVALID, (unknown as DecodeResult.Rejected).reason)
+        val newer = ContractJson.decode(text.replace("\"schemaVersion\":1", "\"schemaVersion\":2"), "gula.scenario", ScenarioRecord.serializer())
+        assertEquals(RejectReason.NEWER_VERSION, (newer as DecodeResult.Rejected).reason)
     }
 }
