@@ -1,8 +1,7 @@
 // The feature containers of AppContainer, left out of the build until the features compile: these
 // members go back into AppContainer (beside skills and providers) as the feature issues bring
-// SimplifiedContainer and ScenariosContainer in.
+// LibraryContainer, SimplifiedContainer and ScenariosContainer in; all three are back there now.
 package app.gula
 
 class AppContainerFeatures {
-    val scenarios by lazy { ScenariosContainer(appContext, appScope, ::providers) }
 }

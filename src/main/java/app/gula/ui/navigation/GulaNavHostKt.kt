@@ -59,6 +59,7 @@ import app.gula.feature.GroupMember
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailGroup
 import app.gula.feature.simplified.SimplifiedFeature
+import app.gula.feature.scenarios.ScenariosFeature
 import app.gula.feature.skills.SkillsFeature
 import app.gula.feature.library.LibraryFeature
 import app.gula.ui.assessment.AssessmentChatScreen
@@ -94,7 +95,7 @@ fun GulaNavHost(
 ) {
     // The features of GulaFeatures.all that are in the build: the navigator resolves their links
     // and the rail shows those with a rail entry.
-    val features = listOf(LibraryFeature, SimplifiedFeature, SkillsFeature)
+    val features = listOf(LibraryFeature, SimplifiedFeature, SkillsFeature, ScenariosFeature)
     val navigator = remember(navController) { HostFeatureNavigator(navController, features) }
     val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
@@ -161,6 +162,7 @@ fun GulaNavHost(
         SkillsFeature.registerDestinations(this, navigator)
         LibraryFeature.registerDestinations(this, navigator)
         SimplifiedFeature.registerDestinations(this, navigator)
+        ScenariosFeature.registerDestinations(this, navigator)
         composable<SettingsDestination> {
             TopLevelScaffold(selection = TopLevel.SETTINGS, onSelectTopLevel = navigateTopLevel, features = features) { SettingsScreen() }
         }
