@@ -146,18 +146,7 @@ class RoomDatabaseCloseBarrier1(
                     // With no capture session this yields null.
                     v.contentCaptureSession?.let { WeakCache(it, v, 28) }
                 }
-            5 ->
-                run {
-                    val state = (receiver as ReaderViewModel)._state
-                    // This is a compare-and-set retry. If another writer changes the state between
-                    // the read and the write, it re-reads, so other fields are never overwritten
-                    // with stale values.
-                    while (true) {
-                        val old = state.value as ReaderUiState
-                        val updated: ReaderUiState = old.copy(message = null)
-                        if (state.compareAndSet(old, updated)) return Unit
-                    }
-                }
+            // 5 (ReaderViewModel.dismissMessage) moved to ReaderViewModel.kt.
             6 ->
                 run {
                     val vm = receiver as ReaderViewModel
@@ -186,16 +175,7 @@ class RoomDatabaseCloseBarrier1(
                     }
                     return Unit
                 }
-            7 ->
-                run {
-                    val state = (receiver as ReaderViewModel)._state
-                    while (true) {
-                        val old = state.value as ReaderUiState
-                        val nextOn = !old.textMode
-                        val updated: ReaderUiState = old.copy(textMode = nextOn)
-                        if (state.compareAndSet(old, updated)) return Unit
-                    }
-                }
+            // 7 (ReaderViewModel.toggleText) moved to ReaderViewModel.kt.
             8 ->
                 run { (receiver as EditorViewModel).closePickers() }
             9 ->

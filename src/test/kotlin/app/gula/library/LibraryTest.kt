@@ -7,6 +7,8 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** L1–L4 from the app's start: the Library opened from the rail, on the hand-made pack. */
+/** L1–L5 from the app's start: the Library opened from the rail, on the hand-made pack. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -112,5 +114,24 @@ class LibraryTest {
         click("Import status")
         await("Missing: 3")
         rule.onNodeWithText("Content revision 1").assertExists()
+    }
+
+    @Test fun l5ReadOpensThePageText_goesToAPrintedPage_andRefusesPagesNotInTheBookOrNotScanned() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        await("Airway management opens the airway.")
+        fun goTo(from: String, label: String) {
+            rule.onNodeWithText(from).performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(label)
+            rule.onNodeWithText("Go").performClick()
+        }
+        goTo("p. 1 \u00b7 PDF 1 of 3", "2")
+        await("Chest pain: assess with OPQRST.")
+        goTo("p. 2 \u00b7 PDF 2 of 3", "50")
+        await("This book has no printed page \"50\" (as far as the scans and contents show).")
+        rule.onNodeWithText("OK").performClick()
+        goTo("p. 2 \u00b7 PDF 2 of 3", "3")
+        await("Printed page 3 isn't scanned yet. It is on the list of missing pages.")
     }
 }

@@ -13,6 +13,7 @@ import app.gula.feature.library.ui.LibraryIcons
 import app.gula.feature.library.ui.ContentsScreen
 import app.gula.feature.library.ui.ImportStatusScreen
 import app.gula.feature.library.ui.LibraryHomeScreen
+import app.gula.feature.library.ui.ReaderScreen
 import app.gula.ui.navigation.FeatureRail
 import app.gula.ui.navigation.HostFeatureNavigator
 import app.gula.ui.navigation.TopLevelScaffold
@@ -75,6 +76,17 @@ object LibraryFeature : GulaFeature {
         }
         builder.composable<LibraryImportStatusDestination> { backStackEntry ->
             ImportStatusScreen(backStackEntry.toRoute<LibraryImportStatusDestination>().documentKey) { navController.popBackStack() }
+        }
+        // The reader: its search button opens the book's search, its contents button the contents.
+        builder.composable<LibraryReaderDestination> { backStackEntry ->
+            val destination = backStackEntry.toRoute<LibraryReaderDestination>()
+            ReaderScreen(
+                destination,
+                onBack = { navController.popBackStack() },
+                onNavigate = { documentKey -> navController.navigate(LibrarySearchDestination(documentKey)) },
+                onClose = { navController.navigate(LibraryContentsDestination(destination.documentKey)) },
+                onOpenSimplified = null,
+            )
         }
     }
 }

@@ -118,77 +118,7 @@ class HomeScreenAction(
             3.toByte() -> { val p0 = p1 as (Any?) -> Any?; val p1 = p2 as Continuation<Any?>
                 TaskExecutor.compatTransactionCoroutineExecute(this@HomeScreenAction.receiver as RoomDatabase, p1, p0)
             }
-            4.toByte() -> { val p0 = p1 as String; val p1 = p2 as app.gula.engine.library.PageNumberMode
-                val receiver = this@HomeScreenAction.receiver as app.gula.feature.library.ui.ReaderViewModel
-                // Jumps to a typed page: the slot index if it is scanned, otherwise null and a message why not.
-                val state = receiver._state
-                val book = receiver.book
-                // Without a loaded book, returns null and sets no message.
-                if (book == null) {
-                    null
-                } else {
-                    val pageMap = book.pageMap
-                    val asked = p0.trim()
-                    val lookup: PageLookup = run {
-                        val slot: PageSlot = when (p1) {
-                            PageNumberMode.PDF -> {
-                                // PDF numbers are 1-based: "#275" and "275" both become 275 and
-                                // read slots[274]. Numbers past the last slot are NotInBook.
-                                val number = asked.removePrefix("#").trim().toIntOrNull()
-                                    ?: return@run PageLookup.Invalid(asked)
-                                // Zero and negative numbers are Invalid rather than NotInBook.
-                                if (number < 1) return@run PageLookup.Invalid(asked)
-                                pageMap.slots.getOrNull(number - 1) ?: return@run PageLookup.NotInBook(asked)
-                            }
-                            PageNumberMode.PRINTED -> {
-                                val page = PageLabels.parse(asked) ?: return@run PageLookup.Invalid(asked)
-                                pageMap.of(page) ?: return@run PageLookup.NotInBook(asked)
-                            }
-                        }
-                        if (slot.isPresent) PageLookup.Found(slot) else PageLookup.NotScanned(slot)
-                    }
-                    when (lookup) {
-                        is PageLookup.Found -> {
-                            // Matches by position against the state's slots, whose order may
-                            // differ from pageMap. No match gives null and leaves the message as
-                            // it was.
-                            val index = state.value.slots.indexOfFirst { it.position == lookup.slot.position }
-                            if (index >= 0) index else null
-                        }
-                        is PageLookup.NotScanned -> {
-                            val label = if (p1 == PageNumberMode.PDF) {
-                                val slot = lookup.slot
-                                "PDF page " + slot.position + " (printed " + PageLabels.display(slot.page) + ")"
-                            } else {
-                                "Printed page " + PageLabels.display(lookup.slot.page)
-                            }
-                            state.update {
-                                it.copy(message = label + " isn't scanned yet. It is on the list of missing pages.")
-                            }
-                            null
-                        }
-                        is PageLookup.NotInBook -> {
-                            state.update {
-                                it.copy(
-                                    message = "This book has no " +
-                                        (if (p1 == PageNumberMode.PDF) "PDF page" else "printed page") +
-                                        " \"" + lookup.asked + "\" (as far as the scans and contents show)."
-                                )
-                            }
-                            null
-                        }
-                        is PageLookup.Invalid -> {
-                            state.update {
-                                it.copy(
-                                    message = if (p1 == PageNumberMode.PDF) "Type a PDF page number, like 275."
-                                    else "Type a printed page number, like 250, xii or A-3."
-                                )
-                            }
-                            null
-                        }
-                    }
-                }
-            }
+            // Branch 4 (ReaderViewModel.goTo) moved to ReaderViewModel.kt.
             5.toByte() -> { val p0 = p1 as Int?; val p1 = p2 as String
                 val receiver = this@HomeScreenAction.receiver as app.gula.feature.library.ui.ReaderViewModel
                 receiver.annotate(p0, false, p1)

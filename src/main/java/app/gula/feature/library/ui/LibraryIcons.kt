@@ -2,8 +2,12 @@ package app.gula.feature.library.ui
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Book
+import androidx.compose.material.icons.outlined.Bookmark
+import androidx.compose.material.icons.outlined.Highlight
 
 /** The library's icons. */
 object LibraryIcons {
     val Book = Icons.Outlined.Book
+    val Bookmark = Icons.Outlined.Bookmark
+    val Highlight = Icons.Outlined.Highlight
 }

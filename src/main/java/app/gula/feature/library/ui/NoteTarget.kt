@@ -1,7 +1,7 @@
 package app.gula.feature.library.ui
 
 /** What a note is attached to: a block or an existing annotation, with its text. */
-internal data class NoteTarget(
+data class NoteTarget(
     val block: Int?,
     val annotationId: Long?,
     val text: String,

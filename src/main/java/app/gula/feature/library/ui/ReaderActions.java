@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The reader screen's fourteen callbacks. onGoTo, onAddNote and onEditNote take two arguments, the
+ * The reader screen's fifteen callbacks. onGoTo, onAddNote, onEditNote and onSimplify take two arguments, the
  * Function1 callbacks take one, and the Function0 callbacks take none.
  */
 public final class ReaderActions {
@@ -15,6 +15,7 @@ public final class ReaderActions {
     public final Function2 onEditNote;
     public final Function1 onDeleteAnnotation;
     public final Function1 onSimplified;
+    public final Function2 onSimplify;
     public final Function0 onToggleBookmark;
     public final Function0 onToggleText;
     public final Function1 onPageShown;
@@ -29,7 +30,7 @@ public final class ReaderActions {
      * Parameter order differs from the field declaration order. Positional callers must follow
      * this constructor order, because callbacks of the same arity would be swapped silently.
      */
-    public ReaderActions(Function0 onBack, Function1 onPageShown, Function2 onGoTo, Function1 onPick, Function0 onToggleBookmark, Function0 onToggleText, Function0 onSearch, Function0 onContents, Function1 onHighlight, Function2 onAddNote, Function2 onEditNote, Function1 onDeleteAnnotation, Function0 onDismissMessage, Function1 onSimplified) {
+    public ReaderActions(Function0 onBack, Function1 onPageShown, Function2 onGoTo, Function1 onPick, Function0 onToggleBookmark, Function0 onToggleText, Function0 onSearch, Function0 onContents, Function1 onHighlight, Function2 onAddNote, Function2 onEditNote, Function1 onDeleteAnnotation, Function0 onDismissMessage, Function1 onSimplified, Function2 onSimplify) {
         // Every callback is required. All checks run before any field is assigned, so a null
         // argument throws before anything is stored.
         Intrinsics.checkNotNullParameter(onBack, "onBack");
@@ -46,6 +47,7 @@ public final class ReaderActions {
         Intrinsics.checkNotNullParameter(onDeleteAnnotation, "onDeleteAnnotation");
         Intrinsics.checkNotNullParameter(onDismissMessage, "onDismissMessage");
         Intrinsics.checkNotNullParameter(onSimplified, "onSimplified");
+        Intrinsics.checkNotNullParameter(onSimplify, "onSimplify");
         this.onBack = onBack;
         this.onPageShown = onPageShown;
         this.onGoTo = onGoTo;
@@ -60,5 +62,6 @@ public final class ReaderActions {
         this.onDeleteAnnotation = onDeleteAnnotation;
         this.onDismissMessage = onDismissMessage;
         this.onSimplified = onSimplified;
+        this.onSimplify = onSimplify;
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.gula.engine.library.TextLocator
+import app.gula.feature.library.data.LoadedPage
 
 /**
  * Builds the content for each pager index. Only the current index gets the loaded page, and only
@@ -84,5 +85,18 @@ internal fun ReaderPageContent(
                 }
             }
         }
+    }
+}
+
+// Adds a mark for every word of the block that overlaps the character range [start, end).
+fun marksForBoxes(page: LoadedPage, marks: ArrayList<PageMark>, block: Int, start: Int, end: Int, kind: MarkKind) {
+    // An unknown block index or a block without words adds no marks.
+    val words = page.layout.blocks.getOrNull(block)?.words ?: return
+    // Each word array holds a half-open character range in [0] and [1], so a word covering [5, 10)
+    // does not overlap a range starting at 10. Four coordinates follow in [2] to [5], stored as
+    // integers scaled by 10,000.
+    words.filter { it[0] < end && it[1] > start }.forEach {
+        // Dividing by 10,000 turns the stored integers into fractions, so 2500 becomes 0.25.
+        marks.add(PageMark(it[2] / 10_000f, it[3] / 10_000f, it[4] / 10_000f, it[5] / 10_000f, kind))
     }
 }

@@ -77,8 +77,8 @@ import kotlinx.coroutines.launch
 
 // Saves an open note dialog's target; an empty list stands for "no dialog".
 val NoteTargetSaver = listSaver<NoteTarget?, Any?>(
-    save = { target -> if (target == null) emptyList() else listOf(target.blockIndex, target.text) },
-    restore = { values -> if (values.isEmpty()) null else NoteTarget(values[0] as Int?, values[1] as String) },
+    save = { target -> if (target == null) emptyList() else listOf(target.block, target.annotationId, target.text) },
+    restore = { values -> if (values.isEmpty()) null else NoteTarget(values[0] as Int?, values[1] as Long?, values[2] as String) },
 )
 
 @Composable
@@ -154,9 +154,9 @@ fun GoToPageDialog(
                 Button(onClick = { onGo(number, entryMode) }, enabled = number.isNotBlank()) { Text("Go") }
                 PickerButton(
                     "Section",
-                    displayedChapter?.chapter?.title ?: "Chapter",
-                    chapters.map { it.chapter.id },
-                    chapters.map { ch -> ch.chapter.number?.let { number -> "$number ${ch.chapter.title.orEmpty()}" } ?: ch.chapter.title.orEmpty() },
+                    displayedChapter?.title ?: "Chapter",
+                    chapters.map { it.title },
+                    chapters.map { it.title },
                 ) { chapterIndex = it }
                 val slots = displayedChapter?.slots.orEmpty()
                 val slotLabels = slots.map { pageLabel(it, mode, null) }
@@ -193,7 +193,7 @@ fun NoteDialog(
     var text by rememberSaveable { mutableStateOf(target.text) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { Text(if (target.blockIndex != null) "Block note" else "Page note") },
+        title = { Text(if (target.block != null) "Block note" else "Page note") },
         text = {
             TextField(value = text, onValueChange = { text = it },
                 modifier = Modifier.fillMaxWidth())
@@ -214,7 +214,7 @@ fun AnnotationRow(a: Annotation, page: LoadedPage, actions: ReaderActions, onEdi
             Icon(if (a.highlight) LibraryIcons.Highlight else Icons.Default.Edit, null, Modifier.size(16.dp))
             Text(if (a.highlight) "Highlight" else "Note", Modifier.padding(start = 6.dp).weight(1f), style = MaterialTheme.typography.labelLarge)
             IconButton({ onEdit(a) }) { Icon(Icons.Default.Edit, contentDescription = "Edit") }
-            IconButton({ actions.delete(a) }) { Icon(Icons.Default.Delete, contentDescription = "Delete") }
+            IconButton({ actions.onDeleteAnnotation.invoke(a) }) { Icon(Icons.Default.Delete, contentDescription = "Delete") }
         }
         a.quote?.let { quote ->
             val exact = quote.exact
@@ -285,7 +285,7 @@ fun PageTextView(
         AlertDialog(
             onDismissRequest = { openBlock = null },
             confirmButton = {
-                Button(onClick = { actions.highlight(blockIndex); openBlock = null }) { Text("Highlight") }
+                Button(onClick = { actions.onHighlight.invoke(blockIndex); openBlock = null }) { Text("Highlight") }
             },
             dismissButton = {
                 TextButton(onClick = { openBlock = null; onDraft(blockIndex) }) { Text("Add note") }
@@ -317,7 +317,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
     // never shown through actions.show. The inequality check stops the page that was just pushed
     // in from being echoed back.
     LaunchedEffect(pagerState.settledPage) {
-        if (pagerState.settledPage != state.current) actions.show(pagerState.settledPage)
+        if (pagerState.settledPage != state.current) actions.onPageShown.invoke(pagerState.settledPage)
     }
     val slot = state.slots.getOrNull(state.current)
     Scaffold(
@@ -325,12 +325,12 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
             TopAppBar(
                 title = { Text(slot?.let { pageLabel(it, state.settings.pageNumberMode, null) } ?: "") },
                 navigationIcon = {
-                    IconButton(actions.onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
+                    IconButton({ actions.onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
                 },
                 actions = {
-                    TextButton({ noteTarget = NoteTarget(null, "") }) { Text("Note") }
-                    TextButton({ slot?.let { actions.simplify(it.position) { choices -> offer = choices } } }) { Text("Simplify") }
-                    IconButton(actions.toggleBookmark) { Icon(LibraryIcons.Bookmark, contentDescription = "Bookmark") }
+                    TextButton({ noteTarget = NoteTarget(null, null, "") }) { Text("Note") }
+                    TextButton({ slot?.let { actions.onSimplify.invoke(it.position, { choices: SimplifiedOffer.Choices -> offer = choices }) } }) { Text("Simplify") }
+                    IconButton({ actions.onToggleBookmark.invoke() }) { Icon(LibraryIcons.Bookmark, contentDescription = "Bookmark") }
                 },
             )
         },
@@ -342,7 +342,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
                     enabled = pagerState.currentPage > 0,
                 ) { Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = "Previous page") }
                 TextButton(onClick = { showGoTo = true }, modifier = Modifier.weight(1f)) {
-                    Text(slot?.let { pageLabel(it, state.settings.pageNumberMode, state.slots.size) } ?: "")
+                    Text(slot?.let { pageLabel(it, state.settings.pageNumberMode, state.totalPages) } ?: "")
                 }
                 // Disabled on the last page; with no slots lastIndex is -1 and the button stays
                 // disabled.
@@ -355,11 +355,11 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
         },
     ) { padding ->
         HorizontalPager(state = pagerState, modifier = Modifier.padding(padding).fillMaxSize()) { index ->
-            val loaded = state.slots.getOrNull(index)?.let { state.pages[it.position] }
+            val loaded = state.page?.takeIf { index == state.current && it.slot.position == state.slots.getOrNull(index)?.position }
             if (loaded != null) {
                 PageTextView(
-                    loaded, state, showTools, { block -> noteTarget = NoteTarget(block, "") }, actions,
-                    { annotation -> noteTarget = NoteTarget(annotation.blockIndex, annotation.note.orEmpty()) },
+                    loaded, state, showTools, { block -> noteTarget = NoteTarget(block, null, "") }, actions,
+                    { annotation -> noteTarget = NoteTarget(null, annotation.id, annotation.note.orEmpty()) },
                 )
             }
         }
@@ -369,20 +369,25 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
             state.settings.pageNumberMode, state.chapters, slot,
             onDismiss = { showGoTo = false },
             onPick = { picked ->
-                actions.pick(picked)?.let { target -> scope.launch { pagerState.scrollToPage(target) } }
+                (actions.onPick.invoke(picked) as Int?)?.let { target -> scope.launch { pagerState.scrollToPage(target) } }
                 showGoTo = false
             },
             onGo = { text, mode ->
-                actions.goTo(text, mode)?.let { target -> scope.launch { pagerState.scrollToPage(target) } }
+                (actions.onGoTo.invoke(text, mode) as Int?)?.let { target -> scope.launch { pagerState.scrollToPage(target) } }
                 showGoTo = false
             },
         )
     }
     offer?.let { choices ->
-        SimplifiedChoicesDialog(choices, { offer = null }, { choice -> offer = null; actions.chooseSimplified(choice) })
+        SimplifiedChoicesDialog(choices, { offer = null }, { choice -> offer = null; actions.onSimplified.invoke(choice) })
+    }
+    // A message from the view model (a page that can't be shown, a quote moved) waits until dismissed.
+    state.message?.let { message ->
+        AlertDialog(onDismissRequest = { actions.onDismissMessage.invoke() }, text = { Text(message) },
+            confirmButton = { TextButton({ actions.onDismissMessage.invoke() }) { Text("OK") } })
     }
     noteTarget?.let { target ->
-        NoteDialog(target, { noteTarget = null }, { text -> actions.addNote(target.blockIndex, text); noteTarget = null })
+        NoteDialog(target, { noteTarget = null }, { text -> target.annotationId?.let { actions.onEditNote.invoke(it, text) } ?: actions.onAddNote.invoke(target.block, text); noteTarget = null })
     }
 }
 
@@ -405,11 +410,12 @@ fun ReaderScreen(
         state,
         ReaderActions(
             onBack, viewModel::show, viewModel::goTo, viewModel::pick, viewModel::toggleBookmark, viewModel::toggleText,
-            { onNavigate(state.documentKey) }, onClose, viewModel::highlight, viewModel::addNote,
-            { position, onChoices -> viewModel.simplify(position, onChoices) },
-            { annotation -> viewModel.delete(annotation) },
+            { onNavigate(destination.documentKey) }, onClose, viewModel::highlight, viewModel::addNote,
+            viewModel::editNote,
+            { annotation: Annotation -> viewModel.delete(annotation) },
             viewModel::dismissMessage,
-            { choice -> viewModel.chooseSimplified(choice, onOpenSimplified) },
+            { choice: String -> viewModel.chooseSimplified(choice, onOpenSimplified) },
+            { position: Int, onChoices: (SimplifiedOffer.Choices) -> Unit -> viewModel.simplify(position, onChoices) },
         ),
     )
 }
@@ -427,19 +433,6 @@ fun pageLabel(slot: PageSlot, mode: PageNumberMode, total: Int?): String {
     // The slot's position is what is shown as the PDF page number.
     val pdf = "PDF ${slot.position}" + (if (total != null) " of $total" else "")
     return if (mode == PageNumberMode.PDF) "$pdf · $printed" else "$printed · $pdf"
-}
-
-// Adds a mark for every word of the block that overlaps the character range [start, end).
-fun marksForBoxes(page: LoadedPage, marks: ArrayList<PageMark>, block: Int, start: Int, end: Int, kind: MarkKind) {
-    // An unknown block index or a block without words adds no marks.
-    val words = page.layout.blocks.getOrNull(block)?.words ?: return
-    // Each word array holds a half-open character range in [0] and [1], so a word covering [5, 10)
-    // does not overlap a range starting at 10. Four coordinates follow in [2] to [5], stored as
-    // integers scaled by 10,000.
-    words.filter { it[0] < end && it[1] > start }.forEach {
-        // Dividing by 10,000 turns the stored integers into fractions, so 2500 becomes 0.25.
-        marks.add(PageMark(it[2] / 10_000f, it[3] / 10_000f, it[4] / 10_000f, it[5] / 10_000f, kind))
-    }
 }
 
 fun readerStartChapterName(book: LoadedBook, id: String?): String {
@@ -467,5 +460,15 @@ internal fun LazyListScope.annotationRows(
     // As with manual rows, no key is given, so annotations are tracked by their position.
     items(annotations) { annotation ->
         AnnotationRow(annotation, page, actions, onAnnotation)
+    }
+}
+
+/** The simplified sections offered for a page; a pick hands on the section's simplified id. */
+@Composable
+fun ChoiceList(choices: SimplifiedOffer.Choices, onPick: (String) -> Unit) {
+    Column {
+        choices.choices.forEach { choice ->
+            TextButton({ onPick(choice.simplifiedId) }, Modifier.fillMaxWidth()) { Text(choice.sectionTitle) }
+        }
     }
 }

@@ -1,5 +1,8 @@
 package app.gula.feature.library.ui
 
+import app.gula.engine.library.PageSlot
+import app.gula.engine.library.TextLocator
+import app.gula.feature.library.data.Annotation
 import app.gula.feature.library.data.LoadedPage
 import app.gula.feature.library.data.ReadingSettings
 import app.gula.feature.library.data.SimplifiedOffer
@@ -11,7 +14,7 @@ import app.gula.feature.library.data.SimplifiedOffer
 data class ReaderUiState(
     val loading: Boolean = true,
     val title: String = "",
-    val slots: List<PageSlot?> = emptyList(),
+    val slots: List<PageSlot> = emptyList(),
     val totalPages: Int = 0,
     val current: Int = 0,
     val page: LoadedPage? = null,
@@ -20,11 +23,11 @@ data class ReaderUiState(
     val settings: ReadingSettings = ReadingSettings(),
     val bookmarked: Boolean = false,
     val annotations: List<Annotation> = emptyList(),
-    val marked: List<String> = emptyList(),
+    val marked: List<TextLocator.Span> = emptyList(),
     val textMode: Boolean = false,
     val message: String? = null,
     val notFound: Boolean = false,
-    val chapters: List<Chapter> = emptyList(),
+    val chapters: List<ChapterPages> = emptyList(),
     val chapterId: String? = null,
     val sectionId: String? = null,
     val simplified: SimplifiedOffer? = null,

@@ -1,17 +1,23 @@
 package app.gula.feature.library.ui
 
-import androidx.emoji2.text.EmojiProcessor
-import androidx.core.view.MenuHostHelper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.room.Room
 import app.gula.engine.contracts.TextLocation
+import app.gula.AppContainer
 import app.gula.engine.library.PageLabels
+import app.gula.engine.library.`PageLookup$Found` as PageLookupFound
+import app.gula.engine.library.`PageLookup$Invalid` as PageLookupInvalid
+import app.gula.engine.library.`PageLookup$NotInBook` as PageLookupNotInBook
+import app.gula.engine.library.`PageLookup$NotScanned` as PageLookupNotScanned
+import app.gula.engine.library.PageNumberMode
+import app.gula.engine.library.TextLocator
 import app.gula.engine.library.PageSlot
 import app.gula.feature.library.LibraryReaderDestination
+import app.gula.feature.library.data.Annotation
 import app.gula.feature.library.data.LoadedBook
 import app.gula.feature.library.data.ReadingSettings
-import app.gula.feature.simplified.ui.ReviewActions
+import app.gula.feature.library.data.SimplifiedChoice
+import app.gula.feature.library.data.SimplifiedOffer
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,13 +27,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class ReaderViewModel(
-    private val repository: ReviewActions,
+    container: AppContainer,
     private val route: LibraryReaderDestination,
-    linkSource: MenuHostHelper,
 ) : ViewModel() {
+    private val repository = container.library.repository
     private var book: LoadedBook? = null
     private val _state = MutableStateFlow(ReaderUiState())
-    private val links = EmojiProcessor(linkSource)
     val state: StateFlow<ReaderUiState> = _state.asStateFlow()
     /** The quote the route asked to show, kept until a page has been searched for it. */
     private var pendingQuote: TextLocation? = route.quote?.let {
@@ -78,7 +83,7 @@ class ReaderViewModel(
                 loading = false,
                 title = loaded.structure.title,
                 slots = pageMap.present,
-                total = pageMap.slots.size,
+                totalPages = pageMap.slots.size,
                 current = landed.index,
                 settings = settings,
                 message = landed.message,
@@ -129,7 +134,7 @@ class ReaderViewModel(
             .take(searchAhead)
             .firstOrNull { position ->
                 val page = repository.page(book, slots[position].page) ?: return@firstOrNull false
-                Room.locate(page.page.blocks.map { it.text }, quote) != null
+                TextLocator.locate(page.page.blocks.map { it.text }, quote) != null
             }
             ?.takeIf { it != start.index }
         if (holds == null) return start
@@ -153,7 +158,7 @@ class ReaderViewModel(
             val texts = page.page.blocks.map { it.text }
             // The quote runs from offset 0 of the block and is capped at 400 characters; an index
             // past the last block saves no quote.
-            texts.getOrNull(at)?.let { text -> Room.quoteAt(texts, at, 0, minOf(text.length, 400)) }
+            texts.getOrNull(at)?.let { text -> TextLocator.quoteAt(texts, at, 0, minOf(text.length, 400)) }
         }
         safely {
             repository.addAnnotation(book.entity.documentKey, page.slot.page.key, highlight, location, note)
@@ -175,7 +180,7 @@ class ReaderViewModel(
         val book = book ?: return
         val slot = _state.value.slots.getOrNull(position) ?: return
         // The old offer is cleared at once so it never shows beside the new page.
-        _state.update { it.copy(current = position, links = null) }
+        _state.update { it.copy(current = position, simplified = null) }
         safely {
             val content = repository.page(book, slot.page)
             val sectionId = content?.page?.blocks?.firstNotNullOfOrNull { it.sectionId }
@@ -184,7 +189,7 @@ class ReaderViewModel(
             val highlights = if (quote != null && content != null) {
                 // The quote is looked for only on the first page shown with it pending.
                 pendingQuote = null
-                val spans = Room.locate(content.page.blocks.map { it.text }, quote)?.spans
+                val spans = TextLocator.locate(content.page.blocks.map { it.text }, quote)?.spans
                 quoteMissed = spans == null
                 spans.orEmpty()
             } else {
@@ -203,7 +208,7 @@ class ReaderViewModel(
                     sectionTitle = sectionTitle,
                     bookmarked = bookmarked,
                     annotations = repository.annotations(book.entity.documentKey, slot.page.key),
-                    highlights = highlights,
+                    marked = highlights,
                     message = if (quoteMissed && current.message == null) {
                         "The quoted words weren't found on this page (it may have been read again since), so nothing is marked."
                     } else {
@@ -214,11 +219,6 @@ class ReaderViewModel(
                 )
             }
             repository.visited(book.entity.documentKey, slot.page.key)
-            val offer = links.offer(book, slot.chapterId, sectionId)
-            // Checked again because the offer is fetched after the page state was written.
-            if (_state.value.current == position) {
-                _state.update { it.copy(links = offer) }
-            }
         }
     }
 
@@ -247,5 +247,105 @@ class ReaderViewModel(
         safely {
             repository.setBookmark(loaded.entity.documentKey, slot.page.key, on)
         }
+    }
+
+    /** Jumps to a page typed as a printed label or a PDF position; null and a message when it can't. */
+    fun goTo(text: String, mode: PageNumberMode): Int? {
+        // Jumps to a typed page: the slot index if it is scanned, otherwise null and a message why not.
+        val state = _state
+        val book = book
+        // Without a loaded book, returns null and sets no message.
+        return if (book == null) {
+            null
+        } else {
+            val pageMap = book.pageMap
+            val asked = text.trim()
+            val lookup: Any = run {
+                val slot: PageSlot = when (mode) {
+                    PageNumberMode.PDF -> {
+                        // PDF numbers are 1-based: "#275" and "275" both become 275 and
+                        // read slots[274]. Numbers past the last slot are NotInBook.
+                        val number = asked.removePrefix("#").trim().toIntOrNull()
+                            ?: return@run PageLookupInvalid(asked)
+                        // Zero and negative numbers are Invalid rather than NotInBook.
+                        if (number < 1) return@run PageLookupInvalid(asked)
+                        pageMap.slots.getOrNull(number - 1) ?: return@run PageLookupNotInBook(asked)
+                    }
+                    PageNumberMode.PRINTED -> {
+                        val page = PageLabels.parse(asked) ?: return@run PageLookupInvalid(asked)
+                        pageMap.of(page) ?: return@run PageLookupNotInBook(asked)
+                    }
+                }
+                if (slot.isPresent) PageLookupFound(slot) else PageLookupNotScanned(slot)
+            }
+            when (lookup) {
+                is PageLookupFound -> {
+                    // Matches by position against the state's slots, whose order may
+                    // differ from pageMap. No match gives null and leaves the message as
+                    // it was.
+                    val index = state.value.slots.indexOfFirst { it.position == lookup.slot.position }
+                    if (index >= 0) index else null
+                }
+                is PageLookupNotScanned -> {
+                    val label = if (mode == PageNumberMode.PDF) {
+                        val slot = lookup.slot
+                        "PDF page " + slot.position + " (printed " + PageLabels.display(slot.page) + ")"
+                    } else {
+                        "Printed page " + PageLabels.display(lookup.slot.page)
+                    }
+                    state.update {
+                        it.copy(message = label + " isn't scanned yet. It is on the list of missing pages.")
+                    }
+                    null
+                }
+                is PageLookupNotInBook -> {
+                    state.update {
+                        it.copy(
+                            message = "This book has no " +
+                                (if (mode == PageNumberMode.PDF) "PDF page" else "printed page") +
+                                " \"" + lookup.asked + "\" (as far as the scans and contents show)."
+                        )
+                    }
+                    null
+                }
+                else -> { // PageLookupInvalid: the four PageLookup classes share no sealed type
+                    state.update {
+                        it.copy(
+                            message = if (mode == PageNumberMode.PDF) "Type a PDF page number, like 275."
+                            else "Type a printed page number, like 250, xii or A-3."
+                        )
+                    }
+                    null
+                }
+            }
+        }
+    }
+
+    /** Opens a slot picked from the chapter picker; a page not scanned yet gives null and a message. */
+    fun pick(slot: PageSlot): Int? = _state.value.slots.indexOfFirst { it.position == slot.position }.takeIf { it >= 0 }
+        ?: null.also { _state.update { it.copy(message = "Printed page " + PageLabels.display(slot.page) + " isn't scanned yet. It is on the list of missing pages.") } }
+
+    // Moved from androidx/room/RoomDatabaseCloseBarrier1.kt (branches 5 and 7).
+    fun dismissMessage() = _state.update { old -> old.copy(message = null) }
+
+    fun toggleText() = _state.update { old -> old.copy(textMode = !old.textMode) }
+
+    fun highlight(block: Int) = annotate(block, true, null)
+
+    fun addNote(block: Int?, note: String) = annotate(block, false, note)
+
+    fun delete(annotation: Annotation) = deleteAnnotation(annotation.id)
+
+    /** The simplified section for a page (L8): until the simplified provider offers one, the reader says none is there. */
+    fun simplify(position: Int, onChoices: (SimplifiedOffer.Choices) -> Unit) {
+        when (val offer = _state.value.simplified) {
+            is SimplifiedOffer.Choices -> onChoices(offer)
+            is SimplifiedOffer.Section -> onChoices(SimplifiedOffer.Choices(offer.sectionTitle, null, arrayListOf(SimplifiedChoice(offer.simplifiedId, offer.sectionTitle))))
+            null -> _state.update { it.copy(message = "There is no simplified text for this page yet.") }
+        }
+    }
+
+    fun chooseSimplified(simplifiedId: String, open: ((String) -> Unit)?) {
+        open?.invoke(simplifiedId)
     }
 }
