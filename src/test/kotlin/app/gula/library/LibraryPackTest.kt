@@ -13,6 +13,9 @@ import app.gula.feature.library.data.ImportOutcome
 import app.gula.feature.library.data.LibraryDatabase
 import app.gula.feature.library.data.LibraryRepository
 import app.gula.feature.library.data.PackImportException
+import app.gula.feature.library.data.ReadingSettings
+import app.gula.feature.library.ui.ReaderStart
+import app.gula.feature.library.ui.readerStart
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -56,6 +59,18 @@ class LibraryPackTest {
         assertEquals(listOf("arabic:1", "arabic:2"), (storage.database() as LibraryDatabase).dao().pages(TestPack.book.key).map { it.pageKey })
         assertTrue(repository.page(book, TestPack.page("1"))!!.image.isFile)
         assertNull(repository.page(book, TestPack.page("3")))
+    }
+
+    @Test fun theReaderOpensAtTheAskedPageOrChapter_andSaysWhyWhenItCant() = runBlocking {
+        import()
+        val book = repository.load(TestPack.book.key)!!
+        fun start(pageKey: String? = null, chapterId: String? = null) =
+            readerStart(book, LibraryReaderDestination(TestPack.book.key, pageKey, chapterId = chapterId), ReadingSettings())
+        assertEquals(ReaderStart(1, null), start("arabic:2"))
+        assertEquals(ReaderStart(0, "Page 3 isn't scanned yet."), start("arabic:3"))
+        assertEquals(ReaderStart(0, "This book has no page \"50\"."), start("arabic:50"))
+        assertEquals(ReaderStart(0, null), start(chapterId = "ch1"))
+        assertEquals(ReaderStart(0, "that chapter isn't scanned yet."), start(chapterId = "ch9"))
     }
 
     @Test fun bookmarksNotesAndVisitsAreKeptAfterReopening() = runBlocking {

@@ -33,7 +33,7 @@ fun readerStart(book: LoadedBook, route: LibraryReaderDestination, settings: Rea
             ?: return ReaderStart(opening, "This book has no page \"${key.substringAfter(':')}\".")
         if (slot.isPresent) return ReaderStart(readerStartIndexOf(slots, slot) ?: opening, null)
         val next = slots.indexOfFirst { it.position > slot.position }.takeIf { it >= 0 } ?: opening
-        return ReaderStart(next, "Page ${PageLabels.display(slot.page)} isn't scanned yet; this is the next scanned page.")
+        return ReaderStart(next, "Page ${PageLabels.display(slot.page)} isn't scanned yet.")
     }
     route.chapterId?.let { id ->
         val slot = book.pageMap.firstPresentOf(id)
