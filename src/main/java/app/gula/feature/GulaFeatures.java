@@ -8,14 +8,14 @@ import app.gula.ui.components.GulaIcons;
 
 import java.util.List;
 
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 /** The feature registry: every feature and the groups shown in the Rail. */
 @SuppressWarnings("unused")
 public abstract class GulaFeatures {
   /** Every feature. */
   public static final List all =
-      UuidKt.listOf(
+      CollectionsKt.listOf(
           new GulaFeature[] {
             ScenariosFeature.INSTANCE,
             LibraryFeature.INSTANCE,
@@ -25,9 +25,9 @@ public abstract class GulaFeatures {
 
   /** The Rail's groups. */
   public static final List railGroups =
-      UuidKt.listOf(
+      CollectionsKt.listOf(
           new RailGroup(
-              UuidKt.listOf(
+              CollectionsKt.listOf(
                   new GroupMember[] {
                     new GroupMember("library", "Original textbook"),
                     new GroupMember("simplified", "Simplified textbook")

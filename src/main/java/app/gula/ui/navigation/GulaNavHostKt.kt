@@ -55,7 +55,7 @@ import app.gula.ui.about.AboutScreen
 import app.gula.ui.cheat.CheatOnTestsScreen
 import app.gula.ui.components.GulaIcons
 import app.gula.ui.dictionary.DictionaryScreen
-import app.gula.feature.GroupMember
+import app.gula.feature.GulaFeatures
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailGroup
 import app.gula.feature.simplified.SimplifiedFeature
@@ -93,9 +93,8 @@ fun GroupSwitch(
 fun GulaNavHost(
     navController: NavHostController = rememberNavController(),
 ) {
-    // The features of GulaFeatures.all that are in the build: the navigator resolves their links
-    // and the rail shows those with a rail entry.
-    val features = listOf(LibraryFeature, SimplifiedFeature, SkillsFeature, ScenariosFeature)
+    // Every feature: the navigator resolves their links and the rail shows those with a rail entry.
+    @Suppress("UNCHECKED_CAST") val features = GulaFeatures.all as List<GulaFeature>
     val navigator = remember(navController) { HostFeatureNavigator(navController, features) }
     val navigateTopLevel = remember(navigator) { navigator::selectTopLevel }
     NavHost(
@@ -312,7 +311,7 @@ fun TopLevelScaffold(
     selection: RailSelection,
     onSelectTopLevel: (RailSelection) -> Unit,
     features: List<GulaFeature>,
-    groups: List<RailGroup> = railGroups,
+    @Suppress("UNCHECKED_CAST") groups: List<RailGroup> = GulaFeatures.railGroups as List<RailGroup>,
     content: @Composable () -> Unit,
 ) {
     Surface(
@@ -352,11 +351,3 @@ fun TopLevelScaffold(
         TopLevelRow(selection, onSelectTopLevel, items, content)
     }
 }
-
-/**
- * The Rail's groups, the same as GulaFeatures.railGroups: GulaFeatures.java is built once all four
- * features are.
- */
-val railGroups = listOf(
-    RailGroup(listOf(GroupMember("library", "Original textbook"), GroupMember("simplified", "Simplified textbook")), GulaIcons.Library),
-)
