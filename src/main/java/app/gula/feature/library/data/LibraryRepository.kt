@@ -16,6 +16,8 @@ import java.io.InputStream
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
@@ -47,6 +49,9 @@ class LibraryRepository(
     internal suspend fun dao(): LibraryDao = database().dao()
 
     internal val importer = PackImporter(cacheDir, ::database, System::currentTimeMillis, io)
+
+    /** One import or start-up clean-up at a time: the clean-up empties the staging folder an import fills. */
+    private val staging = Mutex()
 
     /** Fingerprints of the waiting packs that failed to import in this process. */
     private val failed = HashSet<String>()
@@ -92,22 +97,22 @@ class LibraryRepository(
     }
 
     /** Imports a zipped book pack read from [source]. */
-    suspend fun importPack(source: InputStream): ImportOutcome = importer.runJob { dir ->
+    suspend fun importPack(source: InputStream): ImportOutcome = staging.withLock { importer.runJob { dir ->
         withContext(io) {
             val zip = ZipInputStream(source)
             generateSequence { zip.nextEntry }.filterNot { it.isDirectory }.forEach { importer.copyInto(dir, it.name, zip) }
         }
-    }
+    } }
 
     /** Imports the unpacked book pack in [folder]; a failure is remembered by the pack's fingerprint. */
     suspend fun importFolder(folder: File): ImportOutcome = try {
-        importer.runJob { dir ->
+        staging.withLock { importer.runJob { dir ->
             withContext(io) {
                 folder.walkTopDown().filter { it.isFile }.forEach { file ->
                     file.inputStream().use { importer.copyInto(dir, file.relativeTo(folder).invariantSeparatorsPath, it) }
                 }
             }
-        }
+        } }
     } catch (e: PackImportException) {
         fingerprint(folder)?.let(failed::add)
         throw e
@@ -146,7 +151,7 @@ class LibraryRepository(
     suspend fun visited(documentKey: String, pageKey: String) = dao().visited(documentKey, pageKey, System.currentTimeMillis())
 
     /** Finishes the import jobs a stopped process left in STAGING, and drops unused pictures. */
-    suspend fun rescanInventory() {
+    suspend fun rescanInventory() = staging.withLock {
         val dao = database().dao()
         for (job in dao.stagingJobs()) {
             dao.finishJob(job.id, "FAILED", System.currentTimeMillis(), "Import stopped.")
