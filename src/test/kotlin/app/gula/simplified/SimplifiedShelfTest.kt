@@ -3,13 +3,20 @@ package app.gula.simplified
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import java.time.Duration
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import app.gula.GulaApplication
 import app.gula.MainActivity
+import app.gula.engine.contracts.DocumentRef
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import app.gula.stubs.AndroidKeyStoreStandIn
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** T1, T2 from the app's start: the rail's Library opens the shelf; packs come in through the picker. */
+/** T1, T2, T3, T8 from the app's start: the rail's Library opens the shelf; packs come in through the picker. */
 @RunWith(RobolectricTestRunner::class)
 class SimplifiedShelfTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -65,5 +72,34 @@ class SimplifiedShelfTest {
         rule.onNode(hasSetTextAction()).performTextInput("oxygen")
         await("Opening the airway, step by step (Detailed)")
         rule.onNodeWithText("Opening the airway (Full)").assertExists()
+        // T8: the provider hands the library the sections drawn from the original section.
+        val provider = (rule.activity.application as GulaApplication).container.providers.simplified
+        assertEquals(listOf("emt@13e/ch-3/airway/standard", "emt@13e/ch-3/airway/detailed"),
+            runBlocking { provider.forOriginal(DocumentRef("emt", "13e"), "ch-3/airway") }.map { it.id })
+    }
+
+    @Test fun t3ReadInTwoModesAndTheProgressIsKept() {
+        shelf()
+        import("first", TestPack.zip())
+        await("3 added")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Review: not reviewed", substring = true).assertExists()
+        rule.onNodeWithText("Detailed").performClick()
+        await("First check that the neck is not hurt. Then tilt the head back and lift the chin.")
+        rule.onNodeWithText("Original").performClick()
+        await("The textbook isn't in the Library yet (p. 101).")
+        val repository = (rule.activity.application as GulaApplication).container.simplified.repository
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            runBlocking { repository.progress("emt@13e", "ch-3/airway") }?.lastMode == "DETAILED"
+        }
+        rule.onNodeWithContentDescription("Back").performClick()
+        // Read forward to the end in a complete mode: the section is finished, and reading goes on from there.
+        await("1 of 1 finished")
+        await("Continue reading")
+        rule.onNodeWithText("Continue reading").performClick()
+        await("Opening the airway, step by step")
     }
 }

@@ -3,6 +3,7 @@ package app.gula.engine.simplified
 import app.gula.engine.contracts.ContractIds
 import app.gula.engine.contracts.DocumentRef
 import app.gula.engine.contracts.Provenance
+import app.gula.engine.contracts.SkillReference
 import kotlinx.serialization.Serializable
 
 /**
@@ -20,7 +21,7 @@ public data class SectionFacts(
     val bookContentRevision: Int,
     val points: List<EssentialPoint>,
     val waivedNumbers: List<WaivedNumber> = emptyList(),
-    val relatedSkills: List<String> = emptyList(),
+    val relatedSkills: List<SkillReference> = emptyList(),
     val provenance: Provenance,
 ) {
     init {

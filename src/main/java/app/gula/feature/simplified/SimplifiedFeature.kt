@@ -2,12 +2,15 @@ package app.gula.feature.simplified
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 import app.gula.engine.contracts.SourceLink
 import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
+import app.gula.feature.simplified.ui.ReaderScreen
 import app.gula.feature.simplified.ui.SimplifiedIcons
 import app.gula.feature.simplified.ui.SimplifiedLibraryDestination
 import app.gula.feature.simplified.ui.SimplifiedReaderDestination
@@ -33,6 +36,7 @@ object SimplifiedFeature : GulaFeature {
         // Destinations are registered by type, so each destination class maps to exactly one
         // screen.
         builder.composable<SimplifiedLibraryDestination> { SimplifiedTopLevelContent(navigator) }
+        builder.composable<SimplifiedReaderDestination> { entry -> SimplifiedReaderContent(entry, navigator) }
     }
 
     override fun destinationFor(link: SourceLink): Any? {
@@ -59,3 +63,25 @@ fun SimplifiedTopLevelContent(navigator: FeatureNavigator) {
     )
 }
 
+/** Reader for a simplified text, optionally scrolled to a target block. */
+@Composable
+fun SimplifiedReaderContent(entry: NavBackStackEntry, navigator: FeatureNavigator) {
+    val route = entry.toRoute<SimplifiedReaderDestination>()
+    val textId = route.textId
+    // A negative block index means no target block.
+    val targetBlockIndex = route.blockIndex.takeIf { it >= 0 }
+    // About goes through the settings rail entry, while back pops this reader off the host
+    // controller.
+    ReaderScreen(
+        textId = textId,
+        targetBlockIndex = targetBlockIndex,
+        navigator = navigator,
+        onBack = {
+            // Only the concrete host owns the controller.
+            (navigator as HostFeatureNavigator).navController.popBackStack()
+        },
+        onAboutClick = {
+            (navigator as HostFeatureNavigator).selectTopLevel(FeatureRail("settings"))
+        }
+    )
+}

@@ -1,5 +1,6 @@
 package app.gula.feature.simplified.data
 
+import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.SectionFacts
 
 /**
@@ -8,6 +9,6 @@ import app.gula.engine.simplified.SectionFacts
 data class SectionContent(
     val documentKey: String,
     val sectionKey: String,
-    val texts: Map<String, StoredText>,
+    val texts: Map<ReadingMode, StoredText>,
     val facts: SectionFacts?,
 )

@@ -70,6 +70,9 @@ interface SimplifiedDao {
     @androidx.room.Insert
     suspend fun note(row: AnnotationRow): Long
 
+    @androidx.room.Query("SELECT * FROM annotations WHERE documentKey = :documentKey AND sectionKey = :sectionKey ORDER BY id")
+    suspend fun annotations(documentKey: String, sectionKey: String): List<AnnotationRow>
+
     @androidx.room.Query("UPDATE annotations SET text = :text, updatedAt = :at WHERE id = :id")
     suspend fun updateNote(id: Long, text: String, at: Long)
 
@@ -223,6 +226,16 @@ class SimplifiedDao_Impl(@JvmField val __db: androidx.room.RoomDatabase) : Simpl
     override suspend fun deleteAnnotation(id: Long) {
         execute("DELETE FROM annotations WHERE id = ?", listOf(id))()
     }
+
+    override suspend fun annotations(documentKey: String, sectionKey: String) =
+        query("SELECT * FROM annotations WHERE documentKey = ? AND sectionKey = ? ORDER BY id", listOf(documentKey, sectionKey)) { s ->
+            fun col(name: String) = getColumnIndexOrThrow(s, name)
+            AnnotationRow(
+                s.getLong(col("id")), s.getText(col("documentKey")), s.getText(col("sectionKey")), s.getText(col("kind")),
+                col("anchorJson").let { if (s.isNull(it)) null else s.getText(it) }, s.getText(col("text")),
+                s.getLong(col("createdAt")), s.getLong(col("updatedAt")),
+            )
+        }()
 
     override suspend fun allReviews() = query("SELECT * FROM reviews ORDER BY at, id", emptyList(), ::reviewRow)()
 

@@ -96,7 +96,7 @@ class SimplifiedRepository(
             rows.mapNotNull { row ->
                 val text = decodeText(row) ?: return@mapNotNull null
                 val events = reviewEventsFor(row.id, row.contentHash, reviews)
-                row.id to StoredText(row, text, ReviewLog.stateOf(events))
+                text.mode to StoredText(row, text, ReviewLog.stateOf(events))
             }.toMap()
         }
         if (texts.isEmpty()) return null   // no stored row of this section could be decoded
@@ -213,6 +213,20 @@ class SimplifiedRepository(
     }
 
     // === Annotations ================================================================================
+
+    /** The annotations of a section, again after each change. */
+    fun annotations(book: String, chapter: String): Flow<List<Annotation>> = observe("annotations") {
+        dao().annotations(book, chapter).map { row ->
+            Annotation(row.id, AnnotationKind.valueOf(row.kind),
+                row.anchorJson?.let { ContractJson.format.decodeFromString(BlockAnchor.serializer(), it) },
+                row.text, row.createdAt, row.updatedAt)
+        }
+    }
+
+    /** The review state of [row]'s revision, again after each new review. */
+    fun reviewFlow(row: TextRow): Flow<app.gula.engine.simplified.ReviewState> = observe("reviews") {
+        ReviewLog.stateOf(reviewEventsFor(row.id, row.contentHash, dao().reviewsFor(listOf(row.id))))
+    }
 
     suspend fun addBookmark(book: String, chapter: String, anchor: BlockAnchor?): Long {
         val at = clock()

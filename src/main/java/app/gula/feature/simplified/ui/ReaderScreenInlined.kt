@@ -14,17 +14,6 @@ import app.gula.AppContainer
 
 import kotlin.jvm.internal.Ref
 
-/**
- * Extras are ignored; each call builds a new view model from the container.
- */
-fun readerViewModelFactory(
-    container: AppContainer,
-    textId: String,
-    startBlock: Int?,
-): (CreationExtras) -> ReaderViewModel = { extras ->
-    ReaderViewModel(container.simplified, textId, startBlock)
-}
-
 // Stops at the first descendant that the owner's drag-and-drop manager is
 // interested in and that contains the event position, storing it in [match].
 internal fun DragAndDropNode.dragTargetTraversal(

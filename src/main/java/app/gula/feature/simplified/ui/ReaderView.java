@@ -1,7 +1,6 @@
 package app.gula.feature.simplified.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
 
 /** 読み物の表示（簡約版か原本か）。 */
 public enum ReaderView {
@@ -15,6 +14,6 @@ public enum ReaderView {
     }
     static {
         // Declaration order fixes the ordinals: SIMPLIFIED is 0, ORIGINAL is 1.
-        entries = UuidKt.enumEntries(values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

@@ -9,6 +9,9 @@ import app.gula.engine.simplified.CheckReport
 import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.ReviewOutcome
+import app.gula.engine.simplified.approvalDate
+import app.gula.engine.simplified.locate
+import app.gula.engine.simplified.withOwnerReview
 import app.gula.feature.simplified.SimplifiedContainer
 import app.gula.feature.simplified.data.Annotation
 import app.gula.feature.simplified.data.AnnotationKind
@@ -70,7 +73,7 @@ class ReaderViewModel(
             val loadedContent = row?.let { repository.section(it.row.documentKey, it.row.sectionKey) }
             // A missing text or section ends loading with nothing shown.
             if (row == null || loadedContent == null) {
-                _state.update { it.copy(loading = false) }
+                _state.update { it.copy(loading = false, missing = true) }
                 return
             }
             content = loadedContent
@@ -100,8 +103,8 @@ class ReaderViewModel(
             val originalState = original?.toState() ?: run {
                 val optionalPages = row.original.citations().mapNotNull { it.page }
                 OriginalState.Unavailable(
-                    pages = optionalPages.pagesLabel(),
-                    imported = container.originals.bookImported(loadedContent.texts.values.first().original.source.document),
+                    pages = pagesLabel(optionalPages),
+                    bookImported = container.originals.bookImported(loadedContent.texts.values.first().original.source.document),
                 )
             }
             val modes = ReadingMode.entries.filter { it in loadedContent.texts }
@@ -128,7 +131,7 @@ class ReaderViewModel(
     private suspend fun loadRelated(loadedContent: SectionContent) {
         val text = current() ?: return
         // A failing provider gives no scenarios instead of failing the load.
-        val scenarios = runCatching { container.providers.get().scenarios.scenarios() }
+        val scenarios = runCatching { container.providers.invoke().scenarios.scenarios() }
             .getOrDefault(emptyList())
         // Section ids are compared under their canonical identifiers.
         val canonical = original?.structure?.canonicalIds().orEmpty()
@@ -144,7 +147,7 @@ class ReaderViewModel(
         }
         // Only skill references that resolve to a step are shown.
         val skills = loadedContent.facts?.relatedSkills.orEmpty().mapNotNull { reference ->
-            runCatching { container.providers.get().skills.step(reference) }
+            runCatching { container.providers.invoke().skills.step(reference) }
                 .getOrNull()?.let { RelatedSkillState(reference, it.title) }
         }
         _state.update {
@@ -158,7 +161,7 @@ class ReaderViewModel(
     /** Whether the referenced book, and its page if one is given, is in the library. */
     suspend fun libraryHas(reference: BookReference): Boolean {
         return try {
-            val books = container.providers.get().books
+            val books = container.providers.invoke().books
             if (books.structure(reference.document) == null) return false
             // A reference without a page only needs the book's structure.
             val page = reference.page ?: return true
@@ -193,14 +196,14 @@ class ReaderViewModel(
             it.copy(
                 mode = mode,
                 text = displayed.withOwnerReview(review, review.approvalDate()),
-                outcome = review.outcome,
+                review = review.outcome,
                 stale = original?.let { o -> o.structure.contentRevision > displayed.source.bookContentRevision } ?: false,
-                check = when {
-                    original == null -> DeviceCheck.NeedsOriginal
+                deviceCheck = when {
+                    original == null -> DeviceCheck.NeedsOriginal.INSTANCE
                     standing != null -> DeviceCheck.Done(standing.open.size)
-                    else -> DeviceCheck.NotRun
+                    else -> DeviceCheck.NotRun.INSTANCE
                 },
-                scrollRequest = scrollTo?.let { block ->
+                scrollTo = scrollTo?.let { block ->
                     val maxBlock = (displayed.blocks.size - 1).coerceAtLeast(0)
                     // The sequence rises with every request, so asking twice for the same block
                     // still gives a new, unequal request. For example, with 40 blocks a request
@@ -219,7 +222,7 @@ class ReaderViewModel(
                     _state.update {
                         it.copy(
                             text = stored.original.withOwnerReview(updated, updated.approvalDate()),
-                            outcome = updated.outcome,
+                            review = updated.outcome,
                         )
                     }
                 }
@@ -236,11 +239,11 @@ class ReaderViewModel(
         try {
             // Only a complete restatement read forward completes the section.
             repository.saveProgress(
-                documentKey = c.documentKey,
-                sectionKey = c.sectionKey,
-                lastMode = mode,
-                blockIndex = block,
-                completesSection = forward && mode.isCompleteRestatement,
+                book = c.documentKey,
+                chapter = c.sectionKey,
+                mode = mode,
+                scrollY = block,
+                finished = forward && mode.isCompleteRestatement,
             )
         } catch (e: CancellationException) {
             throw e
@@ -275,7 +278,11 @@ class ReaderViewModel(
                 else byBlock.getOrPut(block) { mutableListOf() }.add(state)
             }
         }
-        _state.update { it.copy(annotationsByBlock = byBlock, bookmarks = bookmarked, unanchored = container) }
+        _state.update { it.copy(notes = byBlock, bookmarks = bookmarked, detached = container) }
+    }
+
+    fun showView(view: ReaderView) {
+        _state.update { it.copy(view = view) }
     }
 
     fun showMessage(text: String) {
