@@ -8,6 +8,15 @@ import app.gula.engine.simplified.ReviewAction
 import app.gula.engine.simplified.ReviewEvent
 import app.gula.engine.simplified.ReviewLog
 import app.gula.engine.simplified.ReviewOutcome
+import app.gula.engine.contracts.ExplanationLevel
+import app.gula.engine.contracts.SimplifiedBlock
+import app.gula.engine.contracts.SimplifiedBlockKind
+import app.gula.engine.simplified.AnchorMatch
+import app.gula.engine.simplified.PackReadResult
+import app.gula.engine.simplified.SimplifiedPackReader
+import app.gula.engine.simplified.anchorFor
+import app.gula.engine.simplified.locate
+import app.gula.engine.simplified.toReading
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,5 +49,18 @@ class SimplifiedRulesTest {
         assertEquals(ReviewOutcome.APPROVED, approved.standing(report(gap)).outcome)
         val other = Finding(FindingKind.POINT_NOT_CITED, "Not restated", pointId = "p.1")
         assertEquals(ReviewOutcome.NEEDS_RECHECK, approved.standing(report(gap, other)).outcome)
+    }
+
+    @Test fun anAnchorIsFoundAgainByItsBlockItsWordsOrItsPlaceElseLost() {
+        val content = (SimplifiedPackReader.read(TestPack.files()) as PackReadResult.Ok).content
+        val text = content.sections.first { it.level == ExplanationLevel.STANDARD }.toReading()!!
+        val anchor = anchorFor(text, 2)
+        fun at(blocks: List<SimplifiedBlock>) = anchor.locate(text.copy(blocks = blocks)).let { it.blockIndex to it.match }
+        assertEquals(2 to AnchorMatch.EXACT, at(text.blocks))
+        val heading = SimplifiedBlock(SimplifiedBlockKind.HEADING, "Oxygen")
+        assertEquals(3 to AnchorMatch.SAME_PASSAGE, at(text.blocks.take(2) + heading + text.blocks.drop(2)))
+        val reworded = text.blocks[1].copy(text = "Other words entirely.")
+        assertEquals(2 to AnchorMatch.NEARBY, at(text.blocks.take(2) + reworded))
+        assertEquals(null to AnchorMatch.LOST, at(listOf(heading)))
     }
 }

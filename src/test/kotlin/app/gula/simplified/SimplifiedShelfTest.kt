@@ -81,7 +81,7 @@ class SimplifiedShelfTest {
     @Test fun t3ReadInTwoModesAndTheProgressIsKept() {
         shelf()
         import("first", TestPack.zip())
-        await("3 added")
+        await("Quick review: not reviewed")
         rule.onNodeWithText("OK").performClick()
         rule.onNodeWithText("Opening the airway").performClick()
         await("Give oxygen at 15 l/min through a mask.")
@@ -101,5 +101,37 @@ class SimplifiedShelfTest {
         await("Continue reading")
         rule.onNodeWithText("Continue reading").performClick()
         await("Opening the airway, step by step")
+    }
+
+    @Test fun t4ANoteAndABookmarkFollowTheirBlockIntoANewRevision() {
+        shelf()
+        import("first", TestPack.zip())
+        await("Quick review: not reviewed")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onNodeWithText("Add note").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Check the mask seal")
+        rule.onNodeWithText("Save note").performClick()
+        await("Note: Check the mask seal")
+        rule.onNodeWithText("Bookmark").performClick()
+        await("🔖 Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithContentDescription("Back").performClick()
+        // The new revision puts a heading before the block: the note and the bookmark move with its words.
+        import("revised", TestPack.zip(TestPack.files { p, t ->
+            if (p.endsWith("standard.json")) t.replace("\"revision\":1", "\"revision\":2")
+                .replace("{\"kind\":\"PARAGRAPH\",\"text\":\"Give oxygen", "{\"kind\":\"HEADING\",\"text\":\"Oxygen\"},{\"kind\":\"PARAGRAPH\",\"text\":\"Give oxygen")
+            else t
+        }))
+        await("0 added, 1 updated, 2 unchanged.")
+        rule.onNodeWithText("OK").performClick()
+        await("Quick review: not reviewed")
+        rule.onAllNodesWithText("Opening the airway", useUnmergedTree = true)[0].performClick()
+        await("🔖 Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Note: Check the mask seal").assertExists()
+        rule.onNodeWithText("Delete").performClick()
+        rule.onNodeWithText("Delete note").performClick()
+        rule.waitUntil(10_000) { !seen("Check the mask seal") }
     }
 }

@@ -1,5 +1,6 @@
 package app.gula.feature.simplified.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -7,15 +8,19 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -30,6 +35,16 @@ import app.gula.AppContainer
 import app.gula.engine.contracts.SimplifiedBlockKind
 import app.gula.feature.FeatureNavigator
 import app.gula.ui.LocalAppContainer
+
+/** A note under its block (or among the unplaced ones), with its actions. */
+@Composable
+private fun NoteRow(note: AnnotationState, label: String, model: ReaderViewModel) {
+    Row(Modifier.padding(horizontal = 24.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("$label: ${note.text}", Modifier.weight(1f))
+        TextButton(onClick = { model.editNote(null, note) }) { Text("Edit") }
+        TextButton(onClick = { model.deleteNote(note) }) { Text("Delete") }
+    }
+}
 
 /** The reader of one simplified text: its modes, the simplified or original view, its standing, and progress kept as it is read. */
 @Composable
@@ -55,6 +70,23 @@ fun ReaderScreen(
                 model.visible.value = block to (block >= last)
                 last = block
             }
+    }
+    state.noteEditor?.let { editor ->
+        AlertDialog(
+            onDismissRequest = model::cancelNote,
+            title = { Text(if (editor.existingId == null) "New note" else "Edit note") },
+            text = { OutlinedTextField(editor.text, model::noteText, Modifier.fillMaxWidth()) },
+            confirmButton = { TextButton(onClick = model::saveNote) { Text("Save note") } },
+            dismissButton = { TextButton(onClick = model::cancelNote) { Text("Cancel") } },
+        )
+    }
+    state.confirmDelete?.let { note ->
+        AlertDialog(
+            onDismissRequest = model::cancelDelete,
+            text = { Text("Delete \"${note.text}\"?") },
+            confirmButton = { TextButton(onClick = model::confirmDelete) { Text("Delete note") } },
+            dismissButton = { TextButton(onClick = model::cancelDelete) { Text("Keep") } },
+        )
     }
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -87,13 +119,21 @@ fun ReaderScreen(
                     Modifier.padding(horizontal = 16.dp, vertical = 4.dp), style = MaterialTheme.typography.bodySmall,
                 )
                 if (state.stale) Text("The book changed since this was written.", Modifier.padding(horizontal = 16.dp))
+                state.message?.let { Text(it, Modifier.padding(horizontal = 16.dp)) }
                 if (state.view == ReaderView.SIMPLIFIED) {
                     LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = list) {
                         itemsIndexed(text.blocks) { i, block ->
                             val style = if (block.kind == SimplifiedBlockKind.HEADING) MaterialTheme.typography.titleMedium else MaterialTheme.typography.bodyLarge
-                            Text(if (block.kind == SimplifiedBlockKind.BULLET) "• ${block.text}" else block.text, Modifier.padding(horizontal = 16.dp, vertical = 6.dp), style = style)
-                            state.notes[i].orEmpty().forEach { Text("Note: ${it.text}", Modifier.padding(horizontal = 24.dp)) }
+                            val shown = if (block.kind == SimplifiedBlockKind.BULLET) "• ${block.text}" else block.text
+                            Text(if (i in state.bookmarks) "🔖 $shown" else shown,
+                                Modifier.clickable { model.select(i) }.padding(horizontal = 16.dp, vertical = 6.dp), style = style)
+                            if (state.selectedBlock == i) Row(Modifier.padding(horizontal = 16.dp)) {
+                                TextButton(onClick = { model.toggleBookmark(i) }) { Text(if (i in state.bookmarks) "Remove bookmark" else "Bookmark") }
+                                TextButton(onClick = { model.editNote(i) }) { Text("Add note") }
+                            }
+                            state.notes[i].orEmpty().forEach { NoteRow(it, "Note", model) }
                         }
+                        items(state.detached) { NoteRow(it, "Unplaced note", model) }
                         item {
                             Column(Modifier.padding(16.dp)) {
                                 state.relatedScenarios.forEach { Text("Scenario: ${it.title}") }

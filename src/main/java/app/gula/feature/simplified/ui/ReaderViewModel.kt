@@ -10,6 +10,7 @@ import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.ReviewOutcome
 import app.gula.engine.simplified.approvalDate
+import app.gula.engine.simplified.anchorFor
 import app.gula.engine.simplified.locate
 import app.gula.engine.simplified.withOwnerReview
 import app.gula.feature.simplified.SimplifiedContainer
@@ -35,7 +36,7 @@ class ReaderViewModel(
     private val startBlock: Int?,
 ) : ViewModel() {
 
-    private val repository = container.repository
+    internal val repository = container.repository
     private val _state = MutableStateFlow(ReaderUiState(loading = true))
     val state: StateFlow<ReaderUiState> = _state.asStateFlow()
 
@@ -47,7 +48,7 @@ class ReaderViewModel(
     /** Check report per reading mode. */
     private var reports: Map<ReadingMode, CheckReport> = emptyMap()
 
-    private var annotations: List<Annotation> = emptyList()
+    internal var annotations: List<Annotation> = emptyList()
     private var scrollSequence = 0
 
     /** The first visible block and whether the reader got there moving forward. */
@@ -279,6 +280,60 @@ class ReaderViewModel(
             }
         }
         _state.update { it.copy(notes = byBlock, bookmarks = bookmarked, detached = container) }
+    }
+
+    /** Picks a block for its actions; picking it again lets it go. */
+    fun select(block: Int) {
+        _state.update { it.copy(selectedBlock = block.takeIf { b -> b != it.selectedBlock }) }
+    }
+
+    fun toggleBookmark(block: Int) {
+        val section = content ?: return
+        val text = current() ?: return
+        write(ReaderViewModelToggleBookmark(this, section, text, block))
+    }
+
+    /** Opens the note editor on a block, or on an existing note. */
+    fun editNote(block: Int?, existing: AnnotationState? = null) {
+        _state.update { it.copy(noteEditor = NoteEditor(block, existing?.id, existing?.text ?: "")) }
+    }
+
+    fun noteText(text: String) {
+        _state.update { it.copy(noteEditor = it.noteEditor?.copy(text = text)) }
+    }
+
+    /** Saves the note being edited: a new one anchored at its block, or the edited text. Blank notes save nothing. */
+    fun saveNote() {
+        val editing = _state.value.noteEditor ?: return
+        val section = content ?: return
+        val span = current() ?: return
+        if (editing.text.isNotBlank()) {
+            write {
+                val id = editing.existingId
+                if (id != null) repository.updateNote(id, editing.text.trim())
+                else repository.addNote(section.documentKey, section.sectionKey,
+                    editing.blockIndex?.let { anchorFor(span, it) }, editing.text.trim())
+            }
+        }
+        cancelNote()
+    }
+
+    fun cancelNote() {
+        _state.update { it.copy(noteEditor = null) }
+    }
+
+    fun deleteNote(note: AnnotationState) {
+        _state.update { it.copy(confirmDelete = note) }
+    }
+
+    fun confirmDelete() {
+        val target = _state.value.confirmDelete ?: return
+        write { repository.deleteAnnotation(target.id) }
+        cancelDelete()
+    }
+
+    fun cancelDelete() {
+        _state.update { it.copy(confirmDelete = null) }
     }
 
     fun showView(view: ReaderView) {

@@ -1,6 +1,8 @@
 package app.gula.feature.simplified.ui
 
 import app.gula.engine.simplified.ReadingText
+import app.gula.engine.simplified.anchorFor
+import app.gula.engine.simplified.locate
 import app.gula.feature.simplified.data.AnnotationKind
 import app.gula.feature.simplified.data.SectionContent
 
@@ -25,7 +27,7 @@ internal class ReaderViewModelToggleBookmark(
             model.repository.addBookmark(
                 section.documentKey,
                 section.sectionKey,
-                text.anchorFor(block),
+                anchorFor(text, block),
             )
             model.showMessage("Bookmarked.")
             return
