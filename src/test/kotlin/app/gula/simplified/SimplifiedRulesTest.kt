@@ -17,6 +17,23 @@ import app.gula.engine.simplified.SimplifiedPackReader
 import app.gula.engine.simplified.anchorFor
 import app.gula.engine.simplified.locate
 import app.gula.engine.simplified.toReading
+import app.gula.engine.contracts.BlockKind
+import app.gula.engine.contracts.BookStructure
+import app.gula.engine.contracts.ContentOrigin
+import app.gula.engine.contracts.PageNumbering
+import app.gula.engine.contracts.PrintedPage
+import app.gula.engine.contracts.Provenance
+import app.gula.engine.contracts.SourceKind
+import app.gula.engine.contracts.TrustLevel
+import app.gula.engine.simplified.OriginalSection
+import app.gula.engine.simplified.ReviewState
+import app.gula.feature.simplified.data.DeviceChecks
+import app.gula.feature.simplified.data.OriginalSource
+import app.gula.feature.simplified.data.SimplifiedRepository
+import app.gula.feature.simplified.data.StoredText
+import app.gula.feature.simplified.data.TextRow
+import app.gula.feature.simplified.ui.ShowModeCheck
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,5 +79,27 @@ class SimplifiedRulesTest {
         val reworded = text.blocks[1].copy(text = "Other words entirely.")
         assertEquals(2 to AnchorMatch.NEARBY, at(text.blocks.take(2) + reworded))
         assertEquals(null to AnchorMatch.LOST, at(listOf(heading)))
+    }
+
+    @Test fun theCheckFindsAMissingNumberAndAMissingTermAgainstTheOriginal() {
+        val content = (SimplifiedPackReader.read(TestPack.files()) as PackReadResult.Ok).content
+        val section = content.sections.first { it.level == ExplanationLevel.STANDARD }
+        val term = section.preservedTerms.first().copy(term = "jaw thrust")
+        val text = section.toReading()!!.let { it.copy(preservedTerms = it.preservedTerms + term) }
+        val page = PrintedPage(PageNumbering.ARABIC, "101")
+        val original = OriginalSection(section.source.document, listOf("ch-3/airway"), listOf(
+            OriginalSection.OriginalBlock(page, 0, BlockKind.PARAGRAPH,
+                "To open the airway, tilt the head back and lift the chin. Give oxygen at 15 l/min, or 6 l/min by cannula.",
+                "ch-3/airway", TrustLevel.VERIFIED_SOURCE),
+        ))
+        val structure = BookStructure(document = section.source.document, title = "EMT", kind = SourceKind.TEXTBOOK,
+            chapters = emptyList(), contentRevision = 1, provenance = Provenance(ContentOrigin.SOURCE))
+        val row = TextRow(text.id, "p", "emt@13e", "ch-3", "ch-3/airway", "|ch-3/airway|", "FULL", "gula.simplified-section", "{}", 1, 1, 0, "h", text.title)
+        val checks = DeviceChecks(SimplifiedRepository { error("no storage") }, OriginalSource({ error("no books") }, Dispatchers.Default), { error("no books") })
+        val report = ShowModeCheck(checks, StoredText(row, text, ReviewState.NONE), content.facts.single(), OriginalSource.Loaded(structure, original)).checkReport()
+        val found = report.findings.map { it.kind to it.message }
+        assertTrue(found.toString(), FindingKind.NUMBER_MISSING to "The original's \"6 l/min\" isn't in the text." in found)
+        assertTrue(found.toString(), FindingKind.TERM_MISSING to "The kept term \"jaw thrust\" isn't used in the text as written." in found)
+        assertTrue(found.none { it.first == FindingKind.ORIGINAL_UNAVAILABLE || it.first == FindingKind.POINT_NOT_CITED })
     }
 }
