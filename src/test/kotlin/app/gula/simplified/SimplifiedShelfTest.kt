@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import app.gula.engine.contracts.ContractJson
+import app.gula.engine.simplified.ReviewAction
+import app.gula.engine.simplified.ReviewExport
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -24,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** T1, T2, T3, T8 from the app's start: the rail's Library opens the shelf; packs come in through the picker. */
+/** T1–T4, T7, T8 from the app's start: the rail's Library opens the shelf; packs come in through the picker. */
 @RunWith(RobolectricTestRunner::class)
 class SimplifiedShelfTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -133,5 +137,26 @@ class SimplifiedShelfTest {
         rule.onNodeWithText("Delete").performClick()
         rule.onNodeWithText("Delete note").performClick()
         rule.waitUntil(10_000) { !seen("Check the mask seal") }
+    }
+
+    @Test fun t7TheReviewLogIsSavedForThePcAndReadsBack() {
+        shelf()
+        import("first", TestPack.zip())
+        await("Quick review: not reviewed")
+        val repository = (rule.activity.application as GulaApplication).container.simplified.repository
+        runBlocking { repository.insertReview(repository.text("emt@13e/ch-3/airway/detailed")!!.row, ReviewAction.NOTE, "Checked with the book") }
+        val saved = ByteArrayOutputStream()
+        val uri = Uri.parse("content://picker/reviews.json")
+        shadowOf(rule.activity.application.contentResolver).registerOutputStream(uri, saved)
+        rule.onNodeWithText("Save review for the PC").performClick()
+        rule.waitForIdle()
+        val asked = shadowOf(rule.activity).nextStartedActivityForResult
+        shadowOf(rule.activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(uri))
+        await("Review saved for the PC")
+        val export = ContractJson.format.decodeFromString(ReviewExport.serializer(), saved.toString())
+        assertEquals("gula.simplified-review-export", export.schema)
+        val text = export.texts.single()
+        assertEquals(listOf("emt@13e/ch-3/airway/detailed", "1"), listOf(text.textId, text.revision.toString()))
+        assertEquals(listOf(ReviewAction.NOTE to "Checked with the book"), text.events.map { it.action to it.note })
     }
 }

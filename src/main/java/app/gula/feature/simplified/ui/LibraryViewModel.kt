@@ -274,6 +274,22 @@ class LibraryViewModel(val container: SimplifiedContainer) : ViewModel() {
         }
     }
 
+    /** Saves every review of this tablet as JSON where the save picker said, for the PC. */
+    fun exportReviews(uri: Uri) {
+        viewModelScope.launch {
+            message.value = try {
+                val json = container.repository.exportReviews()
+                withContext(Dispatchers.IO) {
+                    (container.context.contentResolver.openOutputStream(uri) ?: throw IOException("The file couldn't be written."))
+                        .use { it.write(json.toByteArray()) }
+                }
+                ImportMessage(true, "Review saved for the PC", emptyList())
+            } catch (e: IOException) {
+                ImportMessage(false, "The review couldn't be saved", listOf(e.message ?: "Unwritable file."))
+            }
+        }
+    }
+
     /** The book's own chapter names, from the library. */
     private suspend fun chapterTitlesOf(docKey: String): Map<String, String> {
         val ref = DocumentRef(docKey.substringBefore('@'), docKey.substringAfter('@'))

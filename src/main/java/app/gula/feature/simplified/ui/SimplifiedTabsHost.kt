@@ -43,6 +43,9 @@ fun SimplifiedTabsHost(navigator: FeatureNavigator, padding: PaddingValues) {
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) model.import(uri)
     }
+    val saver = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
+        if (uri != null) model.exportReviews(uri)
+    }
     LazyColumn(
         Modifier.fillMaxSize().padding(padding),
         contentPadding = PaddingValues(16.dp),
@@ -51,6 +54,7 @@ fun SimplifiedTabsHost(navigator: FeatureNavigator, padding: PaddingValues) {
         item {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text("Simplified textbook", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
+                TextButton(onClick = { saver.launch("gula-simplified-reviews.json") }) { Text("Save review for the PC") }
                 Button(onClick = { picker.launch(arrayOf("application/zip", "application/octet-stream")) }, enabled = !state.importing) {
                     Text(if (state.importing) "Importing…" else "Import a pack")
                 }
