@@ -78,7 +78,8 @@ class UnderstoodTest {
         rule.onNodeWithText("Add to dictionary").performClick()
         waitFor("Added “nausia” to your dictionary.")
         understood("penicillin")
-        rule.onNode(hasText("Reject") and hasParent(hasAnyChild(hasText("penicillin")))).performScrollTo().performClick()
+        rule.onNodeWithContentDescription("Review options for penicillin").performScrollTo().performClick()
+        rule.onNodeWithText("Reject").performClick()
         waitUntil { decisions["fact:penicillin#0"] == "rejected" }
         // Reopened, the draft keeps both decisions.
         rule.onNodeWithContentDescription("Back to drafts").performClick()
@@ -105,19 +106,35 @@ class UnderstoodTest {
         for ((cell, value) in listOf("BP" to "150/90", "HR" to "96", "RR" to "18", "SpO₂ %" to "97", "GCS" to "15")) {
             rule.onNode(hasText(cell) and hasSetTextAction()).performScrollTo().performTextInput(value)
         }
-        waitFor("Same as set 1 in your notes.")                          // the row against the notes' vitals
+        waitFor("Same values as set 1 in your notes.", substring = true)  // the row against the notes' vitals
         click("GCS calculator")
         for (choice in listOf("E3 Opens eyes to sound", "V4 Confused", "M6 Obeys commands")) click(choice)
         waitFor("Total: 13")
         rule.onNodeWithText("Use this score").performClick()
         waitUntil { entries["gcs.1.eye"] == "3" && entries["gcs.1.verbal"] == "4" && entries["gcs.1.motor"] == "6" }
         waitFor("GCS assessment 1", substring = true)
+        rule.onNode(hasText("Delete") and hasParent(hasAnyChild(hasText("GCS assessment 1", substring = true)))).performScrollTo().performClick()
+        waitUntil { entries.keys.none { it.startsWith("gcs.1.") } }
         click("A&O check")
         rule.onAllNodesWithText("Yes").fetchSemanticsNodes().indices.forEach { rule.onAllNodesWithText("Yes")[it].performClick() }
         waitFor("Adds to your notes: A&O x4")
         rule.onNodeWithText("Add to notes").performClick()
+        waitFor("Added “A&O x4” to your notes.")
         rule.onNodeWithText("Free text").performClick()
         waitUntil { runBlocking { drafts.getDraft(id) }!!.notesText.endsWith("\nA&O x4") }
+    }
+
+    @Test fun d6_vitalsRowShowsWhatItCouldNotReadOrTrust() {
+        open()
+        rule.onNodeWithText("Structured").performClick()
+        waitFor("Add vital signs row")
+        click("Add vital signs row")
+        rule.waitUntil(20_000) { rule.onAllNodes(hasText("BP") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("BP") and hasSetTextAction()).performScrollTo().performTextInput("400/20")
+        waitFor("Blood pressure 400/20 is not possible. Gula has not changed it.")
+        rule.onNode(hasText("BP") and hasSetTextAction()).performTextClearance()
+        rule.onNode(hasText("BP") and hasSetTextAction()).performTextInput("120/")
+        waitFor("Couldn't read", substring = true)
     }
 
     @Test fun d7_checksThePcrThenGeneratesReplacesAndInserts() {
@@ -142,7 +159,23 @@ class UnderstoodTest {
         rule.onNodeWithText("PCR narrative").performTextClearance()
         rule.onNodeWithText("Generate PCR").performClick()
         rule.onNodeWithText("Insert into PCR").performClick()              // an empty PCR takes it at once
-        waitUntil { pcr().startsWith("C – Chief complaint") }
+        waitUntil { pcr().startsWith("I – Incident") }
+    }
+
+    @Test fun d5_d7_fallCallTakesLocFromTheDictionaryAndItsPcrChecksClean() {
+        runBlocking { (rule.activity.application as GulaApplication).container.dictionary.add("LOC", "loss of consciousness", null, "added") }
+        open(notes = "82 yo female, unwitnessed fall with head strike, 3 cm lac to forehead. On Eliquis. Sulfa allergy. Hx afib, CHF. " +
+            "Brief + loc per daughter. Vitals at 0745: BP 162/88, HR 92, RR 18, SpO2 96% RA. GCS E3V4M5.")
+        enabled("Generate PCR")
+        rule.onNodeWithText("Generate PCR").performClick()
+        waitFor("Mechanism of injury: unwitnessed fall with head strike.", substring = true)
+        rule.onNodeWithText("Insert into PCR").performClick()
+        enabled("Check against notes")
+        rule.onNodeWithText("Check against notes").performClick()
+        waitFor("Your PCR matches your notes.")
+        assertTrue(runBlocking { drafts.getDraft(id) }!!.pcrText.contains("The patient reports loss of consciousness."))
+        rule.onNodeWithText("Understood").performClick()
+        understood("“loc” means loss of consciousness")
     }
 
     @Test fun d10_practiceDraftShowsFeedback() {
