@@ -3,13 +3,24 @@ package app.gula.simplified
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import app.gula.engine.contracts.ContractJson
+import app.gula.engine.simplified.ReviewAction
+import app.gula.engine.simplified.ReviewExport
+import java.io.ByteArrayOutputStream
+import java.time.Duration
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import app.gula.GulaApplication
 import app.gula.MainActivity
+import app.gula.engine.contracts.DocumentRef
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import app.gula.stubs.AndroidKeyStoreStandIn
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** T1, T2 from the app's start: the rail's Library opens the shelf; packs come in through the picker. */
+/** T1–T4, T7, T8 from the app's start: the rail's Library opens the shelf; packs come in through the picker. */
 @RunWith(RobolectricTestRunner::class)
 class SimplifiedShelfTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -67,5 +78,87 @@ class SimplifiedShelfTest {
         rule.onNode(hasSetTextAction()).performTextInput("oxygen")
         await("Opening the airway, step by step (Detailed)")
         rule.onNodeWithText("Opening the airway (Full)").assertExists()
+        // T8: the provider hands the library the sections drawn from the original section.
+        val provider = (rule.activity.application as GulaApplication).container.providers.simplified
+        assertEquals(listOf("emt@13e/ch-3/airway/standard", "emt@13e/ch-3/airway/detailed"),
+            runBlocking { provider.forOriginal(DocumentRef("emt", "13e"), "ch-3/airway") }.map { it.id })
+    }
+
+    @Test fun t3ReadInTwoModesAndTheProgressIsKept() {
+        shelf()
+        import("first", TestPack.zip())
+        await("Quick review: not reviewed")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Review: not reviewed", substring = true).assertExists()
+        rule.onNodeWithText("Detailed").performClick()
+        await("First check that the neck is not hurt. Then tilt the head back and lift the chin.")
+        rule.onNodeWithText("Original").performClick()
+        await("The textbook isn't in the Library yet (p. 101).")
+        val repository = (rule.activity.application as GulaApplication).container.simplified.repository
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            runBlocking { repository.progress("emt@13e", "ch-3/airway") }?.lastMode == "DETAILED"
+        }
+        rule.onNodeWithContentDescription("Back").performClick()
+        // Read forward to the end in a complete mode: the section is finished, and reading goes on from there.
+        await("1 of 1 finished")
+        await("Continue reading")
+        rule.onNodeWithText("Continue reading").performClick()
+        await("Opening the airway, step by step")
+    }
+
+    @Test fun t4ANoteAndABookmarkFollowTheirBlockIntoANewRevision() {
+        shelf()
+        import("first", TestPack.zip())
+        await("Quick review: not reviewed")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onNodeWithText("Add note").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Check the mask seal")
+        rule.onNodeWithText("Save note").performClick()
+        await("Note: Check the mask seal")
+        rule.onNodeWithText("Bookmark").performClick()
+        await("🔖 Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithContentDescription("Back").performClick()
+        // The new revision puts a heading before the block: the note and the bookmark move with its words.
+        import("revised", TestPack.zip(TestPack.files { p, t ->
+            if (p.endsWith("standard.json")) t.replace("\"revision\":1", "\"revision\":2")
+                .replace("{\"kind\":\"PARAGRAPH\",\"text\":\"Give oxygen", "{\"kind\":\"HEADING\",\"text\":\"Oxygen\"},{\"kind\":\"PARAGRAPH\",\"text\":\"Give oxygen")
+            else t
+        }))
+        await("0 added, 1 updated, 2 unchanged.")
+        rule.onNodeWithText("OK").performClick()
+        await("Quick review: not reviewed")
+        rule.onAllNodesWithText("Opening the airway", useUnmergedTree = true)[0].performClick()
+        await("🔖 Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Note: Check the mask seal").assertExists()
+        rule.onNodeWithText("Delete").performClick()
+        rule.onNodeWithText("Delete note").performClick()
+        rule.waitUntil(10_000) { !seen("Check the mask seal") }
+    }
+
+    @Test fun t7TheReviewLogIsSavedForThePcAndReadsBack() {
+        shelf()
+        import("first", TestPack.zip())
+        await("Quick review: not reviewed")
+        val repository = (rule.activity.application as GulaApplication).container.simplified.repository
+        runBlocking { repository.insertReview(repository.text("emt@13e/ch-3/airway/detailed")!!.row, ReviewAction.NOTE, "Checked with the book") }
+        val saved = ByteArrayOutputStream()
+        val uri = Uri.parse("content://picker/reviews.json")
+        shadowOf(rule.activity.application.contentResolver).registerOutputStream(uri, saved)
+        rule.onNodeWithText("Save review for the PC").performClick()
+        rule.waitForIdle()
+        val asked = shadowOf(rule.activity).nextStartedActivityForResult
+        shadowOf(rule.activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(uri))
+        await("Review saved for the PC")
+        val export = ContractJson.format.decodeFromString(ReviewExport.serializer(), saved.toString())
+        assertEquals("gula.simplified-review-export", export.schema)
+        val text = export.texts.single()
+        assertEquals(listOf("emt@13e/ch-3/airway/detailed", "1"), listOf(text.textId, text.revision.toString()))
+        assertEquals(listOf(ReviewAction.NOTE to "Checked with the book"), text.events.map { it.action to it.note })
     }
 }
