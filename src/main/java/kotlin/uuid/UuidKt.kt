@@ -764,32 +764,6 @@ fun <T, R> startUndispatched(
     return state.unboxState()
 }
 
-fun status(change: ConditionChange, state: ScriptState, elapsedMillis: Long): ChangeStatus {
-    val id = change.id
-    // An applied change stays APPLIED whatever its trigger says.
-    if (state.applied.containsKey(id)) return ChangeStatus.APPLIED
-    return when (val trigger = change.trigger) {
-        is AfterMinutes ->
-            if (elapsedMillis >= trigger.minutes * 60_000L) ChangeStatus.DUE else ChangeStatus.WAITING
-
-        is IfNotDone -> {
-            val byMinute = trigger.byMinute
-            when {
-                // Once the intervention is done, the change is averted, even if its deadline has
-                // already passed.
-                state.done.containsKey(id) -> ChangeStatus.AVERTED
-                // With no deadline, an if-not-done change can be applied at any time but never
-                // becomes due by itself.
-                byMinute == null -> ChangeStatus.AVAILABLE
-                elapsedMillis >= byMinute * 60_000L -> ChangeStatus.DUE
-                else -> ChangeStatus.WAITING
-            }
-        }
-
-        is AfterIntervention, is ProctorDiscretion -> ChangeStatus.AVAILABLE
-    }
-}
-
 fun subarrayContentToString(array: Array<*>, offset: Int, length: Int, caller: AbstractMutableList<*>): String {
     // The capacity is only an estimate: two brackets plus about three characters per element.
     val sb = StringBuilder(2 + 3 * length)
@@ -816,45 +790,8 @@ fun throwIndexOverflow() {
     throw ArithmeticException("Index overflow has happened.")
 }
 
-fun timeline(record: ScenarioRecord, state: ScriptState) =
-    record.conditionChanges.mapNotNull { change ->
-        state.applied[change.id]?.let { change to it }
-    }.sortedWith(
-        compareBy<Pair<ConditionChange, Long>>(
-            { it.second },
-            { record.conditionChanges.indexOf(it.first) }
-        )
-    )
-
 fun uuidThrowUnexpectedCharacterException(characterId: String, offset: Int, expected: String): Nothing {
     throw IllegalArgumentException("Expected ${expected} at index ${offset}, but was '${characterId[offset]}'")
-}
-
-fun vitalsNow(record: ScenarioRecord, state: ScriptState, minute: Long): VitalsNow {
-    val events = timeline(record, state)
-    // The most recent applied change that carries vitals overrides every scheduled set, and no
-    // next set is offered then.
-    val latestChange = events.lastOrNull { it.first.vitals != null }?.first
-    if (latestChange != null) {
-        return VitalsNow(
-            latestChange.vitals,
-            "after change ${latestChange.id}",
-            null
-        )
-    }
-    // Without initial vitals, nothing is shown, even if later sets are scheduled.
-    val initial = ScenarioValidator.initialVitals(record)
-        ?: return VitalsNow(null, null, null)
-    val scheduled = record.vitals.filter { it.atMinute != null }.sortedBy { it.atMinute }
-    // `minute` is compared with `atMinute` scaled by 60_000. A set with `atMinute` 5 shows once
-    // `minute` reaches 300_000. Before any scheduled set qualifies, the initial set is shown.
-    val showing = scheduled.lastOrNull { (it.atMinute ?: 0) * 60_000L <= minute } ?: initial
-    val reason =
-        if (showing == initial) "the starting set"
-        else "its minute has come; it holds until a condition change is applied"
-    // The next set is the earliest one whose time hasn't come yet, never the one already showing.
-    val next = scheduled.firstOrNull { (it.atMinute ?: 0) * 60_000L > minute && it != showing }
-    return VitalsNow(showing, reason, next)
 }
 
 fun withOwnerReview(reading: ReadingText, state: ReviewState, evidenceRef: String): ReadingText {
@@ -878,14 +815,6 @@ fun withOwnerReview(reading: ReadingText, state: ReviewState, evidenceRef: Strin
             completeness = CompletenessCheck(CompletenessStatus.OWNER_APPROVED, evidenceRef)
         )
     }
-}
-
-fun describe(trigger: ChangeTrigger) = when (trigger) {
-    is AfterMinutes -> "At ${trigger.minutes} min"
-    is AfterIntervention -> "When the student: ${trigger.intervention}"
-    is IfNotDone ->
-        "If not done" + (trigger.byMinute?.let { " by $it min" } ?: "") + ": ${trigger.intervention}"
-    is ProctorDiscretion -> "Proctor's choice: ${trigger.note}"
 }
 
 fun Duration.Companion.serializerOrNull(type: KTypeWrapper): KSerializer<*>? =

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ScriptState(
-    val applied: Map<String, String> = emptyMap(),
-    val done: Map<String, String> = emptyMap(),
+    val applied: Map<String, Long> = emptyMap(),
+    val done: Map<String, Long> = emptyMap(),
     val arrivalShown: Boolean = false
 )

@@ -139,6 +139,46 @@ public class PracticeDao_Impl(
         }
   }
 
+  public override suspend fun getById(id: String): PracticeRunRow? = performSuspending(__db, true, false) { _connection ->
+    _connection.prepare("SELECT * FROM practice_runs WHERE id = ?").use { _stmt ->
+      _stmt.bindText(1, id)
+      if (!_stmt.step()) return@use null
+      fun text(name: String) = getColumnIndexOrThrow(_stmt, name).let { if (_stmt.isNull(it)) null else _stmt.getText(it) }
+      fun long(name: String) = getColumnIndexOrThrow(_stmt, name).let { if (_stmt.isNull(it)) null else _stmt.getLong(it) }
+      PracticeRunRow(text("id")!!, text("scenarioId")!!, long("scenarioRevision")!!.toInt(), __RunStatus_stringToEnum(text("status")!!),
+        long("startedAt")!!, long("finishedAt"), long("elapsedMs")!!, text("timerJson")!!, long("bootCount")?.toInt(),
+        text("scriptJson")!!, text("feedbackJson")!!, long("updatedAt")!!, text("sheetScoreJson"))
+    }
+  }
+
+  public override suspend fun setSheetScore(id: String, json: String, updatedAt: Long): Unit = setColumn("sheetScoreJson", id, json, updatedAt)
+
+  public override suspend fun setScript(id: String, json: String, updatedAt: Long): Unit = setColumn("scriptJson", id, json, updatedAt)
+
+  public override suspend fun setFeedback(id: String, json: String, updatedAt: Long): Unit = setColumn("feedbackJson", id, json, updatedAt)
+
+  private suspend fun setColumn(column: String, id: String, json: String, updatedAt: Long): Unit = performSuspending(__db, false, true) { _connection ->
+    _connection.prepare("UPDATE practice_runs SET `$column` = ?, updatedAt = ? WHERE id = ?").use { _stmt ->
+      _stmt.bindText(1, json)
+      _stmt.bindLong(2, updatedAt)
+      _stmt.bindText(3, id)
+      _stmt.step()
+    }
+  }
+
+  public override suspend fun finish(id: String, finishedAt: Long, elapsedMs: Long, timerJson: String, bootCount: Int?): Int =
+    performSuspending(__db, false, true, PracticeDaoImplLambda5(finishedAt, elapsedMs, timerJson, bootCount, id))
+
+  public override suspend fun checkpoint(id: String, timerJson: String, elapsedMs: Long, bootCount: Int?, updatedAt: Long): Int =
+    performSuspending(__db, false, true, PracticeDaoImplLambda5(timerJson, elapsedMs, bootCount, updatedAt, id))
+
+  public override suspend fun delete(id: String): Unit = performSuspending(__db, false, true) { _connection ->
+    _connection.prepare("DELETE FROM practice_runs WHERE id = ?").use { _stmt ->
+      _stmt.bindText(1, id)
+      _stmt.step()
+    }
+  }
+
   public companion object {
     private fun __RunStatus_enumToString(_value: RunStatus): String = when (_value) {
       RunStatus.IN_PROGRESS -> "IN_PROGRESS"
