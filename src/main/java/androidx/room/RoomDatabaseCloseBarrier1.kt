@@ -228,45 +228,6 @@ class RoomDatabaseCloseBarrier1(
                         if (state.compareAndSet(old, updated)) return Unit
                     }
                 }
-            17 ->
-                run {
-                    val vm = receiver as PracticeViewModel
-                    val timer = (vm._state.value as app.gula.feature.scenarios.ui.PracticeUiState).timer
-                    // elapsedRealtime is monotonic and keeps counting through deep sleep, so
-                    // changes to the wall clock do not affect the timer.
-                    val now = SystemClock.elapsedRealtime()
-                    // Starting an already running timer keeps it unchanged, so a repeated start
-                    // does not move runningSinceElapsed.
-                    vm.setTimer(
-                        if (timer.isRunning) timer
-                        else timer.copy(runningSinceElapsed = now)
-                    )
-                    return Unit
-                }
-            18 ->
-                run {
-                    val vm = receiver as PracticeViewModel
-                    val timer = (vm._state.value as app.gula.feature.scenarios.ui.PracticeUiState).timer
-                    val now = SystemClock.elapsedRealtime()
-                    // Pausing stores timer.elapsedMs(now) as the accumulated total and clears the
-                    // start mark. Pausing a stopped timer changes nothing.
-                    vm.setTimer(
-                        if (!timer.isRunning) timer
-                        else timer.copy(
-                            accumulatedMs = timer.elapsedMs(now),
-                            runningSinceElapsed = null
-                        )
-                    )
-                    return Unit
-                }
-            19 ->
-                run {
-                    val vm = receiver as PracticeViewModel
-                    val timer = (vm._state.value as app.gula.feature.scenarios.ui.PracticeUiState).timer
-                    // Reset zeroes the total and stops the timer whether or not it was running.
-                    vm.setTimer(timer.copy(accumulatedMs = 0L, runningSinceElapsed = null))
-                    return Unit
-                }
             20 ->
                 run {
                     val state = (receiver as DetailViewModel)._state

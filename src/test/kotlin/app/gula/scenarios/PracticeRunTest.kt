@@ -18,6 +18,7 @@ import app.gula.engine.scenarios.status
 import app.gula.engine.scenarios.timeline
 import app.gula.engine.scenarios.vitalsNow
 import app.gula.feature.scenarios.ScenariosContainer
+import app.gula.feature.scenarios.ui.PracticeViewModel
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 
 /** The practice run (C5) and its sheet score (C6): script rules, vitals now and next, the stored run. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +41,18 @@ class PracticeRunTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val container: ScenariosContainer = ScenariosContainer(context, CoroutineScope(Dispatchers.IO), ::providers)
-    private val providers: ContractProviders get() = error("the practice run needs no sources")
+    // No books or simplified texts; skills that fail read as none (no sheet to score on).
+    private val providers: ContractProviders get() = ContractProviders(
+        object : app.gula.engine.contracts.BookProvider {
+            override suspend fun structure(document: app.gula.engine.contracts.DocumentRef) = null
+            override suspend fun page(document: app.gula.engine.contracts.DocumentRef, page: app.gula.engine.contracts.PrintedPage) = null
+            override suspend fun resolve(reference: app.gula.engine.contracts.BookReference) = null
+        },
+        object : app.gula.engine.contracts.SimplifiedProvider {
+            override suspend fun forOriginal(document: app.gula.engine.contracts.DocumentRef, sectionId: String) = emptyList<app.gula.engine.contracts.SimplifiedSection>()
+        },
+        app.gula.engine.scenarios.SafeSkills { error("no skills here") }, container.scenarioProvider,
+    )
 
     private val atFive = ConditionChange("c1", ChangeTrigger.AfterMinutes(5), "Gets drowsy", vitals = VitalsSnapshot("v9", "Drowsy", pulse = 120))
     private val glucose = ConditionChange("c2", ChangeTrigger.IfNotDone("oral glucose", byMinute = 3), "Seizes")
@@ -95,5 +110,35 @@ class PracticeRunTest {
         assertTrue(container.practice.get(run.id)!!.finished)
         container.practice.delete(run.id)
         assertNull(container.practice.get(run.id))
+    }
+
+    @Test fun aPractisedRunKeepsItsPausedTimeAndItsAppliedAndUndoneChanges() = runBlocking {
+        val changes = """"conditionChanges": [{"id": "c1", "trigger": {"type": "after-intervention", "intervention": "oral glucose"}, "description": "Wakes up"},
+            {"id": "c2", "trigger": {"type": "if-not-done", "intervention": "oxygen"}, "description": "Drops SpO2"}],"""
+        val text = javaClass.getResource("/scenarios/scn-0002.json")!!.readText().replaceFirst("\"vitals\":", changes + "\"vitals\":")
+        container.scenarios.import(listOf(text))
+        val vm = PracticeViewModel(container, "scn-0002")
+        val looper = shadowOf(Looper.getMainLooper())
+        eventually { looper.idle(); vm.state.value.loaded }
+        assertEquals(2, vm.state.value.record?.conditionChanges?.size)
+        vm.start(); looper.idleFor(Duration.ofSeconds(30)); vm.pause()
+        looper.idleFor(Duration.ofSeconds(10))
+        vm.start(); looper.idleFor(Duration.ofSeconds(5))
+        assertEquals(35_000L, vm.state.value.timer.elapsedMs(android.os.SystemClock.elapsedRealtime()))
+        vm.interventionDone("c1"); vm.interventionDone("c2"); vm.apply("c2")
+        assertEquals(ScriptState(applied = mapOf("c1" to 35_000L, "c2" to 35_000L), done = mapOf("c2" to 35_000L)), vm.state.value.script)
+        vm.undo("c1"); vm.pause()
+        val runId = vm.state.value.runId
+        eventually { container.practice.get(runId)?.let { it.script == vm.state.value.script && it.timer == vm.state.value.timer } == true }
+        assertEquals(ScriptState(applied = mapOf("c2" to 35_000L), done = mapOf("c2" to 35_000L)), container.practice.get(runId)?.script)
+        var left = false
+        vm.finish { left = true }
+        eventually { looper.idle(); left }
+        assertTrue(container.practice.get(runId)!!.finished)
+    }
+
+    private fun eventually(check: suspend () -> Boolean) = runBlocking {
+        repeat(200) { if (check()) return@runBlocking; Thread.sleep(20) }
+        throw AssertionError("not reached")
     }
 }

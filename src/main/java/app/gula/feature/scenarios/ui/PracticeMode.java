@@ -1,7 +1,7 @@
 package app.gula.feature.scenarios.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two modes; entries keeps declaration order, STUDENT first.
@@ -10,7 +10,7 @@ public enum PracticeMode {
    STUDENT,
    PROCTOR;
 
-   private static final EnumEntries entries = UuidKt.enumEntries(
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(
       values()
    );
 

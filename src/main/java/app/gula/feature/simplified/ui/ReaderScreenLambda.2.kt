@@ -94,19 +94,6 @@ class ReaderScreenLambda(
                 // in this callback.
                 vm.guarded { vm.repo.random(options) }
             }
-            2 -> {
-                val key = p0 as String
-                val vm = fn.receiver as PracticeViewModel
-                val script = vm._state.value.script
-                // Clears the key from both applied and done, so the item returns to its untouched
-                // state; a key missing from a map leaves that map unchanged.
-                vm.setScript(
-                    script.copy(
-                        applied = script.applied - key,
-                        done = script.done - key,
-                    ),
-                )
-            }
             3 -> {
                 val shown = p0 as Boolean
                 val vm = fn.receiver as PracticeViewModel
@@ -124,88 +111,11 @@ class ReaderScreenLambda(
                     vm.viewModelScope.launchGuarded({ error -> vm.showError(error) }) { vm.repo.setLayout(layout) }
                 }
             }
-            5 -> {
-                val edit = p0 as SheetScoreEdit
-                val vm = fn.receiver as PracticeViewModel
-                val current = vm._state.value
-                // Edits are ignored while the stored score is marked unreadable.
-                if (!current.sheetScoreUnreadable) {
-                    // Starts from the existing score, or from a blank SheetScore built from the
-                    // sheet when it is scorable; when neither exists the edit is dropped.
-                    val seed = current.sheetScore
-                        ?: current.sheet.scorable()?.let { SheetScore(it, emptyMap(), emptyMap(), null) }
-                    if (seed != null) {
-                        val edited = seed.edited(edit)
-                        // An edit that leaves the score equal causes no state change and no write.
-                        if (edited != seed) {
-                            vm._state.update { it.copy(sheetScore = edited) }
-                            // The repository receives the pre-edit seed plus the edit, not the
-                            // edited result.
-                            vm.writes.byKey.trySend { vm.repo.setSheetScore(seed, edit) }
-                        }
-                    }
-                }
-            }
             6 -> {
                 val mode = p0 as PracticeMode
                 val vm = fn.receiver as PracticeViewModel
                 // Sets the mode property directly, without touching _state.
                 vm.mode = mode
-            }
-            7 -> {
-                val minutes = p0 as Int?
-                val vm = fn.receiver as PracticeViewModel
-                val timer = vm._state.value.timer
-                // Minutes become milliseconds, for example 5 gives 300000; null clears the total.
-                vm.setTimer(timer.copy(totalMs = minutes?.let { it * 60_000L }))
-            }
-            8 -> {
-                val minutes = p0 as Int?
-                val vm = fn.receiver as PracticeViewModel
-                val timer = vm._state.value.timer
-                // Same conversion for the limit: 90 minutes gives 5400000, and null removes the
-                // limit.
-                vm.setTimer(timer.copy(limitMs = minutes?.let { it * 60_000L }))
-            }
-            9 -> {
-                val key = p0 as String
-                val vm = fn.receiver as PracticeViewModel
-                val script = vm._state.value.script
-                // Elapsed time is taken from the timer at the current SystemClock.elapsedRealtime
-                // reading.
-                val elapsed = vm._state.value.timer.elapsedMs(SystemClock.elapsedRealtime())
-                // Only the first application is timestamped; repeating the action keeps the
-                // original time.
-                val next = if (script.applied.containsKey(key)) {
-                    script
-                } else {
-                    script.copy(applied = script.applied + (key to elapsed))
-                }
-                vm.setScript(next)
-            }
-            10 -> {
-                val key = p0 as String
-                val vm = fn.receiver as PracticeViewModel
-                val record = vm._state.value.record
-                // Without a loaded record there are no condition changes to look up, so nothing
-                // happens.
-                if (record != null) {
-                    val script = vm._state.value.script
-                    val elapsed = vm._state.value.timer.elapsedMs(SystemClock.elapsedRealtime())
-                    // The trigger of the change with this id decides which map is stamped:
-                    // AfterIntervention stamps applied once, IfNotDone stamps done only if the key
-                    // is in neither map, and an unknown id or any other trigger leaves the script
-                    // unchanged.
-                    val next = when (record.conditionChanges.find { it.id == key }?.trigger) {
-                        is ChangeTrigger.AfterIntervention ->
-                            if (script.applied.containsKey(key)) script else script.copy(applied = script.applied + (key to elapsed))
-                        is ChangeTrigger.IfNotDone ->
-                            if (key in script.applied || key in script.done) script
-                            else script.copy(done = script.done + (key to elapsed))
-                        else -> script
-                    }
-                    vm.setScript(next)
-                }
             }
             11 -> {
                 val status = p0 as ReviewStatus
