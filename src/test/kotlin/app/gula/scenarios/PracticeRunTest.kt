@@ -18,7 +18,12 @@ import app.gula.engine.scenarios.status
 import app.gula.engine.scenarios.timeline
 import app.gula.engine.scenarios.vitalsNow
 import app.gula.feature.scenarios.ScenariosContainer
+import app.gula.feature.scenarios.ui.HistoryFilter
+import app.gula.feature.scenarios.ui.HistoryViewModel
 import app.gula.feature.scenarios.ui.PracticeViewModel
+import app.gula.engine.scenarios.DifficultyFilter
+import app.gula.engine.scenarios.RunFeedback
+import kotlinx.coroutines.launch
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -135,6 +140,30 @@ class PracticeRunTest {
         vm.finish { left = true }
         eventually { looper.idle(); left }
         assertTrue(container.practice.get(runId)!!.finished)
+    }
+
+    @Test fun historyListsRunsFilteredAndDeletes() = runBlocking {
+        val hard = javaClass.getResource("/scenarios/scn-0002.json")!!.readText().replace(Regex("\"difficulty\": *\"INTRODUCTORY\""), "\"difficulty\": \"CHALLENGING\"")
+        container.scenarios.import(listOf(hard))
+        val easy = container.practice.loadRun("scn-0001").id
+        val run = container.practice.loadRun("scn-0002").id
+        container.practice.saveFeedback(run, RunFeedback(comments = "Checked glucose early"))
+        container.practice.finish(run, TimerState(accumulatedMs = 90_000L))
+        val vm = HistoryViewModel(container)
+        val looper = shadowOf(Looper.getMainLooper())
+        val watching = CoroutineScope(Dispatchers.IO).launch { vm.state.collect {} }
+        eventually { looper.idle(); vm.state.value.rows.size == 2 }
+        vm.filter.value = HistoryFilter(difficulty = DifficultyFilter.CHALLENGING)
+        eventually { looper.idle(); vm.state.value.rows.size == 1 }
+        val row = vm.state.value.rows.single()
+        assertEquals(listOf(run, "scn-0002"), listOf(row.run.id, row.run.scenarioId))
+        assertTrue(row.notesWritten)
+        assertEquals(90_000L, vm.state.value.totalMs)
+        vm.delete(run)
+        eventually { looper.idle(); vm.state.value.rows.isEmpty() }
+        vm.filter.value = HistoryFilter()
+        eventually { looper.idle(); vm.state.value.rows.map { it.run.id } == listOf(easy) }
+        watching.cancel()
     }
 
     private fun eventually(check: suspend () -> Boolean) = runBlocking {

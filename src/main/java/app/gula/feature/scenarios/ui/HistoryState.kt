@@ -15,7 +15,6 @@ internal fun historyState(
     scenarios: List<StoredScenario>,
     categories: CategoryCatalog,
     filter: HistoryFilter,
-    search: String,
 ): HistoryUiState {
     val scenarioById = scenarios.associateBy { it.id }
     val all = runs.map { run ->
@@ -30,15 +29,15 @@ internal fun historyState(
                 run.feedback.prioritiesDiscussed,
                 run.feedback.comments,
             ).any(String::isNotBlank) ||
-            run.sheetScore?.isEmpty() == false
+            run.sheetScore?.isEmpty == false
         HistoryRow(
             run = run,
             title = scenario?.record?.title?.takeIf(String::isNotBlank) ?: run.scenarioId,
             classification = scenario?.record?.classification,
             difficulty = scenario?.record?.difficulty,
             categories = scenario?.record?.categories ?: emptyList(),
-            hasFeedback = hasFeedback,
-            trustLevel = scenario?.record?.trustLevel(),
+            notesWritten = hasFeedback,
+            trust = scenario?.record?.trustLevel(),
         )
     }
     // Rows without a difficulty pass the difficulty filter. A null classification or category
@@ -49,11 +48,11 @@ internal fun historyState(
             filter.category?.let { it in row.categories } != false
     }
     return HistoryUiState(
+        loading = false,
         rows = filtered,
         filter = filter,
-        categories = categories,
-        unlockedCategories = all.flatMap { it.categories }.distinct().sortedWith(compareBy(categories) { it }),
-        totalPracticeTimeMs = filtered.filter { it.run.finished }.sumOf { it.run.elapsedMs },
-        search = search,
+        catalog = categories,
+        categories = all.flatMap { it.categories }.distinct().sortedBy(categories::labelFor),
+        totalMs = filtered.filter { it.run.finished }.sumOf { it.run.elapsedMs },
     )
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.gula.feature.scenarios.ScenariosContainer
+import app.gula.feature.scenarios.data.launchGuarded
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,16 +35,16 @@ class HistoryViewModel(val container: ScenariosContainer) : ViewModel() {
         filter,
         message,
     ) { runs, scenarios, catalog, f, msg ->
-        HistoryUiState(
-            loading = false,
-            rows = HistoryFormatter.filterRuns(runs, f),
-            scenarios = scenarios,
-            catalog = catalog,
-            filter = f,
-            message = msg,
-        )
+        historyState(runs, scenarios, catalog, f).copy(message = msg)
     }.flowOn(Dispatchers.Default)
         // A failing source turns into a storage-error state instead of crashing the screen.
         .catch { emit(HistoryUiState(loading = false, storageError = true)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), HistoryUiState())
+
+    /** Deletes the run [runId]; a storage failure shows as the message. */
+    fun delete(runId: String) {
+        viewModelScope.launchGuarded({ message.value = "Scenarios can't use their storage right now, so the run wasn't deleted." }) {
+            container.practice.delete(runId)
+        }
+    }
 }
