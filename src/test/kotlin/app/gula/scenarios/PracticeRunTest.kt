@@ -18,6 +18,7 @@ import app.gula.engine.scenarios.status
 import app.gula.engine.scenarios.timeline
 import app.gula.engine.scenarios.vitalsNow
 import app.gula.feature.scenarios.ScenariosContainer
+import app.gula.feature.scenarios.ui.CategoriesViewModel
 import app.gula.feature.scenarios.ui.HistoryFilter
 import app.gula.feature.scenarios.ui.HistoryViewModel
 import app.gula.feature.scenarios.ui.PracticeViewModel
@@ -163,6 +164,19 @@ class PracticeRunTest {
         eventually { looper.idle(); vm.state.value.rows.isEmpty() }
         vm.filter.value = HistoryFilter()
         eventually { looper.idle(); vm.state.value.rows.map { it.run.id } == listOf(easy) }
+        watching.cancel()
+    }
+
+    @Test fun categoriesAreAddedAndSwitchedOffAndOn() {
+        val vm = CategoriesViewModel(container)
+        val looper = shadowOf(Looper.getMainLooper())
+        val watching = CoroutineScope(Dispatchers.IO).launch { vm.state.collect {} }
+        vm.add("Heat illness", "OTHER")
+        vm.setEnabled(listOf("diabetic", "heat-illness"), false)
+        eventually { looper.idle(); vm.state.value.disabled == setOf("diabetic", "heat-illness") }
+        assertEquals("Heat illness", vm.state.value.catalog.labelFor("heat-illness"))
+        vm.setEnabled(listOf("heat-illness"), true)
+        eventually { looper.idle(); vm.state.value.disabled == setOf("diabetic") }
         watching.cancel()
     }
 

@@ -43,6 +43,11 @@ class ScenarioSettingsRepository(private val database: suspend () -> ScenariosDa
     suspend fun setDisabled(slugs: Set<String>) =
         dao().put(ScenarioSettingRow(DISABLED, FeatureJson.encodeToString(SetSerializer(String.serializer()), slugs)))
 
+    /** A custom category; its slug is the label in lower case with hyphens, and [group] names a [CategoryGroup]. */
+    suspend fun addCategory(label: String, group: String) = dao().insertCategory(
+        CustomCategoryRow(label.trim().lowercase().replace(Regex("[^a-z0-9]+"), "-").trim('-'), label.trim(), CategoryGroup.valueOf(group).name, System.currentTimeMillis()),
+    )
+
     suspend fun setRandomOptions(options: RandomOptions) = dao().put(
         ScenarioSettingRow(
             RANDOM,

@@ -3,6 +3,6 @@ package app.gula.feature.scenarios.ui
 /** Screen actions for the categories surface. */
 data class CategoriesActions(
   val onBack: () -> Unit,
-  val onEnabled: (String, Boolean) -> Unit,
+  val onEnabled: (List<String>, Boolean) -> Unit,
   val onAdd: (String, String) -> Unit,
 )
