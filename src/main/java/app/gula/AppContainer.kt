@@ -16,6 +16,7 @@ import app.gula.diagnostics.CrashReports
 import app.gula.diagnostics.ExitRecord
 import app.gula.engine.contracts.ContractProviders
 import app.gula.engine.scenarios.LazyBooks
+import app.gula.feature.scenarios.ScenariosContainer
 import app.gula.engine.scenarios.LazyScenarios
 import app.gula.engine.scenarios.LazySimplified
 import app.gula.engine.scenarios.SafeBooks
@@ -69,13 +70,14 @@ class AppContainer(application: GulaApplication) {
      * it is initialized after them.
      */
     private val skills by lazy { SkillsContainer(appContext, appScope, storage::database, ::providers) }
+    val scenarios by lazy { ScenariosContainer(appContext, appScope, ::providers) }
 
     /** Contract providers handed to the features; each one resolves its container lazily, on first call. */
     val providers: ContractProviders = ContractProviders(
         SafeBooks(LazyBooks { error("The library is not in the build yet") }), // until the Library feature is in the build
         SafeSimplified(LazySimplified { error("The simplified texts are not in the build yet") }), // until the Simplified feature is in the build
         SafeSkills { skills.skillsProvider },
-        LazyScenarios { error("The scenarios are not in the build yet") }, // until the Scenarios feature is in the build
+        LazyScenarios { scenarios.scenarioProvider },
     )
 
     /**
