@@ -2,12 +2,15 @@ package app.gula.feature.scenarios
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 
 import app.gula.engine.contracts.SourceLink
 import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
+import app.gula.feature.scenarios.ui.HistoryScreen
 import app.gula.feature.scenarios.ui.LibraryScreen
+import app.gula.feature.scenarios.ui.PracticeScreen
 import app.gula.feature.scenarios.ui.ScenarioIcons
 import app.gula.ui.navigation.FeatureRail
 import app.gula.ui.navigation.HostFeatureNavigator
@@ -37,6 +40,18 @@ object ScenariosFeature : GulaFeature {
                     onCategories = { nav.navigate(ScenarioCategoriesDestination) },
                 )
             }
+        }
+        // The practice run and the history (issue 17); a finished run goes back where it came from
+        // until Feedback is built.
+        builder.composable<ScenarioPracticeDestination> { entry ->
+            PracticeScreen(entry.toRoute<ScenarioPracticeDestination>().runId, { nav.popBackStack() }, { nav.popBackStack() })
+        }
+        builder.composable<ScenarioHistoryDestination> {
+            HistoryScreen(
+                onBack = { nav.popBackStack() },
+                onOpen = { run -> if (!run.finished) nav.navigate(ScenarioPracticeDestination(run.id)) },
+                onRepeat = { nav.navigate(ScenarioPracticeDestination(it)) },
+            )
         }
     }
 

@@ -1,0 +1,138 @@
+package app.gula.feature.scenarios.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import android.os.SystemClock
+
+import app.gula.engine.contracts.ChangeTrigger
+import app.gula.engine.scenarios.ChangeStatus
+import app.gula.engine.scenarios.TimerState
+import app.gula.engine.scenarios.describe
+import app.gula.engine.scenarios.status
+import app.gula.engine.scenarios.vitalsNow
+import app.gula.feature.scenarios.data.RunData
+import app.gula.label
+import app.gula.ui.LocalAppContainer
+
+/** The practice run of [runId] (or a new run of the scenario [runId]): timer, condition changes, vitals, finish. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun PracticeScreen(runId: String, onBack: () -> Unit, onFinished: (String) -> Unit) {
+    val container = LocalAppContainer.current
+    val model = viewModel(key = "practice-$runId") { PracticeViewModel(container.scenarios, runId) }
+    val state by model.state.collectAsStateWithLifecycle()
+    val record = state.record
+    // The clock is read at each composition: every action recomposes with the time then.
+    val now = SystemClock.elapsedRealtime()
+    val elapsed = state.timer.elapsedMs(now)
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = onBack) { Text("Back") }
+            Text(if (record == null) "Practice" else "Practice call · ${record.id} · ${record.difficulty.label}", style = MaterialTheme.typography.titleLarge)
+        }
+        state.storageBlockedMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+        if (state.loadFailed) Text("This run can't be opened.", color = MaterialTheme.colorScheme.error)
+        if (record == null) return@Column
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp), itemVerticalAlignment = Alignment.CenterVertically) {
+            Text("Time ${TimerState.format(elapsed)}", style = MaterialTheme.typography.headlineSmall)
+            if (!state.finished) {
+                if (state.timer.isRunning) OutlinedButton(onClick = model::pause) { Text("Pause") }
+                else Button(onClick = model::start) { Text(if (state.timer.accumulatedMs > 0L) "Resume" else "Start") }
+                OutlinedButton(onClick = model::reset, enabled = state.timer.accumulatedMs > 0L || state.timer.isRunning) { Text("Reset") }
+            }
+        }
+        if (state.timer.interruptedByRestart) {
+            Text("The tablet restarted during this run. The timer stopped at the last saved time. Press Resume to go on.")
+        }
+        val vitals = vitalsNow(record, state.script, elapsed)
+        Text("Vitals now: " + (vitals.current?.let { "${it.label} (${vitals.why})" } ?: "none prepared"))
+        vitals.next?.let { Text("Next: ${it.label} at ${it.atMinute} min") }
+        Text("Condition changes", style = MaterialTheme.typography.titleMedium)
+        if (record.conditionChanges.isEmpty()) Text("None written: the patient stays as described.")
+        record.conditionChanges.forEach { change ->
+            val changeStatus = status(change, state.script, elapsed)
+            Card(Modifier.fillMaxWidth()) {
+                Column(Modifier.padding(12.dp)) {
+                    Text("${change.description} · ${describe(change.trigger)}")
+                    Text(changeStatus.name.lowercase().replaceFirstChar { it.uppercase() } +
+                        (state.script.applied[change.id]?.let { " at ${TimerState.format(it)}" } ?: ""))
+                    if (!state.finished) Row {
+                        when {
+                            changeStatus == ChangeStatus.APPLIED || changeStatus == ChangeStatus.AVERTED ->
+                                TextButton(onClick = { model.undo(change.id) }) { Text("Undo ${change.id}") }
+                            else -> {
+                                TextButton(onClick = { model.apply(change.id) }) { Text("Apply ${change.id}") }
+                                if (change.trigger is ChangeTrigger.AfterIntervention || change.trigger is ChangeTrigger.IfNotDone) {
+                                    TextButton(onClick = { model.interventionDone(change.id) }) { Text("Done ${change.id}") }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (!state.finished) Button(onClick = { model.finish { onFinished(state.runId) } }) { Text("Finish run") }
+        else Text("This run is finished.")
+    }
+}
+
+/** Every run, filtered (C8): open, repeat or delete one. */
+@Composable
+fun HistoryScreen(onBack: () -> Unit, onOpen: (RunData) -> Unit, onRepeat: (String) -> Unit) {
+    val container = LocalAppContainer.current
+    val model = viewModel { HistoryViewModel(container.scenarios) }
+    val state by model.state.collectAsStateWithLifecycle()
+    LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        item {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = onBack) { Text("Back") }
+                Text("Practice history", style = MaterialTheme.typography.headlineSmall)
+            }
+            Text("Finished practice: ${TimerState.format(state.totalMs)}", style = MaterialTheme.typography.bodySmall)
+            if (state.storageError) Text("Scenarios can't use their storage right now.", color = MaterialTheme.colorScheme.error)
+            state.message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            if (!state.loading && state.rows.isEmpty()) Text("No runs yet.")
+        }
+        items(state.rows, key = { it.run.id }) { row ->
+            Card(Modifier.fillMaxWidth()) {
+                Column(Modifier.padding(12.dp)) {
+                    Text(row.title, style = MaterialTheme.typography.titleMedium)
+                    val run = row.run
+                    Text(
+                        (if (run.finished) "Finished · " else "Not finished · ") + TimerState.format(run.elapsedMs) +
+                            (if (row.notesWritten) " · feedback written" else " · no feedback yet"),
+                    )
+                    Row {
+                        OutlinedButton(onClick = { onOpen(run) }) { Text(if (run.finished) "Feedback" else "Continue") }
+                        TextButton(onClick = { onRepeat(run.scenarioId) }) { Text("Repeat") }
+                        TextButton(onClick = { model.delete(run.id) }) { Text("Delete") }
+                    }
+                }
+            }
+        }
+    }
+}
