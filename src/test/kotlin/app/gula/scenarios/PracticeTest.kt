@@ -9,6 +9,7 @@ import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.scenarios.ScriptState
 import app.gula.stubs.AndroidKeyStoreStandIn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C5 and C8 from the app's start: a run continued from the history, practised and finished. */
+/** C5 and C8 from the app's start: a run started from the scenario's detail, practised, finished and listed in the history. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -34,16 +35,16 @@ class PracticeTest {
     }
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
-    @Test fun aRunPractisedWithAChangeAppliedAndUndoneAndTheTimerPaused() {
+    @Test fun aRunStartedFromTheDetailPractisedWithAChangeAppliedAndUndoneAndTheTimerPaused() {
         val changes = """"conditionChanges": [{"id": "c1", "trigger": {"type": "after-intervention", "intervention": "oral glucose"}, "description": "Wakes up"}],"""
         val text = javaClass.getResource("/scenarios/scn-0002.json")!!.readText().replaceFirst("\"vitals\":", changes + "\"vitals\":")
-        val run = runBlocking { container.scenarios.import(listOf(text)); container.practice.start("scn-0002") }.id
+        runBlocking { container.scenarios.import(listOf(text)) }
         await("Scenarios")
         rule.onAllNodesWithText("Scenarios")[0].performClick()
-        await("History")
-        rule.onNodeWithText("History").performClick()
-        await("Continue")
-        rule.onNodeWithText("Continue").performClick()
+        await("Chest pain at the gym")
+        rule.onNodeWithText("Chest pain at the gym").performClick()
+        await("Practice")
+        rule.onNodeWithText("Practice").performClick()
         await("Practice call · scn-0002 · Introductory")
         click("Start")
         click("Apply c1")
@@ -53,9 +54,13 @@ class PracticeTest {
         click("Pause")
         await("Resume")
         click("Finish run")
-        await("Practice history")
+        // Back on the detail, then the library's history lists the finished run.
+        await("Duplicate")
+        rule.onNodeWithText("Back").performClick()
+        await("History")
+        rule.onNodeWithText("History").performClick()
         await("Feedback")
-        val stored = runBlocking { container.practice.get(run) }!!
+        val stored = runBlocking { container.practice.observeAll().first() }.single()
         assertTrue(stored.finished)
         assertEquals(ScriptState(), stored.script)
         assertTrue(!stored.timer.isRunning)

@@ -11,6 +11,7 @@ import app.gula.feature.RailEntry
 import app.gula.feature.scenarios.ui.HistoryScreen
 import app.gula.feature.scenarios.ui.LibraryScreen
 import app.gula.feature.scenarios.ui.PracticeScreen
+import app.gula.feature.scenarios.ui.ScenarioDetailScreen
 import app.gula.feature.scenarios.ui.ScenarioIcons
 import app.gula.ui.navigation.FeatureRail
 import app.gula.ui.navigation.HostFeatureNavigator
@@ -40,6 +41,15 @@ object ScenariosFeature : GulaFeature {
                     onCategories = { nav.navigate(ScenarioCategoriesDestination) },
                 )
             }
+        }
+        builder.composable<ScenarioDetailDestination> { entry ->
+            ScenarioDetailScreen(
+                entry.toRoute<ScenarioDetailDestination>().scenarioId,
+                onBack = { nav.popBackStack() },
+                onEdit = { nav.navigate(ScenarioEditorDestination(it)) },
+                onOpen = { nav.navigate(ScenarioDetailDestination(it)) },
+                onPractice = { nav.navigate(ScenarioPracticeDestination(it)) },
+            )
         }
         // The practice run and the history (issue 17); a finished run goes back where it came from
         // until Feedback is built.

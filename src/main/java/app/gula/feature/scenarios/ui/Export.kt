@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
@@ -84,17 +85,15 @@ fun LibraryContent(state: LibraryUiState, actions: LibraryActions) {
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                // Coverage, categories and the editor wait for their screens (README).
                 Text("Scenarios", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
                 TextButton(onClick = actions.onHistory) { Text("History") }
-                TextButton(onClick = actions.onCoverage) { Text("Coverage") }
-                TextButton(onClick = actions.onCategories) { Text("Categories") }
             }
             Text(
                 "${state.total} scenarios, ${state.approved} approved",
                 style = MaterialTheme.typography.bodySmall,
             )
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedButton(onClick = actions.onNew) { Text("New scenario") }
                 OutlinedButton(onClick = actions.onImport) { Text("Import files") }
             }
             state.message?.let { message ->
@@ -168,16 +167,19 @@ fun RandomPractice(state: LibraryUiState, actions: LibraryActions) {
         Column(Modifier.padding(12.dp)) {
             Text("Random practice", style = MaterialTheme.typography.titleMedium)
             Text("${state.eligible} scenarios to pick from", style = MaterialTheme.typography.bodySmall)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(options.includeUnapproved, { actions.onRandomOptionsChange(options.copy(includeUnapproved = it)) })
-                Text("Include scenarios not yet approved")
-            }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(options.skipCompleted, { actions.onRandomOptionsChange(options.copy(skipCompleted = it)) })
-                Text("Skip scenarios already practised")
-            }
+            CheckRow("Include scenarios not yet approved", options.includeUnapproved) { actions.onRandomOptionsChange(options.copy(includeUnapproved = it)) }
+            CheckRow("Skip scenarios already practised", options.skipCompleted) { actions.onRandomOptionsChange(options.copy(skipCompleted = it)) }
             OutlinedButton(onClick = { actions.onRandom(options) }) { Text("Pick one") }
         }
+    }
+}
+
+/** A check box with its label, toggled from anywhere on the row. */
+@Composable
+fun CheckRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) {
+    Row(Modifier.toggleable(checked, onValueChange = onChange), verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked, onCheckedChange = null)
+        Text(label)
     }
 }
 
