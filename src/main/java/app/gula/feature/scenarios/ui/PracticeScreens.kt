@@ -19,7 +19,12 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.delay
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -46,8 +51,12 @@ fun PracticeScreen(runId: String, onBack: () -> Unit, onFinished: (String) -> Un
     val model = viewModel(key = "practice-$runId") { PracticeViewModel(container.scenarios, runId) }
     val state by model.state.collectAsStateWithLifecycle()
     val record = state.record
-    // The clock is read at each composition: every action recomposes with the time then.
-    val now = SystemClock.elapsedRealtime()
+    // While the timer runs, the screen recomposes each second to show the time.
+    var tick by remember { mutableStateOf(0) }
+    LaunchedEffect(state.timer.isRunning) {
+        while (state.timer.isRunning) { delay(1_000); tick++ }
+    }
+    val now = tick.let { SystemClock.elapsedRealtime() }
     val elapsed = state.timer.elapsedMs(now)
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
