@@ -2,7 +2,14 @@ package app.gula.scenarios
 
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.gula.GulaApplication
@@ -18,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C5 and C8 from the app's start: a run started from the scenario's detail, practised, finished and listed in the history. */
+/** C5, C8 and C10 from the app's start: a run started from the scenario's detail, practised, finished and listed in the history; categories. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -64,5 +71,27 @@ class PracticeTest {
         assertTrue(stored.finished)
         assertEquals(ScriptState(), stored.script)
         assertTrue(!stored.timer.isRunning)
+    }
+
+    @Test fun aCategorySwitchedOffLeavesTheRandomPickAndACustomOneIsAdded() {
+        await("Scenarios")
+        rule.onAllNodesWithText("Scenarios")[0].performClick()
+        await("Include scenarios not yet approved")
+        rule.onNodeWithText("Include scenarios not yet approved").performClick()
+        await("1 scenarios to pick from")
+        rule.onNodeWithText("Categories").performClick()
+        await("Diabetic · Medical")
+        rule.onNodeWithContentDescription("Diabetic").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Heat illness")
+        rule.onNodeWithText("Add").performClick()
+        // The new category is listed last, below the fold of the list.
+        val end = System.currentTimeMillis() + 20_000
+        while (runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Heat illness · Medical · custom")) }.isFailure) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the new category" }
+            Thread.sleep(20)
+        }
+        rule.onNode(hasScrollAction()).performScrollToIndex(0)
+        rule.onNodeWithText("Back").performClick()
+        await("0 scenarios to pick from")
     }
 }

@@ -8,6 +8,7 @@ import app.gula.engine.contracts.SourceLink
 import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
+import app.gula.feature.scenarios.ui.CategoriesScreen
 import app.gula.feature.scenarios.ui.HistoryScreen
 import app.gula.feature.scenarios.ui.LibraryScreen
 import app.gula.feature.scenarios.ui.PracticeScreen
@@ -56,6 +57,7 @@ object ScenariosFeature : GulaFeature {
         builder.composable<ScenarioPracticeDestination> { entry ->
             PracticeScreen(entry.toRoute<ScenarioPracticeDestination>().runId, { nav.popBackStack() }, { nav.popBackStack() })
         }
+        builder.composable<ScenarioCategoriesDestination> { CategoriesScreen(onBack = { nav.popBackStack() }) }
         builder.composable<ScenarioHistoryDestination> {
             HistoryScreen(
                 onBack = { nav.popBackStack() },

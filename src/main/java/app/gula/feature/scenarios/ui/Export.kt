@@ -85,9 +85,10 @@ fun LibraryContent(state: LibraryUiState, actions: LibraryActions) {
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                // Coverage, categories and the editor wait for their screens (README).
+                // Coverage and the editor wait for their screens (README).
                 Text("Scenarios", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
                 TextButton(onClick = actions.onHistory) { Text("History") }
+                TextButton(onClick = actions.onCategories) { Text("Categories") }
             }
             Text(
                 "${state.total} scenarios, ${state.approved} approved",

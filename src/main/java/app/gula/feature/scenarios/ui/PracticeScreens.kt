@@ -15,7 +15,12 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -34,6 +39,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import android.os.SystemClock
 
 import app.gula.engine.contracts.ChangeTrigger
+import app.gula.engine.scenarios.CategoryGroup
 import app.gula.engine.scenarios.ChangeStatus
 import app.gula.engine.scenarios.TimerState
 import app.gula.engine.scenarios.describe
@@ -141,6 +147,38 @@ fun HistoryScreen(onBack: () -> Unit, onOpen: (RunData) -> Unit, onRepeat: (Stri
                         TextButton(onClick = { model.delete(run.id) }) { Text("Delete") }
                     }
                 }
+            }
+        }
+    }
+}
+
+/** The categories (C10): each switched on or off for the random pick, and custom ones added. */
+@Composable
+fun CategoriesScreen(onBack: () -> Unit) {
+    val container = LocalAppContainer.current
+    val model = viewModel { CategoriesViewModel(container.scenarios) }
+    val state by model.state.collectAsStateWithLifecycle()
+    var label by remember { mutableStateOf("") }
+    var group by remember { mutableStateOf(CategoryGroup.MEDICAL) }
+    LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = onBack) { Text("Back") }
+                Text("Categories", style = MaterialTheme.typography.headlineSmall)
+            }
+            Text("A scenario is picked at random only while one of its categories is on.", style = MaterialTheme.typography.bodySmall)
+            if (state.storageError) Text("Scenarios can't use their storage right now.", color = MaterialTheme.colorScheme.error)
+            state.message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                OutlinedTextField(label, { label = it }, label = { Text("New category") }, singleLine = true, modifier = Modifier.weight(1f))
+                CategoryGroup.entries.forEach { FilterChip(group == it, { group = it }, { Text(it.label) }) }
+                TextButton(onClick = { model.add(label, group.name); label = "" }, enabled = label.isNotBlank()) { Text("Add") }
+            }
+        }
+        items(state.catalog.all, key = { it.slug }) { category ->
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text("${category.label} · ${category.group.label}" + if (category.builtIn) "" else " · custom", Modifier.weight(1f))
+                Switch(category.slug !in state.disabled, { model.setEnabled(listOf(category.slug), it) }, Modifier.semantics { contentDescription = category.label })
             }
         }
     }
