@@ -16,12 +16,14 @@ import app.gula.diagnostics.CrashReports
 import app.gula.diagnostics.ExitRecord
 import app.gula.engine.contracts.ContractProviders
 import app.gula.engine.scenarios.LazyBooks
+import app.gula.feature.library.LibraryContainer
 import app.gula.feature.scenarios.ScenariosContainer
 import app.gula.engine.scenarios.LazyScenarios
 import app.gula.engine.scenarios.LazySimplified
 import app.gula.engine.scenarios.SafeBooks
 import app.gula.engine.scenarios.SafeSimplified
 import app.gula.engine.scenarios.SafeSkills
+import app.gula.feature.simplified.SimplifiedContainer
 import app.gula.feature.skills.SkillsContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,13 +71,15 @@ class AppContainer(application: GulaApplication) {
      * ::providers is read only when called, so the containers may refer to providers even though
      * it is initialized after them.
      */
+    val library by lazy { LibraryContainer(appContext, appScope, ::providers) }
     private val skills by lazy { SkillsContainer(appContext, appScope, storage::database, ::providers) }
+    val simplified by lazy { SimplifiedContainer(appContext, appScope, ::providers) }
     val scenarios by lazy { ScenariosContainer(appContext, appScope, ::providers) }
 
     /** Contract providers handed to the features; each one resolves its container lazily, on first call. */
     val providers: ContractProviders = ContractProviders(
-        SafeBooks(LazyBooks { error("The library is not in the build yet") }), // until the Library feature is in the build
-        SafeSimplified(LazySimplified { error("The simplified texts are not in the build yet") }), // until the Simplified feature is in the build
+        SafeBooks(LazyBooks { library.bookProvider }),
+        SafeSimplified(LazySimplified { simplified.simplifiedProvider }),
         SafeSkills { skills.skillsProvider },
         LazyScenarios { scenarios.scenarioProvider },
     )

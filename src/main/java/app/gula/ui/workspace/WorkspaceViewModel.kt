@@ -13,7 +13,6 @@ import app.gula.data.db.DraftField
 import app.gula.data.db.DraftKind
 import app.gula.data.db.DraftStatus
 import app.gula.engine.dictionary.PersonalDictionary
-import app.gula.engine.gcs.GcsComponent
 import app.gula.engine.structured.StructuredGcs
 import app.gula.engine.structured.StructuredVitals
 import app.gula.engine.ichart.FactCheckResult
@@ -190,7 +189,7 @@ class WorkspaceViewModel(
 
     /** Takes back the decision on an item. */
     fun undo(key: String) {
-        viewModelScope.launch { UndoDecision(this@WorkspaceViewModel, key).clearDecision() }
+        viewModelScope.launch { WorkspaceViewModelClearEntry(this@WorkspaceViewModel, key, 2).invokeSuspend() }
     }
 
     /** Edits one structured entry; it is saved after a pause, or at once by [flush]. */
@@ -214,13 +213,15 @@ class WorkspaceViewModel(
     /** Deletes a row of the vitals grid (vitals.N.*) or an assessment of the GCS (gcs.N.*). */
     fun deleteEntries(prefix: String) {
         entries.keys.filter { it.startsWith(prefix) }.forEach { entries.remove(it); entrySaves.remove(it)?.cancel() }
-        viewModelScope.launch { UndoDecision(this@WorkspaceViewModel, prefix).deleteEntries() }
+        viewModelScope.launch { WorkspaceViewModelClearEntry(this@WorkspaceViewModel, prefix, 3).invokeSuspend() }
     }
 
-    /** "Use this score": the calculator's parts become the next GCS assessment of the form. */
-    fun useGcsScore(scores: Map<GcsComponent, Int>) {
-        val id = (StructuredGcs.ids(entries.toMap()).maxOrNull() ?: 0) + 1
-        scores.forEach { (component, score) -> setEntry(StructuredGcs.key(id, component), score.toString()) }
+    /** Adds an empty GCS assessment to the form; the calculator fills it in. */
+    fun addGcs(): Int {
+        val next = (StructuredGcs.ids(entries.toMap()).maxOrNull() ?: 0) + 1
+        entries["gcs.$next.row"] = "1"
+        viewModelScope.launch { WorkspaceViewModelAddVitalRow(this@WorkspaceViewModel, next, 1).invokeSuspend() }
+        return next
     }
 
     /**
