@@ -8,7 +8,10 @@ import app.gula.engine.contracts.SourceLink
 import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
+import app.gula.feature.scenarios.ui.CategoriesScreen
+import app.gula.feature.scenarios.ui.HistoryScreen
 import app.gula.feature.scenarios.ui.LibraryScreen
+import app.gula.feature.scenarios.ui.PracticeScreen
 import app.gula.feature.scenarios.ui.ScenarioDetailScreen
 import app.gula.feature.scenarios.ui.ScenarioIcons
 import app.gula.ui.navigation.FeatureRail
@@ -46,6 +49,20 @@ object ScenariosFeature : GulaFeature {
                 onBack = { nav.popBackStack() },
                 onEdit = { nav.navigate(ScenarioEditorDestination(it)) },
                 onOpen = { nav.navigate(ScenarioDetailDestination(it)) },
+                onPractice = { nav.navigate(ScenarioPracticeDestination(it)) },
+            )
+        }
+        // The practice run and the history (issue 17); a finished run goes back where it came from
+        // until Feedback is built.
+        builder.composable<ScenarioPracticeDestination> { entry ->
+            PracticeScreen(entry.toRoute<ScenarioPracticeDestination>().runId, { nav.popBackStack() }, { nav.popBackStack() })
+        }
+        builder.composable<ScenarioCategoriesDestination> { CategoriesScreen(onBack = { nav.popBackStack() }) }
+        builder.composable<ScenarioHistoryDestination> {
+            HistoryScreen(
+                onBack = { nav.popBackStack() },
+                onOpen = { run -> if (!run.finished) nav.navigate(ScenarioPracticeDestination(run.id)) },
+                onRepeat = { nav.navigate(ScenarioPracticeDestination(it)) },
             )
         }
     }

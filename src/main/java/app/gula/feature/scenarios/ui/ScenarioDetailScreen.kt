@@ -35,6 +35,7 @@ fun ScenarioDetailScreen(
     onBack: () -> Unit,
     onEdit: (String) -> Unit,
     onOpen: (String) -> Unit,
+    onPractice: (String) -> Unit,
 ) {
     val container = LocalAppContainer.current
     val model = viewModel(key = scenarioId) { DetailViewModel(container.scenarios, scenarioId) }
@@ -68,6 +69,7 @@ fun ScenarioDetailScreen(
             }
             if (record != null) {
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedButton(onClick = { onPractice(scenarioId) }) { Text("Practice") }
                     OutlinedButton(onClick = { model.duplicate(onOpen) }) { Text("Duplicate") }
                     when (record.status) {
                         ReviewStatus.DRAFT -> OutlinedButton(onClick = { model.setStatus(ReviewStatus.IN_REVIEW) }) { Text("Send to review") }

@@ -1,0 +1,97 @@
+package app.gula.scenarios
+
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.gula.GulaApplication
+import app.gula.MainActivity
+import app.gula.engine.scenarios.ScriptState
+import app.gula.stubs.AndroidKeyStoreStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** C5, C8 and C10 from the app's start: a run started from the scenario's detail, practised, finished and listed in the history; categories. */
+@RunWith(RobolectricTestRunner::class)
+class PracticeTest {
+    init { AndroidKeyStoreStandIn.install() }
+
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val container get() = (rule.activity.application as GulaApplication).container.scenarios
+    private fun seen(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun await(text: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!seen(text)) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
+            Thread.sleep(20)
+        }
+    }
+    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+
+    @Test fun aRunStartedFromTheDetailPractisedWithAChangeAppliedAndUndoneAndTheTimerPaused() {
+        val changes = """"conditionChanges": [{"id": "c1", "trigger": {"type": "after-intervention", "intervention": "oral glucose"}, "description": "Wakes up"}],"""
+        val text = javaClass.getResource("/scenarios/scn-0002.json")!!.readText().replaceFirst("\"vitals\":", changes + "\"vitals\":")
+        runBlocking { container.scenarios.import(listOf(text)) }
+        await("Scenarios")
+        rule.onAllNodesWithText("Scenarios")[0].performClick()
+        await("Chest pain at the gym")
+        rule.onNodeWithText("Chest pain at the gym").performClick()
+        await("Practice")
+        rule.onNodeWithText("Practice").performClick()
+        await("Practice call · scn-0002 · Introductory")
+        click("Start")
+        click("Apply c1")
+        await("Undo c1")
+        click("Undo c1")
+        await("Apply c1")
+        click("Pause")
+        await("Resume")
+        click("Finish run")
+        // Back on the detail, then the library's history lists the finished run.
+        await("Duplicate")
+        rule.onNodeWithText("Back").performClick()
+        await("History")
+        rule.onNodeWithText("History").performClick()
+        await("Feedback")
+        val stored = runBlocking { container.practice.observeAll().first() }.single()
+        assertTrue(stored.finished)
+        assertEquals(ScriptState(), stored.script)
+        assertTrue(!stored.timer.isRunning)
+    }
+
+    @Test fun aCategorySwitchedOffLeavesTheRandomPickAndACustomOneIsAdded() {
+        await("Scenarios")
+        rule.onAllNodesWithText("Scenarios")[0].performClick()
+        await("Include scenarios not yet approved")
+        rule.onNodeWithText("Include scenarios not yet approved").performClick()
+        await("1 scenarios to pick from")
+        rule.onNodeWithText("Categories").performClick()
+        await("Diabetic · Medical")
+        rule.onNodeWithContentDescription("Diabetic").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Heat illness")
+        rule.onNodeWithText("Add").performClick()
+        // The new category is listed last, below the fold of the list.
+        val end = System.currentTimeMillis() + 20_000
+        while (runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Heat illness · Medical · custom")) }.isFailure) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the new category" }
+            Thread.sleep(20)
+        }
+        rule.onNode(hasScrollAction()).performScrollToIndex(0)
+        rule.onNodeWithText("Back").performClick()
+        await("0 scenarios to pick from")
+    }
+}
