@@ -161,4 +161,26 @@ class SimplifiedShelfTest {
         assertEquals(listOf("emt@13e/ch-3/airway/detailed", "1"), listOf(text.textId, text.revision.toString()))
         assertEquals(listOf(ReviewAction.NOTE to "Checked with the book"), text.events.map { it.action to it.note })
     }
+
+    @Test fun t6AnApprovalIsRefusedWhileAFindingIsOpenAndAcceptedOnceItIsMarkedFine() {
+        shelf()
+        import("first", TestPack.zip())
+        await("Quick review: not reviewed")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Review").performClick()
+        await("haven't been looked at")
+        rule.onNodeWithText("Approve").performClick()
+        rule.onNodeWithText("OK").performClick()
+        await("Not approved: the check or the review changed.")
+        rule.onNodeWithText("OK").performClick()
+        rule.onAllNodesWithText("Fine").fetchSemanticsNodes().indices.forEach { rule.onAllNodesWithText("Fine")[it].performClick() }
+        rule.waitUntil(20_000) { !seen("haven't been looked at") }
+        rule.onNodeWithText("Approve").performClick()
+        rule.onNodeWithText("OK").performClick()
+        await("Review: approved")
+        rule.onNodeWithContentDescription("Back").performClick()
+        await("Review: approved ·")
+    }
 }

@@ -37,6 +37,7 @@ object SimplifiedFeature : GulaFeature {
         // screen.
         builder.composable<SimplifiedLibraryDestination> { SimplifiedTopLevelContent(navigator) }
         builder.composable<SimplifiedReaderDestination> { entry -> SimplifiedReaderContent(entry, navigator) }
+        builder.composable<app.gula.feature.simplified.ui.SimplifiedReviewDestination> { entry -> app.gula.feature.skills.SimplifiedReviewContent(entry, navigator) }
     }
 
     override fun destinationFor(link: SourceLink): Any? {

@@ -118,6 +118,9 @@ fun ReaderScreen(
                     "Review: ${state.review.getLabel()} · ${text.trustLevel().name.lowercase().replace('_', ' ')} · ${state.pagesLabel}",
                     Modifier.padding(horizontal = 16.dp, vertical = 4.dp), style = MaterialTheme.typography.bodySmall,
                 )
+                TextButton(onClick = {
+                    (navigator as app.gula.ui.navigation.HostFeatureNavigator).navController.navigate(SimplifiedReviewDestination(text.id))
+                }) { Text("Review") }
                 if (state.stale) Text("The book changed since this was written.", Modifier.padding(horizontal = 16.dp))
                 state.message?.let { Text(it, Modifier.padding(horizontal = 16.dp)) }
                 if (state.view == ReaderView.SIMPLIFIED) {

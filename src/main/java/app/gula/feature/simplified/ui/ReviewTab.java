@@ -16,6 +16,6 @@ public enum ReviewTab {
     }
     static {
         // Ordinals follow declaration order: ORIGINAL 0, TEXT 1, FINDINGS 2, POINTS 3.
-        entries = UuidKt.enumEntries(values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

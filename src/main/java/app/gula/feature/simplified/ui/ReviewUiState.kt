@@ -1,5 +1,6 @@
 package app.gula.feature.simplified.ui
 
+import app.gula.engine.simplified.PointCoverage
 import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.ReviewState
 
@@ -14,10 +15,10 @@ data class ReviewUiState(
     val review: ReviewState,
     val original: OriginalState,
     val findings: List<FindingState>,
-    val info: List<EditInfo>,
-    val points: List<ReviewPoint>,
+    val info: List<String>,
+    val points: List<PointCoverage>,
     val factsAvailable: Boolean,
-    val blockers: List<GateBlocker>,
+    val blockers: List<String>,
     val tab: ReviewTab,
     val dialog: ReviewDialog?,
     val message: String?,

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.gula.engine.simplified.BlockAnchor
 import app.gula.engine.simplified.CheckReport
 import app.gula.engine.simplified.ReviewAction
+import app.gula.engine.simplified.ReviewLog
 import app.gula.engine.simplified.ReviewState
 import app.gula.feature.simplified.SimplifiedContainer
 import app.gula.feature.simplified.data.StoredText
@@ -52,7 +53,7 @@ class ReviewViewModel(
             if (text == null) {
                 // Missing text ends loading with notFound; no check runs and no review updates are
                 // collected.
-                _state.update { it.copy(loading = false, notFound = true) }
+                _state.update { it.copy(loading = false, missing = true) }
                 return
             }
             stored = text
@@ -73,21 +74,17 @@ class ReviewViewModel(
                 it.copy(
                     loading = false,
                     original = original,
-                    readinessAvailable = facts != null,
-                    coverage = checked.coverage.map { entry ->
-                        PointState(
-                            entry.point.id, entry.point.kind, entry.point.statement,
-                            entry.state, entry.blockIndices, entry.point.safety,
-                        )
-                    },
+                    text = text.original,
+                    factsAvailable = facts != null,
+                    points = checked.coverage,
                     tab = if (checked.open.isEmpty()) ReviewTab.TEXT else ReviewTab.FINDINGS,
                 )
             }
 
             // Review events arrive for the lifetime of the ViewModel; a stream failure stops
             // updates and keeps the last collapsed state.
-            repository.reviewFor(row)
-                .onEach { events -> _state.update { it.copy(state = collapse(events)) } }
+            repository.reviewFlow(row)
+                .onEach { review -> _state.update { it.copy(review = review.standing(checked), findings = findingsOf(checked, review), blockers = review.standing(checked).blockers(checked)) } }
                 .catch { }
                 .launchIn(viewModelScope)
         } catch (e: Exception) {
@@ -98,6 +95,8 @@ class ReviewViewModel(
     }
 
     fun openDialog(dialog: ReviewDialog?) = _state.update { it.copy(dialog = dialog) }
+
+    fun dismissMessage() = _state.update { it.copy(message = null) }
 
     fun approve() {
         viewModelScope.launch {
@@ -118,7 +117,7 @@ class ReviewViewModel(
             if (!saved) {
                 _state.update {
                     it.copy(
-                        actionError = "Not approved: the check or the review changed. " +
+                        message = "Not approved: the check or the review changed. " +
                             "Look at the findings again, then approve.",
                     )
                 }
@@ -134,6 +133,12 @@ class ReviewViewModel(
     ) {
         val current = stored ?: return
         val row = current.row ?: return
-        viewModelScope.launch { repository.record(row, kind, note, blockId, anchor) }
+        viewModelScope.launch { repository.insertReview(row, kind, note, blockId, anchor) }
     }
+}
+
+/** The check's findings, each with the reviewer's decision under its log key. */
+internal fun findingsOf(report: CheckReport, review: ReviewState): List<FindingState> = report.findings.map {
+    val key = ReviewLog.keyOf(it)
+    FindingState(key, it.kind, it.kind.severity, it.message, it.blockIndex, review.findingDecisions[key])
 }
