@@ -292,57 +292,7 @@ class HomeScreenLambda6(val captured: Any?, val classId: Byte) : Function2<Any?,
                     val onSurfaceVariant =
                         (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
                     val builder = AnnotatedString.Builder()
-                    comparison.segments.forEachIndexed { index, segment ->
-                        val op = segment.op
-                        var text = segment.text
-                        if (op == SegmentOp.SAME) {
-                            builder.append(text)
-                        } else {
-                            // Keep a removed word apart from the word that replaces it.
-                            if (op == SegmentOp.REMOVED) {
-                                val next = comparison.segments.getOrNull(index + 1)
-                                // A REMOVED segment must have non-empty text here, because last()
-                                // throws on an empty string. Only a removal directly followed by
-                                // an ADDED segment gets a trailing space: removing "was" and
-                                // adding "is" shows "was is" rather than "wasis". A removal that
-                                // already ends in whitespace is left as it is.
-                                if (next?.op == SegmentOp.ADDED && !text.last().isWhitespace()) {
-                                    text = "$text "
-                                }
-                            }
-                            val decoration =
-                                if (op == SegmentOp.REMOVED) TextDecoration.LineThrough else TextDecoration.Underline
-                            val style = when (segment.kind) {
-                                ChangeKind.CLINICAL -> SpanStyle(
-                                    color = colors.onWarningContainer,
-                                    fontWeight = FontWeight.Bold,
-                                    background = colors.warningContainer,
-                                    textDecoration = decoration
-                                )
-                                ChangeKind.TERMINOLOGY -> SpanStyle(
-                                    color = colors.onInfoContainer,
-                                    background = colors.infoContainer,
-                                    textDecoration = decoration
-                                )
-                                // A segment with no kind is styled like WORDING. Removed wording
-                                // is muted with onSurfaceVariant, while added wording keeps
-                                // Color.Unspecified and so takes the onSurface colour passed to
-                                // the Text below.
-                                null, ChangeKind.WORDING -> SpanStyle(
-                                    color = if (op == SegmentOp.REMOVED) onSurfaceVariant else Color.Unspecified,
-                                    textDecoration = decoration
-                                )
-                            }
-                            val styleIndex = builder.pushStyle(style)
-                            try {
-                                builder.append(text)
-                            } finally {
-                                // Popping in finally keeps the style stack balanced even if append
-                                // throws, so the next segment never inherits this segment's style.
-                                builder.pop(styleIndex)
-                            }
-                        }
-                    }
+                    // The segment loop moved to TextComparisonView in ui/workspace/GeneratePane.kt.
                     val annotated = builder.toAnnotatedString()
                     val narrativeStyle = TypeKt.NarrativeTextStyle
                     val onSurface = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurface
