@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** L1–L5 from the app's start: the Library opened from the rail, on the hand-made pack. */
+/** L1–L7 from the app's start: the Library opened from the rail, on the hand-made pack. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -133,5 +133,15 @@ class LibraryTest {
         rule.onNodeWithText("OK").performClick()
         goTo("p. 2 \u00b7 PDF 2 of 3", "3")
         await("Printed page 3 isn't scanned yet. It is on the list of missing pages.")
+    }
+
+    @Test fun l7SearchFindsAWordOnAPage_andTheHitOpensTheReaderThere() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Search")
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("opqrst")
+        await("Chest pain: assess with OPQRST.")
+        rule.onNodeWithText("Chest pain: assess with OPQRST.").performClick()
+        await("p. 2 \u00b7 PDF 2 of 3")
     }
 }

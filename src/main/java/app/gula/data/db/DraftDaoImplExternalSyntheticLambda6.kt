@@ -155,20 +155,8 @@ class DraftDaoImplExternalSyntheticLambda6(
                 readingText.blocks[index].text
             }
             13 -> {
-                val book = captured as LoadedBook
                 val pair = arg as Pair<*, *>
-                val index = (pair.first as Number).toInt()
-                val bookPage = pair.second as BookPage
-                val page: PrintedPage = bookPage.page
-                val chapterId = bookPage.chapterId
-                // A missing chapter id or unknown id gives a null title.
-                val chapterTitle = if (chapterId != null) book.chapterTitles[chapterId] else null
-                val blocks = bookPage.blocks.map { block: TextBlock ->
-                    val sectionId = block.sectionId
-                    val sectionTitle = if (sectionId != null) book.sectionTitles[sectionId] else null
-                    SearchableBlock(block.text, sectionId, sectionTitle, block.kind == BlockKind.HEADING)
-                }
-                SearchablePage(page, index, chapterId, chapterTitle, blocks)
+                (captured as LoadedBook).toSearchablePage((pair.first as Number).toInt(), pair.second as BookPage)
             }
             14 -> {
                 val importStatus = captured as ImportStatus

@@ -13,6 +13,7 @@ import app.gula.feature.library.ui.LibraryIcons
 import app.gula.feature.library.ui.ContentsScreen
 import app.gula.feature.library.ui.ImportStatusScreen
 import app.gula.feature.library.ui.LibraryHomeScreen
+import app.gula.feature.library.ui.LibrarySearchScreen
 import app.gula.feature.library.ui.ReaderScreen
 import app.gula.ui.navigation.FeatureRail
 import app.gula.ui.navigation.HostFeatureNavigator
@@ -76,6 +77,13 @@ object LibraryFeature : GulaFeature {
         }
         builder.composable<LibraryImportStatusDestination> { backStackEntry ->
             ImportStatusScreen(backStackEntry.toRoute<LibraryImportStatusDestination>().documentKey) { navController.popBackStack() }
+        }
+        // The search: a hit opens the reader at its page and quote.
+        builder.composable<LibrarySearchDestination> { backStackEntry ->
+            val destination = backStackEntry.toRoute<LibrarySearchDestination>()
+            LibrarySearchScreen(destination, { navController.popBackStack() }) { pageKey, quote ->
+                navController.navigate(LibraryReaderDestination(destination.documentKey, pageKey, quote = quote?.exact, quotePrefix = quote?.prefix, quoteSuffix = quote?.suffix))
+            }
         }
         // The reader: its search button opens the book's search, its contents button the contents.
         builder.composable<LibraryReaderDestination> { backStackEntry ->

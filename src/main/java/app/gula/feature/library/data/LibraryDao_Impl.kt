@@ -186,6 +186,12 @@ public class LibraryDao_Impl(
         PageEntity(it.getText(0), it.getText(1), it.getLong(2).toInt(), it.textOrNull(3), it.getText(4), it.getText(5), it.getText(6))
       }
 
+  /** The pages of a book whose text or headings match an FTS query, in reading order. */
+  public suspend fun searchPages(documentKey: String, match: String): List<PageJsonRow> =
+      read("SELECT p.pageKey, p.position, p.pageJson FROM page_text t JOIN pages p ON p.documentKey = t.documentKey AND p.pageKey = t.pageKey WHERE t.documentKey = ? AND page_text MATCH ? ORDER BY p.position", documentKey, match) {
+        PageJsonRow(it.getText(0), it.getLong(1).toInt(), it.getText(2))
+      }
+
   public suspend fun page(documentKey: String, pageKey: String): PageEntity? =
       read("SELECT documentKey, pageKey, position, chapterId, imageSha256, pageJson, layoutJson FROM pages WHERE documentKey = ? AND pageKey = ?", documentKey, pageKey) {
         PageEntity(it.getText(0), it.getText(1), it.getLong(2).toInt(), it.textOrNull(3), it.getText(4), it.getText(5), it.getText(6))

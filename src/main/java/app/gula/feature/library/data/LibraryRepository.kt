@@ -1,5 +1,6 @@
 package app.gula.feature.library.data
 
+import app.gula.engine.library.search.SearchQuery
 import app.gula.data.FeatureStorage
 import app.gula.engine.contracts.BookPage
 import app.gula.engine.contracts.BookStructure
@@ -148,6 +149,12 @@ class LibraryRepository(
         if (on) dao().addBookmark(documentKey, pageKey, System.currentTimeMillis()) else dao().removeBookmark(documentKey, pageKey)
 
     /** Records that [pageKey] was shown: where the book continues and its recent pages. */
+    /** Searches a book: FTS picks the pages holding every concept, [LibrarySearch] ranks at most [limit] hits. */
+    suspend fun search(book: LoadedBook, query: SearchQuery, chapterId: String?, limit: Int): SearchOutcome {
+        val rows = dao().searchPages(book.entity.documentKey, query.ftsText)
+        return LibrarySearch(rows, query, limit, chapterId, rows.size > limit, book).search()
+    }
+
     suspend fun visited(documentKey: String, pageKey: String) = dao().visited(documentKey, pageKey, System.currentTimeMillis())
 
     /** Finishes the import jobs a stopped process left in STAGING, and drops unused pictures. */

@@ -8,7 +8,6 @@ import app.gula.engine.library.search.SearchQuery
 import app.gula.engine.library.search.SearchResult
 import app.gula.engine.library.search.SearchablePage
 import app.gula.engine.library.search.Snippet
-import app.gula.feature.simplified.ui.ReviewActions
 
 import java.util.regex.Pattern
 
@@ -21,12 +20,11 @@ internal class LibrarySearch(
     private val limit: Int,
     private val chapterId: String?,
     private val truncated: Boolean,
-    private val actions: ReviewActions,
     private val book: LoadedBook,
 ) {
     fun search(): SearchOutcome {
         val decoded = rows.mapNotNull { row ->
-            actions.decodePage(row.pageJson)?.let { row.position to it }
+            LibraryRepository.decodePage(row.pageJson)?.let { row.position to it }
         }
         val toSearchable: (Pair<Int, BookPage>) -> SearchablePage =
             { (position, page) -> book.toSearchablePage(position, page) }
@@ -167,12 +165,12 @@ internal class LibrarySearch(
                             chapterTitle = searchable.chapterTitle,
                             sectionId = block.sectionId,
                             sectionTitle = block.sectionTitle,
-                            blockIndex = bestBlock,
-                            start = primary.start,
-                            end = primary.end,
+                            block = bestBlock,
+                            matchStart = primary.start,
+                            matchEnd = primary.end,
                             snippet = Snippet(text, ranges),
-                            matchKind = kind,
-                            matchedPhrases = matches,
+                            kind = kind,
+                            matchedWords = matches,
                             score = practical,
                         )
                     }

@@ -1,11 +1,16 @@
 package app.gula.feature.library.data
 
+import app.gula.engine.contracts.BlockKind
+import app.gula.engine.contracts.BookPage
 import app.gula.engine.contracts.BookStructure
 import app.gula.engine.contracts.PrintedPage
+import app.gula.engine.contracts.TextBlock
 import app.gula.engine.library.LibraryIndex
 import app.gula.engine.library.PageLabels
 import app.gula.engine.library.PageMap
 import app.gula.engine.library.PageSlot
+import app.gula.engine.library.search.SearchableBlock
+import app.gula.engine.library.search.SearchablePage
 
 class LoadedBook(
     val entity: BookEntity,
@@ -38,4 +43,19 @@ class LoadedBook(
             ?: page
         return pageMap.of(target)
     }
+}
+
+/** A stored page as the search reads it: its chapter and section titles from this book. */
+internal fun LoadedBook.toSearchablePage(index: Int, bookPage: BookPage): SearchablePage {
+                val book = this
+                val page: PrintedPage = bookPage.page
+                val chapterId = bookPage.chapterId
+                // A missing chapter id or unknown id gives a null title.
+                val chapterTitle = if (chapterId != null) book.chapterTitles[chapterId] else null
+                val blocks = bookPage.blocks.map { block: TextBlock ->
+                    val sectionId = block.sectionId
+                    val sectionTitle = if (sectionId != null) book.sectionTitles[sectionId] else null
+                    SearchableBlock(block.text, sectionId, sectionTitle, block.kind == BlockKind.HEADING)
+                }
+                return SearchablePage(page, index, chapterId, chapterTitle, ArrayList(blocks))
 }

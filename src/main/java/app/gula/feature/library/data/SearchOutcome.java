@@ -1,6 +1,6 @@
 package app.gula.feature.library.data;
 
-import androidx.room.Room;
+import app.gula.engine.library.TextLocator;
 
 import app.gula.engine.contracts.BookPage;
 import app.gula.engine.contracts.TextBlock;
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 @SuppressWarnings("unused")
 public final class SearchOutcome {
@@ -33,18 +33,18 @@ public final class SearchOutcome {
 
   /** The quote around a result's match, or null if its page or blocks are not loaded. */
   public final TextLocation quoteOf(SearchResult result) {
-    BookPage page = (BookPage) this.pages.get(result.page.getKey());
+    BookPage page = (BookPage) this.pages.get(result.getPage().getKey());
     if (page != null) {
-      Iterable blocks = page.blocks;
+      Iterable blocks = page.getBlocks();
       if (blocks != null) {
         // Sized to the block count, or to 10 if blocks is not a Collection.
-        ArrayList texts = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(blocks, 10));
+        ArrayList texts = new ArrayList(CollectionsKt.collectionSizeOrDefault(blocks, 10));
         for (TextBlock block : (Iterable<TextBlock>) blocks) {
-          texts.add(block.text);
+          texts.add(block.getText());
         }
 
         // The texts keep block order, so result.block refers to the same block as in page.blocks.
-        return Room.quoteAt(texts, result.block, result.matchStart, result.matchEnd);
+        return TextLocator.INSTANCE.quoteAt(texts, result.getBlock(), result.getMatchStart(), result.getMatchEnd());
       }
     }
 
@@ -52,7 +52,7 @@ public final class SearchOutcome {
   }
 
   static {
-    EmptyMap emptyPages = EmptyMap.INSTANCE;
+    Map emptyPages = MapsKt.emptyMap();
     // A shared outcome with no results, no pages and no truncation.
     EMPTY = new SearchOutcome(EmptyList.INSTANCE, emptyPages, false);
   }

@@ -70,6 +70,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.gula.engine.assessment.Reading
 import app.gula.engine.contracts.BookPage
+import app.gula.engine.contracts.TextLocation
 import app.gula.engine.contracts.ExtractionConfidence
 import app.gula.engine.contracts.TrustLevel
 import app.gula.trustLevel
@@ -88,8 +89,6 @@ import app.gula.ui.theme.LocalGulaColors
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-
-@OptIn(ExperimentalLayoutApi::class)
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
@@ -149,91 +148,25 @@ fun LibrarySearchContent(state: SearchUiState, actions: SearchActions, inChapter
 fun LibrarySearchScreen(
     destination: LibrarySearchDestination,
     onBack: () -> Unit,
-    onOpenPage: (String, String?) -> Unit,
+    onOpenPage: (String, TextLocation?) -> Unit,
 ) {
     val chapterId = destination.chapterId
     val container = LocalAppContainer.current
     // The key includes both the document and the chapter, so each search destination gets its own
     // ViewModel and state. Without it, every destination in the same store would share one model.
     val model: LibrarySearchViewModel = viewModel(key = "search-${destination.documentKey}-$chapterId") {
-        LibrarySearchViewModel(container.library, destination)
+        LibrarySearchViewModel(container.library.repository, destination)
     }
     val state by model.state.collectAsStateWithLifecycle()
     // This is rebuilt only when onOpenPage changes, so SearchActions gets a stable callback.
     val open = remember(onOpenPage) {
-        { row: ResultRow -> onOpenPage(row.documentKey, row.pageKey) }
+        { row: ResultRow -> onOpenPage(row.pageKey, row.quote) }
     }
     LibrarySearchContent(
         state,
         SearchActions(onBack, model::query, model::mode, model::wholeBook, open),
         chapterId != null,
     )
-}
-
-@Composable
-fun MarksOverlay(marks: List<Mark>) {
-    // This returns before reading theme colours or adding a Canvas when there is nothing to draw.
-    if (marks.isEmpty()) return
-    val highlight = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.35f)
-    val note = MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f)
-    Canvas(Modifier.fillMaxSize()) {
-        marks.forEach { mark ->
-            drawRect(
-                color = if (mark.note) note else highlight,
-                topLeft = Offset(mark.left * size.width, mark.top * size.height),
-                size = Size((mark.right - mark.left) * size.width, (mark.bottom - mark.top) * size.height),
-            )
-        }
-    }
-}
-
-@Composable
-fun PageImageView(
-    file: File,
-    zoom: Float,
-    marks: List<Mark>,
-    fit: FitMode,
-    onZoom: (Float) -> Unit,
-    modifier: Modifier,
-) {
-    BoxWithConstraints(
-        modifier
-            .fillMaxSize()
-            .background(MaterialTheme.colorScheme.surfaceContainerLowest, RectangleShape),
-    ) {
-        // The decode runs on the IO dispatcher and restarts when the file changes. The value stays
-        // null while loading, or if BitmapFactory cannot decode the file, and then nothing is
-        // drawn.
-        val image by produceState<ImageBitmap?>(null, file) {
-            value = withContext(Dispatchers.IO) {
-                BitmapFactory.decodeFile(file.absolutePath)?.asImageBitmap()
-            }
-        }
-        // The gesture detector below is keyed on Unit and never restarts, so its lambda would keep
-        // the zoom from the first composition. Reading currentZoom gives it the latest value. For
-        // example, a pinch of 1.2 at zoom 2.0 reports 2.4, not 1.2 × the first zoom.
-        val currentZoom by rememberUpdatedState(zoom)
-        image?.let { bitmap ->
-            // The page keeps its own proportions inside the chosen fit.
-            val fitted = if (fit == FitMode.WIDTH) Modifier.fillMaxWidth() else Modifier.fillMaxHeight()
-            Box(
-                Modifier
-                    .align(Alignment.Center)
-                    .then(fitted)
-                    .aspectRatio(bitmap.width / bitmap.height.toFloat())
-                    .graphicsLayer {
-                        scaleX = zoom
-                        scaleY = zoom
-                    }
-                    .pointerInput(Unit) {
-                        detectTransformGestures { _, _, zoomChange, _ -> onZoom(currentZoom * zoomChange) }
-                    },
-            ) {
-                Image(bitmap, contentDescription = null, modifier = Modifier.fillMaxSize())
-                MarksOverlay(marks)
-            }
-        }
-    }
 }
 
 @Composable

@@ -2,6 +2,7 @@ package app.gula.feature.library.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.gula.engine.contracts.BookPage
 import app.gula.engine.library.PageNumberMode
 import app.gula.engine.library.search.SearchMode
 import app.gula.engine.library.search.SearchQuery
@@ -9,7 +10,7 @@ import app.gula.engine.library.search.SearchResult
 import app.gula.feature.library.LibrarySearchDestination
 import app.gula.feature.library.data.LoadedBook
 import app.gula.feature.library.data.SearchOutcome
-import app.gula.feature.simplified.ui.ReviewActions
+import app.gula.feature.library.data.LibraryRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -20,13 +21,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 internal class LibrarySearchViewModel(
-    private val repository: ReviewActions,
+    private val repository: LibraryRepository,
     destination: LibrarySearchDestination,
 ) : ViewModel() {
     private val documentKey: String = destination.documentKey
 
     /** The chapter the reader was on when the search opened. */
-    private val chapterOfReader: String = destination.chapterId
+    private val chapterOfReader: String? = destination.chapterId
 
     /** The loaded book; [run] reuses it instead of asking the repository again. */
     private var book: LoadedBook? = null
@@ -58,12 +59,27 @@ internal class LibrarySearchViewModel(
             result.sectionTitle,
             pageLabel(slot, mode, null),
             result.snippet.text,
-            result.snippet.highlights,
+            result.snippet.highlights as List<IntRange>,
             result.kind,
             result.matchedWords,
             outcome.quoteOf(result),
-            if (page != null) trustLabelOf(page) else null,
+            if (page != null) trustLabelOf(page as BookPage) else null,
         )
+    }
+
+    fun query(text: String) {
+        _state.update { it.copy(query = text) }
+        run(true)
+    }
+
+    fun mode(mode: SearchMode) {
+        _state.update { it.copy(mode = mode) }
+        run(false)
+    }
+
+    fun wholeBook(on: Boolean) {
+        _state.update { it.copy(chapterId = if (on) null else chapterOfReader) }
+        run(false)
     }
 
     fun run(debounce: Boolean) {
@@ -92,7 +108,7 @@ internal class LibrarySearchViewModel(
             try {
                 val outcome = repository.search(loaded, query, value.chapterId, 60)
                 // Results whose page has no slot in the page map are dropped.
-                val rows = outcome.results.mapNotNull { row(loaded, it, outcome) }
+                val rows = (outcome.results as List<SearchResult>).mapNotNull { row(loaded, it, outcome) }
                 _state.update {
                     it.copy(loading = false, results = rows, done = true, truncated = outcome.truncated)
                 }

@@ -10,7 +10,7 @@ data class ResultRow(
     val section: String?,
     val where: String,
     val snippet: String,
-    val highlights: List<Span>,
+    val highlights: List<IntRange>,
     val kind: MatchKind,
     val matched: List<String>,
     val quote: TextLocation?,

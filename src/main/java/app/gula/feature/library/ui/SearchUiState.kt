@@ -10,10 +10,22 @@ data class SearchUiState(
     val mode: SearchMode,
     val chapterId: String?,
     val chapterTitle: String?,
-    val searching: Boolean,
+    val loading: Boolean,
     val results: List<ResultRow>,
-    val searched: Boolean,
+    val done: Boolean,
     val missingPages: Int,
     val truncated: Boolean,
     val error: String?,
+) {
+    /** No chapter is set: the search covers the whole book. */
+    val wholeBook: Boolean get() = chapterId == null
+}
+
+/** What the search screen can do: go back, type, pick a mode, widen to the whole book, open a hit. */
+class SearchActions(
+    val back: () -> Unit,
+    val query: (String) -> Unit,
+    val mode: (SearchMode) -> Unit,
+    val wholeBook: (Boolean) -> Unit,
+    val open: (ResultRow) -> Unit,
 )
