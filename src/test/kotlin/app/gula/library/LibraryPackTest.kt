@@ -6,6 +6,10 @@ import app.gula.data.FeatureStorage
 import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.TextLocation
 import app.gula.engine.contracts.SourceLink
+import app.gula.engine.library.search.MatchKind
+import app.gula.engine.library.search.SearchMode
+import app.gula.engine.library.search.SearchQuery
+import app.gula.engine.library.search.SearchResult
 import app.gula.feature.library.LibraryBookProvider
 import app.gula.feature.library.LibraryFeature
 import app.gula.feature.library.LibraryReaderDestination
@@ -107,5 +111,17 @@ class LibraryPackTest {
         // A book link from another feature opens the reader at its page and quote.
         assertEquals(LibraryReaderDestination(TestPack.book.key, "arabic:2", quote = "assess with OPQRST"),
             LibraryFeature.destinationFor(SourceLink.Book(quote.reference)))
+    }
+
+    @Test fun searchFindsExactWords_smartAddsRelatedTerms_andKeepsToTheChapter() = runBlocking {
+        import()
+        val book = repository.load(TestPack.book.key)!!
+        fun hits(text: String, mode: SearchMode, chapter: String? = null) = runBlocking {
+            (repository.search(book, SearchQuery.parse(text, mode), chapter, 60).results as List<SearchResult>).map { it.page.key to it.kind }
+        }
+        assertEquals(listOf("arabic:2" to MatchKind.EXACT), hits("opqrst", SearchMode.EXACT))
+        assertEquals(emptyList<Any>(), hits("mi", SearchMode.EXACT))
+        assertEquals(listOf("arabic:2" to MatchKind.RELATED), hits("mi", SearchMode.SMART))
+        assertEquals(emptyList<Any>(), hits("opqrst", SearchMode.EXACT, "ch2"))
     }
 }
