@@ -114,6 +114,7 @@ class LibraryTest {
         click("Import status")
         await("Missing: 3")
         rule.onNodeWithText("Content revision 1").assertExists()
+        listOf("2 of 3 known pages imported; 1 not scanned yet.", "Next to scan: pages 3\u20139", "Page 2 was hard to read.").forEach(::show)
     }
 
     @Test fun l5ReadOpensThePageText_goesToAPrintedPage_andRefusesPagesNotInTheBookOrNotScanned() {

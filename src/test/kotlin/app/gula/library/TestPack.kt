@@ -19,12 +19,14 @@ import app.gula.engine.contracts.TextBlock
 import app.gula.engine.library.ChapterProgress
 import app.gula.engine.library.ChapterState
 import app.gula.engine.library.ImportStatus
+import app.gula.engine.library.ImportWarning
 import app.gula.engine.library.LabelSource
 import app.gula.engine.library.LibraryIndex
 import app.gula.engine.library.PageImage
 import app.gula.engine.library.PageLayout
 import app.gula.engine.library.PageSlot
 import app.gula.engine.library.SlotStatus
+import app.gula.engine.library.WarningKind
 import app.gula.feature.library.data.LibraryJson
 import kotlinx.serialization.KSerializer
 import java.io.File
@@ -61,7 +63,8 @@ object TestPack {
             PageSlot(3, page("3"), SlotStatus.MISSING, "ch1", LabelSource.EXPECTED),
         )
         val progress = ChapterProgress("ch1", "1", "Airway", page("1"), page("3"), 3, 2, listOf(3), state = ChapterState.PARTIAL)
-        val status = ImportStatus(2, 2, 2, 3, 1, 0, 0, 0, listOf(progress), emptyList(), "pages 3\u20139")
+        val status = ImportStatus(2, 2, 2, 3, 1, 0, 0, 0, listOf(progress),
+            listOf(ImportWarning(WarningKind.LOW_CONFIDENCE, "Page 2 was hard to read.", listOf("arabic:2"))), "pages 3\u20139")
         files["library/index.json"] = LibraryJson.encodeToString(LibraryIndex.serializer(),
             LibraryIndex(document = book, title = "EMT Care", contentRevision = revision, generatedAt = "2026-12-01", slots = slots, status = status)).toByteArray()
         val listed = files.map { (path, bytes) -> PackFile(path, if (damage && path == "pages/arabic-2.json") sha(byteArrayOf(1)) else sha(bytes), bytes.size.toLong()) }

@@ -159,34 +159,7 @@ class DraftDaoImplExternalSyntheticLambda6(
                 (captured as LoadedBook).toSearchablePage((pair.first as Number).toInt(), pair.second as BookPage)
             }
             14 -> {
-                val importStatus = captured as ImportStatus
-                val lazyColumn = arg as LazyListScope
-                // Item order: status header, then the next batch only when present, then warnings
-                // only when non-empty. The chapters heading and list always follow, even with no
-                // chapters.
-                lazyColumn.item(null, null, composableLambdaInstance(343154850, true, BookInfoScreensLambda(importStatus, 1)))
-                val nextBatch = importStatus.nextBatch
-                val warnings = importStatus.warnings
-                if (nextBatch != null) {
-                    lazyColumn.item(null, null, composableLambdaInstance(-105774206, true, DialogsLambda(nextBatch, 1)))
-                }
-                if (warnings.isNotEmpty()) {
-                    lazyColumn.item(null, null, PageViewKt.`_lambda$_1066195203`)
-                    lazyColumn.items(
-                        warnings.size,
-                        null,
-                        HomeContentItemsLambda(warnings, 2),
-                        composableLambdaInstance(802480018, true, PointsColumnItemsIndexedLambda(warnings, 1)),
-                    )
-                }
-                lazyColumn.item(null, null, PageViewKt.`lambda$116347097`)
-                val chapters = importStatus.chapters
-                lazyColumn.items(
-                    chapters.size,
-                    `Latch$await$2$2`(VitalSignParserLambda(24), chapters, 10),
-                    HomeContentItemsLambda(chapters, 3),
-                    composableLambdaInstance(802480018, true, PointsColumnItemsIndexedLambda(chapters, 2)),
-                )
+                // Moved to feature/library/ui/PageView.kt (ImportStatusBody).
                 Unit
             }
             15 -> {

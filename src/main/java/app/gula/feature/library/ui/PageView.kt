@@ -383,13 +383,71 @@ fun ImportStatusContent(title: String?, contentRevision: Int?, status: ImportSta
                 CircularProgressIndicator()
             }
         } else {
-            LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(padding),
-                contentPadding = PaddingValues(horizontal = 24.dp, vertical = 12.dp),
-            ) {
-                items(status.chapters) { progress -> ChapterProgressRow(progress) }
-            }
+            ImportStatusBody(status, padding)
         }
+    }
+}
+
+// ImportStatusBody and ImportStatusCard moved from BookInfoScreensLambda3.kt; the list's items from
+// data/db/DraftDaoImplExternalSyntheticLambda6.kt branch 14 and its rows from
+// feature/simplified/ui/PointsColumnItemContent.kt branches 1-2.
+/** Scaffold body: shows the import status card once the status has loaded. */
+@Composable
+private fun ImportStatusBody(status: ImportStatus?, padding: PaddingValues) {
+    // While status is null the scaffold body stays empty, with no placeholder or spinner.
+    if (status != null) {
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(padding),
+            contentPadding = PaddingValues(horizontal = 32.dp, vertical = 16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            // Item order: status header, then the next batch only when present, then warnings
+            // only when non-empty. The chapters heading and list always follow, even with no
+            // chapters.
+            item { ImportStatusCard(status) }
+            val nextBatch = status.nextBatch
+            val warnings = status.warnings
+            if (nextBatch != null) {
+                item { Text("Next to scan: $nextBatch", style = MaterialTheme.typography.bodyLarge) }
+            }
+            if (warnings.isNotEmpty()) {
+                item { Text("Warnings", style = MaterialTheme.typography.titleMedium) }
+                items(warnings) { warning -> Notice(NoticeKind.INFO, warning.message) }
+            }
+            item { Text("Chapters", style = MaterialTheme.typography.titleMedium) }
+            val chapters = status.chapters
+            items(chapters, key = { it.chapterId }) { progress -> ChapterProgressRow(progress) }
+        }
+    }
+}
+
+@Composable
+private fun ImportStatusCard(status: ImportStatus) {
+    // Guards division by zero so a book with no known pages shows an empty bar instead of NaN. For
+    // example, 30 placed of 120 known gives 0.25.
+    val progress = if (status.knownPages == 0) 0f else status.placedPages.toFloat() / status.knownPages.toFloat()
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.large)
+            .padding(18.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
+        // Each count is shown as the status reports it; missingPages is not derived from the other
+        // numbers here.
+        Text(
+            "${status.placedPages} of ${status.knownPages} known pages imported; ${status.missingPages} not scanned yet.",
+            style = MaterialTheme.typography.bodyLarge,
+        )
+        Text(
+            "${status.scannedPages} pages scanned in ${status.scanFiles} batch(es). Pages whose text has been checked: ${status.verifiedPages}.",
+            style = MaterialTheme.typography.bodyMedium,
+        )
+        Text(
+            "Pages where OCR was unsure: ${status.lowConfidencePages}. Unchecked pages with medical numbers: ${status.pagesWithMedicalNumbers}.",
+            style = MaterialTheme.typography.bodyMedium,
+        )
     }
 }
 

@@ -100,14 +100,8 @@ internal class PointsColumnItemContent(
                     }
                 }
             }
-            1 -> {
-                val warning = items[index] as ImportWarning
-                Notice(NoticeKind.INFO, warning.message)
-            }
-            2 -> {
-                val progress = items[index] as ChapterProgress
-                ChapterProgressRow(progress)
-            }
+            // 1 (an import warning) and 2 (a chapter's progress) moved to
+            // feature/library/ui/PageView.kt (ImportStatusBody).
             3 -> {
                 val state = items[index] as FindingState
                 // Findings render as plain bullet lines, without the card background used for
