@@ -6,11 +6,13 @@ import android.net.Uri
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import app.gula.GulaApplication
 import app.gula.MainActivity
@@ -134,6 +136,37 @@ class LibraryTest {
         rule.onNodeWithText("OK").performClick()
         goTo("p. 2 \u00b7 PDF 2 of 3", "3")
         await("Printed page 3 isn't scanned yet. It is on the list of missing pages.")
+    }
+
+    @Test fun l6ABookmarkAndANoteAddedInTheReaderAreKept_andShowOnTheCard_thenTheNoteIsEditedAndDeleted() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        await("Airway management opens the airway.")
+        rule.onNodeWithContentDescription("Bookmark this page").performClick()
+        fun onBlock(action: String) {
+            rule.onAllNodesWithText("Airway management opens the airway.")[0].performClick()
+            rule.onNodeWithText(action).performClick()
+        }
+        onBlock("Add note")
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Tilt the head")
+        rule.onNodeWithText("Save").performClick()
+        onBlock("Highlight")
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        await("Bookmarks")
+        listOf("Bookmarks", "Notes and highlights").forEach(::show)
+        click("Read")
+        rule.waitUntil(20_000) { rule.onAllNodes(hasContentDescription("Remove bookmark")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Annotations").performClick()
+        await("Tilt the head")
+        rule.onAllNodes(hasContentDescription("Edit"))[0].performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Jaw thrust if trauma")
+        rule.onNodeWithText("Save").performClick()
+        await("Jaw thrust if trauma")
+        rule.onAllNodes(hasContentDescription("Delete"))[0].performClick()
+        rule.waitUntil(10_000) { !seen("Jaw thrust if trauma") }
+        val notes = runBlocking { library.repository.annotations(TestPack.book.key, "arabic:1") }
+        assertEquals(listOf(true), notes.map { it.highlight })
     }
 
     @Test fun l7SearchFindsAWordOnAPage_andTheHitOpensTheReaderThere() {

@@ -330,7 +330,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
                 actions = {
                     TextButton({ noteTarget = NoteTarget(null, null, "") }) { Text("Note") }
                     TextButton({ slot?.let { actions.onSimplify.invoke(it.position, { choices: SimplifiedOffer.Choices -> offer = choices }) } }) { Text("Simplify") }
-                    IconButton({ actions.onToggleBookmark.invoke() }) { Icon(LibraryIcons.Bookmark, contentDescription = "Bookmark") }
+                    IconButton({ actions.onToggleBookmark.invoke() }) { ReaderToggleIcon(state, 0)() }
                 },
             )
         },
