@@ -70,8 +70,9 @@ class LibraryHomeViewModel(
 
     fun saveSettings(settings: ReadingSettings) {
         _state.update { it.copy(settings = settings) }
-        // Saved one after another, in the order chosen, so an earlier choice never overwrites a later one.
-        viewModelScope.launch { saving.withLock { repository.saveSettings(settings) } }
+        // Saved one after another, in the order chosen, so an earlier choice never overwrites a later one;
+        // the cards are then rebuilt, so Read opens where the new settings say.
+        viewModelScope.launch { saving.withLock { repository.saveSettings(settings) }; loadLibrary() }
     }
 
     /** Offers the waiting pack in [file] for import, once. */
