@@ -34,6 +34,9 @@ import app.gula.engine.scenarios.AuthoringStage
 import app.gula.engine.scenarios.RandomOptions
 import app.gula.engine.scenarios.ScenarioIssue
 import app.gula.engine.scenarios.eligible
+import app.gula.engine.scenarios.SimilarPair
+import app.gula.feature.scenarios.data.StoredScenario
+import app.gula.feature.scenarios.ui.coverageReport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -122,6 +125,30 @@ class ScenarioRulesTest {
         assertEquals(listOf("scn-0001"), ids(RandomOptions()))
         assertEquals(listOf("scn-0001", "scn-0003"), ids(RandomOptions(includeUnapproved = true)))
         assertEquals(listOf("scn-0003"), ids(RandomOptions(includeUnapproved = true, skipCompleted = true), setOf("scn-0001")))
+    }
+
+    @Test
+    fun coverageLeavesOutRetiredAndExamples_reportsBuiltInGapsAndThinCategories_andPairsLookAlikes() {
+        val example = record("scn-0006", ReviewStatus.DRAFT, "poisoning").let { it.copy(provenance = it.provenance.copy(origin = ContentOrigin.FICTIONAL_EXAMPLE)) }
+        val records = listOf(
+            record("scn-0001", ReviewStatus.APPROVED, "cardiac", "respiratory"),
+            record("scn-0002", ReviewStatus.DRAFT, "cardiac").copy(difficulty = Difficulty.CHALLENGING),
+            record("scn-0003", ReviewStatus.DRAFT).copy(title = "Cardiac arrest, elderly", hiddenDiagnosis = HiddenDiagnosis("Stroke", "y")),
+            record("scn-0004", ReviewStatus.DRAFT).copy(title = "cardiac arrest, elderly man", hiddenDiagnosis = HiddenDiagnosis("Sepsis", "y"),
+                patient = PatientDetails(ageYears = 70, chiefComplaint = "c")),
+            record("scn-0005", ReviewStatus.RETIRED, "burns"), example,
+        )
+        val custom = ScenarioCategory("custom-x", "Custom", CategoryGroup.OTHER, false)
+        val report = coverageReport(records.map { StoredScenario(it.id, 1, it, null) }, CategoryCatalog(listOf(custom)), emptyList())
+        assertEquals(listOf(4, 1, 2), listOf(report.total, report.approved, report.uncategorized))
+        // Built-in categories without a scenario are gaps; a custom one never is.
+        val missing = report.missing.map { it.slug }
+        assertTrue("burns" in missing && "poisoning" in missing && "cardiac" !in missing && "custom-x" !in missing)
+        assertEquals(listOf("respiratory"), report.thin.map { it.slug })
+        assertEquals(
+            listOf(SimilarPair("scn-0001", "scn-0002", "Same condition and age group"), SimilarPair("scn-0003", "scn-0004", "Very similar titles")),
+            report.similar,
+        )
     }
 
     @Test

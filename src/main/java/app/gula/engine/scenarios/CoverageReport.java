@@ -1,8 +1,10 @@
 package app.gula.engine.scenarios;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import app.gula.engine.contracts.Difficulty;
+import app.gula.engine.contracts.ScenarioClass;
 import java.util.List;
+import java.util.Map;
+import kotlin.Pair;
 
 /**
  * Immutable summary of scenario coverage. equals, hashCode and toString all cover the same
@@ -10,36 +12,36 @@ import java.util.List;
  */
 public final class CoverageReport {
 
-    public final ArrayList byCategory;
-    public final List conditions;
-    public final LinkedHashMap byDifficulty;
-    public final LinkedHashMap byAge;
-    public final LinkedHashMap byClass;
+    public final List<CategoryCount> byCategory;
+    public final List<ConditionCount> conditions;
+    public final Map<Difficulty, Integer> byDifficulty;
+    public final Map<AgeBand, Integer> byAge;
+    public final Map<ScenarioClass, Integer> byClass;
     public final int total;
     public final int approved;
-    public final List skills;
+    public final List<SkillCount> skills;
     public final int uncategorized;
-    public final List mostPractised;
-    public final ArrayList missing;
-    public final ArrayList thin;
-    public final ArrayList similar;
+    public final List<Pair<String, Integer>> mostPractised;
+    public final List<ScenarioCategory> missing;
+    public final List<ScenarioCategory> thin;
+    public final List<SimilarPair> similar;
 
     /**
      * Lists and maps are stored as given, not copied. If a caller mutates one later, this report's
      * equality and hash change with it.
      */
     public CoverageReport(int total, int approved,
-            ArrayList byCategory,
+            List<CategoryCount> byCategory,
             int uncategorized,
-            LinkedHashMap byDifficulty,
-            LinkedHashMap byAge,
-            LinkedHashMap byClass,
-            List conditions,
-            List skills,
-            ArrayList missing,
-            ArrayList thin,
-            ArrayList similar,
-            List mostPractised) {
+            Map<Difficulty, Integer> byDifficulty,
+            Map<AgeBand, Integer> byAge,
+            Map<ScenarioClass, Integer> byClass,
+            List<ConditionCount> conditions,
+            List<SkillCount> skills,
+            List<ScenarioCategory> missing,
+            List<ScenarioCategory> thin,
+            List<SimilarPair> similar,
+            List<Pair<String, Integer>> mostPractised) {
         this.total = total;
         this.approved = approved;
         this.byCategory = byCategory;

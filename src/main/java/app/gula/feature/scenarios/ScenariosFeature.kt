@@ -9,6 +9,7 @@ import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
 import app.gula.feature.scenarios.ui.CategoriesScreen
+import app.gula.feature.scenarios.ui.CoverageScreen
 import app.gula.feature.scenarios.ui.HistoryScreen
 import app.gula.feature.scenarios.ui.LibraryScreen
 import app.gula.feature.scenarios.ui.PracticeScreen
@@ -58,6 +59,9 @@ object ScenariosFeature : GulaFeature {
             PracticeScreen(entry.toRoute<ScenarioPracticeDestination>().runId, { nav.popBackStack() }, { nav.popBackStack() })
         }
         builder.composable<ScenarioCategoriesDestination> { CategoriesScreen(onBack = { nav.popBackStack() }) }
+        builder.composable<ScenarioCoverageDestination> {
+            CoverageScreen(onBack = { nav.popBackStack() }, onOpenScenario = { nav.navigate(ScenarioDetailDestination(it)) })
+        }
         builder.composable<ScenarioHistoryDestination> {
             HistoryScreen(
                 onBack = { nav.popBackStack() },

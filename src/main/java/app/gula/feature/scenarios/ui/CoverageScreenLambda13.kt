@@ -3,6 +3,7 @@ package app.gula.feature.scenarios.ui
 import app.gula.engine.scenarios.SimilarPair
 
 /** Opens a member of a similar pair: classId 0 the first, any other the second. */
+// Its bodies are built in CoverageScreen.kt (CoverageContent); this merged form stays out of the build.
 class CoverageScreenLambda13(
     val onOpen: (String) -> Unit,
     val pair: SimilarPair,

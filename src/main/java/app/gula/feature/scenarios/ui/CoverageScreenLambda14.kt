@@ -7,6 +7,7 @@ import androidx.compose.runtime.GapComposer
 import app.gula.engine.scenarios.SimilarPair
 
 /** Shows one member of a similar pair as text: classId 0 the first, any other the second. */
+// Its bodies are built in CoverageScreen.kt (CoverageContent); this merged form stays out of the build.
 class CoverageScreenLambda14(
     val pair: SimilarPair,
     val classId: Byte

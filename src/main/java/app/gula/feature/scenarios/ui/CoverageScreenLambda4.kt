@@ -14,6 +14,7 @@ import app.gula.feature.scenarios.ScenariosFeatureLambda33
 import app.gula.getLabel
 
 /** The coverage report's sections; classId picks which one is drawn. */
+// Its bodies are built in CoverageScreen.kt (CoverageContent); this merged form stays out of the build.
 class CoverageScreenLambda4(
     val report: CoverageReport,
     val classId: Byte

@@ -31,6 +31,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -85,9 +86,10 @@ fun LibraryContent(state: LibraryUiState, actions: LibraryActions) {
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                // Coverage and the editor wait for their screens (README).
+                // The editor waits for its screen (README).
                 Text("Scenarios", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
                 TextButton(onClick = actions.onHistory) { Text("History") }
+                TextButton(onClick = actions.onCoverage) { Text("Coverage") }
                 TextButton(onClick = actions.onCategories) { Text("Categories") }
             }
             Text(
@@ -214,4 +216,13 @@ fun trustLabel(trust: TrustLevel): String = when (trust) {
     TrustLevel.UNVERIFIED_SOURCE -> "Sources not checked"
     TrustLevel.UNSUPPORTED_DRAFT -> "No sources"
     TrustLevel.EXAMPLE -> "Fictional example"
+}
+
+/** A label and its value on one line, the label in bold (the coverage lists, the detail). */
+@Composable
+fun LabeledLine(label: String, value: String, modifier: Modifier?) {
+    Row(modifier ?: Modifier) {
+        Text("$label: ", fontWeight = FontWeight.Bold)
+        Text(value)
+    }
 }
