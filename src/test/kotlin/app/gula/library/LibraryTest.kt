@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextReplacement
@@ -120,6 +123,8 @@ class LibraryTest {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
+        await("p. 1 \u00b7 PDF 1 of 3")
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
         await("Airway management opens the airway.")
         fun goTo(from: String, label: String) {
             rule.onNodeWithText(from).performClick()
@@ -133,6 +138,29 @@ class LibraryTest {
         rule.onNodeWithText("OK").performClick()
         goTo("p. 2 \u00b7 PDF 2 of 3", "3")
         await("Printed page 3 isn't scanned yet. It is on the list of missing pages.")
+    }
+
+    @Test fun l5ThePageShowsAsItsImageWithItsTrustBadge_theToggleSwitchesToTextAndBack_andThePickerOpensAChapterPage() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        fun image() = rule.onAllNodesWithContentDescription("Scanned page").fetchSemanticsNodes().isNotEmpty()
+        rule.waitUntil(20_000) { image() }
+        rule.onNodeWithText("Scanned page \u00b7 text read by OCR").assertExists()
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
+        await("Airway management opens the airway.")
+        assertEquals(false, image())
+        rule.onNodeWithContentDescription("Show the page image").performClick()
+        rule.waitUntil(20_000) { image() && !seen("Airway management opens the airway.") }
+        rule.onNodeWithContentDescription("Next page").performClick()
+        await("p. 2 \u00b7 PDF 2 of 3")
+        rule.onNodeWithText("p. 2 \u00b7 PDF 2 of 3").performClick()
+        rule.onNodeWithText("Chapter 1: Airway").performClick()
+        rule.onAllNodesWithText("Chapter 1: Airway").onLast().performClick()
+        rule.onAllNodesWithText("p. 2 \u00b7 PDF 2", substring = false).onLast().performClick()
+        rule.onNodeWithText("p. 1 \u00b7 PDF 1", substring = false).performClick()
+        rule.onNodeWithText("Open page").performClick()
+        await("p. 1 \u00b7 PDF 1 of 3")
     }
 
     @Test fun l7SearchFindsAWordOnAPage_andTheHitOpensTheReaderThere() {

@@ -16,6 +16,7 @@ import app.gula.engine.contracts.Provenance
 import app.gula.engine.contracts.SectionInfo
 import app.gula.engine.contracts.SourceKind
 import app.gula.engine.contracts.TextBlock
+import app.gula.engine.library.BlockLayout
 import app.gula.engine.library.ChapterProgress
 import app.gula.engine.library.ChapterState
 import app.gula.engine.library.ImportStatus
@@ -27,7 +28,10 @@ import app.gula.engine.library.PageSlot
 import app.gula.engine.library.SlotStatus
 import app.gula.feature.library.data.LibraryJson
 import kotlinx.serialization.KSerializer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
 import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -44,7 +48,7 @@ object TestPack {
 
     /** The pack's files by path; [revision] is its content revision, [damage] spoils one hash. */
     fun files(revision: Int = 1, damage: Boolean = false): Map<String, ByteArray> {
-        val picture = byteArrayOf(-1, -40, -1, -39) // a tiny JPEG marker pair: the placeholder page picture
+        val picture = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(10, 14, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray() // the page picture, 10×14
         val image = "images/${sha(picture)}.jpg"
         val files = linkedMapOf<String, ByteArray>(image to picture)
         val chapter = ChapterInfo("ch1", "1", "Airway", page("1"), page("3"), listOf(SectionInfo("ch1/chest-pain", "Chest pain", firstPage = page("2"))))
@@ -53,7 +57,7 @@ object TestPack {
             val blocks = listOf(TextBlock(BlockKind.PARAGRAPH, text, if (label == "2") "ch1/chest-pain" else null))
             files["pages/arabic-$label.json"] = contract(BookPage.serializer(), BookPage(document = book, page = page(label), chapterId = "ch1", blocks = blocks)).toByteArray()
             files["library/layout/arabic-$label.json"] = LibraryJson.encodeToString(PageLayout.serializer(),
-                PageLayout(page = page(label), image = PageImage(image, sha(picture), 10, 14), blocks = blocks, labelSource = LabelSource.PRINTED)).toByteArray()
+                PageLayout(page = page(label), image = PageImage(image, sha(picture), 10, 14), blocks = listOf(BlockLayout(listOf(intArrayOf(0, 6, 1000, 2000, 3000, 500)))), labelSource = LabelSource.PRINTED)).toByteArray()
         }
         val slots = listOf(
             PageSlot(1, page("1"), SlotStatus.PRESENT, "ch1", LabelSource.PRINTED),

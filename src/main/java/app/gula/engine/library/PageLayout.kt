@@ -1,7 +1,6 @@
 package app.gula.engine.library
 
 import app.gula.engine.contracts.PrintedPage
-import app.gula.engine.contracts.TextBlock
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,7 +12,7 @@ data class PageLayout(
     val formatVersion: Int = 1,
     val page: PrintedPage,
     val image: PageImage,
-    val blocks: List<TextBlock>,
+    val blocks: List<BlockLayout>,
     val flags: List<String> = emptyList(),
     val labelSource: LabelSource,
     val rotatedBy: Int = 0,

@@ -1,7 +1,7 @@
 package app.gula.feature.library.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MarkKind {
     SEARCH,
@@ -10,7 +10,7 @@ public enum MarkKind {
     /**
      * Built once when the class loads from values(), and returned as-is by every getEntries call.
      */
-    private static final EnumEntries $ENTRIES = UuidKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,7 +1,5 @@
 package app.gula.feature.library.ui;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,9 +42,9 @@ public final class PageMark {
         // Fields are folded with factor 31 in the same order equals compares them, and kind is
         // added last.
         int hash = Float.hashCode(this.left) * 31;
-        int hash2 = ObjectListKt$$ExternalSyntheticOutline0.m(this.top, hash, 31);
-        int hash3 = ObjectListKt$$ExternalSyntheticOutline0.m(this.width, hash2, 31);
-        int hash4 = ObjectListKt$$ExternalSyntheticOutline0.m(this.height, hash3, 31);
+        int hash2 = (Float.hashCode(this.top) + hash) * 31;
+        int hash3 = (Float.hashCode(this.width) + hash2) * 31;
+        int hash4 = (Float.hashCode(this.height) + hash3) * 31;
         return this.kind.hashCode() + hash4;
     }
 

@@ -1,6 +1,6 @@
 package app.gula.feature.library.ui
 
-import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.ImageBitmap
 
 /** What the reader shows for one page. */
 internal sealed interface PagePicture {
@@ -12,6 +12,6 @@ internal sealed interface PagePicture {
     data object Failed : PagePicture
 
     data class Ready(
-        val bitmap: AndroidImageBitmap,
+        val bitmap: ImageBitmap,
     ) : PagePicture
 }

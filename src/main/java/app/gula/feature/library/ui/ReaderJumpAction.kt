@@ -12,14 +12,14 @@ class ReaderJumpAction(
 ) : () -> Unit {
     override fun invoke(
     ) {
-        // classId 0 launches ReaderContentJob with 1, and any other value launches it with 2, both
+        // classId 0 launches ReaderPageScroller with 1, and any other value launches it with 2, both
         // on the given scope.
         when (classId) {
             0.toByte() -> scope.launch(
-                block = ReaderContentJob(1, pagerState, state)
+                block = ReaderPageScroller(state, pagerState, 1)
             )
             else -> scope.launch(
-                block = ReaderContentJob(2, pagerState, state)
+                block = ReaderPageScroller(state, pagerState, 2)
             )
         }
     }

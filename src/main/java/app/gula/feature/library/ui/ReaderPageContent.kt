@@ -1,15 +1,24 @@
 package app.gula.feature.library.ui
 
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.RectangleShape
 import app.gula.engine.library.TextLocator
+import app.gula.feature.library.data.FitMode
 import app.gula.feature.library.data.LoadedPage
+import java.io.File
 
 /**
  * Builds the content for each pager index. Only the current index gets the loaded page, and only
@@ -18,7 +27,7 @@ import app.gula.feature.library.data.LoadedPage
  */
 internal fun ReaderPageContent(
         state: ReaderUiState,
-        panelOpen: MutableState<Boolean>,
+        noteTarget: MutableState<NoteTarget?>,
         actions: ReaderActions,
         annotationsVisible: State<Boolean>,
         pageSelected: MutableState<Boolean>
@@ -31,10 +40,10 @@ internal fun ReaderPageContent(
             PageTextView(
                     page = page,
                     state = state,
-                    canUndo = annotationsVisible.value,
-                    onOpenPanel = { panelOpen.value = true },
+                    showTools = annotationsVisible.value,
+                    onDraft = { block -> noteTarget.value = NoteTarget(block, null, "") },
                     actions = actions,
-                    onDismissPanel = { panelOpen.value = false },
+                    onAction = { annotation -> noteTarget.value = NoteTarget(null, annotation.id, annotation.note.orEmpty()) },
             )
         else -> {
             // Width over height, so a 600×800 image gives 0.75. 3/4 is used when there is no page
@@ -80,7 +89,7 @@ internal fun ReaderPageContent(
                             page = page,
                             state = state,
                             actions = actions,
-                            onOpenPanel = { panelOpen.value = true },
+                            onEdit = { annotation -> noteTarget.value = NoteTarget(null, annotation.id, annotation.note.orEmpty()) },
                     )
                 }
             }
@@ -89,7 +98,7 @@ internal fun ReaderPageContent(
 }
 
 // Adds a mark for every word of the block that overlaps the character range [start, end).
-fun marksForBoxes(page: LoadedPage, marks: ArrayList<PageMark>, block: Int, start: Int, end: Int, kind: MarkKind) {
+fun marksForBoxes(page: LoadedPage, marks: MutableList<PageMark>, block: Int, start: Int, end: Int, kind: MarkKind) {
     // An unknown block index or a block without words adds no marks.
     val words = page.layout.blocks.getOrNull(block)?.words ?: return
     // Each word array holds a half-open character range in [0] and [1], so a word covering [5, 10)
@@ -103,29 +112,34 @@ fun marksForBoxes(page: LoadedPage, marks: ArrayList<PageMark>, block: Int, star
 
 // Moved from LibrarySearchScreen.kt: the page image with its marks, for the image-mode pager.
 @Composable
-fun MarksOverlay(marks: List<Mark>) {
+fun MarksOverlay(marks: List<PageMark>) {
     // This returns before reading theme colours or adding a Canvas when there is nothing to draw.
     if (marks.isEmpty()) return
     val highlight = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.35f)
-    val note = MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f)
+    val search = MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f)
     Canvas(Modifier.fillMaxSize()) {
         marks.forEach { mark ->
             drawRect(
-                color = if (mark.note) note else highlight,
+                color = if (mark.kind == MarkKind.SEARCH) search else highlight,
                 topLeft = Offset(mark.left * size.width, mark.top * size.height),
-                size = Size((mark.right - mark.left) * size.width, (mark.bottom - mark.top) * size.height),
+                size = Size(mark.width * size.width, mark.height * size.height),
             )
         }
     }
 }
 
+/**
+ * The page image of [image] in a box of [aspectRatio] with its marks, zoomed and panned by
+ * [PageViewBoxContent]; [onSelectionChange] hears whether the page is zoomed in, so the pager
+ * leaves the drag to the page. No file, nothing drawn.
+ */
 @Composable
 fun PageImageView(
-    file: File,
-    zoom: Float,
-    marks: List<Mark>,
-    fit: FitMode,
-    onZoom: (Float) -> Unit,
+    image: File?,
+    aspectRatio: Float,
+    marks: List<PageMark>,
+    fitMode: FitMode,
+    onSelectionChange: (Boolean) -> Unit,
     modifier: Modifier,
 ) {
     BoxWithConstraints(
@@ -133,37 +147,6 @@ fun PageImageView(
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.surfaceContainerLowest, RectangleShape),
     ) {
-        // The decode runs on the IO dispatcher and restarts when the file changes. The value stays
-        // null while loading, or if BitmapFactory cannot decode the file, and then nothing is
-        // drawn.
-        val image by produceState<ImageBitmap?>(null, file) {
-            value = withContext(Dispatchers.IO) {
-                BitmapFactory.decodeFile(file.absolutePath)?.asImageBitmap()
-            }
-        }
-        // The gesture detector below is keyed on Unit and never restarts, so its lambda would keep
-        // the zoom from the first composition. Reading currentZoom gives it the latest value. For
-        // example, a pinch of 1.2 at zoom 2.0 reports 2.4, not 1.2 × the first zoom.
-        val currentZoom by rememberUpdatedState(zoom)
-        image?.let { bitmap ->
-            // The page keeps its own proportions inside the chosen fit.
-            val fitted = if (fit == FitMode.WIDTH) Modifier.fillMaxWidth() else Modifier.fillMaxHeight()
-            Box(
-                Modifier
-                    .align(Alignment.Center)
-                    .then(fitted)
-                    .aspectRatio(bitmap.width / bitmap.height.toFloat())
-                    .graphicsLayer {
-                        scaleX = zoom
-                        scaleY = zoom
-                    }
-                    .pointerInput(Unit) {
-                        detectTransformGestures { _, _, zoomChange, _ -> onZoom(currentZoom * zoomChange) }
-                    },
-            ) {
-                Image(bitmap, contentDescription = null, modifier = Modifier.fillMaxSize())
-                MarksOverlay(marks)
-            }
-        }
+        image?.let { file -> PageViewBoxContent(file, aspectRatio, marks, fitMode) { scale -> onSelectionChange(scale > 1f) } }
     }
 }

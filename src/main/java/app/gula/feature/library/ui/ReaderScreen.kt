@@ -302,8 +302,10 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
     var showGoTo by rememberSaveable { mutableStateOf(false) }
     // The note dialog survives recreation through NoteTargetSaver, while the simplify offer and
     // the tools toggle are plain remember and are lost.
-    var noteTarget by rememberSaveable(stateSaver = NoteTargetSaver) { mutableStateOf<NoteTarget?>(null) }
-    var showTools by remember { mutableStateOf(false) }
+    val noteTarget = rememberSaveable(stateSaver = NoteTargetSaver) { mutableStateOf<NoteTarget?>(null) }
+    val showTools = remember { mutableStateOf(false) }
+    // True while the page image is zoomed in: the drag then pans the page instead of turning it.
+    val pageSelected = remember { mutableStateOf(false) }
     var offer by remember { mutableStateOf<SimplifiedOffer.Choices?>(null) }
     val scope = rememberCoroutineScope()
     val pagerState = rememberPagerState(initialPage = state.current) { state.slots.size }
@@ -328,7 +330,8 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
                     IconButton({ actions.onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
                 },
                 actions = {
-                    TextButton({ noteTarget = NoteTarget(null, null, "") }) { Text("Note") }
+                    IconButton({ actions.onToggleText.invoke() }) { ReaderToggleIcon(state, 1)() }
+                    TextButton({ noteTarget.value = NoteTarget(null, null, "") }) { Text("Note") }
                     TextButton({ slot?.let { actions.onSimplify.invoke(it.position, { choices: SimplifiedOffer.Choices -> offer = choices }) } }) { Text("Simplify") }
                     IconButton({ actions.onToggleBookmark.invoke() }) { Icon(LibraryIcons.Bookmark, contentDescription = "Bookmark") }
                 },
@@ -338,7 +341,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
             BottomAppBar {
                 // Disabled on the first page, so the pager is never asked for index -1.
                 IconButton(
-                    onClick = { scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) } },
+                    onClick = remember(scope, pagerState, state) { ReaderJumpAction(scope, pagerState, state, 0) },
                     enabled = pagerState.currentPage > 0,
                 ) { Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = "Previous page") }
                 TextButton(onClick = { showGoTo = true }, modifier = Modifier.weight(1f)) {
@@ -347,22 +350,19 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
                 // Disabled on the last page; with no slots lastIndex is -1 and the button stays
                 // disabled.
                 IconButton(
-                    onClick = { scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) } },
+                    onClick = remember(scope, pagerState, state) { ReaderJumpAction(scope, pagerState, state, 1) },
                     enabled = pagerState.currentPage < state.slots.lastIndex,
                 ) { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = "Next page") }
-                IconButton(onClick = { showTools = !showTools }) { Icon(Icons.Default.Edit, contentDescription = "Annotations") }
+                IconButton(onClick = { showTools.value = !showTools.value }) { Icon(Icons.Default.Edit, contentDescription = "Annotations") }
+                // Moved from ReaderScreenContent.kt (ReaderBottomBar).
+                state.page?.let { TrustBadge(trustLabelOf(it.page)) }
             }
         },
     ) { padding ->
-        HorizontalPager(state = pagerState, modifier = Modifier.padding(padding).fillMaxSize()) { index ->
-            val loaded = state.page?.takeIf { index == state.current && it.slot.position == state.slots.getOrNull(index)?.position }
-            if (loaded != null) {
-                PageTextView(
-                    loaded, state, showTools, { block -> noteTarget = NoteTarget(block, null, "") }, actions,
-                    { annotation -> noteTarget = NoteTarget(null, annotation.id, annotation.note.orEmpty()) },
-                )
-            }
-        }
+        HorizontalPager(
+            state = pagerState, modifier = Modifier.padding(padding).fillMaxSize(), userScrollEnabled = state.textMode || !pageSelected.value,
+            pageContent = ReaderPageContent(state, noteTarget, actions, showTools, pageSelected),
+        )
     }
     if (showGoTo) {
         GoToPageDialog(
@@ -386,8 +386,8 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
         AlertDialog(onDismissRequest = { actions.onDismissMessage.invoke() }, text = { Text(message) },
             confirmButton = { TextButton({ actions.onDismissMessage.invoke() }) { Text("OK") } })
     }
-    noteTarget?.let { target ->
-        NoteDialog(target, { noteTarget = null }, { text -> target.annotationId?.let { actions.onEditNote.invoke(it, text) } ?: actions.onAddNote.invoke(target.block, text); noteTarget = null })
+    noteTarget.value?.let { target ->
+        NoteDialog(target, { noteTarget.value = null }, { text -> target.annotationId?.let { actions.onEditNote.invoke(it, text) } ?: actions.onAddNote.invoke(target.block, text); noteTarget.value = null })
     }
 }
 

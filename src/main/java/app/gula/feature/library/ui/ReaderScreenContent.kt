@@ -66,7 +66,7 @@ internal fun ReaderBottomBar(
                     Text("${state.annotations.size} nota(s)", color = MaterialTheme.colorScheme.onSurface)
                 }
             }
-            state.page?.let { TrustBadge(trustLabelOf(it.page)) }
+            // The trust badge moved to ReaderScreen.kt's ReaderContent.
         }
     }
 }
