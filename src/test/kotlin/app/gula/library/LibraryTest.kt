@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
@@ -141,7 +142,44 @@ class LibraryTest {
         click("Search")
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("opqrst")
         await("Chest pain: assess with OPQRST.")
+        rule.onNodeWithText("  Airway \u203a Chest pain").assertExists()
         rule.onNodeWithText("Chest pain: assess with OPQRST.").performClick()
         await("p. 2 \u00b7 PDF 2 of 3")
+    }
+
+    @Test fun l7TheReaderSearchesItsChapter_andNothingFoundSaysHowManyPagesArentScanned() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        await("Airway management opens the airway.")
+        rule.onNodeWithContentDescription("Search this chapter").performClick()
+        await("Search the whole book")
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("tourniquet")
+        await("Nothing found in the imported pages.")
+        rule.onNodeWithText("1 pages of the book aren't scanned yet, so it may be on one of those.").assertExists()
+    }
+
+    @Test fun l8APageOffersTheSimplifiedTextOfItsChapter_t8ItsLinkOpensTheSimplifiedReader() {
+        // The simplified test pack, moved onto this book's section ch1/chest-pain.
+        val files = app.gula.simplified.TestPack.files { _, text ->
+            text.replace("\"documentId\":\"emt\",\"edition\":\"13e\"", "\"documentId\":\"emt-care\",\"edition\":\"ed11\"")
+                .replace("emt@13e/ch-3/airway", "emt-care@ed11/ch1/chest-pain").replace("\"ch-3/airway\"", "\"ch1/chest-pain\"").replace("\"ch-3\"", "\"ch1\"")
+        }
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        await("Airway management opens the airway.")
+        rule.onNodeWithText("Simplify").performClick()
+        await("There is no simplified text for this page yet.")
+        rule.onNodeWithText("OK").performClick()
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        runBlocking { (rule.activity.application as GulaApplication).container.simplified.repository.import(files) }
+        click("Read")
+        await("Airway management opens the airway.")
+        // Page 1 is in no section: the chapter's sections with a simplified text are offered.
+        rule.onNodeWithText("Simplify").performClick()
+        await("This page has no simplified version yet. These sections of Airway have one:")
+        rule.onNodeWithText("Chest pain").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
     }
 }

@@ -85,15 +85,16 @@ object LibraryFeature : GulaFeature {
                 navController.navigate(LibraryReaderDestination(destination.documentKey, pageKey, quote = quote?.exact, quotePrefix = quote?.prefix, quoteSuffix = quote?.suffix))
             }
         }
-        // The reader: its search button opens the book's search, its contents button the contents.
+        // The reader: its search button opens the search in its chapter, its contents button the contents.
         builder.composable<LibraryReaderDestination> { backStackEntry ->
             val destination = backStackEntry.toRoute<LibraryReaderDestination>()
             ReaderScreen(
                 destination,
                 onBack = { navController.popBackStack() },
-                onNavigate = { documentKey -> navController.navigate(LibrarySearchDestination(documentKey)) },
+                onNavigate = { search -> navController.navigate(search) },
                 onClose = { navController.navigate(LibraryContentsDestination(destination.documentKey)) },
-                onOpenSimplified = null,
+                // The simplified text opens through the feature that has it, by its link.
+                onOpenSimplified = { simplifiedId -> navigator.open(SourceLink.Simplified(simplifiedId)) },
             )
         }
     }

@@ -85,6 +85,8 @@ import app.gula.feature.library.data.FitMode
 import app.gula.feature.library.data.LoadedBook
 import app.gula.feature.library.data.ReadingSettings
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.components.Notice
+import app.gula.ui.components.NoticeKind
 import app.gula.ui.theme.LocalGulaColors
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -140,6 +142,13 @@ fun LibrarySearchContent(state: SearchUiState, actions: SearchActions, inChapter
                 }
             }
             items(state.results) { row -> ResultView(row, actions) }
+            // Moved from LibrarySearchScreenKt$$ExternalSyntheticLambda11 branch 0.
+            if (state.done && state.results.isEmpty()) {
+                item {
+                    Notice(NoticeKind.INFO, "Nothing found in the imported pages.", detail = state.missingPages.takeIf { it > 0 }
+                        ?.let { "$it pages of the book aren't scanned yet, so it may be on one of those." })
+                }
+            }
         }
     }
 }

@@ -46,6 +46,7 @@ public final class LibrarySearchScreenKt$$ExternalSyntheticLambda11 implements F
                     shouldExecute2 = false;
                 }
                 if (gapComposer.shouldExecute(intValue & 1, shouldExecute2)) {
+                    // This notice is built in LibrarySearchScreen.kt's LibrarySearchContent.
                     NoticeKind noticeKind = NoticeKind.INFO;
                     SearchUiState searchUiState = this.f$0;
                     int missingPages = searchUiState.missingPages;

@@ -44,7 +44,12 @@ internal class LibrarySearchViewModel(
 
     init {
         viewModelScope.launch {
-            book = repository.book(destination.documentKey)
+            val loaded = repository.book(destination.documentKey) ?: return@launch
+            book = loaded
+            // "Nothing found" says how many pages of the book aren't scanned yet.
+            _state.update {
+                it.copy(chapterTitle = chapterOfReader?.let(loaded.chapterTitles::get), missingPages = loaded.index.status.missingPages)
+            }
         }
     }
 
@@ -110,7 +115,7 @@ internal class LibrarySearchViewModel(
                 // Results whose page has no slot in the page map are dropped.
                 val rows = (outcome.results as List<SearchResult>).mapNotNull { row(loaded, it, outcome) }
                 _state.update {
-                    it.copy(loading = false, results = rows, done = true, truncated = outcome.truncated)
+                    it.copy(loading = false, results = rows, done = true, truncated = outcome.truncated, missingPages = loaded.index.status.missingPages)
                 }
             } catch (e: CancellationException) {
                 throw e

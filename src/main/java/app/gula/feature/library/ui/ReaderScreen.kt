@@ -26,6 +26,7 @@ import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.Button
@@ -68,6 +69,7 @@ import app.gula.engine.library.PageNumberMode
 import app.gula.engine.library.PageSlot
 import app.gula.engine.library.TextLocator
 import app.gula.feature.library.LibraryReaderDestination
+import app.gula.feature.library.LibrarySearchDestination
 import app.gula.feature.library.data.Annotation
 import app.gula.feature.library.data.LoadedBook
 import app.gula.feature.library.data.LoadedPage
@@ -176,7 +178,7 @@ fun SimplifiedChoicesDialog(
     onPick: (String) -> Unit,
 ) {
     AlertDialog(
-        onDismissRequest = onDismiss, title = { Text("Choose a result") },
+        onDismissRequest = onDismiss, title = { Text("Simplified textbook") },
         text = { ChoiceList(choices = choices, onPick = onPick) },
         confirmButton = { TextButton(onDismiss) { Text("Close") } },
     )
@@ -330,6 +332,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
                 actions = {
                     TextButton({ noteTarget = NoteTarget(null, null, "") }) { Text("Note") }
                     TextButton({ slot?.let { actions.onSimplify.invoke(it.position, { choices: SimplifiedOffer.Choices -> offer = choices }) } }) { Text("Simplify") }
+                    IconButton({ actions.onSearch.invoke() }) { Icon(Icons.Filled.Search, contentDescription = "Search this chapter") }
                     IconButton({ actions.onToggleBookmark.invoke() }) { Icon(LibraryIcons.Bookmark, contentDescription = "Bookmark") }
                 },
             )
@@ -395,7 +398,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
 fun ReaderScreen(
     destination: LibraryReaderDestination,
     onBack: () -> Unit,
-    onNavigate: (String) -> Unit,
+    onNavigate: (LibrarySearchDestination) -> Unit,
     onClose: () -> Unit,
     onOpenSimplified: ((String) -> Unit)?,
 ) {
@@ -410,12 +413,12 @@ fun ReaderScreen(
         state,
         ReaderActions(
             onBack, viewModel::show, viewModel::goTo, viewModel::pick, viewModel::toggleBookmark, viewModel::toggleText,
-            { onNavigate(destination.documentKey) }, onClose, viewModel::highlight, viewModel::addNote,
+            { onNavigate(LibrarySearchDestination(destination.documentKey, state.chapterId)) }, onClose, viewModel::highlight, viewModel::addNote,
             viewModel::editNote,
             { annotation: Annotation -> viewModel.delete(annotation) },
             viewModel::dismissMessage,
             { choice: String -> viewModel.chooseSimplified(choice, onOpenSimplified) },
-            { position: Int, onChoices: (SimplifiedOffer.Choices) -> Unit -> viewModel.simplify(position, onChoices) },
+            { position: Int, onChoices: (SimplifiedOffer.Choices) -> Unit -> viewModel.simplify(position, onChoices, onOpenSimplified) },
         ),
     )
 }
@@ -467,6 +470,10 @@ internal fun LazyListScope.annotationRows(
 @Composable
 fun ChoiceList(choices: SimplifiedOffer.Choices, onPick: (String) -> Unit) {
     Column {
+        // Moved from feature/simplified/ui/LabelsLambda.kt branch 7.
+        Text(choices.sectionTitle?.let { section ->
+            "“$section” has no simplified version yet. These sections of ${choices.chapterTitle} have one:"
+        } ?: "This page has no simplified version yet. These sections of ${choices.chapterTitle} have one:")
         choices.choices.forEach { choice ->
             TextButton({ onPick(choice.simplifiedId) }, Modifier.fillMaxWidth()) { Text(choice.sectionTitle) }
         }

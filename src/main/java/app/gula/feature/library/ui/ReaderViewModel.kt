@@ -31,6 +31,7 @@ class ReaderViewModel(
     private val route: LibraryReaderDestination,
 ) : ViewModel() {
     private val repository = container.library.repository
+    private val simplified = container.providers.simplified
     private var book: LoadedBook? = null
     private val _state = MutableStateFlow(ReaderUiState())
     val state: StateFlow<ReaderUiState> = _state.asStateFlow()
@@ -195,6 +196,7 @@ class ReaderViewModel(
             } else {
                 emptyList()
             }
+            val offer = offerFor(book, slot.chapterId, sectionId)
             // Another page was requested while this one loaded; its result wins, and the quote
             // stays consumed.
             if (_state.value.current != position) return@safely
@@ -216,6 +218,7 @@ class ReaderViewModel(
                     },
                     chapterId = slot.chapterId,
                     sectionId = sectionId,
+                    simplified = offer,
                 )
             }
             repository.visited(book.entity.documentKey, slot.page.key)
@@ -336,11 +339,30 @@ class ReaderViewModel(
 
     fun delete(annotation: Annotation) = deleteAnnotation(annotation.id)
 
-    /** The simplified section for a page (L8): until the simplified provider offers one, the reader says none is there. */
-    fun simplify(position: Int, onChoices: (SimplifiedOffer.Choices) -> Unit) {
+    /**
+     * The simplified text for a page (L8), from the simplified provider: its own section's, else
+     * the chapter's sections that have one to choose from; null when none is there.
+     */
+    private suspend fun offerFor(book: LoadedBook, chapterId: String?, sectionId: String?): SimplifiedOffer? {
+        val document = book.structure.document
+        if (sectionId != null) {
+            simplified.forOriginal(document, sectionId).firstOrNull()?.let {
+                return SimplifiedOffer.Section(it.id, book.sectionTitles[sectionId] ?: it.title)
+            }
+        }
+        val chapter = book.structure.chapters.firstOrNull { it.id == chapterId } ?: return null
+        val choices = chapter.sections.mapNotNullTo(ArrayList()) { section ->
+            simplified.forOriginal(document, section.id).firstOrNull()?.let { SimplifiedChoice(it.id, section.title) }
+        }
+        if (choices.isEmpty()) return null
+        return SimplifiedOffer.Choices(chapter.title, sectionId?.let { book.sectionTitles[it] }, choices)
+    }
+
+    /** Opens the page's simplified section, offers the chapter's to choose from, or says none is there. */
+    fun simplify(position: Int, onChoices: (SimplifiedOffer.Choices) -> Unit, open: ((String) -> Unit)? = null) {
         when (val offer = _state.value.simplified) {
             is SimplifiedOffer.Choices -> onChoices(offer)
-            is SimplifiedOffer.Section -> onChoices(SimplifiedOffer.Choices(offer.sectionTitle, null, arrayListOf(SimplifiedChoice(offer.simplifiedId, offer.sectionTitle))))
+            is SimplifiedOffer.Section -> chooseSimplified(offer.simplifiedId, open)
             null -> _state.update { it.copy(message = "There is no simplified text for this page yet.") }
         }
     }

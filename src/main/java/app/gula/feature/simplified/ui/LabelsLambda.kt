@@ -209,6 +209,7 @@ class LabelsLambda(
                     Updater.set_impl(composer, keyHash, setCompositeKeyHash)
                     Updater.reconcile_impl(composer)
                     Updater.set_impl(composer, materialized, setModifier)
+                    // This text is built in feature/library/ui/ReaderScreen.kt's ChoiceList.
                     TextKt.Text_Nvy7gAk(choices.sectionTitle?.let { section ->
                         "“$section” has no simplified version yet. These sections of ${choices.chapterTitle} have one:"
                     } ?: "This page has no simplified version yet. These sections of ${choices.chapterTitle} have one:",
