@@ -181,5 +181,8 @@ class LibraryTest {
         await("This page has no simplified version yet. These sections of Airway have one:")
         rule.onNodeWithText("Chest pain").performClick()
         await("Give oxygen at 15 l/min through a mask.")
+        // T3: the original view shows the section's page from the Library.
+        rule.onNodeWithText("Original").performClick()
+        await("Chest pain: assess with OPQRST.")
     }
 }

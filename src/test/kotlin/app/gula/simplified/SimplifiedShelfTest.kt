@@ -92,6 +92,10 @@ class SimplifiedShelfTest {
         rule.onNodeWithText("Opening the airway").performClick()
         await("Give oxygen at 15 l/min through a mask.")
         rule.onNodeWithText("Review: not reviewed", substring = true).assertExists()
+        rule.onNodeWithText("Draft without checked sources \u00b7 AI draft").assertExists()
+        // A block's citations show once it is picked.
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onNodeWithText("Source: p. 101 \u00b7 \u201coxygen at 15 l/min\u201d").assertExists()
         rule.onNodeWithText("Detailed").performClick()
         await("First check that the neck is not hurt. Then tilt the head back and lift the chin.")
         rule.onNodeWithText("Original").performClick()
@@ -181,6 +185,6 @@ class SimplifiedShelfTest {
         rule.onNodeWithText("OK").performClick()
         await("Review: approved")
         rule.onNodeWithContentDescription("Back").performClick()
-        await("Review: approved ·")
+        await("Complete, approved by you")
     }
 }

@@ -33,6 +33,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.gula.AppContainer
 import app.gula.engine.contracts.SimplifiedBlockKind
+import app.gula.engine.contracts.SourceLink
 import app.gula.feature.FeatureNavigator
 import app.gula.ui.LocalAppContainer
 
@@ -114,10 +115,8 @@ fun ReaderScreen(
                         )
                     }
                 }
-                Text(
-                    "Review: ${state.review.getLabel()} · ${text.trustLevel().name.lowercase().replace('_', ' ')} · ${state.pagesLabel}",
-                    Modifier.padding(horizontal = 16.dp, vertical = 4.dp), style = MaterialTheme.typography.bodySmall,
-                )
+                StatusLabels(state, Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+                if (state.pagesLabel.isNotEmpty()) Text("Textbook ${state.pagesLabel}", Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.bodySmall)
                 TextButton(onClick = {
                     (navigator as app.gula.ui.navigation.HostFeatureNavigator).navController.navigate(SimplifiedReviewDestination(text.id))
                 }) { Text("Review") }
@@ -134,6 +133,7 @@ fun ReaderScreen(
                                 TextButton(onClick = { model.toggleBookmark(i) }) { Text(if (i in state.bookmarks) "Remove bookmark" else "Bookmark") }
                                 TextButton(onClick = { model.editNote(i) }) { Text("Add note") }
                             }
+                            if (state.selectedBlock == i) Citations(block.sources) { navigator.open(SourceLink.Book(it)) }
                             state.notes[i].orEmpty().forEach { NoteRow(it, "Note", model) }
                         }
                         items(state.detached) { NoteRow(it, "Unplaced note", model) }
@@ -146,10 +146,15 @@ fun ReaderScreen(
                     }
                 } else {
                     when (val original = state.original) {
-                        is OriginalState.Loaded -> LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
-                            itemsIndexed(original.blocks) { _, block ->
-                                if (block.firstOnPage) Text("Page ${block.pageLabel}", Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.labelMedium)
-                                Text(block.text, Modifier.padding(horizontal = 16.dp, vertical = 6.dp))
+                        is OriginalState.Loaded -> {
+                            // The original opens at the page the simplified text was read at.
+                            val originalList = rememberLazyListState()
+                            LaunchedEffect(state.originalScrollTo) { state.originalScrollTo?.let { originalList.scrollToItem(it.blockIndex) } }
+                            LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = originalList) {
+                                itemsIndexed(original.blocks) { _, block ->
+                                    if (block.firstOnPage) Text("Page ${block.pageLabel}", Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.labelMedium)
+                                    Text(block.text, Modifier.padding(horizontal = 16.dp, vertical = 6.dp))
+                                }
                             }
                         }
                         is OriginalState.Unavailable -> Text(

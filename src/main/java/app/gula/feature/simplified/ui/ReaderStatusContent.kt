@@ -22,7 +22,7 @@ import app.gula.MainActivityOutlines
 import app.gula.engine.simplified.ReadingMode
 import kotlin.math.MathKt
 
-/** Status labels of the reader (case 0, a flow row) and the end-of-section list item. */
+/** Status labels of the reader (case 0, a flow row; moved to Labels.kt's StatusLabels) and the end-of-section list item. */
 class ReaderStatusContent(
     @JvmField val state: ReaderUiState,
     @JvmField val kind: Byte,

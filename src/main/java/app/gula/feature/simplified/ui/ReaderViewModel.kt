@@ -337,7 +337,13 @@ class ReaderViewModel(
     }
 
     fun showView(view: ReaderView) {
-        _state.update { it.copy(view = view) }
+        // The original follows the simplified position: it opens at the first block of the page
+        // that the first visible block (or the next one with a page) cites.
+        val original = _state.value.original as? OriginalState.Loaded
+        val page = current()?.blocks?.drop(visible.value?.first ?: 0)
+            ?.firstNotNullOfOrNull { block -> block.sources.firstNotNullOfOrNull { it.page } }
+        val at = original?.blocks?.indexOfFirst { it.pageLabel == page?.label }?.takeIf { view == ReaderView.ORIGINAL && it >= 0 }
+        _state.update { it.copy(view = view, originalScrollTo = at?.let { index -> ScrollRequest(index, ++scrollSequence) } ?: it.originalScrollTo) }
     }
 
     fun showMessage(text: String) {
