@@ -159,7 +159,7 @@ class LibraryTest {
         rule.onNodeWithText("1 pages of the book aren't scanned yet, so it may be on one of those.").assertExists()
     }
 
-    @Test fun l8APageOffersTheSimplifiedTextOfItsChapter_t8ItsLinkOpensTheSimplifiedReader() {
+    @Test fun l8APageOffersItsOrItsChaptersSimplifiedText_t8ItsLinkOpensTheSimplifiedReader() {
         // The simplified test pack, moved onto this book's section ch1/chest-pain.
         val files = app.gula.simplified.TestPack.files { _, text ->
             text.replace("\"documentId\":\"emt\",\"edition\":\"13e\"", "\"documentId\":\"emt-care\",\"edition\":\"ed11\"")
@@ -184,5 +184,12 @@ class LibraryTest {
         // T3: the original view shows the section's page from the Library.
         rule.onNodeWithText("Original").performClick()
         await("Chest pain: assess with OPQRST.")
+        // Page 2 is in the section itself: its simplified text opens at once.
+        rule.onNodeWithContentDescription("Back").performClick()
+        await("Airway management opens the airway.")
+        rule.onNodeWithContentDescription("Next page").performClick()
+        await("Chest pain: assess with OPQRST.")
+        rule.onNodeWithText("Simplify").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
     }
 }
