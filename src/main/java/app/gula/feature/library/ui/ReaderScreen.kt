@@ -333,7 +333,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
                     TextButton({ noteTarget = NoteTarget(null, null, "") }) { Text("Note") }
                     TextButton({ slot?.let { actions.onSimplify.invoke(it.position, { choices: SimplifiedOffer.Choices -> offer = choices }) } }) { Text("Simplify") }
                     IconButton({ actions.onSearch.invoke() }) { Icon(Icons.Filled.Search, contentDescription = "Search this chapter") }
-                    IconButton({ actions.onToggleBookmark.invoke() }) { Icon(LibraryIcons.Bookmark, contentDescription = "Bookmark") }
+                    IconButton({ actions.onToggleBookmark.invoke() }) { ReaderToggleIcon(state, 0)() }
                 },
             )
         },
