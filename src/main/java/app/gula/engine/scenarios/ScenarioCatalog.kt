@@ -42,6 +42,12 @@ enum class AuthoringStage(val label: String) {
     }
 }
 
+/** [s] as search text is matched. */
+fun folded(s: String) =
+        // Strips accents for matching: NFKD splits "é" into "e" plus a combining mark, which is
+        // removed, so "Café" becomes "cafe".
+        java.text.Normalizer.normalize(s, java.text.Normalizer.Form.NFKD).replace(Regex("\\p{Mn}+"), "").lowercase()
+
 /** The lowercased search terms of [text]. */
 fun words(text: String): List<String> = text.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
 

@@ -1,5 +1,6 @@
 package app.gula.engine.scenarios
 
+import app.gula.engine.contracts.AssessmentFinding
 import app.gula.engine.contracts.SkillsSheet
 
 /**
@@ -8,6 +9,6 @@ import app.gula.engine.contracts.SkillsSheet
 data class SheetLayout(
     val sheet: SkillsSheet,
     val known: Boolean,
-    val steps: ArrayList<SkillDef>,
-    val anyTime: ArrayList<SkillDef>,
+    val steps: ArrayList<SheetStepView>,
+    val anyTime: ArrayList<AssessmentFinding>,
 )

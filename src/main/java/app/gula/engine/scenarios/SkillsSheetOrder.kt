@@ -1,5 +1,6 @@
 package app.gula.engine.scenarios
 
+import app.gula.engine.contracts.ProtocolStatus
 import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.contracts.SkillsSheet
 
@@ -60,6 +61,38 @@ internal object SkillsSheetOrder {
         // A sheet whose manual has a plan wins over an earlier one without. Otherwise the first
         // matching sheet is used, and the result is null when none match.
         return candidates.firstOrNull { it.manual.manualId in PLANS } ?: candidates.firstOrNull()
+    }
+
+    /**
+     * The scenario laid out along [sheet]'s steps: each step gets the items and the findings its
+     * plan names (by exam area, or by the finding's own link to a step of this sheet) and the expected priorities
+     * linked to it; exam findings left over go to the step that catches the rest of the exam, and
+     * what no step takes is asked at any time.
+     */
+    fun layout(record: ScenarioRecord, sheet: SkillsSheet): SheetLayout {
+        val plans = PLANS[sheet.manual.manualId]
+        val planOf = SkillsSheetLookup(plans ?: emptyMap<String, Plan>(), 0)
+        val phases = sheet.phases.associateBy { it.phaseId }
+        val steps = sheet.steps.sortedWith(compareBy({ phases[it.phaseId]?.order }, { it.order }))
+        val stepPlans = steps.map { planOf(it) as Plan }
+        val placed = mutableSetOf<String>()
+        val findings = steps.mapIndexed { i, step ->
+            record.findings.filter { f ->
+                (f.skill?.takeIf { it.manual.manualId == sheet.manual.manualId }?.let { it.stepId == step.stepId } ?: (f.area.trim().lowercase() in stepPlans[i].areas))
+            }.also { found -> found.forEach { placed += it.id } }
+        }
+        val catchAll = stepPlans.indexOfFirst { it.examCatchAll }
+        val leftOver = record.findings.filter { it.id !in placed }
+        val exam = if (catchAll < 0) emptyList() else leftOver.filter { AnswerKind.of(it) == AnswerKind.EXAM }
+        val views = steps.mapIndexed { i, step ->
+            val priorities = record.expectedPriorities.indices.filter { p ->
+                val skill = record.expectedPriorities[p].skill?.takeIf { it.manual.manualId == sheet.manual.manualId }
+                if (skill != null) skill.stepId == step.stepId
+                else stepPlans[i].interventions && record.expectedPriorities[p].protocol != ProtocolStatus.NOT_AN_INTERVENTION
+            }
+            SheetStepView(phases[step.phaseId], step, stepPlans[i].items, findings[i] + if (i == catchAll) exam else emptyList(), priorities)
+        }
+        return SheetLayout(sheet, plans != null, ArrayList(views), ArrayList(leftOver - exam.toSet()))
     }
 
     /**

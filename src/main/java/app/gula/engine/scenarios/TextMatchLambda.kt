@@ -10,9 +10,7 @@ import app.gula.engine.structured.NoteItem
 class TextMatchLambda(val classId: Byte) : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (classId.toInt()) {
-        // Strips accents for matching: NFKD splits "é" into "e" plus a combining mark, which is
-        // removed, so "Café" becomes "cafe".
-        0 -> { val s = p1 as String; java.text.Normalizer.normalize(s, java.text.Normalizer.Form.NFKD).replace(Regex("\\p{Mn}+"), "").lowercase() }
+        0 -> folded(p1 as String) // moved to ScenarioCatalog.kt
         1 -> (p1 as IndexedValue<*>).index
         2 -> (p1 as kotlin.Pair<*, *>).second as Comparable<Any?>
         3 -> (p1 as kotlin.Pair<app.gula.engine.contracts.AssessmentFinding, *>).first.id

@@ -72,6 +72,8 @@ fun PracticeScreen(runId: String, onBack: () -> Unit, onFinished: (String) -> Un
         state.storageBlockedMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (state.loadFailed) Text("This run can't be opened.", color = MaterialTheme.colorScheme.error)
         if (record == null) return@Column
+        Row { PracticeMode.values().forEach { m -> FilterChip(model.mode == m, { model.setMode(m) }, { Text(m.name.lowercase().replaceFirstChar { it.uppercase() }) }) } }
+        if (model.mode == PracticeMode.PROCTOR) ProctorPane(state, record, elapsed, model::setLayout, model::editSheet)
         FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp), itemVerticalAlignment = Alignment.CenterVertically) {
             Text("Time ${TimerState.format(elapsed)}", style = MaterialTheme.typography.headlineSmall)
             if (!state.finished) {

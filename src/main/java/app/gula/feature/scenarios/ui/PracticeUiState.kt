@@ -20,4 +20,6 @@ internal data class PracticeUiState(
     val storageBlockedMessage: String? = null,
     val loaded: Boolean = false,
     val loadFailed: Boolean = false,
+    /** What the proctor's pane shows. */
+    val layout: ProctorLayout = ProctorLayout.EVERYTHING,
 )

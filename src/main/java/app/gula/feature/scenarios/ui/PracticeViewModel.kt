@@ -201,6 +201,17 @@ internal class PracticeViewModel(
         }
     }
 
+    fun setLayout(layout: ProctorLayout) {
+                // The layout is applied to state first, so the screen changes even if saving later
+                // fails.
+                _state.update { it.copy(layout = layout) }
+    }
+
+    fun setMode(mode: PracticeMode) {
+                // Sets the mode property directly, without touching _state.
+                this.mode = mode
+    }
+
     fun editSheet(edit: SheetScoreEdit) {
         val current = _state.value
         // Edits are ignored while the stored score is marked unreadable.

@@ -1,7 +1,7 @@
 package app.gula.feature.scenarios.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ProctorLayout {
    EVERYTHING("everything"),
@@ -9,7 +9,7 @@ public enum ProctorLayout {
    CHECKLIST("checklist");
 
    public static final ProctorLayout$Companion Companion = new ProctorLayout$Companion();
-   private static final EnumEntries entries = UuidKt.enumEntries(
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(
       values()
    );
    /**

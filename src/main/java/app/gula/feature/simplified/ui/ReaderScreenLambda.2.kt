@@ -102,9 +102,7 @@ class ReaderScreenLambda(
             4 -> {
                 val layout = p0 as ProctorLayout
                 val vm = fn.receiver as PracticeViewModel
-                // The layout is applied to state first, so the screen changes even if saving later
-                // fails.
-                vm._state.update { it.copy(layout = layout) }
+                // (moved to PracticeViewModel.setLayout)
                 // The checklist layout is only shown, not saved; other layouts are saved, and a
                 // failure is passed to showError.
                 if (layout != ProctorLayout.CHECKLIST) {
@@ -114,8 +112,7 @@ class ReaderScreenLambda(
             6 -> {
                 val mode = p0 as PracticeMode
                 val vm = fn.receiver as PracticeViewModel
-                // Sets the mode property directly, without touching _state.
-                vm.mode = mode
+                // (moved to PracticeViewModel.setMode)
             }
             11 -> {
                 val status = p0 as ReviewStatus

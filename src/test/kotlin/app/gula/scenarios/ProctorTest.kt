@@ -1,0 +1,77 @@
+package app.gula.scenarios
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import app.gula.GulaApplication
+import app.gula.MainActivity
+import app.gula.engine.scenarios.StepMark
+import app.gula.stubs.AndroidKeyStoreStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** C5 proctor mode and C6 sheet scoring, from the app's start on the seeded example. */
+@RunWith(RobolectricTestRunner::class)
+class ProctorTest {
+    init { AndroidKeyStoreStandIn.install() }
+
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val container get() = (rule.activity.application as GulaApplication).container.scenarios
+    private fun seen(text: String, substring: Boolean = false) =
+        rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
+    private fun await(text: String, substring: Boolean = false) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!seen(text, substring)) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
+            Thread.sleep(20)
+        }
+    }
+    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+
+    @Test fun theProctorSearchesFindingsRevealsTheDiagnosisSwitchesLayoutsAndScoresTheSheet() {
+        await("Scenarios")
+        rule.onAllNodesWithText("Scenarios")[0].performClick()
+        await("Example: confused man at the bus stop")
+        rule.onNodeWithText("Example: confused man at the bus stop").performClick()
+        await("Practice")
+        rule.onNodeWithText("Practice").performClick()
+        await("Proctor")
+        click("Proctor")
+        await("Everything")
+        // Findings: every typed word must match, in any field.
+        rule.onNode(hasSetTextAction()).performScrollTo().performTextInput("mental SURE")
+        await("Mental status: Ask the patient where he is")
+        rule.onNode(hasSetTextAction()).performTextReplacement("mental zebra")
+        await("Nothing prepared matches. Answer \"no information\"; don't make it up.")
+        assertTrue(!seen("Mental status: Ask the patient where he is"))
+        // The hidden diagnosis shows only once tapped.
+        assertTrue(!seen("Low blood sugar"))
+        click("Hidden. Tap to show (keep the screen away from the student).")
+        await("Low blood sugar")
+        click("Checklist")
+        await("Check the blood glucose")
+        click("Medical skills sheet")
+        await("Points 0 of 40 · pass at 32", substring = true)
+        rule.onAllNodesWithText("2 of 2")[0].performScrollTo().performClick()
+        await("Points 2 of 40 · pass at 32", substring = true)
+        val end = System.currentTimeMillis() + 20_000
+        while (runBlocking { container.practice.observeAll().first() }.singleOrNull()?.sheetScore == null) {
+            check(System.currentTimeMillis() < end) { "the score was not stored" }
+            Thread.sleep(20)
+        }
+        val score = runBlocking { container.practice.observeAll().first() }.single().sheetScore!!
+        assertEquals(StepMark(points = 2), score.marks.values.single())
+    }
+}
