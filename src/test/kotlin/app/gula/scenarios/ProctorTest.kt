@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextReplacement
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.scenarios.StepMark
+import app.gula.feature.scenarios.ui.ProctorLayout
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -73,5 +74,10 @@ class ProctorTest {
         }
         val score = runBlocking { container.practice.observeAll().first() }.single().sheetScore!!
         assertEquals(StepMark(points = 2), score.marks.values.single())
+        // The skills-sheet layout is kept for the next run (written before the score); the checklist is only shown.
+        assertEquals(ProctorLayout.SKILLS_SHEET, runBlocking { container.settings.layout() })
+        click("Checklist")
+        await("Check the blood glucose")
+        assertEquals(ProctorLayout.SKILLS_SHEET, runBlocking { container.settings.layout() })
     }
 }

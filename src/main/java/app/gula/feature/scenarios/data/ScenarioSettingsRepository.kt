@@ -5,7 +5,9 @@ import app.gula.engine.scenarios.CategoryGroup
 import app.gula.engine.scenarios.RandomOptions
 import app.gula.engine.scenarios.ScenarioCategory
 
+import app.gula.feature.scenarios.ui.ProctorLayout
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -58,8 +60,15 @@ class ScenarioSettingsRepository(private val database: suspend () -> ScenariosDa
         ),
     )
 
+    /** The proctor's layout of a practice run (setting "proctor-layout", stored by its key); everything when none is stored. */
+    suspend fun layout(): ProctorLayout =
+        settings().first()[LAYOUT]?.let { key -> ProctorLayout.values().find { it.key == key } } ?: ProctorLayout.EVERYTHING
+
+    suspend fun setLayout(layout: ProctorLayout) = dao().put(ScenarioSettingRow(LAYOUT, layout.key))
+
     private companion object {
         const val DISABLED = "disabled-categories"
+        const val LAYOUT = "proctor-layout"
         const val RANDOM = "random-options"
     }
 }

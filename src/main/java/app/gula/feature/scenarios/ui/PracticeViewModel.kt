@@ -63,10 +63,11 @@ internal class PracticeViewModel(
             val run = container.practice.loadRun(runId)
             val record = container.scenarios.revision(run.scenarioId, run.scenarioRevision)
             val sheet = record?.let { SkillsSheetOrder.sheetFor(it, container.sources().skills.sheets()) }
+            val layout = container.settings.layout()
             _state.update {
                 it.copy(
                     runId = run.id, record = record, timer = run.timer, script = run.script, finished = run.finished,
-                    sheet = sheet, sheetScore = run.sheetScore, sheetScoreUnreadable = run.sheetScoreUnreadable, loaded = true,
+                    sheet = sheet, sheetScore = run.sheetScore, sheetScoreUnreadable = run.sheetScoreUnreadable, loaded = true, layout = layout,
                 )
             }
             // Queues a write of the loaded timer back to storage (a timer paused by a restart is
@@ -205,6 +206,11 @@ internal class PracticeViewModel(
                 // The layout is applied to state first, so the screen changes even if saving later
                 // fails.
                 _state.update { it.copy(layout = layout) }
+                // The checklist layout is only shown, not saved; other layouts are saved, and a
+                // failure is reported as the other writes are.
+                if (layout != ProctorLayout.CHECKLIST) {
+                    writes.trySend { container.settings.setLayout(layout) }
+                }
     }
 
     fun setMode(mode: PracticeMode) {

@@ -103,11 +103,6 @@ class ReaderScreenLambda(
                 val layout = p0 as ProctorLayout
                 val vm = fn.receiver as PracticeViewModel
                 // (moved to PracticeViewModel.setLayout)
-                // The checklist layout is only shown, not saved; other layouts are saved, and a
-                // failure is passed to showError.
-                if (layout != ProctorLayout.CHECKLIST) {
-                    vm.viewModelScope.launchGuarded({ error -> vm.showError(error) }) { vm.repo.setLayout(layout) }
-                }
             }
             6 -> {
                 val mode = p0 as PracticeMode
