@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextReplacement
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.scenarios.StepMark
+import app.gula.engine.skills.PacketScoring
 import app.gula.feature.scenarios.ui.ProctorLayout
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.flow.first
@@ -51,6 +52,7 @@ class ProctorTest {
         await("Proctor")
         click("Proctor")
         await("Everything")
+        await("Proctor · Example: confused man at the bus stop · scn-0001 · revision 1")
         // Findings: every typed word must match, in any field.
         rule.onNode(hasSetTextAction()).performScrollTo().performTextInput("mental SURE")
         await("Mental status: Ask the patient where he is")
@@ -67,13 +69,15 @@ class ProctorTest {
         await("Points 0 of 40 · pass at 32", substring = true)
         rule.onAllNodesWithText("2 of 2")[0].performScrollTo().performClick()
         await("Points 2 of 40 · pass at 32", substring = true)
+        click(PacketScoring.RESULTS.first())
         val end = System.currentTimeMillis() + 20_000
-        while (runBlocking { container.practice.observeAll().first() }.singleOrNull()?.sheetScore == null) {
+        while (runBlocking { container.practice.observeAll().first() }.singleOrNull()?.sheetScore?.result == null) {
             check(System.currentTimeMillis() < end) { "the score was not stored" }
             Thread.sleep(20)
         }
         val score = runBlocking { container.practice.observeAll().first() }.single().sheetScore!!
         assertEquals(StepMark(points = 2), score.marks.values.single())
+        assertEquals(PacketScoring.RESULTS.first(), score.result)
         // The skills-sheet layout is kept for the next run (written before the score); the checklist is only shown.
         assertEquals(ProctorLayout.SKILLS_SHEET, runBlocking { container.settings.layout() })
         click("Checklist")

@@ -67,7 +67,12 @@ fun PracticeScreen(runId: String, onBack: () -> Unit, onFinished: (String) -> Un
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = onBack) { Text("Back") }
-            Text(if (record == null) "Practice" else "Practice call · ${record.id} · ${record.difficulty.label}", style = MaterialTheme.typography.titleLarge)
+            // The student's bar never shows the record's title; the proctor's shows it with the revision practised.
+            Text(when {
+                record == null -> "Practice"
+                model.mode == PracticeMode.PROCTOR -> "Proctor · ${record.title.ifBlank { record.id }} · ${record.id} · revision ${record.version.revision}"
+                else -> "Practice call · ${record.id} · ${record.difficulty.label}"
+            }, style = MaterialTheme.typography.titleLarge)
         }
         state.storageBlockedMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (state.loadFailed) Text("This run can't be opened.", color = MaterialTheme.colorScheme.error)
