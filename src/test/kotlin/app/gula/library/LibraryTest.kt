@@ -45,6 +45,11 @@ class LibraryTest {
     private fun await(text: String, substring: Boolean = true) = rule.waitUntil(20_000) { seen(text, substring) }
     private fun show(text: String) = rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text))
     private fun click(text: String) { show(text); rule.onNodeWithText(text).performClick() }
+    private fun readText() {
+        await("p. 1 \u00b7 PDF 1 of 3")
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
+        await("Airway management opens the airway.")
+    }
 
     private fun open(seed: Boolean = false) {
         await("No drafts yet")
@@ -213,7 +218,7 @@ class LibraryTest {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
-        await("Airway management opens the airway.")
+        readText()
         rule.onNodeWithContentDescription("Search this chapter").performClick()
         await("Search the whole book")
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("tourniquet")
@@ -230,14 +235,14 @@ class LibraryTest {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
-        await("Airway management opens the airway.")
+        readText()
         rule.onNodeWithText("Simplify").performClick()
         await("There is no simplified text for this page yet.")
         rule.onNodeWithText("OK").performClick()
         rule.activity.onBackPressedDispatcher.onBackPressed()
         runBlocking { (rule.activity.application as GulaApplication).container.simplified.repository.import(files) }
         click("Read")
-        await("Airway management opens the airway.")
+        readText()
         // Page 1 is in no section: the chapter's sections with a simplified text are offered.
         rule.onNodeWithText("Simplify").performClick()
         await("This page has no simplified version yet. These sections of Airway have one:")
