@@ -109,6 +109,31 @@ class SimplifiedShelfTest {
         await("Opening the airway, step by step")
     }
 
+    @Test fun t3TheLabelsShow_theOriginalOpensAtItsBlock_andACitationOpensTheBookPage() {
+        shelf()
+        // The library holds its hand-made book; the pack cites that book's page 2.
+        val library = (rule.activity.application as GulaApplication).container.library
+        runBlocking { app.gula.library.TestPack.zip(rule.activity.cacheDir).inputStream().use { library.repository.importPack(it) } }
+        import("cited", TestPack.zip(TestPack.files { p, t ->
+            val cited = t.replace("\"documentId\":\"emt\",\"edition\":\"13e\"", "\"documentId\":\"emt-care\",\"edition\":\"ed11\"")
+            if (p == "pack.json") cited else cited.replace("emt@13e", "emt-care@ed11").replace("ch-3/airway", "ch1/chest-pain").replace("\"ch-3\"", "\"ch1\"").replace("\"label\":\"101\"", "\"label\":\"2\"")
+                .replace("oxygen at 15 l/min\"}", "assess with OPQRST\"}")
+        }))
+        await("3 added")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        listOf("AI draft · no sources given", "Completeness not checked", "Review: not reviewed").forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onNodeWithText("Original").performClick()
+        await("Chest pain: assess with OPQRST.")
+        rule.onNodeWithText("Page 2").assertExists()
+        rule.onNodeWithText("Scanned page · text read by OCR").assertExists()
+        rule.onNodeWithText("Simplified").performClick()
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onAllNodesWithText("Book p. 2")[0].performClick()
+        await("p. 2 \u00b7 PDF 2 of 3")
+    }
+
     @Test fun t4ANoteAndABookmarkFollowTheirBlockIntoANewRevision() {
         shelf()
         import("first", TestPack.zip())
@@ -181,6 +206,7 @@ class SimplifiedShelfTest {
         rule.onNodeWithText("OK").performClick()
         await("Review: approved")
         rule.onNodeWithContentDescription("Back").performClick()
-        await("Review: approved ·")
+        await("End of section")
+        rule.onNodeWithText("Review: approved").assertExists()
     }
 }

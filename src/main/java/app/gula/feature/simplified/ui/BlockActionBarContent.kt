@@ -31,6 +31,7 @@ import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.SimplifiedBlock
 import kotlin.collections.CollectionsKt
 
+// Case 0 moved to BlockActionBar in Labels.kt.
 /** The action bar of a selected block (case 0) and its restart. */
 class BlockActionBarContent private constructor(
     @JvmField val kind: Byte,

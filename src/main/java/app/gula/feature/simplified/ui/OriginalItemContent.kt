@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.gula.engine.contracts.BlockKind
 
+// Variant 0 moved to OriginalBlockView in Labels.kt.
 /**
  * Composable items for the original-text `LazyColumn`.
  *

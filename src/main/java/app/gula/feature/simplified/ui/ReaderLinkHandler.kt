@@ -7,7 +7,6 @@
 package app.gula.feature.simplified.ui
 
 import androidx.lifecycle.viewModelScope
-import app.gula.data.PastPcrRepositoryObserveTask
 import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.SkillReference
 import app.gula.engine.contracts.SourceLink
@@ -28,10 +27,11 @@ class ReaderLinkHandler(
         when (kind.toInt()) {
             0 -> {
                 val reference = o as BookReference
-                val switchTo = navigator::switchTo
-                model.viewModelScope.launch(
-                    block = PastPcrRepositoryObserveTask(model, reference, switchTo, null, 15.toByte())
-                )
+                // The cited page opens in the library's reader when the library holds it.
+                model.viewModelScope.launch {
+                    if (model.libraryHas(reference)) (navigator as HostFeatureNavigator).switchTo(SourceLink.Book(reference))
+                    else model.showMessage("This page isn't in the Library yet.")
+                }
                 return Unit
             }
             1 -> {

@@ -1,6 +1,5 @@
 package app.gula.feature.simplified.ui
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -24,6 +23,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,19 +32,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.gula.AppContainer
-import app.gula.engine.contracts.SimplifiedBlockKind
+import app.gula.engine.simplified.ReadingMode
 import app.gula.feature.FeatureNavigator
 import app.gula.ui.LocalAppContainer
-
-/** A note under its block (or among the unplaced ones), with its actions. */
-@Composable
-private fun NoteRow(note: AnnotationState, label: String, model: ReaderViewModel) {
-    Row(Modifier.padding(horizontal = 24.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text("$label: ${note.text}", Modifier.weight(1f))
-        TextButton(onClick = { model.editNote(null, note) }) { Text("Edit") }
-        TextButton(onClick = { model.deleteNote(note) }) { Text("Delete") }
-    }
-}
+import app.gula.ui.components.Notice
+import app.gula.ui.components.NoticeKind
+import app.gula.ui.navigation.HostFeatureNavigator
 
 /** The reader of one simplified text: its modes, the simplified or original view, its standing, and progress kept as it is read. */
 @Composable
@@ -59,15 +52,19 @@ fun ReaderScreen(
     val model = viewModel(key = "$textId@$targetBlockIndex") { readerViewModelFactory(container, textId, targetBlockIndex)(this) }
     val state by model.state.collectAsStateWithLifecycle()
     val list = rememberLazyListState()
-    // Each new scroll request moves the list once.
-    LaunchedEffect(state.scrollTo) { state.scrollTo?.let { list.scrollToItem(it.blockIndex) } }
+    val originalList = rememberLazyListState()
+    val actions = remember(model, navigator) { readerActions(model, navigator, textId, onBack) }
+    // Each new scroll request moves the list once; banners above the blocks shift their items.
+    LaunchedEffect(state.scrollTo) { scrollRequest(state, list, actions) }
+    LaunchedEffect(state.originalScrollTo) { originalScrollRequest(state, originalList, actions) }
+    val banners = state.text?.let { listOf(state.mode == ReadingMode.QUICK_REVIEW, state.detached.isNotEmpty(), it.safetyCritical.isNotEmpty(), it.preservedTerms.isNotEmpty()).count { b -> b } } ?: 0
     // The first visible block, and whether the reader got there moving forward.
-    LaunchedEffect(list, state.mode) {
+    LaunchedEffect(list, state.mode, banners) {
         var last = -1
         snapshotFlow { list.firstVisibleItemIndex to (list.canScrollForward || list.firstVisibleItemIndex == 0) }
             .collect { (first, more) ->
-                val block = if (!more && state.text != null) state.text!!.blocks.lastIndex else first
-                model.visible.value = block to (block >= last)
+                val block = if (!more && state.text != null) state.text!!.blocks.lastIndex else (first - banners).coerceAtLeast(0)
+                actions.onVisible.invoke(block, block >= last)
                 last = block
             }
     }
@@ -102,55 +99,47 @@ fun ReaderScreen(
                     state.modes.forEach { mode ->
                         FilterChip(
                             selected = mode == state.mode,
-                            onClick = { model.showMode(mode, model.visible.value?.first) },
+                            onClick = { actions.onMode.invoke(mode) },
                             label = { Text(mode.getLabel()) },
                         )
                     }
                     ReaderView.values().forEach { view ->
                         FilterChip(
                             selected = view == state.view,
-                            onClick = { model.showView(view) },
+                            onClick = { actions.onView.invoke(view) },
                             label = { Text(if (view == ReaderView.SIMPLIFIED) "Simplified" else "Original") },
                         )
                     }
                 }
-                Text(
-                    "Review: ${state.review.getLabel()} · ${text.trustLevel().name.lowercase().replace('_', ' ')} · ${state.pagesLabel}",
-                    Modifier.padding(horizontal = 16.dp, vertical = 4.dp), style = MaterialTheme.typography.bodySmall,
-                )
-                TextButton(onClick = {
-                    (navigator as app.gula.ui.navigation.HostFeatureNavigator).navController.navigate(SimplifiedReviewDestination(text.id))
-                }) { Text("Review") }
-                if (state.stale) Text("The book changed since this was written.", Modifier.padding(horizontal = 16.dp))
+                Row(Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) { ReaderStatus(state) }
+                TextButton(onClick = { actions.onReview.invoke() }) { Text("Review") }
                 state.message?.let { Text(it, Modifier.padding(horizontal = 16.dp)) }
                 if (state.view == ReaderView.SIMPLIFIED) {
+                    // The order of ReaderScreen's list: banners, the blocks, related links, the end.
                     LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = list) {
-                        itemsIndexed(text.blocks) { i, block ->
-                            val style = if (block.kind == SimplifiedBlockKind.HEADING) MaterialTheme.typography.titleMedium else MaterialTheme.typography.bodyLarge
-                            val shown = if (block.kind == SimplifiedBlockKind.BULLET) "• ${block.text}" else block.text
-                            Text(if (i in state.bookmarks) "🔖 $shown" else shown,
-                                Modifier.clickable { model.select(i) }.padding(horizontal = 16.dp, vertical = 6.dp), style = style)
-                            if (state.selectedBlock == i) Row(Modifier.padding(horizontal = 16.dp)) {
-                                TextButton(onClick = { model.toggleBookmark(i) }) { Text(if (i in state.bookmarks) "Remove bookmark" else "Bookmark") }
-                                TextButton(onClick = { model.editNote(i) }) { Text("Add note") }
-                            }
-                            state.notes[i].orEmpty().forEach { NoteRow(it, "Note", model) }
+                        if (state.mode == ReadingMode.QUICK_REVIEW) item(key = "quick") {
+                            Notice(NoticeKind.INFO, "Quick review · not the full chapter", Modifier.padding(16.dp),
+                                "A short review of the essentials. Read the full chapter for everything the book teaches.")
                         }
-                        items(state.detached) { NoteRow(it, "Unplaced note", model) }
-                        item {
-                            Column(Modifier.padding(16.dp)) {
-                                state.relatedScenarios.forEach { Text("Scenario: ${it.title}") }
-                                state.relatedSkills.forEach { Text("Skill: ${it.title}") }
-                            }
+                        if (state.detached.isNotEmpty()) item(key = "detached") { DetachedNotes(state.detached, actions) }
+                        if (text.safetyCritical.isNotEmpty()) item(key = "safety") { SafetyBox(text, actions) }
+                        if (text.preservedTerms.isNotEmpty()) item(key = "terms") { TermsBox(text, actions) }
+                        itemsIndexed(text.blocks) { i, block ->
+                            BlockView(block, state.selectedBlock == i, i in state.bookmarks, state.notes[i].orEmpty(), actions) { actions.onSelect.invoke(i) }
+                        }
+                        if (state.relatedScenarios.isNotEmpty() || state.relatedSkills.isNotEmpty()) item(key = "related") { Related(state, actions) }
+                        item(key = "end") {
+                            Text("End of section · " + state.mode.getLabel(), Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
+                                style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
                         }
                     }
+                    // The action bar shows only for a block selected in the simplified view.
+                    state.selectedBlock?.let { BlockActionBar(it, state, actions) }
                 } else {
                     when (val original = state.original) {
-                        is OriginalState.Loaded -> LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
-                            itemsIndexed(original.blocks) { _, block ->
-                                if (block.firstOnPage) Text("Page ${block.pageLabel}", Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.labelMedium)
-                                Text(block.text, Modifier.padding(horizontal = 16.dp, vertical = 6.dp))
-                            }
+                        is OriginalState.Loaded -> LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = originalList) {
+                            item { Row(Modifier.padding(horizontal = 16.dp)) { OriginalTrustLabel(original.trust) } }
+                            items(original.blocks) { block -> OriginalBlockView(block, original) }
                         }
                         is OriginalState.Unavailable -> Text(
                             if (original.bookImported) "These pages aren't scanned yet (${original.pages})."
@@ -164,6 +153,31 @@ fun ReaderScreen(
         }
     }
 }
+
+/** The reader's callbacks over its view model and the navigator; citations and related links go through [ReaderLinkHandler]. */
+private fun readerActions(model: ReaderViewModel, navigator: FeatureNavigator, textId: String, onBack: () -> Unit) = ReaderActions(
+    onBack,
+    { (navigator as HostFeatureNavigator).navController.navigate(SimplifiedReviewDestination(textId)) },
+    { mode: Any? -> model.showMode(mode as ReadingMode, model.visible.value?.first) },
+    { view: Any? -> model.showView(view as ReaderView) },
+    { block: Any? -> model.select(block as Int?) },
+    ReaderLinkHandler(model, navigator, 0),
+    {},
+    { block: Any? -> model.toggleBookmark(block as Int) },
+    { block: Any? -> model.editNote(block as Int?) },
+    { note: Any? -> model.editNote(null, note as AnnotationState) },
+    { text: Any? -> model.noteText(text as String) },
+    model::saveNote,
+    model::cancelNote,
+    { note: Any? -> model.deleteNote(note as AnnotationState) },
+    model::confirmDelete,
+    model::cancelDelete,
+    ReaderLinkHandler(model, navigator, 1),
+    ReaderLinkHandler(model, navigator, 2),
+    { block: Any?, forward: Any? -> model.visible.value = (block as Int) to (forward as Boolean) },
+    model::scrolled,
+    model::dismissMessage,
+)
 
 /**
  * Extras are ignored; each call builds a new view model from the container.

@@ -22,6 +22,7 @@ import app.gula.MainActivityOutlines
 import app.gula.engine.simplified.ReadingMode
 import kotlin.math.MathKt
 
+// Case 0 moved to ReaderStatus in Labels.kt, case 1 to the end item of ReaderScreen.kt.
 /** Status labels of the reader (case 0, a flow row) and the end-of-section list item. */
 class ReaderStatusContent(
     @JvmField val state: ReaderUiState,

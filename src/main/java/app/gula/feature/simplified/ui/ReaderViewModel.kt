@@ -9,6 +9,7 @@ import app.gula.engine.simplified.CheckReport
 import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.ReviewOutcome
+import app.gula.engine.simplified.TextNorm
 import app.gula.engine.simplified.approvalDate
 import app.gula.engine.simplified.anchorFor
 import app.gula.engine.simplified.locate
@@ -283,7 +284,7 @@ class ReaderViewModel(
     }
 
     /** Picks a block for its actions; picking it again lets it go. */
-    fun select(block: Int) {
+    fun select(block: Int?) {
         _state.update { it.copy(selectedBlock = block.takeIf { b -> b != it.selectedBlock }) }
     }
 
@@ -336,8 +337,31 @@ class ReaderViewModel(
         _state.update { it.copy(confirmDelete = null) }
     }
 
+    /** Shows the simplified text or the original; the original opens at the block that the visible one restates. */
     fun showView(view: ReaderView) {
-        _state.update { it.copy(view = view) }
+        val match = if (view == ReaderView.ORIGINAL) originalBlockOf(visible.value?.first ?: 0) else null
+        _state.update { it.copy(view = view, originalScrollTo = match?.let { b -> ScrollRequest(b, ++scrollSequence) }) }
+    }
+
+    /**
+     * The original block that the simplified text restates from [block] on: on the first page cited
+     * from there, the block holding its quote, else the page's first block.
+     */
+    private fun originalBlockOf(block: Int): Int? {
+        val blocks = current()?.blocks ?: return null
+        val source = blocks.drop(block.coerceIn(0, blocks.size)).flatMap { it.sources }.firstOrNull { it.page != null } ?: return null
+        val onPage = original?.section?.blocks.orEmpty().withIndex().filter { it.value.page == source.page }
+        val quote = source.text?.exact?.let(TextNorm::normalize)
+        return (onPage.firstOrNull { quote != null && TextNorm.normalize(it.value.text).contains(quote) } ?: onPage.firstOrNull())?.index
+    }
+
+    /** A scroll request has been carried out. */
+    fun scrolled() {
+        _state.update { it.copy(scrollTo = null, originalScrollTo = null) }
+    }
+
+    fun dismissMessage() {
+        _state.update { it.copy(message = null) }
     }
 
     fun showMessage(text: String) {
