@@ -74,7 +74,7 @@ class SimplifiedShelfTest {
         import("first", TestPack.zip())
         await("Opening the airway")
         rule.onNodeWithText("0 of 1 finished").assertExists()
-        rule.onNodeWithText("Quick review: not reviewed · Full: not reviewed · Detailed: not reviewed").assertExists()
+        listOf("Quick review: not reviewed", "Full: not reviewed", "Detailed: not reviewed").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNode(hasSetTextAction()).performTextInput("oxygen")
         await("Opening the airway, step by step (Detailed)")
         rule.onNodeWithText("Opening the airway (Full)").assertExists()

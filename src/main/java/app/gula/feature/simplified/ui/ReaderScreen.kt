@@ -89,6 +89,7 @@ fun ReaderScreen(
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "Back") }
             Text(state.text?.title ?: "", style = MaterialTheme.typography.titleLarge, modifier = Modifier.weight(1f))
+            if (state.text != null) TextButton(onClick = { actions.onOpenInTextbook.invoke() }) { Text("Open in textbook") }
         }
         when {
             state.loading -> Text("Loading…", Modifier.padding(16.dp))
@@ -162,7 +163,7 @@ private fun readerActions(model: ReaderViewModel, navigator: FeatureNavigator, t
     { view: Any? -> model.showView(view as ReaderView) },
     { block: Any? -> model.select(block as Int?) },
     ReaderLinkHandler(model, navigator, 0),
-    {},
+    { model.textbookReference()?.let { ReaderLinkHandler(model, navigator, 0).invoke(it) } },
     { block: Any? -> model.toggleBookmark(block as Int) },
     { block: Any? -> model.editNote(block as Int?) },
     { note: Any? -> model.editNote(null, note as AnnotationState) },

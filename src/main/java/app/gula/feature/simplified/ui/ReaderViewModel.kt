@@ -337,21 +337,29 @@ class ReaderViewModel(
         _state.update { it.copy(confirmDelete = null) }
     }
 
-    /** Shows the simplified text or the original; the original opens at the block that the visible one restates. */
+    /** Shows the simplified text or the original; the original opens at the block that the visible one cites. */
     fun showView(view: ReaderView) {
-        val match = if (view == ReaderView.ORIGINAL) originalBlockOf(visible.value?.first ?: 0) else null
+        val match = if (view == ReaderView.ORIGINAL) textbookReference()?.let(::originalBlockOf) else null
         _state.update { it.copy(view = view, originalScrollTo = match?.let { b -> ScrollRequest(b, ++scrollSequence) }) }
     }
 
     /**
-     * The original block that the simplified text restates from [block] on: on the first page cited
-     * from there, the block holding its quote, else the page's first block.
+     * Where the textbook holds what is read now (HomeScreenKtExternalSyntheticLambda5 case 8): the
+     * first paged reference from the first visible block on, else a paged reference of the source,
+     * else the source's first section.
      */
-    private fun originalBlockOf(block: Int): Int? {
-        val blocks = current()?.blocks ?: return null
-        val source = blocks.drop(block.coerceIn(0, blocks.size)).flatMap { it.sources }.firstOrNull { it.page != null } ?: return null
-        val onPage = original?.section?.blocks.orEmpty().withIndex().filter { it.value.page == source.page }
-        val quote = source.text?.exact?.let(TextNorm::normalize)
+    fun textbookReference(): BookReference? {
+        val text = current() ?: return null
+        val start = visible.value?.first ?: 0
+        return text.blocks.drop(start.coerceIn(0, text.blocks.size)).flatMap { it.sources }.firstOrNull { it.page != null }
+            ?: text.source.references.firstOrNull { it.page != null }
+            ?: BookReference(text.source.document, text.source.chapterId, text.source.sectionIds.first())
+    }
+
+    /** The original block of [reference]'s page that holds its quote, else the page's first block. */
+    private fun originalBlockOf(reference: BookReference): Int? {
+        val onPage = original?.section?.blocks.orEmpty().withIndex().filter { it.value.page == reference.page }
+        val quote = reference.text?.exact?.let(TextNorm::normalize)
         return (onPage.firstOrNull { quote != null && TextNorm.normalize(it.value.text).contains(quote) } ?: onPage.firstOrNull())?.index
     }
 

@@ -5,6 +5,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -118,10 +119,11 @@ fun ChapterCard(chapter: ChapterState, onOpen: (SectionRowState) -> Unit) {
 fun SectionRow(section: SectionRowState, onOpen: () -> Unit) {
     Column(Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(vertical = 4.dp)) {
         Text(if (section.finished) "${section.title} ✓" else section.title, style = MaterialTheme.typography.titleMedium)
-        Text(
-            section.modes.entries.joinToString(" · ") { (mode, outcome) -> "${mode.getLabel()}: ${outcome.getLabel()}" },
-            style = MaterialTheme.typography.bodySmall,
-        )
+        // Its trust, then one review label per reading mode (SkillsManualLambda case 20).
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            section.trust?.let { TrustLabel(it.level, it.origin) }
+            section.modes.forEach { (mode, outcome) -> ModeReviewLabel(mode, outcome) }
+        }
     }
 }
 
