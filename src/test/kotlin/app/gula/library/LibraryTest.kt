@@ -4,13 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import app.gula.GulaApplication
 import app.gula.MainActivity
@@ -114,12 +118,15 @@ class LibraryTest {
         click("Import status")
         await("Missing: 3")
         rule.onNodeWithText("Content revision 1").assertExists()
+        listOf("2 of 3 known pages imported; 1 not scanned yet.", "Next to scan: pages 3\u20139", "Page 2 was hard to read.").forEach(::show)
     }
 
     @Test fun l5ReadOpensThePageText_goesToAPrintedPage_andRefusesPagesNotInTheBookOrNotScanned() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
+        await("p. 1 \u00b7 PDF 1 of 3")
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
         await("Airway management opens the airway.")
         fun goTo(from: String, label: String) {
             rule.onNodeWithText(from).performClick()
@@ -133,6 +140,62 @@ class LibraryTest {
         rule.onNodeWithText("OK").performClick()
         goTo("p. 2 \u00b7 PDF 2 of 3", "3")
         await("Printed page 3 isn't scanned yet. It is on the list of missing pages.")
+    }
+
+    @Test fun l5ThePageShowsAsItsImageWithItsTrustBadge_theToggleSwitchesToTextAndBack_andThePickerOpensAChapterPage() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        fun image() = rule.onAllNodesWithContentDescription("Scanned page").fetchSemanticsNodes().isNotEmpty()
+        rule.waitUntil(20_000) { image() }
+        rule.onNodeWithText("Scanned page \u00b7 text read by OCR").assertExists()
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
+        await("Airway management opens the airway.")
+        assertEquals(false, image())
+        rule.onNodeWithContentDescription("Show the page image").performClick()
+        rule.waitUntil(20_000) { image() && !seen("Airway management opens the airway.") }
+        rule.onNodeWithContentDescription("Next page").performClick()
+        await("p. 2 \u00b7 PDF 2 of 3")
+        rule.onNodeWithText("p. 2 \u00b7 PDF 2 of 3").performClick()
+        rule.onNodeWithText("Chapter 1: Airway").performClick()
+        rule.onAllNodesWithText("Chapter 1: Airway").onLast().performClick()
+        rule.onAllNodesWithText("p. 2 \u00b7 PDF 2", substring = false).onLast().performClick()
+        rule.onNodeWithText("p. 1 \u00b7 PDF 1", substring = false).performClick()
+        rule.onNodeWithText("Open page").performClick()
+        await("p. 1 \u00b7 PDF 1 of 3")
+    }
+
+    @Test fun l6ABookmarkAndANoteAddedInTheReaderAreKept_andShowOnTheCard_thenTheNoteIsEditedAndDeleted() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        await("p. 1 \u00b7 PDF 1 of 3")
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
+        await("Airway management opens the airway.")
+        rule.onNodeWithContentDescription("Bookmark this page").performClick()
+        fun onBlock(action: String) {
+            rule.onAllNodesWithText("Airway management opens the airway.")[0].performClick()
+            rule.onNodeWithText(action).performClick()
+        }
+        onBlock("Add note")
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Tilt the head")
+        rule.onNodeWithText("Save").performClick()
+        onBlock("Highlight")
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        await("Bookmarks")
+        listOf("Bookmarks", "Notes and highlights").forEach(::show)
+        click("Read")
+        rule.waitUntil(20_000) { rule.onAllNodes(hasContentDescription("Remove bookmark")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Annotations").performClick()
+        await("Tilt the head")
+        rule.onAllNodes(hasContentDescription("Edit"))[0].performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Jaw thrust if trauma")
+        rule.onNodeWithText("Save").performClick()
+        await("Jaw thrust if trauma")
+        rule.onAllNodes(hasContentDescription("Delete"))[0].performClick()
+        rule.waitUntil(10_000) { !seen("Jaw thrust if trauma") }
+        val notes = runBlocking { library.repository.annotations(TestPack.book.key, "arabic:1") }
+        assertEquals(listOf(true), notes.map { it.highlight })
     }
 
     @Test fun l7SearchFindsAWordOnAPage_andTheHitOpensTheReaderThere() {
