@@ -159,7 +159,8 @@ fun ReaderScreen(
 private fun readerActions(model: ReaderViewModel, navigator: FeatureNavigator, textId: String, onBack: () -> Unit) = ReaderActions(
     onBack,
     { (navigator as HostFeatureNavigator).navController.navigate(SimplifiedReviewDestination(textId)) },
-    { mode: Any? -> model.showMode(mode as ReadingMode, model.visible.value?.first) },
+    // Choosing a reading mode switches to the simplified view first (HomeScreenKtExternalSyntheticLambda5 case 6).
+    { mode: Any? -> model.showView(ReaderView.SIMPLIFIED); model.switchMode(mode as ReadingMode) },
     { view: Any? -> model.showView(view as ReaderView) },
     { block: Any? -> model.select(block as Int?) },
     ReaderLinkHandler(model, navigator, 0),

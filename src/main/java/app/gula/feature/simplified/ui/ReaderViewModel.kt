@@ -233,6 +233,21 @@ class ReaderViewModel(
             .launchIn(viewModelScope)
     }
 
+    /** Switches to [mode] at the block that restates the one read now (ReaderScreenLambda case 0). */
+    fun switchMode(mode: ReadingMode) {
+        // Choosing the mode already shown does nothing, so the scroll position is kept.
+        if (mode == _state.value.mode) return
+        val text = current()
+        // With no visible range, block 0 is used as the anchor.
+        val visibleBlock = visible.value?.first ?: 0
+        content?.texts?.get(mode)?.original?.let { target ->
+            val scrollTo = text?.takeIf { visibleBlock in it.blocks.indices }?.let { shown ->
+                anchorFor(shown, visibleBlock).locate(target).blockIndex
+            } ?: 0
+            showMode(mode, scrollTo)
+        }
+    }
+
     private suspend fun saveProgressNow() {
         val c = content ?: return
         // Nothing is saved until a visible block has been reported.
