@@ -65,6 +65,7 @@ class ReaderScreenLambda(
         // classId is a Byte, widened to Int to match the branch labels; values 0 to 28 have their
         // own branches and any other value falls to the assessment branch at the end.
         when (classId.toInt()) {
+            // Moved to ReaderViewModel.switchMode.
             0 -> {
                 val mode = p0 as ReadingMode
                 val vm = fn.receiver as ReaderViewModel
