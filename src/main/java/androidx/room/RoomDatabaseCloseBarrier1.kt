@@ -299,50 +299,7 @@ class RoomDatabaseCloseBarrier1(
                 }
             else ->
                 run {
-                    val vm = receiver as ReviewViewModel
-                    val ui = vm._state.value as ReviewUiState
-
-                    val v = ui.dialog
-                    when {
-                        // Approval launches only when there is text and no blockers. Otherwise
-                        // nothing runs, and the dialog still closes below.
-                        v == ReviewDialog.Approve ->
-                            if (ui.text != null && ui.blockers.isEmpty()) {
-                                vm.viewModelScope.launch(block = ReviewViewModel1(vm, null, 1))
-                            }
-                        // Dispute and note text is trimmed before recording, and blank text
-                        // records nothing.
-                        v is ReviewDialog.Dispute ->
-                            v.note.takeIf { it.isNotBlank() }
-                                ?.let { vm.record(ReviewAction.DISPUTE, note = it.trim()) }
-                        v is ReviewDialog.Note ->
-                            v.note.takeIf { it.isNotBlank() }
-                                ?.let { vm.record(ReviewAction.NOTE, note = it.trim()) }
-                        v is ReviewDialog.Correction -> {
-                            // Without a stored original the dialog stays open.
-                            val doc = vm.stored?.original ?: return Unit
-                            val c = v
-                            // The wording is compared with the original before trimming. Wording
-                            // that differs only by surrounding spaces is therefore recorded, and
-                            // its trimmed form may equal the original.
-                            c.wording.takeIf { it.isNotBlank() && it != c.original }
-                                ?.let {
-                                    vm.record(
-                                        ReviewAction.CORRECTION,
-                                        note = it.trim(),
-                                        anchor = anchorFor(doc, c.blockIndex)
-                                    )
-                                }
-                        }
-                        v == ReviewDialog.Withdraw ->
-                            vm.record(ReviewAction.WITHDRAW)
-                        // A dialog kind not listed here throws. A null dialog records nothing.
-                        v != null -> throw NoWhenBranchMatchedException()
-                    }
-                    // The dialog closes after every branch, whether or not an action was recorded.
-                    // The only exception is the early return for a correction without a stored
-                    // original.
-                    vm.openDialog(null)
+                    // The review dialog's confirm moved to app/gula/feature/simplified/ui/ReviewViewModel.kt (confirmDialog).
                     return Unit
                 }
         }

@@ -117,40 +117,7 @@ private fun decodeRow(repository: SimplifiedRepository, row: TextRow): ReadingTe
     return repository.decodeText(row)
 }
 
-private fun applyReview(model: ReviewViewModel, state: ReviewState, impl: kotlinx.coroutines.flow.MutableStateFlow<ReviewUiState>) {
-    // Without both a stored draft and a report the UI state is left unchanged.
-    val stored = model.stored ?: return
-    val report = model.report ?: return
-    val standing = state.standing(report)
-    val decisions = standing.findingDecisions
-    impl.update { s ->
-        s.copy(
-            original = stored.original.withOwnerReview(standing, standing.approvalDate()),
-            state = standing,
-            openItems = report.open.map { f ->
-                FindingState(
-                    key = ReviewLog.keyOf(f),
-                    kind = f.kind,
-                    severity = f.kind.severity,
-                    message = f.message,
-                    blockIndex = f.blockIndex,
-                    decision = decisions[ReviewLog.keyOf(f)],
-                )
-            },
-            reassurances = report.findings.filter { it.kind.severity == Severity.INFO }.map { f ->
-                FindingState(
-                    key = ReviewLog.keyOf(f),
-                    kind = f.kind,
-                    severity = f.kind.severity,
-                    message = f.message,
-                    blockIndex = f.blockIndex,
-                    decision = decisions[ReviewLog.keyOf(f)],
-                )
-            },
-            ready = standing.blockers(report),
-        )
-    }
-}
+// applyReview moved to app/gula/feature/simplified/ui/ReviewViewModel.kt (collapse).
 
 private fun focusQuietly(requester: FocusRequester) {
     try {

@@ -7,6 +7,7 @@ import android.os.Looper
 import app.gula.engine.contracts.ContractJson
 import app.gula.engine.simplified.ReviewAction
 import app.gula.engine.simplified.ReviewExport
+import app.gula.feature.simplified.data.toEvent
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,6 +17,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.assertIsNotEnabled
+import kotlinx.coroutines.flow.first
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.contracts.DocumentRef
@@ -171,16 +175,48 @@ class SimplifiedShelfTest {
         await("Give oxygen at 15 l/min through a mask.")
         rule.onNodeWithText("Review").performClick()
         await("haven't been looked at")
-        rule.onNodeWithText("Approve").performClick()
-        rule.onNodeWithText("OK").performClick()
-        await("Not approved: the check or the review changed.")
-        rule.onNodeWithText("OK").performClick()
-        rule.onAllNodesWithText("Fine").fetchSemanticsNodes().indices.forEach { rule.onAllNodesWithText("Fine")[it].performClick() }
+        rule.onNodeWithText("Approve").assertIsNotEnabled()
+        rule.onAllNodesWithText("Text is fine").fetchSemanticsNodes().indices.forEach { rule.onAllNodesWithText("Text is fine")[it].performClick() }
         rule.waitUntil(20_000) { !seen("haven't been looked at") }
         rule.onNodeWithText("Approve").performClick()
         rule.onNodeWithText("OK").performClick()
         await("Review: approved")
         rule.onNodeWithContentDescription("Back").performClick()
         await("Review: approved ·")
+    }
+
+    @Test fun t6TheOriginalStandsBesideThePointsAndACorrectionMadeOnAPassageIsKept() {
+        shelf()
+        import("first", TestPack.zip())
+        await("Quick review: not reviewed")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Review").performClick()
+        await("to look at)")
+        // Wide: the original's pane beside the tabs; the points tab lists the facts' points.
+        rule.onNodeWithText("Essential points (2)").performClick()
+        await("Oxygen at 15 l/min.")
+        rule.onNodeWithText("Open the airway with a head-tilt chin-lift.").assertExists()
+        rule.onNodeWithText("The textbook isn't in the Library yet (p. 101).").assertExists()
+        rule.onNodeWithText("Simplified text").performClick()
+        val repository = (rule.activity.application as GulaApplication).container.simplified.repository
+        // A correction that leaves the wording as it was records nothing.
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onNodeWithText("OK").performClick()
+        rule.waitForIdle()
+        assertEquals(emptyList<Any>(), runBlocking { repository.reviewEvents().first() })
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onNode(hasSetTextAction()).performTextReplacement("Give oxygen at 15 l/min through a sealed mask.")
+        rule.onNodeWithText("OK").performClick()
+        await("1 dispute(s) or correction(s) are open")
+        rule.onNodeWithContentDescription("Back").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Review").performClick()
+        await("1 dispute(s) or correction(s) are open")
+        val kept = runBlocking { repository.reviewEvents().first() }.single()
+        assertEquals(listOf(ReviewAction.CORRECTION.name, "Give oxygen at 15 l/min through a sealed mask."), listOf(kept.action, kept.note))
+        // The correction is anchored to the passage it corrects.
+        assertEquals(listOf(2, "Give oxygen at 15 l/min through a mask."), kept.toEvent()!!.anchor!!.let { listOf(it.ordinal, it.excerpt) })
     }
 }

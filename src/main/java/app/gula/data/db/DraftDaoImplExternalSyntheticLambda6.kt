@@ -227,6 +227,7 @@ class DraftDaoImplExternalSyntheticLambda6(
                 // The returned object is what the screen's dispose hook receives.
                 FeedbackScreenOnPauseOrDisposeLambda()
             }
+            // 25 moved to app/gula/feature/simplified/ui/ReviewScreen.kt (PointsColumn).
             25 -> {
                 val state = captured as ReviewUiState
                 val lazyColumn = arg as LazyListScope

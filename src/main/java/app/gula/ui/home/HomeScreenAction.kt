@@ -159,12 +159,7 @@ class HomeScreenAction(
                 receiver.visible.value = p0.toInt() to p1
                 Unit
             }
-            11.toByte() -> { val p0 = p1 as FindingState; val p1 = p2 as Boolean
-                val receiver = this@HomeScreenAction.receiver as ReviewViewModel
-                // true records FINDING_FINE, false records FINDING_WRONG.
-                receiver.record(if (p1) ReviewAction.FINDING_FINE else ReviewAction.FINDING_WRONG, p0.message, p0.key)
-                Unit
-            }
+            // Body 11 (a finding marked fine or wrong) moved to app/gula/feature/simplified/ui/ReviewViewModel.kt, decide.
             // Body 12 (use a dictation alternative) moved to app/gula/ui/assessment/AssessmentChatViewModel.kt, useAlternative.
             // Bodies 13 and 14 (grant, deny a component from the report) moved to app/gula/ui/assessment/SkillsManual.kt, AssessmentReportScreen.
             15.toByte() -> { val p0 = p1 as String; val p1 = p2 as String

@@ -102,6 +102,7 @@ class GenerateUiItemContent(
         val record = source as ScenarioRecord
         UnderlyingConditionCard(record, composer, Updater.updateChangedFlags(index or 1))
       }
+      // Kind 6 moved to app/gula/feature/simplified/ui/ReviewScreen.kt (FindingsLabel).
       else -> {
         val state = source as ReviewUiState
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {

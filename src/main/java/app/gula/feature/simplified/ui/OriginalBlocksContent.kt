@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.window.`AndroidPopup_androidKt$SimpleStack$1$1$3`
 import app.gula.ui.assessment.SkillsManualItemContent
 
+// The default case (header, then the compact blocks) is built in ReviewScreen.kt (OriginalColumn).
 /** Fills a lazy list with the loaded original blocks; the default case adds a header item first. */
 class OriginalBlocksContent(
     @JvmField val state: OriginalState,

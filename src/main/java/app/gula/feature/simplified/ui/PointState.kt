@@ -13,6 +13,6 @@ data class PointState(
     val kind: PointKind,
     val statement: String,
     val coverage: CoverageState,
-    val blocks: List<AnswerBlockState>,
+    val blocks: List<Int>,
     val safety: SafetyKind?,
 )

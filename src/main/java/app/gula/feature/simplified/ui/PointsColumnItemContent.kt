@@ -44,73 +44,10 @@ internal class PointsColumnItemContent(
         // Any classId other than 0 to 3 renders a chat bubble. Each branch casts items[index] to
         // its own kind, so a list that does not match classId throws ClassCastException.
         when (classId.toInt()) {
-            0 -> {
-                val state = items[index] as PointState
-                Column(
-                    modifier = Modifier.fillMaxWidth()
-                        .background(
-                            MaterialTheme.colorScheme.surfaceContainerLow,
-                            RoundedCornerShape(8.dp),
-                        )
-                        .padding(12.dp),
-                    verticalArrangement = Arrangement.spacedBy(4.dp),
-                ) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        // The kind is shown as its enum constant name, lowercased with underscores
-                        // turned into spaces, so A_B reads "a b".
-                        Label(state.kind.name.lowercase().replace('_', ' '), Tone.NEUTRAL, Icons.Default.Info)
-                        // The safety label appears only when safety is non-null.
-                        when (val safety = state.safety) {
-                            null -> {}
-                            else -> Label(safety.label, Tone.WARNING, Icons.Default.Warning)
-                        }
-                    }
-                    Text(
-                        text = state.statement,
-                        style = MaterialTheme.typography.bodyMedium,
-                        fontWeight = FontWeight.Medium,
-                    )
-                    // Each coverage state maps to exactly one label, tone and icon.
-                    when (state.coverage) {
-                        // Block numbers are joined with commas: blocks [2, 5] give "Restated in
-                        // passage 2, 5". An empty list leaves only "Restated in passage ".
-                        CoverageState.COVERED -> Label(
-                            "Restated in passage " + state.blocks.joinToString(", ") { it.toString() },
-                            Tone.SUCCESS,
-                            Icons.Default.CheckCircle,
-                        )
-
-                        CoverageState.WORDS_MISSING -> Label(
-                            "Restated, but words or numbers are missing",
-                            Tone.WARNING,
-                            Icons.Default.Warning,
-                        )
-
-                        CoverageState.NOT_CITED -> Label(
-                            "Not restated",
-                            Tone.ERROR,
-                            Icons.Default.Warning,
-                        )
-
-                        CoverageState.NOT_REQUIRED -> Label(
-                            "Not in the quick review (on purpose)",
-                            Tone.NEUTRAL,
-                            Icons.Default.Info,
-                        )
-                    }
-                }
-            }
+            // 0 (an essential point) moved to ReviewScreen.kt (PointCard).
             // 1 (an import warning) and 2 (a chapter's progress) moved to
             // feature/library/ui/PageView.kt (ImportStatusBody).
-            3 -> {
-                val state = items[index] as FindingState
-                // Findings render as plain bullet lines, without the card background used for
-                // points.
-                Text(
-                    text = "• " + state.message,
-                    style = MaterialTheme.typography.bodySmall,
-                )
-            }
+            // 3 (a finding for information) moved to ReviewScreen.kt (TabBody).
             else -> {
                 val chatItem = items[index] as ChatItem
                 ChatBubble(chatItem)

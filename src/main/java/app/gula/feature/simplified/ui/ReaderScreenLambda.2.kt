@@ -202,51 +202,7 @@ class ReaderScreenLambda(
                 // index.
                 vm._state.update { st -> st.copy(noteEditor = NoteEditor(null, note.id, note.text)) }
             }
-            23 -> {
-                val tab = p0 as ReviewTab
-                val vm = fn.receiver as ReviewViewModel
-                vm._state.update { it.copy(tab = tab) }
-            }
-            24 -> {
-                val dialog = p0 as ReviewDialog
-                val vm = fn.receiver as ReviewViewModel
-                vm.openDialog(dialog)
-            }
-            25 -> {
-                val block = p0 as Int
-                val vm = fn.receiver as ReviewViewModel
-                // A missing text or an index outside its blocks opens no dialog.
-                vm._state.value.text?.blocks?.getOrNull(block)?.let { sentence ->
-                    vm.openDialog(
-                        ReviewDialog.Correction(
-                            blockIndex = block,
-                            text = sentence.text,
-                            original = sentence.text,
-                        ),
-                    )
-                }
-            }
-            26 -> {
-                val text = p0 as String
-                val vm = fn.receiver as ReviewViewModel
-                // Rewrites the text of whichever text dialog is open, keeping a correction's block
-                // index and original; any other dialog, or none, is left unchanged.
-                vm._state.update { st ->
-                    st.copy(
-                        dialog = when (val dialog = st.dialog) {
-                            is ReviewDialog.Correction -> ReviewDialog.Correction(
-                                blockIndex = dialog.blockIndex,
-                                text = text,
-                                original = dialog.original,
-                            )
-
-                            is ReviewDialog.Dispute -> ReviewDialog.Dispute(text)
-                            is ReviewDialog.Note -> ReviewDialog.Note(text)
-                            else -> dialog
-                        },
-                    )
-                }
-            }
+            // 23 to 26 (the review's tab, dialog, correction and dialog text) moved to ReviewViewModel (selectTab, openDialog, correct, dialogText).
             27 -> {
                 val section = p0 as RailSelection
                 val host = fn.receiver as FeatureNavigator

@@ -154,70 +154,9 @@ internal val ReaderScreenLambda16: @Composable RowScope.() -> Unit = {
   Text("Cancel")
 }
 
-internal val ReaderScreenLambda17: @Composable LazyItemScope.() -> Unit = {
-  Text("Tap a passage to suggest a correction.", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant, modifier = Modifier.padding(top = 8.dp))
-}
-
-/**
- * This wording keeps a clean result from the check from being read as approval.
- * ReaderScreenLambda19 repeats the point for the case where the check finds nothing.
- */
-internal val ReaderScreenLambda18: @Composable LazyItemScope.() -> Unit = {
-  Text("The check compares this text with the essential points and the original. It only finds candidates: you decide. Passing it is not a review.", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
-}
-
-internal val ReaderScreenLambda19: @Composable LazyItemScope.() -> Unit = {
-  Notice(
-    kind = NoticeKind.INFO,
-    title = "The check found nothing to look at",
-    body = "Read it against the original anyway before approving."
-  )
-}
-
+// ReaderScreenLambda17 to 19 (the review's text and findings tabs) moved to ReviewScreen.kt.
 internal val ReaderScreenLambda20: @Composable LazyItemScope.() -> Unit = {
   Text("Left out of the quick review on purpose", style = MaterialTheme.typography.titleSmall, modifier = Modifier.padding(top = 8.dp))
 }
 
-internal val ReaderScreenLambda21: @Composable RowScope.() -> Unit = {
-  Text("Text is fine")
-}
-
-internal val ReaderScreenLambda22: @Composable RowScope.() -> Unit = {
-  Text("Needs fixing")
-}
-
-/**
- * This notice is WARNING, not INFO. Without an essential-point list the check has nothing to
- * compare against, so only a line-by-line reading against the original is left.
- */
-internal val ReaderScreenLambda23: @Composable LazyItemScope.() -> Unit = {
-  Notice(
-    kind = NoticeKind.WARNING,
-    title = "No essential-point list",
-    body = "Nothing shows which points of the book this text must keep. Compare with the original line by line."
-  )
-}
-
-internal val ReaderScreenLambda24: @Composable RowScope.() -> Unit = {
-  Text("OK")
-}
-
-internal val ReaderScreenLambda25: @Composable RowScope.() -> Unit = {
-  Text("Note")
-}
-
-internal val ReaderScreenLambda26: @Composable RowScope.() -> Unit = {
-  Text("Dispute")
-}
-
-internal val ReaderScreenLambda27: @Composable RowScope.() -> Unit = {
-  Text("Withdraw approval")
-}
-
-internal val ReaderScreenLambda28: @Composable RowScope.() -> Unit = {
-  Text("Withdraw disputes")
-}
-
-internal val ReaderScreenLambda29: @Composable RowScope.() -> Unit = {
-  Text("Approve")
-}
+// ReaderScreenLambda21 to 29 (the finding card's and the review bar's buttons) moved to ReviewScreen.kt.

@@ -55,7 +55,7 @@ class ReviewItemContent(
                         // A study aid is checked first and never shows page citations; with no
                         // pages, only the kind name shows.
                         Text(
-                            if (chunk.isStudyAid()) "Study aid · not from the book"
+                            if (chunk.isStudyAid) "Study aid · not from the book"
                             else if (pages.isNotEmpty()) "${chunk.kind.name.lowercase().replace('_', ' ')} · cites page ${pages.joinToString(", ")}"
                             else chunk.kind.name.lowercase().replace('_', ' '),
                             color = MaterialTheme.colorScheme.onSurfaceVariant,

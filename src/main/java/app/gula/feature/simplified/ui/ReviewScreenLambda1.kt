@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.gula.ui.components.Notice
 import app.gula.ui.components.NoticeKind
 
+// Its bodies are built in ReviewScreen.kt (ReviewContent, Tabs); this merged form stays out of the build.
 // Shared composable body; variant selects which one runs.
 class ReviewScreenLambda1 : Function2<Composer, Int, Unit> {
     /**

@@ -4,6 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
+// Its bodies are built in ReviewScreen.kt (Tabs' points label, OriginalColumn, PointsColumn); this merged form stays out of the build.
 // Shared composable body; variant selects which one runs.
 class ReviewScreenLambda12 : Function2<Composer, Int, Unit> {
     val variant: Byte

@@ -1,6 +1,5 @@
 package app.gula.feature.simplified.ui
 
-import app.gula.engine.simplified.PointCoverage
 import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.ReviewState
 
@@ -15,8 +14,8 @@ data class ReviewUiState(
     val review: ReviewState,
     val original: OriginalState,
     val findings: List<FindingState>,
-    val info: List<String>,
-    val points: List<PointCoverage>,
+    val info: List<FindingState>,
+    val points: List<PointState>,
     val factsAvailable: Boolean,
     val blockers: List<String>,
     val tab: ReviewTab,

@@ -7,6 +7,10 @@ import app.gula.engine.simplified.CheckReport
 import app.gula.engine.simplified.ReviewAction
 import app.gula.engine.simplified.ReviewLog
 import app.gula.engine.simplified.ReviewState
+import app.gula.engine.simplified.Severity
+import app.gula.engine.simplified.anchorFor
+import app.gula.engine.simplified.approvalDate
+import app.gula.engine.simplified.withOwnerReview
 import app.gula.feature.simplified.SimplifiedContainer
 import app.gula.feature.simplified.data.StoredText
 import kotlinx.coroutines.CancellationException
@@ -76,7 +80,12 @@ class ReviewViewModel(
                     original = original,
                     text = text.original,
                     factsAvailable = facts != null,
-                    points = checked.coverage,
+                    points = checked.coverage.map { entry ->
+                        PointState(
+                            entry.point.id, entry.point.kind, entry.point.statement,
+                            entry.state, entry.blockIndices, entry.point.safety,
+                        )
+                    },
                     tab = if (checked.open.isEmpty()) ReviewTab.TEXT else ReviewTab.FINDINGS,
                 )
             }
@@ -84,7 +93,7 @@ class ReviewViewModel(
             // Review events arrive for the lifetime of the ViewModel; a stream failure stops
             // updates and keeps the last collapsed state.
             repository.reviewFlow(row)
-                .onEach { review -> _state.update { it.copy(review = review.standing(checked), findings = findingsOf(checked, review), blockers = review.standing(checked).blockers(checked)) } }
+                .onEach { review -> collapse(review) }
                 .catch { }
                 .launchIn(viewModelScope)
         } catch (e: Exception) {
@@ -94,7 +103,126 @@ class ReviewViewModel(
         }
     }
 
+    /** The review as the log stands, against the check's report: standing, findings open and for information, blockers. */
+    private fun collapse(state: ReviewState) {
+        // Without both a stored draft and a report the UI state is left unchanged.
+        val stored = stored ?: return
+        val report = report ?: return
+        val standing = state.standing(report)
+        val decisions = standing.findingDecisions
+        _state.update { s ->
+            s.copy(
+                text = stored.original.withOwnerReview(standing, standing.approvalDate()),
+                review = standing,
+                findings = report.open.map { f ->
+                    FindingState(
+                        key = ReviewLog.keyOf(f),
+                        kind = f.kind,
+                        severity = f.kind.severity,
+                        message = f.message,
+                        blockIndex = f.blockIndex,
+                        decision = decisions[ReviewLog.keyOf(f)],
+                    )
+                },
+                info = report.findings.filter { it.kind.severity == Severity.INFO }.map { f ->
+                    FindingState(
+                        key = ReviewLog.keyOf(f),
+                        kind = f.kind,
+                        severity = f.kind.severity,
+                        message = f.message,
+                        blockIndex = f.blockIndex,
+                        decision = decisions[ReviewLog.keyOf(f)],
+                    )
+                },
+                blockers = standing.blockers(report),
+            )
+        }
+    }
+
+    fun selectTab(tab: ReviewTab) = _state.update { it.copy(tab = tab) }
+
     fun openDialog(dialog: ReviewDialog?) = _state.update { it.copy(dialog = dialog) }
+
+    /** Opens the correction dialog on a block of the text, its wording to start from. */
+    fun correct(block: Int) {
+        // A missing text or an index outside its blocks opens no dialog.
+        _state.value.text?.blocks?.getOrNull(block)?.let { sentence ->
+            openDialog(
+                ReviewDialog.Correction(
+                    blockIndex = block,
+                    wording = sentence.text,
+                    original = sentence.text,
+                ),
+            )
+        }
+    }
+
+    /** The text typed into the open dialog. */
+    fun dialogText(text: String) {
+        // Rewrites the text of whichever text dialog is open, keeping a correction's block
+        // index and original; any other dialog, or none, is left unchanged.
+        _state.update { st ->
+            st.copy(
+                dialog = when (val dialog = st.dialog) {
+                    is ReviewDialog.Correction -> ReviewDialog.Correction(
+                        blockIndex = dialog.blockIndex,
+                        wording = text,
+                        original = dialog.original,
+                    )
+
+                    is ReviewDialog.Dispute -> ReviewDialog.Dispute(text)
+                    is ReviewDialog.Note -> ReviewDialog.Note(text)
+                    else -> dialog
+                },
+            )
+        }
+    }
+
+    /** Carries out the open dialog, then closes it. */
+    fun confirmDialog() {
+        val ui = _state.value
+        val v = ui.dialog
+        when {
+            // Approval launches only when there is text and no blockers. Otherwise
+            // nothing runs, and the dialog still closes below.
+            v == ReviewDialog.Approve ->
+                if (ui.text != null && ui.blockers.isEmpty()) {
+                    approve()
+                }
+            // Dispute and note text is trimmed before recording, and blank text
+            // records nothing.
+            v is ReviewDialog.Dispute ->
+                v.note.takeIf { it.isNotBlank() }
+                    ?.let { record(ReviewAction.DISPUTE, note = it.trim()) }
+            v is ReviewDialog.Note ->
+                v.note.takeIf { it.isNotBlank() }
+                    ?.let { record(ReviewAction.NOTE, note = it.trim()) }
+            v is ReviewDialog.Correction -> {
+                // Without a stored original the dialog stays open.
+                val doc = stored?.original ?: return
+                val c = v
+                // The wording is compared with the original before trimming. Wording
+                // that differs only by surrounding spaces is therefore recorded, and
+                // its trimmed form may equal the original.
+                c.wording.takeIf { it.isNotBlank() && it != c.original }
+                    ?.let {
+                        record(
+                            ReviewAction.CORRECTION,
+                            note = it.trim(),
+                            anchor = anchorFor(doc, c.blockIndex)
+                        )
+                    }
+            }
+            v == ReviewDialog.Withdraw ->
+                record(ReviewAction.WITHDRAW)
+            // A dialog kind not listed here throws. A null dialog records nothing.
+            v != null -> throw NoWhenBranchMatchedException()
+        }
+        // The dialog closes after every branch, whether or not an action was recorded.
+        // The only exception is the early return for a correction without a stored
+        // original.
+        openDialog(null)
+    }
 
     fun dismissMessage() = _state.update { it.copy(message = null) }
 
@@ -125,6 +253,12 @@ class ReviewViewModel(
         }
     }
 
+    /** A finding marked fine (true) or needing a fix (false), under its log key. */
+    fun decide(finding: FindingState, fine: Boolean) {
+        // true records FINDING_FINE, false records FINDING_WRONG.
+        record(if (fine) ReviewAction.FINDING_FINE else ReviewAction.FINDING_WRONG, finding.message, finding.key)
+    }
+
     fun record(
         kind: ReviewAction,
         note: String = "",
@@ -137,8 +271,3 @@ class ReviewViewModel(
     }
 }
 
-/** The check's findings, each with the reviewer's decision under its log key. */
-internal fun findingsOf(report: CheckReport, review: ReviewState): List<FindingState> = report.findings.map {
-    val key = ReviewLog.keyOf(it)
-    FindingState(key, it.kind, it.kind.severity, it.message, it.blockIndex, review.findingDecisions[key])
-}

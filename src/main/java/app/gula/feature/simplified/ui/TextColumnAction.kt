@@ -21,7 +21,7 @@ internal class TextColumnAction(
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (classId.toInt()) {
-            0 -> (actions as ReviewActions).onCorrect(index)
+            // 0 (a passage tapped for a correction) moved to DecideAction.kt (blockClickAction).
             // The type argument is erased, so only MutableState itself is checked at runtime.
             1 -> (actions as MutableState<Int?>).value = index
             else -> (actions as ReaderActions).onSelect(index)

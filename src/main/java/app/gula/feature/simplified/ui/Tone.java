@@ -1,7 +1,7 @@
 package app.gula.feature.simplified.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.uuid.UuidKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * -------------------------------------------------------------------------
@@ -23,6 +23,6 @@ public enum Tone {
     }
     static {
         // Ordinals follow declaration order, from NEUTRAL 0 to EXAMPLE 5. Reordering changes them.
-        entries = UuidKt.enumEntries(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 }
