@@ -21,14 +21,12 @@ import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Warning
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.PrimaryTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
@@ -79,7 +77,7 @@ fun ReviewScreen(textId: String, onBack: () -> Unit) {
         onDecide = model::decide,
         onDismissMessage = { model.dismissMessage() },
     )
-    state.dialog?.let { ReviewDialogView(it, state, actions) }
+    ReviewDialogView(state.dialog, state, actions)
     BoxWithConstraints(Modifier.fillMaxSize()) {
         ReviewContent(state, actions, maxWidth >= 840.dp, onBack)
     }
@@ -383,38 +381,6 @@ private fun ReviewBottomBar(state: ReviewUiState, actions: ReviewActions) {
             content = ReaderScreenLambda29,
         )
     }
-}
-
-/** The open dialog: approve or withdraw to confirm, or a note, dispute or correction to write. */
-@Composable
-private fun ReviewDialogView(dialog: ReviewDialog, state: ReviewUiState, actions: ReviewActions) {
-    // The field's text and the line above it, for the dialogs that take a text.
-    val field: Pair<String, String>? = when (dialog) {
-        is ReviewDialog.Note -> "Your note goes into the review log." to dialog.note
-        is ReviewDialog.Dispute -> "What is wrong with this text?" to dialog.note
-        is ReviewDialog.Correction -> dialog.original to dialog.wording
-        else -> null
-    }
-    AlertDialog(
-        onDismissRequest = ReviewScreenLambda3(actions, 0),
-        title = { Text(when (dialog) { ReviewDialog.Approve -> "Approve"; is ReviewDialog.Note -> "Note"; is ReviewDialog.Dispute -> "Dispute"; ReviewDialog.Withdraw -> "Withdraw"; is ReviewDialog.Correction -> "Correction" }) },
-        text = {
-            when {
-                field != null -> Column(verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.Top)) {
-                    // Moved from ReviewScreenLambda22 (variant 1): the line above, then the field.
-                    Text(field.first, style = MaterialTheme.typography.bodyMedium)
-                    // The fixed 180dp height keeps the field the same size whatever length of
-                    // text is entered.
-                    OutlinedTextField(field.second, actions.onDialogText, Modifier.fillMaxWidth().height(180.dp))
-                }
-                dialog == ReviewDialog.Approve -> Text("Approve this version of the text?")
-                else -> Text("Withdraw the approval or the open disputes?")
-            }
-        },
-        // Confirm is enabled only while the field has a non-whitespace character (ReviewScreenLambda22, variant 0).
-        confirmButton = { Button(onClick = actions.onConfirmDialog, enabled = field == null || field.second.isNotBlank()) { Text("OK") } },
-        dismissButton = { TextButton(onClick = ReviewScreenLambda3(actions, 2)) { Text("Cancel") } },
-    )
 }
 
 // The review's slot contents, moved from ReaderScreenLambda.kt (17 to 19, 21 to 29).

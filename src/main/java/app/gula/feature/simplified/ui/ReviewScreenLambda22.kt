@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import app.gula.ui.components.DialogsLambda0
 
-// Its bodies are built in ReviewScreen.kt (ReviewDialogView); this merged form stays out of the build.
+// Its bodies are built in Labels.kt (ReviewDialogView); this merged form stays out of the build.
 // Dialog pieces: variant 0 is the confirm button, variant 1 the text body with its input field.
 class ReviewScreenLambda22 : Function2<Composer, Int, Unit> {
     val variant: Byte
