@@ -186,21 +186,29 @@ class SimplifiedShelfTest {
     }
 
     @Test fun t6TheOriginalStandsBesideThePointsAndACorrectionMadeOnAPassageIsKept() {
+        // The library's test book holds the original: the pack cites its page 2.
+        val application = rule.activity.application as GulaApplication
+        val dir = java.io.File(application.cacheDir, "packs").apply { mkdirs() }
+        runBlocking { app.gula.library.TestPack.zip(dir).inputStream().use { application.container.library.repository.importPack(it) } }
         shelf()
-        import("first", TestPack.zip())
+        import("first", TestPack.zip(TestPack.files { p, t ->
+            val cited = t.replace("{\"documentId\":\"emt\",\"edition\":\"13e\"}", "{\"documentId\":\"emt-care\",\"edition\":\"ed11\"}")
+            if (p == "pack.json") cited
+            else cited.replace("emt@13e", "emt-care@ed11").replace("ch-3/airway", "ch1/chest-pain").replace("\"ch-3\"", "\"ch1\"").replace("\"101\"", "\"2\"")
+        }))
         await("Quick review: not reviewed")
         rule.onNodeWithText("OK").performClick()
         rule.onNodeWithText("Opening the airway").performClick()
         await("Give oxygen at 15 l/min through a mask.")
         rule.onNodeWithText("Review").performClick()
-        await("to look at)")
+        await("Essential points (2)")
         // Wide: the original's pane beside the tabs; the points tab lists the facts' points.
         rule.onNodeWithText("Essential points (2)").performClick()
         await("Oxygen at 15 l/min.")
         rule.onNodeWithText("Open the airway with a head-tilt chin-lift.").assertExists()
-        rule.onNodeWithText("The textbook isn't in the Library yet (p. 101).").assertExists()
+        rule.onNodeWithText("Chest pain: assess with OPQRST.").assertExists()
         rule.onNodeWithText("Simplified text").performClick()
-        val repository = (rule.activity.application as GulaApplication).container.simplified.repository
+        val repository = application.container.simplified.repository
         // A correction that leaves the wording as it was records nothing.
         rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
         rule.onNodeWithText("OK").performClick()
