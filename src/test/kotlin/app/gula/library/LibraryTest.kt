@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextReplacement
@@ -43,6 +45,11 @@ class LibraryTest {
     private fun await(text: String, substring: Boolean = true) = rule.waitUntil(20_000) { seen(text, substring) }
     private fun show(text: String) = rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text))
     private fun click(text: String) { show(text); rule.onNodeWithText(text).performClick() }
+    private fun readText() {
+        await("p. 1 \u00b7 PDF 1 of 3")
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
+        await("Airway management opens the airway.")
+    }
 
     private fun open(seed: Boolean = false) {
         await("No drafts yet")
@@ -123,6 +130,8 @@ class LibraryTest {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
+        await("p. 1 \u00b7 PDF 1 of 3")
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
         await("Airway management opens the airway.")
         fun goTo(from: String, label: String) {
             rule.onNodeWithText(from).performClick()
@@ -138,10 +147,35 @@ class LibraryTest {
         await("Printed page 3 isn't scanned yet. It is on the list of missing pages.")
     }
 
+    @Test fun l5ThePageShowsAsItsImageWithItsTrustBadge_theToggleSwitchesToTextAndBack_andThePickerOpensAChapterPage() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        fun image() = rule.onAllNodesWithContentDescription("Scanned page").fetchSemanticsNodes().isNotEmpty()
+        rule.waitUntil(20_000) { image() }
+        rule.onNodeWithText("Scanned page \u00b7 text read by OCR").assertExists()
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
+        await("Airway management opens the airway.")
+        assertEquals(false, image())
+        rule.onNodeWithContentDescription("Show the page image").performClick()
+        rule.waitUntil(20_000) { image() && !seen("Airway management opens the airway.") }
+        rule.onNodeWithContentDescription("Next page").performClick()
+        await("p. 2 \u00b7 PDF 2 of 3")
+        rule.onNodeWithText("p. 2 \u00b7 PDF 2 of 3").performClick()
+        rule.onNodeWithText("Chapter 1: Airway").performClick()
+        rule.onAllNodesWithText("Chapter 1: Airway").onLast().performClick()
+        rule.onAllNodesWithText("p. 2 \u00b7 PDF 2", substring = false).onLast().performClick()
+        rule.onNodeWithText("p. 1 \u00b7 PDF 1", substring = false).performClick()
+        rule.onNodeWithText("Open page").performClick()
+        await("p. 1 \u00b7 PDF 1 of 3")
+    }
+
     @Test fun l6ABookmarkAndANoteAddedInTheReaderAreKept_andShowOnTheCard_thenTheNoteIsEditedAndDeleted() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
+        await("p. 1 \u00b7 PDF 1 of 3")
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
         await("Airway management opens the airway.")
         rule.onNodeWithContentDescription("Bookmark this page").performClick()
         fun onBlock(action: String) {
@@ -175,7 +209,54 @@ class LibraryTest {
         click("Search")
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("opqrst")
         await("Chest pain: assess with OPQRST.")
+        rule.onNodeWithText("  Airway \u203a Chest pain").assertExists()
         rule.onNodeWithText("Chest pain: assess with OPQRST.").performClick()
         await("p. 2 \u00b7 PDF 2 of 3")
+    }
+
+    @Test fun l7TheReaderSearchesItsChapter_andNothingFoundSaysHowManyPagesArentScanned() {
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        readText()
+        rule.onNodeWithContentDescription("Search this chapter").performClick()
+        await("Search the whole book")
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("tourniquet")
+        await("Nothing found in the imported pages.")
+        rule.onNodeWithText("1 pages of the book aren't scanned yet, so it may be on one of those.").assertExists()
+    }
+
+    @Test fun l8APageOffersItsOrItsChaptersSimplifiedText_t8ItsLinkOpensTheSimplifiedReader() {
+        // The simplified test pack, moved onto this book's section ch1/chest-pain.
+        val files = app.gula.simplified.TestPack.files { _, text ->
+            text.replace("\"documentId\":\"emt\",\"edition\":\"13e\"", "\"documentId\":\"emt-care\",\"edition\":\"ed11\"")
+                .replace("emt@13e/ch-3/airway", "emt-care@ed11/ch1/chest-pain").replace("\"ch-3/airway\"", "\"ch1/chest-pain\"").replace("\"ch-3\"", "\"ch1\"")
+        }
+        open(seed = true)
+        await("EMT Care", substring = false)
+        click("Read")
+        readText()
+        rule.onNodeWithText("Simplify").performClick()
+        await("There is no simplified text for this page yet.")
+        rule.onNodeWithText("OK").performClick()
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        runBlocking { (rule.activity.application as GulaApplication).container.simplified.repository.import(files) }
+        click("Read")
+        readText()
+        // Page 1 is in no section: the chapter's sections with a simplified text are offered.
+        rule.onNodeWithText("Simplify").performClick()
+        await("This page has no simplified version yet. These sections of Airway have one:")
+        rule.onNodeWithText("Chest pain").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        // T3: the original view shows the section's page from the Library.
+        rule.onNodeWithText("Original").performClick()
+        await("Chest pain: assess with OPQRST.")
+        // Page 2 is in the section itself: its simplified text opens at once.
+        rule.onNodeWithContentDescription("Back").performClick()
+        await("Airway management opens the airway.")
+        rule.onNodeWithContentDescription("Next page").performClick()
+        await("Chest pain: assess with OPQRST.")
+        rule.onNodeWithText("Simplify").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
     }
 }

@@ -12,8 +12,8 @@ import androidx.compose.material.icons.outlined.TextFields
 object LibraryIcons {
     val Book = Icons.Outlined.Book
     val Bookmark = Icons.Outlined.Bookmark
-    val Highlight = Icons.Outlined.Highlight
     val BookmarkBorder = Icons.Outlined.BookmarkBorder
+    val Highlight = Icons.Outlined.Highlight
     val Image = Icons.Outlined.Image
     val Text = Icons.Outlined.TextFields
 }

@@ -26,6 +26,7 @@ import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.Button
@@ -68,6 +69,7 @@ import app.gula.engine.library.PageNumberMode
 import app.gula.engine.library.PageSlot
 import app.gula.engine.library.TextLocator
 import app.gula.feature.library.LibraryReaderDestination
+import app.gula.feature.library.LibrarySearchDestination
 import app.gula.feature.library.data.Annotation
 import app.gula.feature.library.data.LoadedBook
 import app.gula.feature.library.data.LoadedPage
@@ -176,7 +178,7 @@ fun SimplifiedChoicesDialog(
     onPick: (String) -> Unit,
 ) {
     AlertDialog(
-        onDismissRequest = onDismiss, title = { Text("Choose a result") },
+        onDismissRequest = onDismiss, title = { Text("Simplified textbook") },
         text = { ChoiceList(choices = choices, onPick = onPick) },
         confirmButton = { TextButton(onDismiss) { Text("Close") } },
     )
@@ -302,8 +304,10 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
     var showGoTo by rememberSaveable { mutableStateOf(false) }
     // The note dialog survives recreation through NoteTargetSaver, while the simplify offer and
     // the tools toggle are plain remember and are lost.
-    var noteTarget by rememberSaveable(stateSaver = NoteTargetSaver) { mutableStateOf<NoteTarget?>(null) }
-    var showTools by remember { mutableStateOf(false) }
+    val noteTarget = rememberSaveable(stateSaver = NoteTargetSaver) { mutableStateOf<NoteTarget?>(null) }
+    val showTools = remember { mutableStateOf(false) }
+    // True while the page image is zoomed in: the drag then pans the page instead of turning it.
+    val pageSelected = remember { mutableStateOf(false) }
     var offer by remember { mutableStateOf<SimplifiedOffer.Choices?>(null) }
     val scope = rememberCoroutineScope()
     val pagerState = rememberPagerState(initialPage = state.current) { state.slots.size }
@@ -328,8 +332,10 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
                     IconButton({ actions.onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
                 },
                 actions = {
-                    TextButton({ noteTarget = NoteTarget(null, null, "") }) { Text("Note") }
+                    IconButton({ actions.onToggleText.invoke() }) { ReaderToggleIcon(state, 1)() }
+                    TextButton({ noteTarget.value = NoteTarget(null, null, "") }) { Text("Note") }
                     TextButton({ slot?.let { actions.onSimplify.invoke(it.position, { choices: SimplifiedOffer.Choices -> offer = choices }) } }) { Text("Simplify") }
+                    IconButton({ actions.onSearch.invoke() }) { Icon(Icons.Filled.Search, contentDescription = "Search this chapter") }
                     IconButton({ actions.onToggleBookmark.invoke() }) { ReaderToggleIcon(state, 0)() }
                 },
             )
@@ -338,7 +344,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
             BottomAppBar {
                 // Disabled on the first page, so the pager is never asked for index -1.
                 IconButton(
-                    onClick = { scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) } },
+                    onClick = remember(scope, pagerState, state) { ReaderJumpAction(scope, pagerState, state, 0) },
                     enabled = pagerState.currentPage > 0,
                 ) { Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = "Previous page") }
                 TextButton(onClick = { showGoTo = true }, modifier = Modifier.weight(1f)) {
@@ -347,22 +353,19 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
                 // Disabled on the last page; with no slots lastIndex is -1 and the button stays
                 // disabled.
                 IconButton(
-                    onClick = { scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) } },
+                    onClick = remember(scope, pagerState, state) { ReaderJumpAction(scope, pagerState, state, 1) },
                     enabled = pagerState.currentPage < state.slots.lastIndex,
                 ) { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = "Next page") }
-                IconButton(onClick = { showTools = !showTools }) { Icon(Icons.Default.Edit, contentDescription = "Annotations") }
+                IconButton(onClick = { showTools.value = !showTools.value }) { Icon(Icons.Default.Edit, contentDescription = "Annotations") }
+                // Moved from ReaderScreenContent.kt (ReaderBottomBar).
+                state.page?.let { TrustBadge(trustLabelOf(it.page)) }
             }
         },
     ) { padding ->
-        HorizontalPager(state = pagerState, modifier = Modifier.padding(padding).fillMaxSize()) { index ->
-            val loaded = state.page?.takeIf { index == state.current && it.slot.position == state.slots.getOrNull(index)?.position }
-            if (loaded != null) {
-                PageTextView(
-                    loaded, state, showTools, { block -> noteTarget = NoteTarget(block, null, "") }, actions,
-                    { annotation -> noteTarget = NoteTarget(null, annotation.id, annotation.note.orEmpty()) },
-                )
-            }
-        }
+        HorizontalPager(
+            state = pagerState, modifier = Modifier.padding(padding).fillMaxSize(), userScrollEnabled = state.textMode || !pageSelected.value,
+            pageContent = ReaderPageContent(state, noteTarget, actions, showTools, pageSelected),
+        )
     }
     if (showGoTo) {
         GoToPageDialog(
@@ -386,8 +389,8 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
         AlertDialog(onDismissRequest = { actions.onDismissMessage.invoke() }, text = { Text(message) },
             confirmButton = { TextButton({ actions.onDismissMessage.invoke() }) { Text("OK") } })
     }
-    noteTarget?.let { target ->
-        NoteDialog(target, { noteTarget = null }, { text -> target.annotationId?.let { actions.onEditNote.invoke(it, text) } ?: actions.onAddNote.invoke(target.block, text); noteTarget = null })
+    noteTarget.value?.let { target ->
+        NoteDialog(target, { noteTarget.value = null }, { text -> target.annotationId?.let { actions.onEditNote.invoke(it, text) } ?: actions.onAddNote.invoke(target.block, text); noteTarget.value = null })
     }
 }
 
@@ -395,7 +398,7 @@ fun ReaderContent(state: ReaderUiState, actions: ReaderActions) {
 fun ReaderScreen(
     destination: LibraryReaderDestination,
     onBack: () -> Unit,
-    onNavigate: (String) -> Unit,
+    onNavigate: (LibrarySearchDestination) -> Unit,
     onClose: () -> Unit,
     onOpenSimplified: ((String) -> Unit)?,
 ) {
@@ -410,12 +413,12 @@ fun ReaderScreen(
         state,
         ReaderActions(
             onBack, viewModel::show, viewModel::goTo, viewModel::pick, viewModel::toggleBookmark, viewModel::toggleText,
-            { onNavigate(destination.documentKey) }, onClose, viewModel::highlight, viewModel::addNote,
+            { onNavigate(LibrarySearchDestination(destination.documentKey, state.chapterId)) }, onClose, viewModel::highlight, viewModel::addNote,
             viewModel::editNote,
             { annotation: Annotation -> viewModel.delete(annotation) },
             viewModel::dismissMessage,
             { choice: String -> viewModel.chooseSimplified(choice, onOpenSimplified) },
-            { position: Int, onChoices: (SimplifiedOffer.Choices) -> Unit -> viewModel.simplify(position, onChoices) },
+            { position: Int, onChoices: (SimplifiedOffer.Choices) -> Unit -> viewModel.simplify(position, onChoices, onOpenSimplified) },
         ),
     )
 }
@@ -467,6 +470,10 @@ internal fun LazyListScope.annotationRows(
 @Composable
 fun ChoiceList(choices: SimplifiedOffer.Choices, onPick: (String) -> Unit) {
     Column {
+        // Moved from feature/simplified/ui/LabelsLambda.kt branch 7.
+        Text(choices.sectionTitle?.let { section ->
+            "“$section” has no simplified version yet. These sections of ${choices.chapterTitle} have one:"
+        } ?: "This page has no simplified version yet. These sections of ${choices.chapterTitle} have one:")
         choices.choices.forEach { choice ->
             TextButton({ onPick(choice.simplifiedId) }, Modifier.fillMaxWidth()) { Text(choice.sectionTitle) }
         }
