@@ -61,7 +61,10 @@ class PracticeTest {
         click("Pause")
         await("Resume")
         click("Finish run")
-        // Back on the detail, then the library's history lists the finished run.
+        // The finished run's feedback opens in place of the practice; back on the detail, then
+        // the library's history lists the finished run.
+        await("Practice feedback")
+        rule.onNodeWithText("Back").performClick()
         await("Duplicate")
         rule.onNodeWithText("Back").performClick()
         await("History")

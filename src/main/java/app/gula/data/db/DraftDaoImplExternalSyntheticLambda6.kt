@@ -243,14 +243,8 @@ class DraftDaoImplExternalSyntheticLambda6(
             }
             24 -> {
                 val model = captured as FeedbackViewModel
-                // The reload is queued only once a run is loaded. trySend does not suspend, so
-                // this can run from a plain callback.
-                if (model._state.value.run != null) {
-                    val scoreEdits = model.scoreEdits
-                    val scoreWrites: PageMap = model.scoreWrites
-                    val reload = FeedbackViewModelReloadSheetScore(model, scoreEdits, null)
-                    (scoreWrites.byKey as SendChannel<Any?>).trySend(reload)
-                }
+                // The reload moved to FeedbackViewModel.reloadOnResume.
+                model.reloadOnResume()
                 // The returned object is what the screen's dispose hook receives.
                 FeedbackScreenOnPauseOrDisposeLambda()
             }

@@ -13,3 +13,17 @@ enum class CitationState {
     /** The fictional sample book, which only examples cite. */
     EXAMPLE,
 }
+
+/** The words a citation's state shows under. */
+val CitationState.label: String
+    get() = when (this) {
+        CitationState.RESOLVED -> "Found in the book"
+        CitationState.NOT_FOUND -> "Passage not found in the book"
+        CitationState.NOT_SCANNED -> "Page not imported yet"
+        CitationState.BOOK_NOT_AVAILABLE -> "Book not on this tablet"
+        CitationState.EXAMPLE -> "Fictional example book"
+    }
+
+/** Whether the book is here to open at the cited place. */
+val CitationState.canOpen: Boolean
+    get() = this == CitationState.RESOLVED || this == CitationState.NOT_FOUND

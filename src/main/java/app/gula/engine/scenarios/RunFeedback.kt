@@ -8,11 +8,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RunFeedback(
-    val checklist: Map<@Serializable String, @Serializable Int> = emptyMap(),
+    val checklist: Map<@Serializable String, @Serializable ChecklistMark> = emptyMap(),
     val stepsCompleted: String = "",
     val missedItems: String = "",
     val overlookedFindings: String = "",
     val prioritiesDiscussed: String = "",
     val comments: String = "",
-    val answers: Map<@Serializable String, @Serializable String> = emptyMap(),
+    val answers: Map<@Serializable String, @Serializable FeedbackAnswer> = emptyMap(),
 )

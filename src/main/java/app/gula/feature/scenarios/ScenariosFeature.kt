@@ -9,6 +9,7 @@ import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
 import app.gula.feature.scenarios.ui.CategoriesScreen
+import app.gula.feature.scenarios.ui.FeedbackScreen
 import app.gula.feature.scenarios.ui.HistoryScreen
 import app.gula.feature.scenarios.ui.LibraryScreen
 import app.gula.feature.scenarios.ui.PracticeScreen
@@ -52,16 +53,29 @@ object ScenariosFeature : GulaFeature {
                 onPractice = { nav.navigate(ScenarioPracticeDestination(it)) },
             )
         }
-        // The practice run and the history (issue 17); a finished run goes back where it came from
-        // until Feedback is built.
+        // The practice run, its feedback and the history (issue 17); a finished run opens its
+        // feedback in place of the practice.
         builder.composable<ScenarioPracticeDestination> { entry ->
-            PracticeScreen(entry.toRoute<ScenarioPracticeDestination>().runId, { nav.popBackStack() }, { nav.popBackStack() })
+            PracticeScreen(entry.toRoute<ScenarioPracticeDestination>().runId, { nav.popBackStack() }) { runId ->
+                nav.navigate(ScenarioFeedbackDestination(runId)) { popUpTo<ScenarioPracticeDestination> { inclusive = true } }
+            }
+        }
+        builder.composable<ScenarioFeedbackDestination> { entry ->
+            val destination = entry.toRoute<ScenarioFeedbackDestination>()
+            FeedbackScreen(
+                destination.runId,
+                navigator,
+                onBack = { nav.popBackStack() },
+                onNavigate = { nav.navigate(it) },
+                onClose = { nav.popBackStack(destination, inclusive = true) },
+            )
         }
         builder.composable<ScenarioCategoriesDestination> { CategoriesScreen(onBack = { nav.popBackStack() }) }
         builder.composable<ScenarioHistoryDestination> {
             HistoryScreen(
                 onBack = { nav.popBackStack() },
-                onOpen = { run -> if (!run.finished) nav.navigate(ScenarioPracticeDestination(run.id)) },
+                // A finished run opens its feedback, and an unfinished one resumes practice.
+                onOpen = { run -> nav.navigate(if (run.finished) ScenarioFeedbackDestination(run.id) else ScenarioPracticeDestination(run.id)) },
                 onRepeat = { nav.navigate(ScenarioPracticeDestination(it)) },
             )
         }

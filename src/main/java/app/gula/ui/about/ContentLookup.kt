@@ -6,7 +6,6 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 import app.gula.engine.scenarios.FindingForm
-import app.gula.engine.scenarios.RunFeedback
 import app.gula.feature.simplified.data.ReviewRow
 import app.gula.feature.simplified.data.TextRow
 
@@ -22,45 +21,7 @@ internal operator fun ContentLookup.invoke(semantics: SemanticsPropertyReceiver)
 @JvmName("invokeForm")
 internal operator fun ContentLookup.invoke(form: FindingForm): FindingForm = form.copy(note = key)
 
-// The feedback updates below replace a single text field, picked by its position in the constructor.
-internal fun ContentLookup.withSixthField(feedback: RunFeedback): RunFeedback = feedback.copy(
-    feedback.component1(),
-    feedback.component2(),
-    feedback.component3(),
-    feedback.component4(),
-    feedback.component5(),
-    key,
-)
-
-/**
- * copy fills its arguments in order and keeps every later field at its default, which is the
- * current value. Reordering RunFeedback's constructor silently changes which field key replaces.
- */
-internal fun ContentLookup.withSecondField(feedback: RunFeedback): RunFeedback = feedback.copy(
-    feedback.component1(),
-    key,
-)
-
-internal fun ContentLookup.withFourthField(feedback: RunFeedback): RunFeedback = feedback.copy(
-    feedback.component1(),
-    feedback.component2(),
-    feedback.component3(),
-    key,
-)
-
-internal fun ContentLookup.withThirdField(feedback: RunFeedback): RunFeedback = feedback.copy(
-    feedback.component1(),
-    feedback.component2(),
-    key,
-)
-
-internal fun ContentLookup.withFifthField(feedback: RunFeedback): RunFeedback = feedback.copy(
-    feedback.component1(),
-    feedback.component2(),
-    feedback.component3(),
-    feedback.component4(),
-    key,
-)
+// The feedback updates (withSecondField … withSixthField) moved to StringEdit.kt.
 
 /**
  * This returns null when no row matches key and reads only the first row. Integer columns are

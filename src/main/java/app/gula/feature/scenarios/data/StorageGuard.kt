@@ -8,6 +8,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 // Runs block in a new coroutine; storage failures call onFailure instead of crashing,
@@ -31,3 +32,12 @@ internal fun CoroutineScope.launchGuarded(onFailure: () -> Unit, block: suspend 
             onFailure()
         }
     }
+
+/** Writes taken one at a time from [byKey] and run in [scope]; a storage failure calls [onFailure]. */
+internal class WriteQueue(scope: CoroutineScope, onFailure: () -> Unit) {
+    val byKey = Channel<suspend () -> Unit>(Channel.UNLIMITED)
+
+    init {
+        scope.launch { for (write in byKey) launchGuarded(onFailure) { write() }.join() }
+    }
+}

@@ -42,6 +42,8 @@ import app.gula.engine.scenarios.CategoryCatalog
 import app.gula.engine.scenarios.CollectionScope
 import app.gula.engine.scenarios.DifficultyFilter
 import app.gula.label
+import app.gula.ui.components.Notice
+import app.gula.ui.components.NoticeKind
 
 /** The scenario library: filters, search, random practice and the list (C1), import (C2). */
 @Composable
@@ -214,4 +216,34 @@ fun trustLabel(trust: TrustLevel): String = when (trust) {
     TrustLevel.UNVERIFIED_SOURCE -> "Sources not checked"
     TrustLevel.UNSUPPORTED_DRAFT -> "No sources"
     TrustLevel.EXAMPLE -> "Fictional example"
+}
+
+/** A titled card around one section of a scenario screen. */
+@Composable
+fun SectionCard(title: String, content: @Composable () -> Unit) {
+    Card(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(title, style = MaterialTheme.typography.titleMedium)
+            content()
+        }
+    }
+}
+
+/** The line every scenario screen carries: it is made up. */
+@Composable
+fun FictionalLine(modifier: Modifier = Modifier) {
+    Text("Fictional practice scenario. Not a real patient or call.", modifier, style = MaterialTheme.typography.bodySmall)
+}
+
+/** The notice on Gula's own fictional examples. */
+@Composable
+fun ExampleNotice(modifier: Modifier = Modifier) {
+    Notice(NoticeKind.INFO, "A fictional example that comes with Gula", modifier, detail = "It shows how a scenario is written; it cites the sample book.")
+}
+
+/** Small labels side by side. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun BadgeRow(content: @Composable () -> Unit) {
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { content() }
 }

@@ -3,6 +3,7 @@ package app.gula.feature.scenarios.ui
 import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.contracts.SkillsSheet
 import app.gula.engine.scenarios.CategoryCatalog
+import app.gula.engine.scenarios.ChecklistItem
 import app.gula.engine.scenarios.RunFeedback
 import app.gula.engine.scenarios.SheetScore
 import app.gula.engine.scenarios.SourceReport
@@ -16,7 +17,7 @@ data class FeedbackUiState(
     val record: ScenarioRecord? = null,
     val feedback: RunFeedback = RunFeedback(),
     /** The working checklist. */
-    val checklist: List<TargetedPracticeRow> = emptyList(),
+    val checklist: List<ChecklistItem> = emptyList(),
     /** The assembled sources the panel lists. */
     val sources: SourceReport? = null,
     val catalog: CategoryCatalog = CategoryCatalog(),
