@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performTextInput
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.scenarios.ChecklistMark
+import app.gula.engine.scenarios.StepMark
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -57,6 +58,11 @@ class FeedbackTest {
             runBlocking { container.practice.get(run.id) }!!.feedback.comments == "Checked glucose early"
         }
         assertEquals(mapOf("priority-2" to ChecklistMark.DONE), runBlocking { container.practice.get(run.id) }!!.feedback.checklist)
+        // The skills sheet scored: one point on its first step, stored with the run.
+        rule.onAllNodesWithText("1")[0].performScrollTo().performClick()
+        until("the sheet score saved") {
+            runBlocking { container.practice.get(run.id) }!!.sheetScore?.marks?.values?.toList() == listOf(StepMark(points = 1))
+        }
         // Back on the detail and the library, the history reopens the run's feedback.
         rule.onNodeWithText("Back").performClick()
         await("Duplicate")
