@@ -451,8 +451,7 @@ internal fun deleteStructuredEntriesForDraft(draftId: String): (SQLiteConnection
 /** Ordinal 26: present slot, in the given chapter when one is given. */
 internal fun matchesChapter(chapterId: String?): (PageSlot) -> Boolean = { it.isPresent && (chapterId == null || it.chapterId == chapterId) }
 
-/** Ordinal 27: marks the reference with the given key as verified by the owner. */
-internal fun verifiedLocally(stableKey: String): (BookReference) -> BookReference = { if (it.stableKey == stableKey) it.copy(verificationStatus = VerificationStatus.OWNER_VERIFIED) else it }
+// Ordinal 27 (verifiedLocally) moved to feature/scenarios/ui/DetailViewModel.kt.
 
 /** Ordinal 28: setting value by key. */
 internal fun settingValue(key: String): (SQLiteConnection) -> String? = { connection ->

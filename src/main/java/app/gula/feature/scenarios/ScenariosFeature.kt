@@ -51,6 +51,7 @@ object ScenariosFeature : GulaFeature {
                 onEdit = { nav.navigate(ScenarioEditorDestination(it)) },
                 onOpen = { nav.navigate(ScenarioDetailDestination(it)) },
                 onPractice = { nav.navigate(ScenarioPracticeDestination(it)) },
+                onOpenReference = { navigator.open(it) },
             )
         }
         // The practice run, its feedback and the history (issue 17); a finished run opens its

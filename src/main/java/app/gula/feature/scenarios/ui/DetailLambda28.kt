@@ -12,14 +12,15 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.room.Room
+import androidx.compose.material3.TextButton
 import app.gula.engine.contracts.ProtocolStatus
 import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.contracts.VerificationStatus
 import app.gula.engine.scenarios.CitationState
+import app.gula.engine.scenarios.ReferenceLabels
+import app.gula.engine.scenarios.canOpen
 import app.gula.engine.scenarios.SkillState
 import app.gula.engine.scenarios.SourceReport
-import app.gula.ui.workspace.CompareUiLambda22
 import java.util.Locale
 
 /** Lambda used by the scenario detail screen; shows the source check, with details only when [showSpoilers]. */
@@ -28,7 +29,7 @@ internal class DetailLambda28(
     private val showSpoilers: Boolean,
     private val record: ScenarioRecord,
     private val actions: DetailActions,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -145,7 +146,7 @@ internal class DetailLambda28(
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
                     Text(
-                        text = Room.full(status.reference),
+                        text = ReferenceLabels.full(status.reference),
                         style = MaterialTheme.typography.bodyLarge,
                     )
                     Text(
@@ -166,8 +167,14 @@ internal class DetailLambda28(
                     FlowRow(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalArrangement = Arrangement.spacedBy(4.dp),
-                        content = CompareUiLambda22(status, actions, 22),
-                    )
+                    ) {
+                        // Checking a found passage against the book marks it verified; Open shows it.
+                        if (status.state == CitationState.RESOLVED && status.reference.verification != VerificationStatus.OWNER_VERIFIED) {
+                            TextButton(onClick = DetailLambda49(actions, status, 0)) { Text("Checked against the book") }
+                        }
+                        if (status.state.canOpen) TextButton(onClick = DetailLambda49(actions, status, 1)) { Text("Open") }
+                    }
+
                 }
                 // A divider follows every citation, including the last.
                 HorizontalDivider()

@@ -2,7 +2,10 @@ package app.gula.feature.scenarios.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.gula.engine.contracts.BookReference
 import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.contracts.ScenarioRecord
+import app.gula.engine.contracts.VerificationStatus
 import app.gula.engine.scenarios.ScenarioSourceCheck
 import app.gula.engine.scenarios.ScenarioValidator
 import app.gula.feature.scenarios.ScenariosContainer
@@ -103,4 +106,22 @@ class DetailViewModel(
   }
 
   fun dismissMessage() = _state.update { it.copy(message = null) }
+
+  /** The cited passage [stableKey], checked against the book, marked verified in a new revision. */
+  fun verifyPassage(stableKey: String) = guarded {
+    val record = _state.value.record ?: return@guarded
+    container.scenarios.save(record.withReferences(verifiedLocally(stableKey)), "Checked a cited passage against the book")
+  }
 }
+
+/** Ordinal 27: marks the reference with the given key as verified by the owner. */
+internal fun verifiedLocally(stableKey: String): (BookReference) -> BookReference = { if (it.stableKey == stableKey) it.copy(verification = VerificationStatus.OWNER_VERIFIED) else it }
+
+/** This record with [transform] applied to every book reference that [ScenarioRecord.citations] lists. */
+private fun ScenarioRecord.withReferences(transform: (BookReference) -> BookReference): ScenarioRecord = copy(
+  textbookReferences = textbookReferences.map(transform),
+  hiddenDiagnosis = hiddenDiagnosis.copy(references = hiddenDiagnosis.references.map(transform)),
+  findings = findings.map { it.copy(references = it.references.map(transform)) },
+  conditionChanges = conditionChanges.map { change -> change.copy(findings = change.findings.map { it.copy(references = it.references.map(transform)) }) },
+  expectedPriorities = expectedPriorities.map { it.copy(references = it.references.map(transform), protocolSource = it.protocolSource?.let(transform)) },
+)

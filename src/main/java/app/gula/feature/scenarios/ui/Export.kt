@@ -247,3 +247,9 @@ fun ExampleNotice(modifier: Modifier = Modifier) {
 fun BadgeRow(content: @Composable () -> Unit) {
     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { content() }
 }
+
+/** A [label] and its [value] on one line. */
+@Composable
+fun LabeledLine(label: String, value: String, modifier: Modifier?) {
+    Text("$label: $value", modifier ?: Modifier, style = MaterialTheme.typography.bodyMedium)
+}

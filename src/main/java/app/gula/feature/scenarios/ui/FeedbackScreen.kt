@@ -368,14 +368,14 @@ fun TrustBadge(trust: TrustLevel) {
 
 /** How far the cited page can be trusted, when known. */
 @Composable
-fun PageTrustBadge(trust: TrustLevel?) {
-    if (trust != null) Text(trustLabel(trust), style = MaterialTheme.typography.labelSmall)
+fun PageTrustBadge(trust: TrustLevel?, modifier: Modifier? = null) {
+    if (trust != null) Text(trustLabel(trust), modifier ?: Modifier, style = MaterialTheme.typography.labelSmall)
 }
 
 /** How far the skills sheet can be trusted, when known. */
 @Composable
-fun SheetTrustBadge(trust: TrustLevel?) {
-    if (trust != null) Text(trustLabel(trust), style = MaterialTheme.typography.labelSmall)
+fun SheetTrustBadge(trust: TrustLevel?, modifier: Modifier? = null) {
+    if (trust != null) Text(trustLabel(trust), modifier ?: Modifier, style = MaterialTheme.typography.labelSmall)
 }
 
 /**

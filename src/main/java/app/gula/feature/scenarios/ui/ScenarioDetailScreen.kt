@@ -1,6 +1,7 @@
 package app.gula.feature.scenarios.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
@@ -16,6 +17,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,6 +27,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.contracts.SourceLink
 import app.gula.engine.scenarios.CheckLevel
 import app.gula.label
 import app.gula.ui.LocalAppContainer
@@ -36,11 +41,27 @@ fun ScenarioDetailScreen(
     onEdit: (String) -> Unit,
     onOpen: (String) -> Unit,
     onPractice: (String) -> Unit,
+    onOpenReference: (SourceLink) -> Unit = {},
 ) {
     val container = LocalAppContainer.current
     val model = viewModel(key = scenarioId) { DetailViewModel(container.scenarios, scenarioId) }
     val state by model.state.collectAsStateWithLifecycle()
     val record = state.record
+    val actions = DetailActions(
+        onBack = onBack,
+        onPractice = { onPractice(scenarioId) },
+        onEdit = { onEdit(scenarioId) },
+        onDuplicate = { model.duplicate(onOpen) },
+        onStatus = model::setStatus,
+        onApprove = model::approve,
+        onVerifyPassage = model::verifyPassage,
+        onExportStudent = {},
+        onExportProctor = {},
+        onExportFile = {},
+        onOpenReference = onOpenReference,
+        onDismissMessage = model::dismissMessage,
+        onDelete = { model.delete(onBack) },
+    )
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -93,6 +114,17 @@ fun ScenarioDetailScreen(
                 CheckLevel.NOTE -> "Note"
             }
             Text("$level · ${issue.where}: ${issue.message}")
+        }
+        // The source check: counts, or each passage with its check and Open (spoilers).
+        if (record != null) {
+            item {
+                var showSpoilers by remember { mutableStateOf(false) }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("Sources", style = MaterialTheme.typography.titleMedium)
+                    TextButton(onClick = { showSpoilers = !showSpoilers }) { Text(if (showSpoilers) "Hide (spoilers)" else "Show (spoilers)") }
+                }
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) { DetailLambda28(state, showSpoilers, record, actions)(this) }
+            }
         }
         if (state.revisions.isNotEmpty()) {
             item { Text("Revisions", style = MaterialTheme.typography.titleMedium) }
