@@ -59,7 +59,7 @@ class FeedbackTest {
         }
         assertEquals(mapOf("priority-2" to ChecklistMark.DONE), runBlocking { container.practice.get(run.id) }!!.feedback.checklist)
         // The skills sheet scored: one point on its first step, stored with the run.
-        rule.onAllNodesWithText("1")[0].performScrollTo().performClick()
+        rule.onAllNodesWithText("1 of", substring = true)[0].performScrollTo().performClick()
         until("the sheet score saved") {
             runBlocking { container.practice.get(run.id) }!!.sheetScore?.marks?.values?.toList() == listOf(StepMark(points = 1))
         }

@@ -61,6 +61,7 @@ class SourcesTest {
                 .hiddenDiagnosis.references.single().verification == VerificationStatus.OWNER_VERIFIED
         }
         click("Open")
-        await("Chest pain: assess with OPQRST.")
+        // The reader opens at the cited page.
+        await("p. 2 \u00b7 PDF 2 of 3")
     }
 }

@@ -199,8 +199,8 @@ fun FeedbackContent(feedback: FeedbackUiState, actions: FeedbackActions, padding
                 SheetScoreSection(
                     feedback.sheetScore,
                     feedback.sheet,
-                    feedback.sheetChecked,
                     feedback.sheetScoreUnreadable,
+                    feedback.sheetChecked,
                     record.classification.label,
                     actions.onSheetScore
                 )
@@ -376,62 +376,4 @@ fun PageTrustBadge(trust: TrustLevel?, modifier: Modifier? = null) {
 @Composable
 fun SheetTrustBadge(trust: TrustLevel?, modifier: Modifier? = null) {
     if (trust != null) Text(trustLabel(trust), modifier ?: Modifier, style = MaterialTheme.typography.labelSmall)
-}
-
-/**
- * The skills-sheet checklist the proctor scores (the logic of SheetScoreColumnContent, written
- * against the composer): a saved score's own sheet, else the sheet found for the scenario.
- */
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-fun SheetScoreSection(
-    sheetScore: SheetScore?,
-    sheet: SkillsSheet?,
-    inSync: Boolean,
-    unreadable: Boolean,
-    sheetLabel: String,
-    onEdit: (SheetScoreEdit) -> Unit,
-) {
-    SectionCard("Skills sheet") {
-        val scored = sheetScore?.sheet ?: scorable(sheet)
-        when {
-            unreadable -> Notice(NoticeKind.WARNING, "This run's skills-sheet score can't be read by this version of Gula", detail = "It is kept as it was saved.")
-            scored == null && !inSync -> Text("Looking for the sheet to score on…")
-            scored == null && sheet == null ->
-                Notice(NoticeKind.INFO, "No skills-sheet checklist: the " + sheetLabel.lowercase() + " sheet isn't on this tablet")
-            scored == null -> Notice(NoticeKind.INFO, "Gula doesn't have this sheet's points and pass line, so it can't be scored here")
-            else -> {
-                val score = sheetScore ?: SheetScore(scored)
-                val totals = totals(score)
-                Text("${scored.title} · ${totals.points} of ${totals.totalPoints} points · pass line ${totals.passingPoints}" +
-                    if (totals.unscoredSteps > 0) " · ${totals.unscoredSteps} steps not scored" else "")
-                scored.steps.forEach { step ->
-                    val mark = score.marks[step.stepId]
-                    Text("${step.stepId}. ${step.title}", style = MaterialTheme.typography.bodyMedium)
-                    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        options(step).forEach { option ->
-                            FilterChip(
-                                selected = mark == option,
-                                // Choosing the step's mark again takes it off.
-                                onClick = { onEdit(SheetScoreEdit.Mark(step.stepId, if (mark == option) null else option)) },
-                                label = { Text(if (option.notApplicable) "N/A" else "${option.points}") },
-                            )
-                        }
-                    }
-                }
-                scored.criticals.forEach { criterion ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        val ticked = score.criticals[criterion.criterionId]?.ticked == true
-                        Checkbox(ticked, { onEdit(SheetScoreEdit.Tick(criterion.criterionId, it)) })
-                        Text(criterion.sheetText)
-                    }
-                }
-                if (scored.results.isNotEmpty()) FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    scored.results.forEach { result ->
-                        FilterChip(score.result == result, { onEdit(SheetScoreEdit.Result(if (score.result == result) null else result)) }, { Text(result) })
-                    }
-                }
-            }
-        }
-    }
 }
