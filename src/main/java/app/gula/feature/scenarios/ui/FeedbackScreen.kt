@@ -44,17 +44,10 @@ import app.gula.engine.scenarios.ChecklistMark
 import app.gula.engine.scenarios.FeedbackAnswer
 import app.gula.engine.scenarios.ReferenceLabels.full
 import app.gula.engine.scenarios.ScenarioSourceCheck
-import app.gula.engine.scenarios.SheetScore
-import app.gula.engine.scenarios.SheetScoreEdit
 import app.gula.engine.scenarios.SourceReport
-import app.gula.engine.scenarios.StepMark
 import app.gula.engine.scenarios.TimerState
 import app.gula.engine.scenarios.canOpen
 import app.gula.engine.scenarios.label
-import app.gula.engine.scenarios.options
-import app.gula.engine.scenarios.scorable
-import app.gula.engine.scenarios.totals
-import app.gula.engine.contracts.SkillsSheet
 import app.gula.feature.FeatureNavigator
 import app.gula.feature.scenarios.ScenarioPracticeDestination
 import app.gula.label
@@ -240,8 +233,8 @@ fun FeedbackContent(feedback: FeedbackUiState, actions: FeedbackActions, padding
                 )
                 FeedbackField("General comments", runFeedback.comments, FeedbackEditText(actions, 3))
                 // The extra section appears only when the scenario defines its own
-                // prompts. Answers are keyed by prompt text, and an unanswered prompt
-                // shows as an empty string.
+                // questions. Answers are keyed by the question's id, and an unanswered one
+                // shows empty.
                 if (record.feedbackFields.isNotEmpty()) {
                     SectionCard("This scenario's questions") {
                         record.feedbackFields.forEach { field ->
