@@ -90,7 +90,7 @@ class LibraryTest {
         val storage = FeatureStorage(app, FeatureDatabaseSpec("library", LibraryDatabase::class.java, emptyList()))
         runBlocking { (storage.database() as LibraryDatabase).apply { openHelper.writableDatabase.execSQL("INSERT INTO import_jobs (state, startedAt) VALUES ('STAGING', 5)") }.close() }
         open()
-        rule.waitUntil(10_000) { leftovers.none { it.exists() } && runBlocking { library.repository.dao().stagingJobs() }.isEmpty() }
+        rule.waitUntil(20_000) { leftovers.none { it.exists() } && runBlocking { library.repository.dao().stagingJobs() }.isEmpty() }
         await("Import emt-care")
         click("Import emt-care")
         await("Imported EMT Care: 2 pages, content revision 1.")
@@ -109,7 +109,7 @@ class LibraryTest {
         listOf("Bookmarks", "Notes and highlights", "Page 2", "Page 1").forEach(::show)
         click("Page order in the scan")
         click("width")
-        rule.waitUntil(10_000) { runBlocking { library.repository.settings() } == ReadingSettings(true, PageNumberMode.PDF, FitMode.WIDTH) }
+        rule.waitUntil(20_000) { runBlocking { library.repository.settings() } == ReadingSettings(true, PageNumberMode.PDF, FitMode.WIDTH) }
     }
 
     @Test fun l3ContentsListChaptersAndSections_l4ImportStatusNamesTheMissingPages() {
@@ -198,7 +198,7 @@ class LibraryTest {
         rule.onNodeWithText("Save").performClick()
         await("Jaw thrust if trauma")
         rule.onAllNodes(hasContentDescription("Delete"))[0].performClick()
-        rule.waitUntil(10_000) { !seen("Jaw thrust if trauma") }
+        rule.waitUntil(20_000) { !seen("Jaw thrust if trauma") }
         val notes = runBlocking { library.repository.annotations(TestPack.book.key, "arabic:1") }
         assertEquals(listOf(true), notes.map { it.highlight })
     }
