@@ -189,26 +189,7 @@ class MainActivityKtLambda2(
                 )
                 Unit
             }
-            6 -> {
-                val form = parameter_0 as ChangeForm
-                val change = parameter_1 as ChangeTrigger
-                val changes = parameter_2 as List<Nothing>
-                val previousVitals = parameter_3 as VitalsSnapshot?
-                val narrative = form.description.trim().toString()
-                // 空白的提示记成 null
-                val cue = form.cue.trim().toString()
-                // Returns the ConditionChange instead of Unit. The narrative is the description
-                // with outer whitespace trimmed, so " pale " is stored as "pale". The id is copied
-                // unchanged from the form.
-                ConditionChange(
-                    form.id,
-                    change,
-                    narrative,
-                    changes,
-                    previousVitals,
-                    if (cue.isEmpty()) null else cue,
-                )
-            }
+            // Branch 6 (a condition change from its form) moved to app/gula/engine/scenarios/ScenarioForm.kt, buildChange.
             7 -> {
                 val acts = parameter_0 as EditorActions
                 val picker = parameter_1 as SkillPicker

@@ -387,42 +387,7 @@ class CrashReportScreenKtExternalSyntheticLambda1 : Function0<Any?> {
                 getPoolingContainerListenerHolder(view).listeners.remove(poolingListener)
                 return Unit
             }
-            13 -> {
-                // Age and weight arrive already parsed and may be null. The chief complaint is
-                // only trimmed, while the other form fields go through text.
-                val age = first as Int?
-                val form = second as ScenarioForm
-                val weight = third as Double?
-                return PatientDetails(
-                    age,
-                    text(form.ageText),
-                    form.sex,
-                    weight,
-                    form.chiefComplaint.trim().toString(),
-                    text(form.generalImpression),
-                    SampleHistory(
-                        text(form.signsAndSymptoms),
-                        text(form.allergies),
-                        text(form.medications),
-                        text(form.pastHistory),
-                        text(form.lastOralIntake),
-                        text(form.events)
-                    ),
-                    if (form.useOpqrst) {
-                        // OPQRST is built only when the form enables it; otherwise it is null.
-                        Opqrst(
-                            text(form.onset),
-                            text(form.provocation),
-                            text(form.quality),
-                            text(form.radiation),
-                            text(form.severity),
-                            text(form.time)
-                        )
-                    } else {
-                        null
-                    }
-                )
-            }
+            // Branch 13 (the patient details from the scenario form) moved to app/gula/engine/scenarios/ScenarioForm.kt, patientDetails.
             14 -> {
                 val reading = first as Reading
                 val bookCard = second as BookCard

@@ -34,6 +34,11 @@ import app.gula.engine.scenarios.AuthoringStage
 import app.gula.engine.scenarios.RandomOptions
 import app.gula.engine.scenarios.ScenarioIssue
 import app.gula.engine.scenarios.eligible
+import app.gula.engine.scenarios.FormError
+import app.gula.engine.scenarios.`FormResult$Invalid`
+import app.gula.engine.scenarios.`FormResult$Ok`
+import app.gula.engine.scenarios.ScenarioForm
+import app.gula.engine.scenarios.TriggerKind
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -142,5 +147,45 @@ class ScenarioRulesTest {
         assertEquals(RejectReason.INVALID, (unknown as DecodeResult.Rejected).reason)
         val newer = ContractJson.decode(text.replace("\"schemaVersion\":1", "\"schemaVersion\":2"), "gula.scenario", ScenarioRecord.serializer())
         assertEquals(RejectReason.NEWER_VERSION, (newer as DecodeResult.Rejected).reason)
+    }
+
+    @Test
+    fun formIdsSkipTakenOnes_toRecordReportsEveryBadFieldInOnePass_andARecordComesBackWhole() {
+        var form = ScenarioForm.of(record("scn-0001", ReviewStatus.DRAFT)).addFinding().addFinding().addVitals().addChange().addChange().addQuestion()
+        // A freed finding id is taken again; a change id follows the highest one left.
+        form = form.copy(findings = form.findings.drop(1), changes = form.changes.drop(1)).addFinding().addChange()
+        assertEquals(listOf("f2", "f1"), form.findings.map { it.id })
+        assertEquals(listOf("c2", "c3"), form.changes.map { it.id })
+        // Findings in a change count with the form's own.
+        assertEquals("f3", form.addFinding(form.changes[0]).findings.single().id)
+        val bad = form.copy(
+            ageYears = "old",
+            vitals = listOf(form.vitals[0].copy(spo2 = "101", byPalpation = true, diastolic = "60")),
+            changes = listOf(form.changes[0].copy(trigger = TriggerKind.AFTER_MINUTES)),
+            feedbackFields = listOf(form.feedbackFields[0].copy(id = "Q 1")),
+        )
+        assertEquals(
+            listOf(
+                FormError("patient", "Age must be a whole number"),
+                FormError("v1", "give the set a label (\"initial\", \"on reassessment\")"),
+                FormError("v1", "a palpated pressure has no diastolic"),
+                FormError("v1", "SpO2 must be between 0 and 100"),
+                FormError("c2", "say after how many minutes it happens"),
+                FormError("Q 1", "feedback field ids are slugs"),
+            ),
+            (bad.toRecord() as `FormResult$Invalid`).errors,
+        )
+        assertEquals(listOf(FormError("scenario", "categories and tags are slugs")),
+            (form.copy(vitals = emptyList(), tags = "Not a slug").toRecord() as `FormResult$Invalid`).errors)
+        val good = form.copy(
+            vitals = listOf(form.vitals[0].copy(label = "initial", glucose = "HI", systolic = "120", diastolic = "80")),
+            hazards = "ice\n\n  wires ", weightLb = "154", tags = "fall, ladder",
+        )
+        val saved = (good.toRecord() as `FormResult$Ok`).record
+        assertEquals(listOf("ice", "wires"), saved.scene.hazards)
+        assertEquals(listOf("fall", "ladder"), saved.tags)
+        assertEquals("HI", saved.vitals.single().bloodGlucoseText)
+        assertEquals(69.85, saved.patient.weightKg!!, 0.01)
+        assertEquals(saved, (ScenarioForm.of(saved).toRecord() as `FormResult$Ok`).record)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -11,12 +12,15 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.stubs.AndroidKeyStoreStandIn
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -25,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C1–C3 from the app's start: the Scenarios library reached from the rail. */
+/** C1–C4 from the app's start: the Scenarios library reached from the rail. */
 @RunWith(RobolectricTestRunner::class)
 class ScenariosTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -119,5 +123,39 @@ class ScenariosTest {
         rule.onNodeWithText("Delete").performClick()
         await(example)
         assertEquals(listOf("scn-0001"), runBlocking { container.scenarioProvider.scenarios() }.map { it.id })
+    }
+
+    private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
+
+    @Test fun c4NewScenarioInTheEditor_aFieldErrorMended_savedAndRevised() {
+        openScenarios()
+        rule.onNodeWithText("New scenario").performClick()
+        await("Edit scenario")
+        await("Title")
+        field("Title").performTextInput("Fall from a ladder")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Add vitals set"))
+        rule.onNodeWithText("Add vitals set").performClick()
+        rule.onNodeWithText("Save").performClick()
+        // The set has no label: nothing is stored and the error stands under the set.
+        await("Not saved: 1 field to mend.")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("give the set a label (\"initial\", \"on reassessment\")"))
+        field("Label").performTextInput("initial")
+        rule.onNodeWithText("Save").performClick()
+        await("Saved")
+        rule.onNodeWithText("Back").performClick()
+        await("Fall from a ladder")
+        rule.onNodeWithText("Fall from a ladder").performClick()
+        await("Edit")
+        rule.onNodeWithText("Edit").performClick()
+        await("Title")
+        field("Title").performTextReplacement("Fall from a ladder, second try")
+        rule.onNodeWithText("Save").performClick()
+        await("Saved")
+        rule.onNodeWithText("Back").performClick()
+        await("Fall from a ladder, second try")
+        val id = runBlocking { container.scenarioProvider.scenarios() }.single { it.title.startsWith("Fall") }.id
+        val revisions = runBlocking { container.scenarios.observeRevisions(id).first() }
+        assertEquals(listOf("Created", "Edited", "Edited"), revisions.sortedBy { it.revision }.map { it.note })
+        assertEquals("initial", runBlocking { container.scenarios.revision(id, 3) }!!.vitals.single().label)
     }
 }

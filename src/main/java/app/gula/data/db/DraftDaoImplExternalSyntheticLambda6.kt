@@ -201,15 +201,7 @@ class DraftDaoImplExternalSyntheticLambda6(
                 model.safely(ReaderViewModelDeleteAnnotation(model, annotationId, null))
                 Unit
             }
-            17 -> {
-                val scenarioForm = captured as ScenarioForm
-                val change = arg as ChangeForm
-                val findings = change.findings
-                // The new finding gets a fresh id and blank fields and is appended after the
-                // existing findings.
-                val findingId = scenarioForm.nextFindingId()
-                change.copy(findings = findings + FindingForm(findingId, "", "", "", null, emptyList()))
-            }
+            // Branch 17 (a finding added to a change) moved to app/gula/engine/scenarios/ScenarioForm.kt, addFinding(change).
             18 -> {
                 val field = captured as FeedbackFieldForm
                 val form = arg as ScenarioForm

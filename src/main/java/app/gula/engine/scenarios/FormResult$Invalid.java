@@ -6,7 +6,7 @@ import java.util.List;
  * Failed form outcome. Two results are equal only if their error lists hold equal errors in the
  * same order.
  */
-public final class FormResult$Invalid {
+public final class FormResult$Invalid implements FormResult {
 
     public final List<FormError> errors;
 

@@ -6,7 +6,7 @@ import app.gula.engine.contracts.ScenarioRecord;
  * Successful form outcome wrapping the built record. Equality and hash delegate to the record, so
  * it must not be null.
  */
-public final class FormResult$Ok {
+public final class FormResult$Ok implements FormResult {
 
     public final ScenarioRecord record;
 

@@ -7,7 +7,7 @@ import app.gula.engine.contracts.SkillReference
  * Editable form representation of a scenario priority, using plain string
  * fields for order and description.
  */
-internal data class PriorityForm(
+data class PriorityForm(
     val order: String,
     val description: String,
     val intervention: Boolean,

@@ -15,7 +15,7 @@ import app.gula.engine.contracts.VitalsSnapshot
  * Assembles a [ScenarioRecord] from the form's base record and the
  * values already validated from the form.
  */
-private class ScenarioRecordBuilder(
+internal class ScenarioRecordBuilder(
     private val form: ScenarioForm,
     private val tagList: List<String>,
     private val patient: PatientDetails,
@@ -54,14 +54,14 @@ private class ScenarioRecordBuilder(
             patient = patient,
             scene = SceneDetails(
                 description = form.sceneDescription.text(),
-                hazards = form.hazards.lines(),
+                hazards = form.hazards.lineItems(),
                 mechanismOfInjury = form.mechanism.text(),
                 patientCount = patientCount,
-                resourcesNeeded = form.resources.lines(),
+                resourcesNeeded = form.resources.lineItems(),
             ),
             findings = findings,
             vitals = vitals,
-            proctorInstructions = form.instructions.lines(),
+            proctorInstructions = form.instructions.lineItems(),
             conditionChanges = changes,
             expectedPriorities = priorities,
             feedbackFields = feedbackFields,

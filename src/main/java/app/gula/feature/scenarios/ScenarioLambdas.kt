@@ -131,66 +131,9 @@ class ScenarioLambdas(val classId: Byte) : (Any?) -> Any? {
             17.toByte() -> {
         (value as ScenarioCategory).label
             }
-            18.toByte() -> {
-        // Because this when is used as a value, it must cover every ScenarioSex constant. Adding a
-        // constant fails to compile until it gets a label here.
-        when(value as ScenarioSex){
-            ScenarioSex.FEMALE -> "Female"
-            ScenarioSex.MALE -> "Male"
-            ScenarioSex.NOT_STATED -> "Not stated"
-          }
-            }
-            19.toByte() -> {
-        // Every FeedbackKind needs a label here, for the same exhaustiveness reason.
-        when(value as FeedbackKind){
-            FeedbackKind.TEXT -> "Written"
-            FeedbackKind.CHECKBOX -> "Yes / no"
-            FeedbackKind.RATING -> "1 to 5"
-          }
-            }
-            // The next change id is the highest numeric suffix after "c", plus one. Ids without a
-            // numeric suffix count as 0. For example, c1, c4 and x give c5, and an empty list
-            // gives c1. Gaps left by removed ids are never reused.
-            20.toByte() -> {
-        (value as ScenarioForm).let { f -> f.copy(changes = f.changes + ChangeForm(("c" + (f.changes.map { it.id }.maxOfOrNull { it.removePrefix("c").toIntOrNull() ?: 0 }?.plus(
-                                              1
-                                            ) ?: 1)), TriggerKind.PROCTOR, "", "", "", "", null, "", "", emptyList(), null)) }
-            }
-            21.toByte() -> {
-        (value as ScenarioForm).let { f -> f.copy(priorities = f.priorities + PriorityForm(
-                                          (f.priorities.size + 1).toString(),
-                                          "",
-                                          false,
-                                          false,
-                                          null,
-                                          emptyList(),
-                                          null,
-                                        )) }
-            }
-            22.toByte() -> {
-        (value as ScenarioForm).let { f -> f.copy(findings = f.findings + FindingForm(
-                                          f.nextFindingId(),
-                                          "",
-                                          "",
-                                          "",
-                                          null,
-                                          emptyList(),
-                                        )) }
-            }
-            23.toByte() -> {
-        (value as ScenarioForm).let { f -> f.copy(vitals = f.vitals + VitalsForm(
-                                          f.nextVitalsId(),
-                                        )) }
-            }
-            24.toByte() -> {
-        (value as ScenarioForm).let { f -> f.copy(feedbackFields = f.feedbackFields + FeedbackFieldForm(
-                                          ("q" + (f.feedbackFields.map { it.id }.maxOfOrNull { it.removePrefix("q").toIntOrNull() ?: 0 }?.plus(
-                                              1
-                                            ) ?: 1)),
-                                          "",
-                                          FeedbackKind.TEXT,
-                                        )) }
-            }
+            // Branches 18 and 19 (the labels of ScenarioSex and FeedbackKind) moved to ui/EditorScreen.kt, sexLabel and kindLabel.
+            // Branches 20–24 (add a change, priority, finding, vitals set, question; the c<n>/q<n> id rules) moved to
+            // app/gula/engine/scenarios/ScenarioForm.kt: addChange, addPriority, addFinding, addVitals, addQuestion.
             // Ids 15–17 and 26–28 return the label of the value passed in.
             26.toByte() -> (value as TriggerKind).label
             27.toByte() -> (value as ScenarioClass).label

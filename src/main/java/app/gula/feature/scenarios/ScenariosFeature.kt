@@ -9,6 +9,7 @@ import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
 import app.gula.feature.scenarios.ui.CategoriesScreen
+import app.gula.feature.scenarios.ui.EditorScreen
 import app.gula.feature.scenarios.ui.HistoryScreen
 import app.gula.feature.scenarios.ui.LibraryScreen
 import app.gula.feature.scenarios.ui.PracticeScreen
@@ -56,6 +57,9 @@ object ScenariosFeature : GulaFeature {
         // until Feedback is built.
         builder.composable<ScenarioPracticeDestination> { entry ->
             PracticeScreen(entry.toRoute<ScenarioPracticeDestination>().runId, { nav.popBackStack() }, { nav.popBackStack() })
+        }
+        builder.composable<ScenarioEditorDestination> { entry ->
+            EditorScreen(entry.toRoute<ScenarioEditorDestination>().scenarioId, onBack = { nav.popBackStack() })
         }
         builder.composable<ScenarioCategoriesDestination> { CategoriesScreen(onBack = { nav.popBackStack() }) }
         builder.composable<ScenarioHistoryDestination> {

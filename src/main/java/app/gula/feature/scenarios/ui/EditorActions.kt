@@ -1,5 +1,7 @@
 package app.gula.feature.scenarios.ui
 
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.SkillReference
 import app.gula.engine.scenarios.ScenarioForm
 
 /**
@@ -9,10 +11,10 @@ data class EditorActions(
   val onBack: () -> Unit,
   val onUpdate: ((ScenarioForm) -> ScenarioForm) -> Unit,
   val onSave: () -> Unit,
-  val onPickBook: (Int) -> Unit,
-  val onSearchBook: (Int) -> Unit,
-  val onPickSkill: (Int) -> Unit,
-  val onAddReference: (Int, String) -> Unit,
-  val onSetSkill: (Int, String) -> Unit,
+  val onPickBook: (RefTarget) -> Unit,
+  val onSearchBook: (String) -> Unit,
+  val onPickSkill: (RefTarget) -> Unit,
+  val onAddReference: (RefTarget, BookReference) -> Unit,
+  val onSetSkill: (RefTarget, SkillReference?) -> Unit,
   val onClosePickers: () -> Unit,
 )

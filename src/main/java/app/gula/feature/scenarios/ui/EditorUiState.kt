@@ -1,6 +1,7 @@
 package app.gula.feature.scenarios.ui
 
 import app.gula.engine.scenarios.CategoryCatalog
+import app.gula.engine.scenarios.FormError
 import app.gula.engine.scenarios.ScenarioForm
 
 /**
@@ -13,7 +14,7 @@ data class EditorUiState(
   val form: ScenarioForm? = null,
   val original: ScenarioForm? = null,
   val catalog: CategoryCatalog = CategoryCatalog(),
-  val errors: List<ScenarioError> = emptyList(),
+  val errors: List<FormError> = emptyList(),
   val saving: Boolean = false,
   val bookPicker: BookPicker? = null,
   val skillPicker: SkillPicker? = null,

@@ -85,7 +85,7 @@ fun LibraryContent(state: LibraryUiState, actions: LibraryActions) {
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                // Coverage and the editor wait for their screens (README).
+                // Coverage waits for its screen (README).
                 Text("Scenarios", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
                 TextButton(onClick = actions.onHistory) { Text("History") }
                 TextButton(onClick = actions.onCategories) { Text("Categories") }
@@ -95,6 +95,7 @@ fun LibraryContent(state: LibraryUiState, actions: LibraryActions) {
                 style = MaterialTheme.typography.bodySmall,
             )
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedButton(onClick = actions.onNew) { Text("New scenario") }
                 OutlinedButton(onClick = actions.onImport) { Text("Import files") }
             }
             state.message?.let { message ->

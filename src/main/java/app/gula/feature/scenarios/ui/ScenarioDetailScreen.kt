@@ -70,6 +70,7 @@ fun ScenarioDetailScreen(
             if (record != null) {
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedButton(onClick = { onPractice(scenarioId) }) { Text("Practice") }
+                    OutlinedButton(onClick = { onEdit(scenarioId) }) { Text("Edit") }
                     OutlinedButton(onClick = { model.duplicate(onOpen) }) { Text("Duplicate") }
                     when (record.status) {
                         ReviewStatus.DRAFT -> OutlinedButton(onClick = { model.setStatus(ReviewStatus.IN_REVIEW) }) { Text("Send to review") }
