@@ -140,6 +140,12 @@ class ScenariosTest {
         await("Not saved: 1 field to mend.")
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("give the set a label (\"initial\", \"on reassessment\")"))
         field("Label").performTextInput("initial")
+        val sheet = runBlocking { container.sources().skills.sheets() }.first()
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Link a skills step"))
+        rule.onNodeWithText("Link a skills step").performClick()
+        await(sheet.title)
+        rule.onAllNodesWithText(sheet.steps.first().title)[0].performClick()
+        until("the linked step") { rule.onAllNodes(hasText(sheet.manual.manualId, substring = true)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Save").performClick()
         await("Saved")
         rule.onNodeWithText("Back").performClick()
@@ -156,6 +162,8 @@ class ScenariosTest {
         val id = runBlocking { container.scenarioProvider.scenarios() }.single { it.title.startsWith("Fall") }.id
         val revisions = runBlocking { container.scenarios.observeRevisions(id).first() }
         assertEquals(listOf("Created", "Edited", "Edited"), revisions.sortedBy { it.revision }.map { it.note })
-        assertEquals("initial", runBlocking { container.scenarios.revision(id, 3) }!!.vitals.single().label)
+        val saved = runBlocking { container.scenarios.revision(id, 3) }!!
+        assertEquals("initial", saved.vitals.single().label)
+        assertEquals(listOf(sheet.steps.first().stepId), saved.skillsReferences.map { it.stepId })
     }
 }
