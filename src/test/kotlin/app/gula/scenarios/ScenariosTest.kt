@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.gula.GulaApplication
 import app.gula.MainActivity
+import app.gula.library.TestPack
 import app.gula.stubs.AndroidKeyStoreStandIn
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -127,8 +129,10 @@ class ScenariosTest {
 
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
 
-    @Test fun c4NewScenarioInTheEditor_aFieldErrorMended_savedAndRevised() {
+    @Test fun c4NewScenarioInTheEditor_aFieldErrorMended_citedLinkedSavedAndRevised() {
         openScenarios()
+        val library = (rule.activity.application as GulaApplication).container.library
+        runBlocking { TestPack.zip(rule.activity.cacheDir).inputStream().use { library.repository.importPack(it) } }
         rule.onNodeWithText("New scenario").performClick()
         await("Edit scenario")
         await("Title")
@@ -146,6 +150,12 @@ class ScenariosTest {
         await(sheet.title)
         rule.onAllNodesWithText(sheet.steps.first().title)[0].performClick()
         until("the linked step") { rule.onAllNodes(hasText(sheet.manual.manualId, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithText("Cite a textbook passage").onLast().performClick()
+        await("Search the textbook")
+        field("Search the textbook").performTextInput("airway")
+        await("Cite this passage")
+        rule.onAllNodesWithText("Cite this passage")[0].performClick()
+        gone("Search the textbook")
         rule.onNodeWithText("Save").performClick()
         await("Saved")
         rule.onNodeWithText("Back").performClick()
@@ -165,5 +175,6 @@ class ScenariosTest {
         val saved = runBlocking { container.scenarios.revision(id, 3) }!!
         assertEquals("initial", saved.vitals.single().label)
         assertEquals(listOf(sheet.steps.first().stepId), saved.skillsReferences.map { it.stepId })
+        assertEquals(listOf("1"), saved.textbookReferences.map { it.page?.label })
     }
 }

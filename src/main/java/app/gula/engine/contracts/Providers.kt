@@ -10,6 +10,9 @@ interface BookProvider {
 
     /** What [reference] points at, or null when it does not resolve. */
     suspend fun resolve(reference: BookReference): ResolvedReference?
+
+    /** Passages of the textbook that hold [query] (the editor's book picker), or null when no textbook is here. */
+    suspend fun search(query: String): List<SearchHit>? = null
 }
 
 /** The Simplified feature's texts, as the other features read them. */

@@ -7,6 +7,7 @@ import app.gula.engine.contracts.BookStructure
 import app.gula.engine.contracts.DocumentRef
 import app.gula.engine.contracts.PrintedPage
 import app.gula.engine.contracts.ResolvedReference
+import app.gula.engine.contracts.SearchHit
 import java.util.concurrent.CancellationException
 
 /**
@@ -23,6 +24,8 @@ internal class SafeBooks(private val real: BookProvider) : BookProvider {
 
     override suspend fun resolve(reference: BookReference): ResolvedReference? =
         orFallback(null) { real.resolve(reference) }
+
+    override suspend fun search(query: String): List<SearchHit>? = orFallback(null) { real.search(query) }
 }
 
 /** [block]'s result, or [fallback] when it fails; cancellation still propagates (as in [SafeSkills]). */
@@ -45,4 +48,6 @@ internal class LazyBooks(private val real: () -> BookProvider) : BookProvider {
     override suspend fun page(document: DocumentRef, page: PrintedPage): BookPage? = real().page(document, page)
 
     override suspend fun resolve(reference: BookReference): ResolvedReference? = real().resolve(reference)
+
+    override suspend fun search(query: String): List<SearchHit>? = real().search(query)
 }

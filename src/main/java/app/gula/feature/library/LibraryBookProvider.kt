@@ -7,6 +7,11 @@ import app.gula.engine.contracts.BookStructure
 import app.gula.engine.contracts.DocumentRef
 import app.gula.engine.contracts.PrintedPage
 import app.gula.engine.contracts.ResolvedReference
+import app.gula.engine.contracts.SearchHit
+import app.gula.engine.contracts.SourceKind
+import app.gula.engine.library.search.SearchMode
+import app.gula.engine.library.search.SearchQuery
+import app.gula.engine.library.search.SearchResult
 import app.gula.feature.library.data.LibraryRepository
 
 /** The library's books as the other features read them (the [BookProvider] of [LibraryContainer]). */
@@ -37,5 +42,18 @@ class LibraryBookProvider(private val repository: LibraryRepository) : BookProvi
         val text = page?.blocks?.joinToString("\n") { it.text }
         val quote = reference.text?.exact?.takeIf { text != null && it in text }
         return ResolvedReference(reference, chapterTitle, sectionTitle, quote ?: text)
+    }
+
+    /** The textbook's pages that hold every word of [query] (with related terms), best first. */
+    override suspend fun search(query: String): List<SearchHit>? {
+        val book = repository.books().firstOrNull { it.structure.kind == SourceKind.TEXTBOOK } ?: return null
+        if (query.isBlank()) return emptyList()
+        val outcome = repository.search(book, SearchQuery.parse(query, SearchMode.SMART), null, 20)
+        return outcome.results.map { result ->
+            result as SearchResult
+            // The page anchors the citation; its chapter and section come along where the page has them.
+            val reference = BookReference(book.structure.document, result.chapterId, result.sectionId?.takeIf { result.chapterId != null }, result.page)
+            SearchHit(reference, result.snippet.text, result.chapterTitle, result.sectionTitle)
+        }
     }
 }

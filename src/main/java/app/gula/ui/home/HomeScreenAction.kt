@@ -139,20 +139,8 @@ class HomeScreenAction(
                 }
                 Unit
             }
-            8.toByte() -> { val p0 = p1 as RefTarget; val p1 = p2 as BookReference
-                val receiver = this@HomeScreenAction.receiver as EditorViewModel
-                // A freshly attached citation is not yet looked at.
-                val reference = p1.copy(status = VerificationStatus.UNVERIFIED)
-                receiver.update { attachReference(p0, reference) }
-                receiver.closePickers()
-                Unit
-            }
-            9.toByte() -> { val p0 = p1 as RefTarget; val p1 = p2 as SkillReference
-                val receiver = this@HomeScreenAction.receiver as EditorViewModel
-                receiver.update { attachReference(p0, p1) }
-                receiver.closePickers()
-                Unit
-            }
+            // Branches 8 and 9 (attach a picked passage or skills step in the scenario editor) moved to
+            // app/gula/feature/scenarios/ui/EditorScreen.kt, onAddReference and onSetSkill.
             10.toByte() -> { val p0 = p1 as Number; val p1 = p2 as Boolean
                 val receiver = this@HomeScreenAction.receiver as app.gula.feature.simplified.ui.ReaderViewModel
                 // Stores the pair (index, visible). Any Number is truncated to Int.

@@ -68,6 +68,26 @@ class EditorViewModel(
         }
     }
 
+    /** Opens the book picker for [target]; whether a textbook is here shows once the Library answers. */
+    fun pickBook(target: RefTarget) {
+        _state.update { it.copy(bookPicker = BookPicker(target, "", emptyList(), null, false)) }
+        guarded {
+            val available = container.sources().books.search("") != null
+            _state.update { state -> state.bookPicker?.let { state.copy(bookPicker = it.copy(available = available)) } ?: state }
+        }
+    }
+
+    /** Searches the textbook for [query]; an answer to an older query is dropped. */
+    fun searchBook(query: String) {
+        _state.update { state -> state.bookPicker?.let { state.copy(bookPicker = it.copy(query = query, searching = true)) } ?: state }
+        guarded {
+            val hits = container.sources().books.search(query).orEmpty()
+            _state.update { state ->
+                state.bookPicker?.takeIf { it.query == query }?.let { state.copy(bookPicker = it.copy(hits = hits, searching = false)) } ?: state
+            }
+        }
+    }
+
     fun pickSkill(target: RefTarget) {
         _state.update { it.copy(skillPicker = SkillPicker(target, null)) }
         guarded {
