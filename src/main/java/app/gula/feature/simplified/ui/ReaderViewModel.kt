@@ -9,6 +9,7 @@ import app.gula.engine.simplified.CheckReport
 import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.ReadingText
 import app.gula.engine.simplified.ReviewOutcome
+import app.gula.engine.simplified.TextNorm
 import app.gula.engine.simplified.approvalDate
 import app.gula.engine.simplified.anchorFor
 import app.gula.engine.simplified.locate
@@ -232,6 +233,21 @@ class ReaderViewModel(
             .launchIn(viewModelScope)
     }
 
+    /** Switches to [mode] at the block that restates the one read now (ReaderScreenLambda case 0). */
+    fun switchMode(mode: ReadingMode) {
+        // Choosing the mode already shown does nothing, so the scroll position is kept.
+        if (mode == _state.value.mode) return
+        val text = current()
+        // With no visible range, block 0 is used as the anchor.
+        val visibleBlock = visible.value?.first ?: 0
+        content?.texts?.get(mode)?.original?.let { target ->
+            val scrollTo = text?.takeIf { visibleBlock in it.blocks.indices }?.let { shown ->
+                anchorFor(shown, visibleBlock).locate(target).blockIndex
+            } ?: 0
+            showMode(mode, scrollTo)
+        }
+    }
+
     private suspend fun saveProgressNow() {
         val c = content ?: return
         // Nothing is saved until a visible block has been reported.
@@ -283,7 +299,7 @@ class ReaderViewModel(
     }
 
     /** Picks a block for its actions; picking it again lets it go. */
-    fun select(block: Int) {
+    fun select(block: Int?) {
         _state.update { it.copy(selectedBlock = block.takeIf { b -> b != it.selectedBlock }) }
     }
 
@@ -336,14 +352,39 @@ class ReaderViewModel(
         _state.update { it.copy(confirmDelete = null) }
     }
 
+    /** Shows the simplified text or the original; the original opens at the block that the visible one cites. */
     fun showView(view: ReaderView) {
-        // The original follows the simplified position: it opens at the first block of the page
-        // that the first visible block (or the next one with a page) cites.
-        val original = _state.value.original as? OriginalState.Loaded
-        val page = current()?.blocks?.drop(visible.value?.first ?: 0)
-            ?.firstNotNullOfOrNull { block -> block.sources.firstNotNullOfOrNull { it.page } }
-        val at = original?.blocks?.indexOfFirst { it.pageLabel == page?.label }?.takeIf { view == ReaderView.ORIGINAL && it >= 0 }
-        _state.update { it.copy(view = view, originalScrollTo = at?.let { index -> ScrollRequest(index, ++scrollSequence) } ?: it.originalScrollTo) }
+        val match = if (view == ReaderView.ORIGINAL) textbookReference()?.let(::originalBlockOf) else null
+        _state.update { it.copy(view = view, originalScrollTo = match?.let { b -> ScrollRequest(b, ++scrollSequence) }) }
+    }
+
+    /**
+     * Where the textbook holds what is read now (HomeScreenKtExternalSyntheticLambda5 case 8): the
+     * first paged reference from the first visible block on, else a paged reference of the source,
+     * else the source's first section.
+     */
+    fun textbookReference(): BookReference? {
+        val text = current() ?: return null
+        val start = visible.value?.first ?: 0
+        return text.blocks.drop(start.coerceIn(0, text.blocks.size)).flatMap { it.sources }.firstOrNull { it.page != null }
+            ?: text.source.references.firstOrNull { it.page != null }
+            ?: BookReference(text.source.document, text.source.chapterId, text.source.sectionIds.first())
+    }
+
+    /** The original block of [reference]'s page that holds its quote, else the page's first block. */
+    private fun originalBlockOf(reference: BookReference): Int? {
+        val onPage = original?.section?.blocks.orEmpty().withIndex().filter { it.value.page == reference.page }
+        val quote = reference.text?.exact?.let(TextNorm::normalize)
+        return (onPage.firstOrNull { quote != null && TextNorm.normalize(it.value.text).contains(quote) } ?: onPage.firstOrNull())?.index
+    }
+
+    /** A scroll request has been carried out. */
+    fun scrolled() {
+        _state.update { it.copy(scrollTo = null, originalScrollTo = null) }
+    }
+
+    fun dismissMessage() {
+        _state.update { it.copy(message = null) }
     }
 
     fun showMessage(text: String) {
