@@ -9,6 +9,7 @@ import app.gula.feature.FeatureNavigator
 import app.gula.feature.GulaFeature
 import app.gula.feature.RailEntry
 import app.gula.feature.scenarios.ui.CategoriesScreen
+import app.gula.feature.scenarios.ui.EditorScreen
 import app.gula.feature.scenarios.ui.CoverageScreen
 import app.gula.feature.scenarios.ui.FeedbackScreen
 import app.gula.feature.scenarios.ui.HistoryScreen
@@ -71,6 +72,9 @@ object ScenariosFeature : GulaFeature {
                 onNavigate = { nav.navigate(it) },
                 onClose = { nav.popBackStack(destination, inclusive = true) },
             )
+        }
+        builder.composable<ScenarioEditorDestination> { entry ->
+            EditorScreen(entry.toRoute<ScenarioEditorDestination>().scenarioId, onBack = { nav.popBackStack() })
         }
         builder.composable<ScenarioCategoriesDestination> { CategoriesScreen(onBack = { nav.popBackStack() }) }
         builder.composable<ScenarioCoverageDestination> {
