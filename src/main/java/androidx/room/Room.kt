@@ -377,10 +377,7 @@ abstract class Room {
             return output.toByteArray()
         }
 
-        @JvmStatic
-        fun section(builder: StringBuilder, title: String) {
-            builder.appendLine().appendLine(title)
-        }
+        // section(builder, title) moved to app.gula.engine.scenarios.ScenarioDocuments.
 
         @JvmStatic
         fun throwSQLiteException(errorCode: Int, errorMsg: String): Nothing =

@@ -2,7 +2,10 @@ package app.gula.feature.scenarios.ui
 
 import android.content.Context
 import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts.CreateDocument
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
@@ -11,7 +14,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import app.gula.data.writeExport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,4 +114,31 @@ internal class ExportLauncher(val context: Context, val scope: CoroutineScope) {
       )
     }
   }
+}
+
+private val dialogTitle: @Composable () -> Unit = { Text("Export") }
+private val dialogText: @Composable () -> Unit = { Text("Save it as a PDF, ready to print, or as a plain text file.") }
+// ExportRowContent is called directly: the compiled class has no bridge for the generic invoke.
+private val chooseButtonContent: @Composable RowScope.() -> Unit = { ExportRowContent(0)(this) }
+private val outlinedButtonContent: @Composable RowScope.() -> Unit = { ExportRowContent(15)(this) }
+private val dismissButtonContent: @Composable RowScope.() -> Unit = { ExportRowContent(16)(this) }
+private val clearButtonContent: @Composable RowScope.() -> Unit = { ExportRowContent(17)(this) }
+
+/** Writes [document] where the picker pointed: a PDF when [pdf], else the text as it is (JSON too). Blocking. */
+internal fun writeDocument(uri: Uri, document: ExportDocument, launcher: ExportLauncher, pdf: Boolean) =
+    writeExport(launcher.context, uri, document.text, pdf)
+
+/** An [ExportLauncher] with its three save pickers registered; the screen draws its [ExportLauncher.Dialogs]. */
+@Composable
+internal fun rememberExportLauncher(): ExportLauncher {
+  val context = LocalContext.current
+  val scope = rememberCoroutineScope()
+  val launcher = remember { ExportLauncher(context, scope) }
+  val pdfPicker = rememberLauncherForActivityResult(remember { CreateDocument("application/pdf") }, remember { ExportUriCallback(launcher, 0) })
+  val textPicker = rememberLauncherForActivityResult(remember { CreateDocument("text/plain") }, remember { ExportUriCallback(launcher, 1) })
+  val jsonPicker = rememberLauncherForActivityResult(remember { CreateDocument("application/json") }, remember { ExportUriCallback(launcher, 2) })
+  launcher.savePdf = ExportPickerCallback(pdfPicker, launcher, 0)
+  launcher.saveText = ExportPickerCallback(textPicker, launcher, 1)
+  launcher.saveJson = ExportPickerCallback(jsonPicker, launcher, 2)
+  return launcher
 }

@@ -1,6 +1,7 @@
 package app.gula.feature.scenarios.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
@@ -9,13 +10,21 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Card
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -39,13 +48,30 @@ fun ScenarioDetailScreen(
 ) {
     val container = LocalAppContainer.current
     val model = viewModel(key = scenarioId) { DetailViewModel(container.scenarios, scenarioId) }
-    val state by model.state.collectAsStateWithLifecycle()
+    val stateHolder = model.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     val record = state.record
+    val export = rememberExportLauncher()
+    export.Dialogs()
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextButton(onClick = onBack) { Text("Back") }
-                Text(record?.title?.ifBlank { "Untitled scenario" } ?: scenarioId, style = MaterialTheme.typography.headlineSmall)
+                Text(record?.title?.ifBlank { "Untitled scenario" } ?: scenarioId, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
+                // The export entries sit in the bar's overflow menu (C11): student card, proctor guide, JSON.
+                if (record != null) Box {
+                    val expanded = remember { mutableStateOf(false) }
+                    IconButton(onClick = { expanded.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = "More") }
+                    DropdownMenu(expanded.value, onDismissRequest = { expanded.value = false }) {
+                        listOf("Export student card", "Export proctor guide", "Export scenario file (JSON)").forEachIndexed { i, label ->
+                            DropdownMenuItem(
+                                text = { Text(label) },
+                                onClick = { expanded.value = false; FeedbackExportAction(stateHolder, export, (i + 1).toByte())() },
+                                leadingIcon = { Icon(ScenarioIcons.Export, contentDescription = null) },
+                            )
+                        }
+                    }
+                }
             }
             when {
                 state.loading -> Text("Loading…")
