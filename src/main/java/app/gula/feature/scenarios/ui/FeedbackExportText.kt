@@ -4,6 +4,7 @@ import app.gula.engine.contracts.FeedbackKind
 import app.gula.engine.scenarios.ReferenceLabels
 import app.gula.engine.scenarios.ScenarioDocuments
 import app.gula.engine.scenarios.ScenarioSourceCheck
+import app.gula.engine.scenarios.ScoredCriterion
 import app.gula.engine.scenarios.TimerState
 import app.gula.engine.scenarios.options
 import app.gula.engine.scenarios.timeline
@@ -82,7 +83,7 @@ internal fun FeedbackExportAction.exportFeedback() {
             }
             if (sheetScore != null) {
                 // An empty sheet score is left out of the export
-                if (sheetScore.isEmpty()) {
+                if (sheetScore.isEmpty) {
                     sheetScore = null
                 }
                 // Checked again because the empty case above may have reset sheetScore
@@ -90,7 +91,9 @@ internal fun FeedbackExportAction.exportFeedback() {
                 if (sheetScore != null) {
                     val sheet = sheetScore.sheet
                     val sheetTotals = totals(sheetScore)
-                    val ticked = sheetTotals.ticked
+                    // SheetTotals (Java) keeps the ticked criticals in a raw list; totals fills it with ScoredCriterion.
+                    @Suppress("UNCHECKED_CAST")
+                    val ticked = sheetTotals.ticked as List<ScoredCriterion>
                     val totalPoints = sheetTotals.totalPoints
                     ScenarioDocuments.section(
                         builder,
