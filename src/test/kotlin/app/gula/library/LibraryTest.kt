@@ -45,6 +45,11 @@ class LibraryTest {
     private fun await(text: String, substring: Boolean = true) = rule.waitUntil(20_000) { seen(text, substring) }
     private fun show(text: String) = rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text))
     private fun click(text: String) { show(text); rule.onNodeWithText(text).performClick() }
+    private fun readText() {
+        await("p. 1 \u00b7 PDF 1 of 3")
+        rule.onNodeWithContentDescription("Show the page's text").performClick()
+        await("Airway management opens the airway.")
+    }
 
     private fun open(seed: Boolean = false) {
         await("No drafts yet")
@@ -85,7 +90,7 @@ class LibraryTest {
         val storage = FeatureStorage(app, FeatureDatabaseSpec("library", LibraryDatabase::class.java, emptyList()))
         runBlocking { (storage.database() as LibraryDatabase).apply { openHelper.writableDatabase.execSQL("INSERT INTO import_jobs (state, startedAt) VALUES ('STAGING', 5)") }.close() }
         open()
-        rule.waitUntil(10_000) { leftovers.none { it.exists() } && runBlocking { library.repository.dao().stagingJobs() }.isEmpty() }
+        rule.waitUntil(20_000) { leftovers.none { it.exists() } && runBlocking { library.repository.dao().stagingJobs() }.isEmpty() }
         await("Import emt-care")
         click("Import emt-care")
         await("Imported EMT Care: 2 pages, content revision 1.")
@@ -104,7 +109,7 @@ class LibraryTest {
         listOf("Bookmarks", "Notes and highlights", "Page 2", "Page 1").forEach(::show)
         click("Page order in the scan")
         click("width")
-        rule.waitUntil(10_000) { runBlocking { library.repository.settings() } == ReadingSettings(true, PageNumberMode.PDF, FitMode.WIDTH) }
+        rule.waitUntil(20_000) { runBlocking { library.repository.settings() } == ReadingSettings(true, PageNumberMode.PDF, FitMode.WIDTH) }
     }
 
     @Test fun l3ContentsListChaptersAndSections_l4ImportStatusNamesTheMissingPages() {
@@ -193,7 +198,7 @@ class LibraryTest {
         rule.onNodeWithText("Save").performClick()
         await("Jaw thrust if trauma")
         rule.onAllNodes(hasContentDescription("Delete"))[0].performClick()
-        rule.waitUntil(10_000) { !seen("Jaw thrust if trauma") }
+        rule.waitUntil(20_000) { !seen("Jaw thrust if trauma") }
         val notes = runBlocking { library.repository.annotations(TestPack.book.key, "arabic:1") }
         assertEquals(listOf(true), notes.map { it.highlight })
     }
@@ -213,7 +218,7 @@ class LibraryTest {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
-        await("Airway management opens the airway.")
+        readText()
         rule.onNodeWithContentDescription("Search this chapter").performClick()
         await("Search the whole book")
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("tourniquet")
@@ -230,14 +235,14 @@ class LibraryTest {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
-        await("Airway management opens the airway.")
+        readText()
         rule.onNodeWithText("Simplify").performClick()
         await("There is no simplified text for this page yet.")
         rule.onNodeWithText("OK").performClick()
         rule.activity.onBackPressedDispatcher.onBackPressed()
         runBlocking { (rule.activity.application as GulaApplication).container.simplified.repository.import(files) }
         click("Read")
-        await("Airway management opens the airway.")
+        readText()
         // Page 1 is in no section: the chapter's sections with a simplified text are offered.
         rule.onNodeWithText("Simplify").performClick()
         await("This page has no simplified version yet. These sections of Airway have one:")

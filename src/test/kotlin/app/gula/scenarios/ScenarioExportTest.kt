@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.contracts.ContractJson
@@ -32,11 +33,12 @@ class ScenarioExportTest {
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val temp = TemporaryFolder()
+    private val container get() = (rule.activity.application as GulaApplication).container.scenarios
     private val example = "Example: confused man at the bus stop"
     // Real time: the file is written on the IO dispatcher, which the test clock doesn't drive.
     private fun await(text: String) {
         val end = System.currentTimeMillis() + 20_000
-        while (rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
+        while (rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
             Thread.sleep(20)
         }
@@ -77,8 +79,28 @@ class ScenarioExportTest {
         rule.onNodeWithText("Export scenario file (JSON)").performClick()
         val json = save("scn-0001.json").readText()
         val stored = runBlocking {
-            (rule.activity.application as GulaApplication).container.scenarios.scenarioProvider.scenarios()
+            container.scenarioProvider.scenarios()
         }.single()
         assertEquals(DecodeResult.Ok(stored, null), ContractJson.decode(json, "gula.scenario", ScenarioRecord.serializer()))
+    }
+
+    @Test fun c11TheFeedbackOfAFinishedRunAsText() {
+        runBlocking { container.scenarios.import(listOf(javaClass.getResource("/scenarios/scn-0002.json")!!.readText())) }
+        await("Scenarios")
+        rule.onAllNodesWithText("Scenarios")[0].performClick()
+        await("Chest pain at the gym")
+        rule.onNodeWithText("Chest pain at the gym").performClick()
+        await("Practice")
+        rule.onNodeWithText("Practice").performClick()
+        await("Finish run")
+        rule.onNodeWithText("Finish run").performScrollTo().performClick()
+        await("Export")
+        rule.onNodeWithText("Export", useUnmergedTree = true).performClick()
+        rule.onNodeWithText("Text file").performClick()
+        val text = save("scn-0002-feedback.txt").readText()
+        assertTrue(text, text.startsWith("GULA PRACTICE FEEDBACK\n"))
+        assertTrue(text, "Scenario: Chest pain at the gym (scn-0002, revision 1)\n" in text)
+        assertTrue(text, "Underlying condition: Low blood sugar\n" in text)
+        assertTrue(text, "GENERAL COMMENTS\nNothing written.\n" in text)
     }
 }

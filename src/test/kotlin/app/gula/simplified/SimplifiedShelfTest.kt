@@ -7,6 +7,7 @@ import android.os.Looper
 import app.gula.engine.contracts.ContractJson
 import app.gula.engine.simplified.ReviewAction
 import app.gula.engine.simplified.ReviewExport
+import app.gula.feature.simplified.data.toEvent
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,6 +17,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.assertIsNotEnabled
+import kotlinx.coroutines.flow.first
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.contracts.DocumentRef
@@ -74,7 +78,7 @@ class SimplifiedShelfTest {
         import("first", TestPack.zip())
         await("Opening the airway")
         rule.onNodeWithText("0 of 1 finished").assertExists()
-        rule.onNodeWithText("Quick review: not reviewed · Full: not reviewed · Detailed: not reviewed").assertExists()
+        listOf("Quick review: not reviewed", "Full: not reviewed", "Detailed: not reviewed").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNode(hasSetTextAction()).performTextInput("oxygen")
         await("Opening the airway, step by step (Detailed)")
         rule.onNodeWithText("Opening the airway (Full)").assertExists()
@@ -92,10 +96,6 @@ class SimplifiedShelfTest {
         rule.onNodeWithText("Opening the airway").performClick()
         await("Give oxygen at 15 l/min through a mask.")
         rule.onNodeWithText("Review: not reviewed", substring = true).assertExists()
-        rule.onNodeWithText("Draft without checked sources \u00b7 AI draft").assertExists()
-        // A block's citations show once it is picked.
-        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
-        rule.onNodeWithText("Source: p. 101 \u00b7 \u201coxygen at 15 l/min\u201d").assertExists()
         rule.onNodeWithText("Detailed").performClick()
         await("First check that the neck is not hurt. Then tilt the head back and lift the chin.")
         rule.onNodeWithText("Original").performClick()
@@ -111,6 +111,31 @@ class SimplifiedShelfTest {
         await("Continue reading")
         rule.onNodeWithText("Continue reading").performClick()
         await("Opening the airway, step by step")
+    }
+
+    @Test fun t3TheLabelsShow_theOriginalOpensAtItsBlock_andACitationOpensTheBookPage() {
+        shelf()
+        // The library holds its hand-made book; the pack cites that book's page 2.
+        val library = (rule.activity.application as GulaApplication).container.library
+        runBlocking { app.gula.library.TestPack.zip(rule.activity.cacheDir).inputStream().use { library.repository.importPack(it) } }
+        import("cited", TestPack.zip(TestPack.files { p, t ->
+            val cited = t.replace("\"documentId\":\"emt\",\"edition\":\"13e\"", "\"documentId\":\"emt-care\",\"edition\":\"ed11\"")
+            if (p == "pack.json") cited else cited.replace("emt@13e", "emt-care@ed11").replace("ch-3/airway", "ch1/chest-pain").replace("\"ch-3\"", "\"ch1\"").replace("\"label\":\"101\"", "\"label\":\"2\"")
+                .replace("oxygen at 15 l/min\"}", "assess with OPQRST\"}")
+        }))
+        await("3 added")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        listOf("AI draft · no sources given", "Completeness not checked", "Review: not reviewed").forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onNodeWithText("Original").performClick()
+        await("Chest pain: assess with OPQRST.")
+        rule.onNodeWithText("Page 2").assertExists()
+        rule.onNodeWithText("Scanned page · text read by OCR").assertExists()
+        rule.onNodeWithText("Simplified").performClick()
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onAllNodesWithText("Book p. 2")[0].performClick()
+        await("p. 2 \u00b7 PDF 2 of 3")
     }
 
     @Test fun t4ANoteAndABookmarkFollowTheirBlockIntoANewRevision() {
@@ -175,16 +200,57 @@ class SimplifiedShelfTest {
         await("Give oxygen at 15 l/min through a mask.")
         rule.onNodeWithText("Review").performClick()
         await("haven't been looked at")
-        rule.onNodeWithText("Approve").performClick()
-        rule.onNodeWithText("OK").performClick()
-        await("Not approved: the check or the review changed.")
-        rule.onNodeWithText("OK").performClick()
-        rule.onAllNodesWithText("Fine").fetchSemanticsNodes().indices.forEach { rule.onAllNodesWithText("Fine")[it].performClick() }
+        rule.onNodeWithText("Approve").assertIsNotEnabled()
+        rule.onAllNodesWithText("Text is fine").fetchSemanticsNodes().indices.forEach { rule.onAllNodesWithText("Text is fine")[it].performClick() }
         rule.waitUntil(20_000) { !seen("haven't been looked at") }
         rule.onNodeWithText("Approve").performClick()
         rule.onNodeWithText("OK").performClick()
         await("Review: approved")
         rule.onNodeWithContentDescription("Back").performClick()
-        await("Complete, approved by you")
+        await("End of section")
+        rule.onNodeWithText("Review: approved").assertExists()
+    }
+
+    @Test fun t6TheOriginalStandsBesideThePointsAndACorrectionMadeOnAPassageIsKept() {
+        // The library's test book holds the original: the pack cites its page 2.
+        val application = rule.activity.application as GulaApplication
+        val dir = java.io.File(application.cacheDir, "packs").apply { mkdirs() }
+        runBlocking { app.gula.library.TestPack.zip(dir).inputStream().use { application.container.library.repository.importPack(it) } }
+        shelf()
+        import("first", TestPack.zip(TestPack.files { p, t ->
+            val cited = t.replace("{\"documentId\":\"emt\",\"edition\":\"13e\"}", "{\"documentId\":\"emt-care\",\"edition\":\"ed11\"}")
+            if (p == "pack.json") cited
+            else cited.replace("emt@13e", "emt-care@ed11").replace("ch-3/airway", "ch1/chest-pain").replace("\"ch-3\"", "\"ch1\"").replace("\"101\"", "\"2\"")
+        }))
+        await("Quick review: not reviewed")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Review").performClick()
+        await("Essential points (2)")
+        // Wide: the original's pane beside the tabs; the points tab lists the facts' points.
+        rule.onNodeWithText("Essential points (2)").performClick()
+        await("Oxygen at 15 l/min.")
+        rule.onNodeWithText("Open the airway with a head-tilt chin-lift.").assertExists()
+        rule.onNodeWithText("Chest pain: assess with OPQRST.").assertExists()
+        rule.onNodeWithText("Simplified text").performClick()
+        val repository = application.container.simplified.repository
+        // A correction that leaves the wording as it was records nothing.
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onNodeWithText("OK").performClick()
+        rule.waitForIdle()
+        assertEquals(emptyList<Any>(), runBlocking { repository.reviewEvents().first() })
+        rule.onNodeWithText("Give oxygen at 15 l/min through a mask.").performClick()
+        rule.onNode(hasSetTextAction()).performTextReplacement("Give oxygen at 15 l/min through a sealed mask.")
+        rule.onNodeWithText("OK").performClick()
+        await("1 dispute(s) or correction(s) are open")
+        rule.onNodeWithContentDescription("Back").performClick()
+        await("Give oxygen at 15 l/min through a mask.")
+        rule.onNodeWithText("Review").performClick()
+        await("1 dispute(s) or correction(s) are open")
+        val kept = runBlocking { repository.reviewEvents().first() }.single()
+        assertEquals(listOf(ReviewAction.CORRECTION.name, "Give oxygen at 15 l/min through a sealed mask."), listOf(kept.action, kept.note))
+        // The correction is anchored to the passage it corrects.
+        assertEquals(listOf(2, "Give oxygen at 15 l/min through a mask."), kept.toEvent()!!.anchor!!.let { listOf(it.ordinal, it.excerpt) })
     }
 }

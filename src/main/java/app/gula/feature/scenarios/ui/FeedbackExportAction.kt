@@ -20,9 +20,11 @@ internal class FeedbackExportAction(
     override fun invoke() {
         // Variant 0 reads a FeedbackUiState, the others a DetailUiState; a state of the other type
         // makes the cast throw. Variant 0 writes feedback text, 1 the student card, 2 the proctor
-        // guide, and any other value the record as JSON. Variant 0's body waits in FeedbackExportText.kt
-        // (out of the build) for the Feedback screen.
+        // guide, and any other value the record as JSON.
         when (variant.toInt()) {
+            // Practice feedback as plain text (moved to FeedbackExportText.kt)
+            0 -> exportFeedback()
+
             // Student card with the dispatch information only
             1 -> {
                 val record = (state.value as DetailUiState).record

@@ -12,11 +12,7 @@ import app.gula.engine.scenarios.totals
 import app.gula.label
 import app.gula.ui.components.dateTime
 
-/**
- * Practice feedback as plain text: variant 0 of [FeedbackExportAction], moved here whole. It reads
- * FeedbackUiState and RunFeedback in the shapes the Feedback screen (C7) gives them, so it stays
- * out of the build until that screen is built; then FeedbackExportAction calls it for variant 0.
- */
+/** Practice feedback as plain text: variant 0 of [FeedbackExportAction], moved here whole. */
 internal fun FeedbackExportAction.exportFeedback() {
     val record = (state.value as FeedbackUiState).record
     val run = (state.value as FeedbackUiState).run

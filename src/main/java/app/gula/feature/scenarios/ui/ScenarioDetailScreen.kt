@@ -2,6 +2,7 @@ package app.gula.feature.scenarios.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
@@ -25,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -32,6 +34,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.contracts.SourceLink
 import app.gula.engine.scenarios.CheckLevel
 import app.gula.label
 import app.gula.ui.LocalAppContainer
@@ -45,6 +48,7 @@ fun ScenarioDetailScreen(
     onEdit: (String) -> Unit,
     onOpen: (String) -> Unit,
     onPractice: (String) -> Unit,
+    onOpenReference: (SourceLink) -> Unit = {},
 ) {
     val container = LocalAppContainer.current
     val model = viewModel(key = scenarioId) { DetailViewModel(container.scenarios, scenarioId) }
@@ -53,6 +57,21 @@ fun ScenarioDetailScreen(
     val record = state.record
     val export = rememberExportLauncher()
     export.Dialogs()
+    val actions = DetailActions(
+        onBack = onBack,
+        onPractice = { onPractice(scenarioId) },
+        onEdit = { onEdit(scenarioId) },
+        onDuplicate = { model.duplicate(onOpen) },
+        onStatus = model::setStatus,
+        onApprove = model::approve,
+        onVerifyPassage = model::verifyPassage,
+        onExportStudent = FeedbackExportAction(stateHolder, export, 1),
+        onExportProctor = FeedbackExportAction(stateHolder, export, 2),
+        onExportFile = FeedbackExportAction(stateHolder, export, 3),
+        onOpenReference = onOpenReference,
+        onDismissMessage = model::dismissMessage,
+        onDelete = { model.delete(onBack) },
+    )
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -63,10 +82,14 @@ fun ScenarioDetailScreen(
                     val expanded = remember { mutableStateOf(false) }
                     IconButton(onClick = { expanded.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = "More") }
                     DropdownMenu(expanded.value, onDismissRequest = { expanded.value = false }) {
-                        listOf("Export student card", "Export proctor guide", "Export scenario file (JSON)").forEachIndexed { i, label ->
+                        listOf(
+                            "Export student card" to actions.onExportStudent,
+                            "Export proctor guide" to actions.onExportProctor,
+                            "Export scenario file (JSON)" to actions.onExportFile,
+                        ).forEach { (label, onExport) ->
                             DropdownMenuItem(
                                 text = { Text(label) },
-                                onClick = { expanded.value = false; FeedbackExportAction(stateHolder, export, (i + 1).toByte())() },
+                                onClick = { expanded.value = false; onExport() },
                                 leadingIcon = { Icon(ScenarioIcons.Export, contentDescription = null) },
                             )
                         }
@@ -119,6 +142,17 @@ fun ScenarioDetailScreen(
                 CheckLevel.NOTE -> "Note"
             }
             Text("$level · ${issue.where}: ${issue.message}")
+        }
+        // The source check: counts, or each passage with its check and Open (spoilers).
+        if (record != null) {
+            item {
+                var showSpoilers by remember { mutableStateOf(false) }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("Sources", style = MaterialTheme.typography.titleMedium)
+                    TextButton(onClick = { showSpoilers = !showSpoilers }) { Text(if (showSpoilers) "Hide (spoilers)" else "Show (spoilers)") }
+                }
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) { DetailLambda28(state, showSpoilers, record, actions)(this) }
+            }
         }
         if (state.revisions.isNotEmpty()) {
             item { Text("Revisions", style = MaterialTheme.typography.titleMedium) }
