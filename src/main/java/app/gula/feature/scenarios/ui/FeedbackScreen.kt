@@ -71,7 +71,10 @@ fun FeedbackScreen(
 ) {
     val container = LocalAppContainer.current
     val model = viewModel(key = "feedback-$runId") { FeedbackViewModel(container.scenarios, runId) }
-    val state by model.state.collectAsStateWithLifecycle()
+    val stateHolder = model.state.collectAsStateWithLifecycle()
+    val state by stateHolder
+    val export = rememberExportLauncher()
+    export.Dialogs()
     // The sheet score may have been edited elsewhere meanwhile: read it again on each resume.
     LifecycleResumeEffect(model) {
         model.reloadOnResume()
@@ -83,7 +86,7 @@ fun FeedbackScreen(
         // A new run of the scenario, or this run again while it isn't finished, in place of Feedback.
         onPracticeAgain = { state.record?.let { onClose(); onNavigate(ScenarioPracticeDestination(it.id)) } },
         onResume = { onClose(); onNavigate(ScenarioPracticeDestination(runId)) },
-        onExport = {},
+        onExport = FeedbackExportAction(stateHolder, export, 0),
         onOpenReference = { reference ->
             when (reference) {
                 is BookReference -> navigator.open(SourceLink.Book(reference))
@@ -120,6 +123,7 @@ fun FeedbackTopBar(state: FeedbackUiState, actions: FeedbackActions) {
         if (record != null) {
             TrustBadge(record.trustLevel())
             if (state.run?.finished == false) OutlinedButton(onClick = actions.onResume) { Text("Resume practice") }
+            OutlinedButton(actions.onExport, Modifier.padding(end = 8.dp)) { Text("Export") }
             Button(actions.onPracticeAgain, Modifier.padding(end = 12.dp)) { Text("Practice again") }
         }
     }

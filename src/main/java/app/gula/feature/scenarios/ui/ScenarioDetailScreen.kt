@@ -1,6 +1,7 @@
 package app.gula.feature.scenarios.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -10,7 +11,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Card
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -45,8 +52,11 @@ fun ScenarioDetailScreen(
 ) {
     val container = LocalAppContainer.current
     val model = viewModel(key = scenarioId) { DetailViewModel(container.scenarios, scenarioId) }
-    val state by model.state.collectAsStateWithLifecycle()
+    val stateHolder = model.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     val record = state.record
+    val export = rememberExportLauncher()
+    export.Dialogs()
     val actions = DetailActions(
         onBack = onBack,
         onPractice = { onPractice(scenarioId) },
@@ -55,9 +65,9 @@ fun ScenarioDetailScreen(
         onStatus = model::setStatus,
         onApprove = model::approve,
         onVerifyPassage = model::verifyPassage,
-        onExportStudent = {},
-        onExportProctor = {},
-        onExportFile = {},
+        onExportStudent = FeedbackExportAction(stateHolder, export, 1),
+        onExportProctor = FeedbackExportAction(stateHolder, export, 2),
+        onExportFile = FeedbackExportAction(stateHolder, export, 3),
         onOpenReference = onOpenReference,
         onDismissMessage = model::dismissMessage,
         onDelete = { model.delete(onBack) },
@@ -66,7 +76,25 @@ fun ScenarioDetailScreen(
         item {
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextButton(onClick = onBack) { Text("Back") }
-                Text(record?.title?.ifBlank { "Untitled scenario" } ?: scenarioId, style = MaterialTheme.typography.headlineSmall)
+                Text(record?.title?.ifBlank { "Untitled scenario" } ?: scenarioId, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
+                // The export entries sit in the bar's overflow menu (C11): student card, proctor guide, JSON.
+                if (record != null) Box {
+                    val expanded = remember { mutableStateOf(false) }
+                    IconButton(onClick = { expanded.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = "More") }
+                    DropdownMenu(expanded.value, onDismissRequest = { expanded.value = false }) {
+                        listOf(
+                            "Export student card" to actions.onExportStudent,
+                            "Export proctor guide" to actions.onExportProctor,
+                            "Export scenario file (JSON)" to actions.onExportFile,
+                        ).forEach { (label, onExport) ->
+                            DropdownMenuItem(
+                                text = { Text(label) },
+                                onClick = { expanded.value = false; onExport() },
+                                leadingIcon = { Icon(ScenarioIcons.Export, contentDescription = null) },
+                            )
+                        }
+                    }
+                }
             }
             when {
                 state.loading -> Text("Loading…")
