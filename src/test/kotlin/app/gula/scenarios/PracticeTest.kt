@@ -5,6 +5,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,6 +17,7 @@ import androidx.compose.ui.test.performScrollTo
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.engine.scenarios.ScriptState
+import app.gula.engine.scenarios.TimerState
 import app.gula.stubs.AndroidKeyStoreStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -71,6 +74,32 @@ class PracticeTest {
         assertTrue(stored.finished)
         assertEquals(ScriptState(), stored.script)
         assertTrue(!stored.timer.isRunning)
+    }
+
+    @Test fun aCountdownSetOnTheSeededExampleShowsTheTimeLeftAndTheTimerResetsAfterConfirming() {
+        await("Scenarios")
+        rule.onAllNodesWithText("Scenarios")[0].performClick()
+        await("Example: confused man at the bus stop")
+        rule.onNodeWithText("Example: confused man at the bus stop").performClick()
+        await("Practice")
+        rule.onNodeWithText("Practice").performClick()
+        await("Countdown: none")
+        click("Countdown: none")
+        rule.onNodeWithText("5 min").performClick()
+        await("5:00 left")
+        await("Countdown: 5 min")
+        click("Start")
+        await("Pause")
+        click("Reset")
+        await("Reset the timer?")
+        rule.onNode(hasText("Reset") and hasAnyAncestor(isDialog())).performClick()
+        await("Start")
+        // The reset is stored after the screen shows it.
+        val end = System.currentTimeMillis() + 20_000
+        while (runBlocking { container.practice.observeAll().first() }.single().timer != TimerState(countdownMs = 300_000L)) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the stored reset" }
+            Thread.sleep(20)
+        }
     }
 
     @Test fun aCategorySwitchedOffLeavesTheRandomPickAndACustomOneIsAdded() {

@@ -49,6 +49,7 @@ class EditorScreenLambda255(val classId: Byte, val state: MutableState<Any?>, va
                     composer.skipToGroupEnd()
                 }
             }
+            // The menu of minutes (else) is written out as MinutesMenu in PracticeScreens.kt.
             else -> {
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int

@@ -1,6 +1,15 @@
 package app.gula.feature.scenarios.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.Icon
+import androidx.compose.ui.text.font.FontFamily
+import app.gula.ui.components.ConfirmDialog
+import app.gula.ui.components.Notice
+import app.gula.ui.components.NoticeKind
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
@@ -79,17 +88,7 @@ fun PracticeScreen(runId: String, onBack: () -> Unit, onFinished: (String) -> Un
         if (record == null) return@Column
         Row { PracticeMode.values().forEach { m -> FilterChip(model.mode == m, { model.setMode(m) }, { Text(m.name.lowercase().replaceFirstChar { it.uppercase() }) }) } }
         if (model.mode == PracticeMode.PROCTOR) ProctorPane(state, record, elapsed, model::setLayout, model::editSheet)
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp), itemVerticalAlignment = Alignment.CenterVertically) {
-            Text("Time ${TimerState.format(elapsed)}", style = MaterialTheme.typography.headlineSmall)
-            if (!state.finished) {
-                if (state.timer.isRunning) OutlinedButton(onClick = model::pause) { Text("Pause") }
-                else Button(onClick = model::start) { Text(if (state.timer.accumulatedMs > 0L) "Resume" else "Start") }
-                OutlinedButton(onClick = model::reset, enabled = state.timer.accumulatedMs > 0L || state.timer.isRunning) { Text("Reset") }
-            }
-        }
-        if (state.timer.interruptedByRestart) {
-            Text("The tablet restarted during this run. The timer stopped at the last saved time. Press Resume to go on.")
-        }
+        Card(Modifier.fillMaxWidth()) { TimerCard(state.timer, now, state, model::start, model::pause, model::reset, model::setCountdown, model::setTarget) }
         val vitals = vitalsNow(record, state.script, elapsed)
         Text("Vitals now: " + (vitals.current?.let { "${it.label} (${vitals.why})" } ?: "none prepared"))
         vitals.next?.let { Text("Next: ${it.label} at ${it.atMinute} min") }
@@ -119,6 +118,134 @@ fun PracticeScreen(runId: String, onBack: () -> Unit, onFinished: (String) -> Un
         }
         if (!state.finished) Button(onClick = { model.finish { onFinished(state.runId) } }) { Text("Finish run") }
         else Text("This run is finished.")
+    }
+}
+
+
+/** The timer card (moved from PracticeScreenKtExternalSyntheticLambda29, id 0): the clock, start/pause, reset after a confirmation, countdown and target. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun TimerCard(
+    timer: TimerState,
+    nowMs: Long,
+    state: PracticeUiState,
+    onStart: () -> Unit,
+    onPause: () -> Unit,
+    onReset: () -> Unit,
+    onCountdown: (Int?) -> Unit,
+    onTarget: (Int?) -> Unit,
+) {
+        FlowRow(
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            itemVerticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                imageVector = ScenarioIcons.Timer,
+                contentDescription = null
+            )
+            // elapsed is read at nowMs. The countdown and target checks below call
+            // elapsedMs(nowMs) again with the same time.
+            val elapsed = timer.elapsedMs(nowMs)
+            val countdownMs = timer.countdownMs
+            val targetMs = timer.targetMs
+            Text(
+                text = TimerState.format(elapsed),
+                style = MaterialTheme.typography.displaySmall.copy(fontFamily = FontFamily.Monospace)
+            )
+            // Once finished, start/pause, reset and both menus are hidden. The clock, the
+            // countdown text, the target notice and the restart notice still show.
+            if (!state.finished) {
+                val isRunning = timer.isRunning
+                if (isRunning) {
+                    FilledTonalButton(
+                        onClick = onPause
+                    ) {
+                        Text("Pause")
+                    }
+                } else {
+                    Button(
+                        onClick = onStart,
+                    ) { Text(if (timer.accumulatedMs <= 0L && timer.runningSinceMs == null) "Start" else "Resume") }
+                }
+                // The dialog flag lives only in this composition through remember.
+                val showReset = remember { mutableStateOf(false) }
+                OutlinedButton(
+                    onClick = { showReset.value = true },
+                    enabled = timer.accumulatedMs > 0L || timer.runningSinceMs != null
+                ) {
+                    Text("Reset")
+                }
+                if (showReset.value) {
+                    // Confirm hides the dialog and then calls onReset.
+                    ConfirmDialog(
+                        "Reset the timer?",
+                        "It goes back to 0:00. Applied condition changes keep their times.",
+                        "Reset",
+                        { showReset.value = false; onReset() },
+                        { showReset.value = false }
+                    )
+                }
+                MinutesMenu(
+                    "Countdown",
+                    countdownMs,
+                    onCountdown
+                )
+                MinutesMenu(
+                    "Target",
+                    targetMs,
+                    onTarget
+                )
+            }
+            // null when no countdown is set. Example: a 300000 ms countdown with 320000 ms
+            // elapsed gives -20000, which is shown as an overrun of 20000 ms.
+            val remaining = countdownMs?.minus(timer.elapsedMs(nowMs))
+            remaining?.let {
+                Text(
+                    text = if (it >= 0) {
+                        TimerState.format(it) + " left"
+                    } else {
+                        "Countdown over by " + TimerState.format(-it)
+                    },
+                    style = MaterialTheme.typography.titleSmall
+                )
+            }
+            // Strictly greater, so landing exactly on the target shows no notice. It is a
+            // notice only and stops nothing.
+            if (targetMs != null && timer.elapsedMs(nowMs) > targetMs) {
+                Text(
+                    text = "Past the target (information only)",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.labelMedium
+                )
+            }
+        }
+        // Drawn below the row, so it shows even after the run is finished.
+        if (timer.interruptedByRestart) {
+            Notice(
+                NoticeKind.WARNING,
+                "The tablet restarted during this run",
+                Modifier.padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
+                "The timer stopped at the last saved time. Press Resume to go on."
+            )
+        }
+}
+
+/** A button with [label] and its minutes ([valueMs]) that opens the menu: none, or one of the minutes offered. */
+@Composable
+fun MinutesMenu(label: String, valueMs: Long?, onPick: (Int?) -> Unit) {
+    val open = remember { mutableStateOf(false) }
+    Box {
+        OutlinedButton(onClick = { open.value = true }) { Text("$label: " + (valueMs?.let { "${it / 60_000L} min" } ?: "none")) }
+        DropdownMenu(open.value, { open.value = false }) {
+            // This fixed item comes before the numbered options.
+            DropdownMenuItem({ Text("None") }, { onPick(null); open.value = false })
+            // The options appear in this order.
+            for (option in listOf(5, 8, 10, 12, 15, 20, 25, 30)) {
+                DropdownMenuItem({ Text("$option min") }, { onPick(option); open.value = false })
+            }
+        }
     }
 }
 

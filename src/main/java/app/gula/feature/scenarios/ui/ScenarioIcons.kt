@@ -4,6 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material.icons.outlined.FileDownload
 import androidx.compose.material.icons.outlined.PlayArrow
+import androidx.compose.material.icons.outlined.Timer
 import androidx.compose.material.icons.outlined.VisibilityOff
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -13,4 +14,5 @@ object ScenarioIcons {
     val Copy: ImageVector get() = Icons.Outlined.ContentCopy
     val Export: ImageVector get() = Icons.Outlined.FileDownload
     val VisibilityOff: ImageVector get() = Icons.Outlined.VisibilityOff
+    val Timer: ImageVector get() = Icons.Outlined.Timer
 }
