@@ -84,4 +84,25 @@ class ProctorTest {
         await("Check the blood glucose")
         assertEquals(ProctorLayout.SKILLS_SHEET, runBlocking { container.settings.layout() })
     }
+
+    @Test fun aCriticalPriorityNoLocalProtocolConfirmsShowsBothBadgesOnTheSkillsSheet() {
+        val text = javaClass.getResource("/scenarios/scn-0002.json")!!.readText().replace(
+            "\"Check the blood glucose\", \"protocol\": \"NOT_AN_INTERVENTION\"",
+            "\"Check the blood glucose\", \"protocol\": \"NOT_CONFIRMED\", \"critical\": true, " +
+                "\"references\": [{\"document\": {\"documentId\": \"emt\", \"edition\": \"13e\"}, \"page\": {\"numbering\": \"ARABIC\", \"label\": \"101\"}}]",
+        )
+        runBlocking { container.scenarios.import(listOf(text)) }
+        await("Scenarios")
+        rule.onAllNodesWithText("Scenarios")[0].performClick()
+        await("Chest pain at the gym")
+        rule.onNodeWithText("Chest pain at the gym").performClick()
+        await("Practice")
+        rule.onNodeWithText("Practice").performClick()
+        await("Proctor")
+        click("Proctor")
+        click("Medical skills sheet")
+        await("Expected: Check the blood glucose")
+        await("Critical")
+        await("Not confirmed by local protocol")
+    }
 }

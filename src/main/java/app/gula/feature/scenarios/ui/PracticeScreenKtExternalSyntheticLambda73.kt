@@ -50,19 +50,7 @@ class PracticeScreenKtExternalSyntheticLambda73(
                 }
             }
             else -> {
-                if (priority.critical) {
-                    ScenarioBadge(
-                        TaskExecutor.getWarning(),
-                        "Critical",
-                        MaterialTheme.colorScheme.errorContainer,
-                        MaterialTheme.colorScheme.onErrorContainer
-                    )
-                }
-                ProtocolBadge(
-                    priority.protocol,
-                    state.sources?.confirmedPriorities?.contains(confirmedPriority) == true,
-                    protocolSourceKind(state, priority)
-                )
+                // Moved to ProctorPane.kt (PriorityBadges).
             }
         }
     }

@@ -4,6 +4,7 @@ import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.contracts.SkillsSheet
 import app.gula.engine.scenarios.ScriptState
 import app.gula.engine.scenarios.SheetScore
+import app.gula.engine.scenarios.SourceReport
 import app.gula.engine.scenarios.TimerState
 
 /** The practice screen's state: the run [runId] of [record] at the revision practised. */
@@ -22,4 +23,6 @@ internal data class PracticeUiState(
     val loadFailed: Boolean = false,
     /** What the proctor's pane shows. */
     val layout: ProctorLayout = ProctorLayout.EVERYTHING,
+    /** The scenario's sources as checked on this tablet: which priorities a local protocol confirms. */
+    val sources: SourceReport? = null,
 )

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import android.os.SystemClock
 import androidx.lifecycle.viewModelScope
 import app.gula.engine.contracts.ChangeTrigger
+import app.gula.engine.scenarios.ScenarioSourceCheck
 import app.gula.engine.scenarios.ScriptState
 import app.gula.engine.scenarios.SheetScore
 import app.gula.engine.scenarios.SheetScoreEdit
@@ -64,10 +65,11 @@ internal class PracticeViewModel(
             val record = container.scenarios.revision(run.scenarioId, run.scenarioRevision)
             val sheet = record?.let { SkillsSheetOrder.sheetFor(it, container.sources().skills.sheets()) }
             val layout = container.settings.layout()
+            val sources = record?.let { ScenarioSourceCheck.check(it, container.sources()) }
             _state.update {
                 it.copy(
                     runId = run.id, record = record, timer = run.timer, script = run.script, finished = run.finished,
-                    sheet = sheet, sheetScore = run.sheetScore, sheetScoreUnreadable = run.sheetScoreUnreadable, loaded = true, layout = layout,
+                    sheet = sheet, sheetScore = run.sheetScore, sheetScoreUnreadable = run.sheetScoreUnreadable, loaded = true, layout = layout, sources = sources,
                 )
             }
             // Queues a write of the loaded timer back to storage (a timer paused by a restart is
