@@ -7,6 +7,7 @@ import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material.icons.outlined.FileDownload
 import androidx.compose.material.icons.outlined.PlayArrow
 import androidx.compose.material.icons.outlined.Shuffle
+import androidx.compose.material.icons.outlined.Timer
 import androidx.compose.material.icons.outlined.VisibilityOff
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -19,4 +20,5 @@ object ScenarioIcons {
     val Shuffle: ImageVector get() = Icons.Outlined.Shuffle
     val Coverage: ImageVector get() = Icons.Outlined.BarChart
     val Category: ImageVector get() = Icons.Outlined.Category
+    val Timer: ImageVector get() = Icons.Outlined.Timer
 }
