@@ -12,8 +12,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.RectangleShape
 import app.gula.engine.library.TextLocator
 import app.gula.feature.library.data.FitMode
@@ -117,15 +115,7 @@ fun MarksOverlay(marks: List<PageMark>) {
     if (marks.isEmpty()) return
     val highlight = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.35f)
     val search = MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f)
-    Canvas(Modifier.fillMaxSize()) {
-        marks.forEach { mark ->
-            drawRect(
-                color = if (mark.kind == MarkKind.SEARCH) search else highlight,
-                topLeft = Offset(mark.left * size.width, mark.top * size.height),
-                size = Size(mark.width * size.width, mark.height * size.height),
-            )
-        }
-    }
+    Canvas(Modifier.fillMaxSize()) { drawPageMarks(marks, search, highlight) }
 }
 
 /**

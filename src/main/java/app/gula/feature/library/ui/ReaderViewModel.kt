@@ -80,16 +80,19 @@ class ReaderViewModel(
                 }
                 ChapterPages(name, pages)
             }
-            _state.value = ReaderUiState(
-                loading = false,
-                title = loaded.structure.title,
-                slots = pageMap.present,
-                totalPages = pageMap.slots.size,
-                current = landed.index,
-                settings = settings,
-                message = landed.message,
-                chapters = chapters,
-            )
+            // A copy, so a text toggle made while the book loaded is kept.
+            _state.update {
+                it.copy(
+                    loading = false,
+                    title = loaded.structure.title,
+                    slots = pageMap.present,
+                    totalPages = pageMap.slots.size,
+                    current = landed.index,
+                    settings = settings,
+                    message = landed.message,
+                    chapters = chapters,
+                )
+            }
             show(landed.index)
         }
     }
