@@ -80,8 +80,9 @@ class SimplifiedShelfTest {
         rule.onNodeWithText("0 of 1 finished").assertExists()
         listOf("Quick review: not reviewed", "Full: not reviewed", "Detailed: not reviewed").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNode(hasSetTextAction()).performTextInput("oxygen")
-        await("Opening the airway, step by step (Detailed)")
-        rule.onNodeWithText("Opening the airway (Full)").assertExists()
+        // Each hit shows its title, with its mode as a label beside it.
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("Detailed").fetchSemanticsNodes().isNotEmpty() }
+        listOf("Opening the airway, step by step", "Opening the airway", "Full").forEach { rule.onNodeWithText(it).assertExists() }
         // T8: the provider hands the library the sections drawn from the original section.
         val provider = (rule.activity.application as GulaApplication).container.providers.simplified
         assertEquals(listOf("emt@13e/ch-3/airway/standard", "emt@13e/ch-3/airway/detailed"),

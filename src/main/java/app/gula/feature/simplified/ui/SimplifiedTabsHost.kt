@@ -127,11 +127,23 @@ fun SectionRow(section: SectionRowState, onOpen: () -> Unit) {
     }
 }
 
+/** Search result card (moved from SkillsManualLambda case 19): a title row, an optional trust label and a snippet. */
 @Composable
 fun SearchResultRow(hit: SearchResultState, onOpen: () -> Unit) {
-    Column(Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(vertical = 4.dp)) {
-        Text("${hit.title} (${hit.mode.getLabel()})", style = MaterialTheme.typography.titleSmall)
-        Text(hit.snippet)
+    Card(Modifier.fillMaxWidth().clickable(onClick = onOpen)) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                // The title gets a weight of 1 with fill false, so it takes at most the
+                // remaining width and leaves room for the labels after it.
+                Text(hit.title, Modifier.weight(1f, fill = false), style = MaterialTheme.typography.titleSmall)
+                Label(hit.mode.getLabel(), Tone.NEUTRAL, SimplifiedIcons.Book)
+                // The "Term" label is shown only for term results.
+                if (hit.isTerm) Label("Term", Tone.INFO, SimplifiedIcons.Book)
+            }
+            // The trust label is shown only when trust information exists.
+            hit.trust?.let { TrustLabel(it.level, it.origin) }
+            Text(hit.snippet, style = MaterialTheme.typography.bodyMedium)
+        }
     }
 }
 
