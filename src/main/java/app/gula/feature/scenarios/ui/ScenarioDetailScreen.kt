@@ -146,7 +146,8 @@ fun ScenarioDetailScreen(
         }
         // The source check: counts, or each passage with its check and Open (spoilers).
         if (record != null) {
-            item {
+            // Keyed, so the shown passages stay shown when a check changes the issues above.
+            item(key = "sources") {
                 var showSpoilers by remember { mutableStateOf(false) }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Sources", style = MaterialTheme.typography.titleMedium)
