@@ -2,6 +2,7 @@ package app.gula.feature.simplified.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.gula.engine.simplified.Finding
 import app.gula.engine.simplified.BlockAnchor
 import app.gula.engine.simplified.CheckReport
 import app.gula.engine.simplified.ReviewAction
@@ -110,30 +111,20 @@ class ReviewViewModel(
         val report = report ?: return
         val standing = state.standing(report)
         val decisions = standing.findingDecisions
+        fun stateOf(f: Finding) = FindingState(
+            key = ReviewLog.keyOf(f),
+            kind = f.kind,
+            severity = f.kind.severity,
+            message = f.message,
+            blockIndex = f.blockIndex,
+            decision = decisions[ReviewLog.keyOf(f)],
+        )
         _state.update { s ->
             s.copy(
                 text = stored.original.withOwnerReview(standing, standing.approvalDate()),
                 review = standing,
-                findings = report.open.map { f ->
-                    FindingState(
-                        key = ReviewLog.keyOf(f),
-                        kind = f.kind,
-                        severity = f.kind.severity,
-                        message = f.message,
-                        blockIndex = f.blockIndex,
-                        decision = decisions[ReviewLog.keyOf(f)],
-                    )
-                },
-                info = report.findings.filter { it.kind.severity == Severity.INFO }.map { f ->
-                    FindingState(
-                        key = ReviewLog.keyOf(f),
-                        kind = f.kind,
-                        severity = f.kind.severity,
-                        message = f.message,
-                        blockIndex = f.blockIndex,
-                        decision = decisions[ReviewLog.keyOf(f)],
-                    )
-                },
+                findings = report.open.map(::stateOf),
+                info = report.findings.filter { it.kind.severity == Severity.INFO }.map(::stateOf),
                 blockers = standing.blockers(report),
             )
         }
