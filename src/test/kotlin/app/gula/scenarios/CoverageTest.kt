@@ -21,13 +21,7 @@ class CoverageTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val container get() = (rule.activity.application as GulaApplication).container.scenarios
     private fun seen(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun await(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!seen(text)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
-            Thread.sleep(20)
-        }
-    }
+    private fun await(text: String) = until(text) { seen(text) }
 
     @Test fun coverageCountsTheOwnedScenarioAndListsTheFinishedExampleAsPractised() {
         await("Scenarios")

@@ -29,13 +29,6 @@ class FeedbackTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val container get() = (rule.activity.application as GulaApplication).container.scenarios
     private fun seen(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
     private fun await(text: String) = until(text) { seen(text) }
 
     @Test fun c7AFinishedRunOpensItsFeedbackWhichIsKeptAndReopenedFromTheHistory() {

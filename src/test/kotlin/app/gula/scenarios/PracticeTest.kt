@@ -36,13 +36,7 @@ class PracticeTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val container get() = (rule.activity.application as GulaApplication).container.scenarios
     private fun seen(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun await(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!seen(text)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
-            Thread.sleep(20)
-        }
-    }
+    private fun await(text: String) = until(text) { seen(text) }
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
     @Test fun aRunStartedFromTheDetailPractisedWithAChangeAppliedAndUndoneAndTheTimerPaused() {
@@ -98,11 +92,7 @@ class PracticeTest {
         rule.onNode(hasText("Reset") and hasAnyAncestor(isDialog())).performClick()
         await("Start")
         // The reset is stored after the screen shows it.
-        val end = System.currentTimeMillis() + 20_000
-        while (runBlocking { container.practice.observeAll().first() }.single().timer != TimerState(countdownMs = 300_000L)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the stored reset" }
-            Thread.sleep(20)
-        }
+        until("the stored reset") { runBlocking { container.practice.observeAll().first() }.single().timer == TimerState(countdownMs = 300_000L) }
     }
 
     @Test fun aCategorySwitchedOffLeavesTheRandomPickAndACustomOneIsAdded() {
@@ -117,11 +107,7 @@ class PracticeTest {
         rule.onNode(hasSetTextAction()).performTextInput("Heat illness")
         rule.onNodeWithText("Add").performClick()
         // The new category is listed last, below the fold of the list.
-        val end = System.currentTimeMillis() + 20_000
-        while (runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Heat illness · Medical · custom")) }.isFailure) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the new category" }
-            Thread.sleep(20)
-        }
+        until("the new category") { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Heat illness · Medical · custom")) }.isSuccess }
         rule.onNode(hasScrollAction()).performScrollToIndex(0)
         rule.onNodeWithText("Back").performClick()
         await("0 scenarios to pick from")

@@ -33,13 +33,7 @@ class ProctorTest {
     private val container get() = (rule.activity.application as GulaApplication).container.scenarios
     private fun seen(text: String, substring: Boolean = false) =
         rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
-    private fun await(text: String, substring: Boolean = false) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!seen(text, substring)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
-            Thread.sleep(20)
-        }
-    }
+    private fun await(text: String, substring: Boolean = false) = until(text) { seen(text, substring) }
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
     @Test fun theProctorSearchesFindingsRevealsTheDiagnosisSwitchesLayoutsAndScoresTheSheet() {
@@ -70,11 +64,7 @@ class ProctorTest {
         rule.onAllNodesWithText("2 of 2")[0].performScrollTo().performClick()
         await("Points 2 of 40 · pass at 32", substring = true)
         click(PacketScoring.RESULTS.first())
-        val end = System.currentTimeMillis() + 20_000
-        while (runBlocking { container.practice.observeAll().first() }.singleOrNull()?.sheetScore?.result == null) {
-            check(System.currentTimeMillis() < end) { "the score was not stored" }
-            Thread.sleep(20)
-        }
+        until("the stored score") { runBlocking { container.practice.observeAll().first() }.singleOrNull()?.sheetScore?.result != null }
         val score = runBlocking { container.practice.observeAll().first() }.single().sheetScore!!
         assertEquals(StepMark(points = 2), score.marks.values.single())
         assertEquals(PacketScoring.RESULTS.first(), score.result)

@@ -36,13 +36,7 @@ class ScenarioExportTest {
     private val container get() = (rule.activity.application as GulaApplication).container.scenarios
     private val example = "Example: confused man at the bus stop"
     // Real time: the file is written on the IO dispatcher, which the test clock doesn't drive.
-    private fun await(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
-            Thread.sleep(20)
-        }
-    }
+    private fun await(text: String) = until(text) { rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
     /** Answers the save picker the last menu item opened; returns the file it was told to write. */
     private fun save(name: String): java.io.File {

@@ -42,13 +42,6 @@ class ScenariosTest {
     private val owned = javaClass.getResource("/scenarios/scn-0002.json")!!.readText()
     private fun seen(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     // Real time: the import reads its files on the IO dispatcher, which the test clock doesn't drive.
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
     private fun await(text: String) = until(text) { seen(text) }
     private fun gone(text: String) = until("no $text") { !seen(text) }
     private fun chip(label: String): SemanticsNodeInteraction = rule.onNode(hasText(label) and isSelectable())

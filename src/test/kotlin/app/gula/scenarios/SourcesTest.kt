@@ -29,13 +29,6 @@ class SourcesTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val app get() = (rule.activity.application as GulaApplication).container
     private fun seen(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
     private fun await(text: String) = until(text) { seen(text) }
     private fun click(text: String) {
         until(text) { runCatching { rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text)) }.isSuccess }
