@@ -130,9 +130,7 @@ class LibraryTest {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
-        await("p. 1 \u00b7 PDF 1 of 3")
-        rule.onNodeWithContentDescription("Show the page's text").performClick()
-        await("Airway management opens the airway.")
+        readText()
         fun goTo(from: String, label: String) {
             rule.onNodeWithText(from).performClick()
             rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(label)
@@ -174,9 +172,7 @@ class LibraryTest {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
-        await("p. 1 \u00b7 PDF 1 of 3")
-        rule.onNodeWithContentDescription("Show the page's text").performClick()
-        await("Airway management opens the airway.")
+        readText()
         rule.onNodeWithContentDescription("Bookmark this page").performClick()
         fun onBlock(action: String) {
             rule.onAllNodesWithText("Airway management opens the airway.")[0].performClick()
