@@ -166,18 +166,16 @@ class ReaderViewModel(
         }
         safely {
             repository.addAnnotation(book.entity.documentKey, page.slot.page.key, highlight, location, note)
-            _state.update {
-                it.copy(annotations = repository.annotations(book.entity.documentKey, page.slot.page.key))
-            }
+            val annotations = repository.annotations(book.entity.documentKey, page.slot.page.key)
+            _state.update { it.copy(annotations = annotations) }
         }
     }
 
     private suspend fun refreshAnnotations() {
         val book = book ?: return
         val page = _state.value.page ?: return
-        _state.update {
-            it.copy(annotations = repository.annotations(book.entity.documentKey, page.slot.page.key))
-        }
+        val annotations = repository.annotations(book.entity.documentKey, page.slot.page.key)
+        _state.update { it.copy(annotations = annotations) }
     }
 
     fun show(position: Int) {
@@ -203,16 +201,18 @@ class ReaderViewModel(
             // Another page was requested while this one loaded; its result wins, and the quote
             // stays consumed.
             if (_state.value.current != position) return@safely
+            // Read before the update, whose block may run more than once.
+            val bookmarked = repository.isBookmarked(book.entity.documentKey, slot.page.key)
+            val annotations = repository.annotations(book.entity.documentKey, slot.page.key)
             _state.update { current ->
                 val chapterTitle = slot.chapterId?.let { book.chapterTitles[it] }
                 val sectionTitle = sectionId?.let { book.sectionTitles[it] }
-                val bookmarked = repository.isBookmarked(book.entity.documentKey, slot.page.key)
                 current.copy(
                     page = content,
                     chapterTitle = chapterTitle,
                     sectionTitle = sectionTitle,
                     bookmarked = bookmarked,
-                    annotations = repository.annotations(book.entity.documentKey, slot.page.key),
+                    annotations = annotations,
                     marked = highlights,
                     message = if (quoteMissed && current.message == null) {
                         "The quoted words weren't found on this page (it may have been read again since), so nothing is marked."
