@@ -213,6 +213,9 @@ class EngineTest {
         val text = c.segments.map { it as app.gula.engine.compare.DiffSegment }
             .filter { it.op != app.gula.engine.compare.SegmentOp.REMOVED }.joinToString("") { it.text }
         assertEquals("Patient denies chest pain, BP 130/80, quiet", text)
+        // A removal before a kept word keeps its space: the view reads "fall, pt supine", not "fall,pt supine".
+        val shown = TextComparator.compare("Responded to a fall, pt supine.", "Responded to a fall, supine.", PersonalDictionary.EMPTY)
+        assertEquals("Responded to a fall, pt supine.", shown.segments.joinToString("") { (it as app.gula.engine.compare.DiffSegment).text })
         val negated = TextComparator.compare("denies chest pain", "reports chest pain", PersonalDictionary.EMPTY)
         assertEquals(listOf(ChangeKind.CLINICAL), kinds(negated))
         assertEquals(listOf("chest pain"), negated.changedFacts.map { (it as app.gula.engine.model.ClinicalFact).label })

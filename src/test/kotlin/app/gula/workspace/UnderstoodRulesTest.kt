@@ -108,14 +108,17 @@ class UnderstoodRulesTest {
     }
 
     @Test fun fallCallTakesLocFromTheDictionaryAndChecksClean() {
-        val note = "82 yo female, unwitnessed fall with head strike, 3 cm lac to forehead. On Eliquis. Sulfa allergy. Hx afib, CHF. " +
+        val note = "82 yo female, unwitnessed fall, struck head on nightstand, 3 cm lac to forehead. On Eliquis. Sulfa allergy. Hx afib, CHF. " +
             "Brief + loc per daughter. Vitals at 0745: BP 162/88, HR 92, RR 18, SpO2 96% RA. GCS E3V4M5."
         val (read, report, check) = call(note, PersonalDictionary.of(listOf(DictionaryEntry("LOC", "loss of consciousness"))))
         assertEquals("Your dictionary: “loc” means loss of consciousness", read.facts.single { it.fact.label == "loss of consciousness" }.fact.reason)
-        assertEquals("unwitnessed fall with head strike", (read.facts.single { it.fact.label == "mechanism" }.fact.detail as FactDetail.Note).text)
+        assertEquals("unwitnessed fall, struck head on nightstand", (read.facts.single { it.fact.label == "mechanism" }.fact.detail as FactDetail.Note).text)
         assertTrue(read.facts.any { it.fact.category == FactCategory.ALLERGY && it.fact.label == "sulfa drugs" })
+        // The head strike and the wound's size and site are read, not left unused.
+        assertTrue(unusedText(note, read).none { Regex("nightstand|cm|forehead").containsMatchIn(it.text) })
         val pcr = report.render(IchartFormat.SEPARATED)
-        for (sentence in listOf("The patient is an 82-year-old female.", "Mechanism of injury: unwitnessed fall with head strike.",
+        for (sentence in listOf("The patient is an 82-year-old female.", "Mechanism of injury: unwitnessed fall, struck head on nightstand.",
+            "Assessment revealed laceration (3 cm to forehead).",
             "The patient reports loss of consciousness.", "The patient's home medications include Eliquis.",
             "The patient has a history of atrial fibrillation and congestive heart failure.")) {
             assertTrue(pcr, pcr.contains(sentence))

@@ -164,16 +164,16 @@ class UnderstoodTest {
 
     @Test fun d5_d7_fallCallTakesLocFromTheDictionaryAndItsPcrChecksClean() {
         runBlocking { (rule.activity.application as GulaApplication).container.dictionary.add("LOC", "loss of consciousness", null, "added") }
-        open(notes = "82 yo female, unwitnessed fall with head strike, 3 cm lac to forehead. On Eliquis. Sulfa allergy. Hx afib, CHF. " +
+        open(notes = "82 yo female, unwitnessed fall, struck head on nightstand, 3 cm lac to forehead. On Eliquis. Sulfa allergy. Hx afib, CHF. " +
             "Brief + loc per daughter. Vitals at 0745: BP 162/88, HR 92, RR 18, SpO2 96% RA. GCS E3V4M5.")
         enabled("Generate PCR")
         rule.onNodeWithText("Generate PCR").performClick()
-        waitFor("Mechanism of injury: unwitnessed fall with head strike.", substring = true)
+        waitFor("Mechanism of injury: unwitnessed fall, struck head on nightstand.", substring = true)
         rule.onNodeWithText("Insert into PCR").performClick()
         enabled("Check against notes")
         rule.onNodeWithText("Check against notes").performClick()
         waitFor("Your PCR matches your notes.")
-        assertTrue(runBlocking { drafts.getDraft(id) }!!.pcrText.contains("The patient reports loss of consciousness."))
+        assertTrue(runBlocking { drafts.getDraft(id) }!!.pcrText.let { it.contains("The patient reports loss of consciousness.") && it.contains("Assessment revealed laceration (3 cm to forehead).") })
         rule.onNodeWithText("Understood").performClick()
         understood("“loc” means loss of consciousness")
     }

@@ -68,7 +68,8 @@ fun compare(old: String, text: String, dictionary: PersonalDictionary = Personal
         TextComparator.`compare$same`(text, segments, cursor, at)
         val removedText = if (gone.isEmpty()) "" else old.substring(gone.first().start, gone.last().end)
         val addedText = if (come.isEmpty()) "" else text.substring(come.first().start, come.last().end)
-        if (removedText.isNotEmpty()) segments.add(DiffSegment(removedText, SegmentOp.REMOVED, kind))
+        // A removed segment keeps the whitespace after it, so it stays apart from the kept word that follows.
+        if (removedText.isNotEmpty()) segments.add(DiffSegment(removedText + old.substring(gone.last().end).takeWhile { it.isWhitespace() }, SegmentOp.REMOVED, kind))
         if (addedText.isNotEmpty()) segments.add(DiffSegment(addedText, SegmentOp.ADDED, kind))
         cursor = if (come.isEmpty()) at else come.last().end
         changes.add(TextChange(removedText, addedText, kind))

@@ -680,9 +680,9 @@ class Composer(
         val rest = findings - skin.toSet() - apgar.toSet() - newborn.toSet() - concluding.toSet() -
             findings.filter { it.fact.label == "no acute distress" && it.fact.assertion == Assertion.PRESENT }.toSet()
         // Present findings with no wording of their own are listed per source, separated by
-        // semicolons.
+        // semicolons, each with its note (a wound's size and site).
         for (group in bySource(rest.filter { it.fact.assertion == Assertion.PRESENT })) {
-            val named = group.map { it.fact.label }
+            val named = group.map { IchartComposer.withDetail(it.fact) }
             say(section, "Assessment revealed ${named.distinct().joinToString("; ")}.", group)
         }
         for (group in bySource(rest.filter { it.fact.assertion == Assertion.DENIED })) {

@@ -205,6 +205,8 @@ object ClinicalExtractor {
         match.groupValues.drop(1).firstOrNull { it.isNotBlank() }?.let { PlainWords.of(clean(it)) }
 
     private const val UNTIL = "[^.;,\\n]"
+    /** What the head struck: "struck head on nightstand", read with the mechanism or as it. */
+    private const val HEAD_STRIKE = "(?:struck|hit|hitting|striking)\\s+(?:(?:his|her|their|the)\\s+)?head\\s+(?:on|against)\\s+$UNTIL+"
 
     /** Incident facts and pain details: the category and label, and the note that the match gives. */
     private val notes: List<Triple<Regex, Pair<FactCategory, String>, (MatchResult) -> String?>> = listOf(
@@ -215,7 +217,7 @@ object ClinicalExtractor {
             FactCategory.INCIDENT to "found", ::spaced),
         Triple(rx("((?:(?:un)?witnessed\\s+|mechanical\\s+|accidental\\s+|ground[-\\s]level\\s+|same[-\\s]level\\s+|low[-\\s]speed\\s+|high[-\\s]speed\\s+|rollover\\s+)*" +
             "(?:fall|glf|mvc|mva|motor\\s+vehicle\\s+(?:collision|crash|accident)|assault|gsw|gunshot\\s+wound|stab\\s+wound|pedestrian\\s+struck)" +
-            "(?:\\s+(?:from|off|down|with|while|onto)\\s+$UNTIL+)?)"), FactCategory.INCIDENT to "mechanism", ::spaced),
+            "(?:\\s+(?:from|off|down|with|while|onto)\\s+$UNTIL+)?(?:,?\\s+(?:and\\s+)?$HEAD_STRIKE)?|$HEAD_STRIKE)"), FactCategory.INCIDENT to "mechanism", ::spaced),
         Triple(rx("radiat(?:ing|es|ed|ion)?\\s+(?:to|into|down|up)\\s+(?:the\\s+)?($UNTIL+)"), FactCategory.PAIN_DETAIL to "radiation", ::painNote),
         Triple(rx("(?:since|started\\s+at|began\\s+at)\\s+(\\d{1,2}:\\d{2}|\\d{4}|yesterday|last\\s+night|this\\s+(?:morning|afternoon|evening))"),
             FactCategory.PAIN_DETAIL to "time", ::spaced),
@@ -229,6 +231,28 @@ object ClinicalExtractor {
             rx("given|gave|administered|admin|pushed") to MedicationContext.GIVEN,
             rx("takes|taking|prescribed|home\\s+med(?:ication)?s?|on(?=\\s+(?:$drugAlternation)(?![a-z0-9]))") to MedicationContext.HOME,
         )
+    }
+
+    /** Wounds and deformities, whose size and site belong to them. */
+    private val WOUNDS = setOf("laceration", "abrasion", "contusion", "hematoma", "avulsion", "skin tear", "burn",
+        "puncture wound", "stab wound", "gunshot wound", "deformity", "swelling")
+    /** A wound's size just before it: "3 cm lac". */
+    private val woundSize = Regex("(?<![a-z0-9.])((?:about\\s+|approx\\.?\\s+|~\\s*)?\\d+(?:\\.\\d+)?\\s*-?\\s*(?:cm|mm|inch(?:es)?))\\s+$", IGNORE_CASE)
+    /** A wound's site just after it: "to forehead", "on L forearm", "over the back of the head". */
+    private val woundSite = Regex("^\\s+((?:to|on|over|across)\\s+(?:the\\s+)?(?:(?:l|r|lt|rt|left|right|upper|lower|mid|top|back|front|side)\\s+){0,2}(?:of\\s+(?:the\\s+)?)?[a-z]+)(?![a-z])", IGNORE_CASE)
+
+    /**
+     * A wound with its size and site, as a finding's own text carries its location ("rales in bases"):
+     * the span grows over them and the note says them ("3 cm to forehead").
+     */
+    private fun wound(work: Work, fact: ClinicalFact): ClinicalFact {
+        if (fact.category != FactCategory.FINDING || fact.label !in WOUNDS) return fact
+        val size = woundSize.find(work.text.substring(0, fact.span.start))
+        val site = woundSite.find(work.text.substring(fact.span.end))
+        if (size == null && site == null) return fact
+        val note = PlainWords.of(clean(listOfNotNull(size?.groupValues?.get(1), site?.groupValues?.get(1)).joinToString(" ")).lowercase())
+        return fact.copy(span = work.span(size?.range?.first ?: fact.span.start, fact.span.end + (site?.range?.last?.plus(1) ?: 0)),
+            detail = FactDetail.Note(note))
     }
 
     /** The label a missing-info status uses for a vital written as [word]. */
@@ -386,7 +410,8 @@ object ClinicalExtractor {
         // The user's own terms come before the lexicon's, so their meaning wins.
         for ((term, re) in dictionary.termRules + dictionary.drugRules + termRules + drugRules) for (m in re.findAll(text)) {
             val fact = ClinicalFact(term.category, term.label, Assertion.PRESENT, work.span(m.range.first, m.range.last + 1), reason = term.reason)
-            add(if (term.category == FactCategory.MEDICATION) medication(work, fact) else fact)
+            add(if (term.category == FactCategory.MEDICATION) medication(work, fact)
+                else wound(work, fact).takeIf { free(it.span.start, it.span.end) } ?: fact)
         }
         // The first complaint that reads is the chief one.
         val complaint = chiefComplaint.findAll(text).firstNotNullOfOrNull { complaint(work, it) }
