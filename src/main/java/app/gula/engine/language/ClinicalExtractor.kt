@@ -239,7 +239,7 @@ object ClinicalExtractor {
     /** A wound's size just before it: "3 cm lac". */
     private val woundSize = Regex("(?<![a-z0-9.])((?:about\\s+|approx\\.?\\s+|~\\s*)?\\d+(?:\\.\\d+)?\\s*-?\\s*(?:cm|mm|inch(?:es)?))\\s+$", IGNORE_CASE)
     /** A wound's site just after it: "to forehead", "on L forearm", "over the back of the head". */
-    private val woundSite = Regex("^\\s+((?:to|on|over|across)\\s+(?:the\\s+)?(?:(?:l|r|lt|rt|left|right|upper|lower|mid|top|back|front|side)\\s+){0,2}(?:of\\s+(?:the\\s+)?)?[a-z]+)(?![a-z])", IGNORE_CASE)
+    private val woundSite = Regex("^\\s+((?:to|on|over|across)\\s+(?:the\\s+)?(?:(?:l|r|lt|rt|left|right|bilat(?:eral)?|both|upper|lower|mid|top|back|front|side)\\s+){0,2}(?:of\\s+(?:the\\s+)?)?[a-z]+)(?![a-z])", IGNORE_CASE)
 
     /**
      * A wound with its size and site, as a finding's own text carries its location ("rales in bases"):
