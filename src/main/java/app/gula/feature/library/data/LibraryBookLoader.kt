@@ -1,7 +1,6 @@
 package app.gula.feature.library.data
 
 import app.gula.engine.contracts.BookPage
-import app.gula.feature.simplified.ui.ReviewActions
 
 /**
  * Each method casts the same untyped list to the row type it needs, and nothing checks this, so
@@ -9,7 +8,7 @@ import app.gula.feature.simplified.ui.ReviewActions
  */
 internal class LibraryBookLoader(
     private val entities: List<*>,
-    private val actions: ReviewActions,
+    private val actions: LibraryRepository,
 ) {
     /** Loads every stored book, skipping those that cannot be loaded. */
     @Suppress("UNCHECKED_CAST")
@@ -20,11 +19,11 @@ internal class LibraryBookLoader(
     @Suppress("UNCHECKED_CAST")
     suspend fun pagesByPosition(): List<BookPage> = (entities as List<PageJsonRow>)
         .sortedBy { it.position }
-        .mapNotNull { actions.decodePage(it.pageJson) }
+        .mapNotNull { LibraryRepository.decodePage(it.pageJson) }
 
     /** Decodes the stored page rows in the alternate order, skipping those that cannot be decoded. */
     @Suppress("UNCHECKED_CAST")
     suspend fun pagesByPack(): List<BookPage> = (entities as List<PageJsonRow>)
-        .sortedBy { it.pack }
-        .mapNotNull { actions.decodePage(it.pageJson) }
+        .sortedBy { it.pageKey }
+        .mapNotNull { LibraryRepository.decodePage(it.pageJson) }
 }

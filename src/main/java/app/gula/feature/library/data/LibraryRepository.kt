@@ -49,7 +49,7 @@ class LibraryRepository(
 
     internal suspend fun dao(): LibraryDao = database().dao()
 
-    internal val importer = PackImporter(cacheDir, ::database, System::currentTimeMillis, io)
+    internal val importer = PackImporter(cacheDir, ::database, currentTimeMillis, io)
 
     /** One import or start-up clean-up at a time: the clean-up empties the staging folder an import fills. */
     private val staging = Mutex()
@@ -58,7 +58,7 @@ class LibraryRepository(
     private val failed = HashSet<String>()
 
     /** Every stored book that can be read, by title. */
-    suspend fun books(): List<LoadedBook> = database().dao().books().mapNotNull { load(it) }
+    suspend fun books(): List<LoadedBook> = LibraryBookLoader(database().dao().books(), this).books()
 
     /** A book with its structure and page map, or null when they can't be read. */
     fun load(entity: BookEntity): LoadedBook? {
@@ -129,7 +129,7 @@ class LibraryRepository(
 
     /** Keeps a highlight or note on a page, with the quoted words it marks when there are some. */
     suspend fun addAnnotation(documentKey: String, pageKey: String, highlight: Boolean, location: TextLocation?, note: String?) {
-        val now = System.currentTimeMillis()
+        val now = currentTimeMillis()
         dao().insertAnnotation(AnnotationEntity(0, documentKey, pageKey, if (highlight) "HIGHLIGHT" else "NOTE",
             location?.exact, location?.prefix, location?.suffix, location?.blockHint, note, now, now))
     }
@@ -139,14 +139,14 @@ class LibraryRepository(
             it.quoteExact?.let { exact -> TextLocation(exact, it.quotePrefix, it.quoteSuffix, it.blockHint) }, it.note, it.updatedAt)
     }
 
-    suspend fun updateNote(id: Long, note: String?) = dao().updateNote(id, note, System.currentTimeMillis())
+    suspend fun updateNote(id: Long, note: String?) = dao().updateNote(id, note, currentTimeMillis())
 
     suspend fun deleteAnnotation(id: Long) = dao().deleteAnnotation(id)
 
     suspend fun isBookmarked(documentKey: String, pageKey: String): Boolean = dao().isBookmarked(documentKey, pageKey)
 
     suspend fun setBookmark(documentKey: String, pageKey: String, on: Boolean) =
-        if (on) dao().addBookmark(documentKey, pageKey, System.currentTimeMillis()) else dao().removeBookmark(documentKey, pageKey)
+        if (on) dao().addBookmark(documentKey, pageKey, currentTimeMillis()) else dao().removeBookmark(documentKey, pageKey)
 
     /** Records that [pageKey] was shown: where the book continues and its recent pages. */
     /** Searches a book: FTS picks the pages holding every concept, [LibrarySearch] ranks at most [limit] hits. */
@@ -155,13 +155,13 @@ class LibraryRepository(
         return LibrarySearch(rows, query, limit, chapterId, rows.size > limit, book).search()
     }
 
-    suspend fun visited(documentKey: String, pageKey: String) = dao().visited(documentKey, pageKey, System.currentTimeMillis())
+    suspend fun visited(documentKey: String, pageKey: String) = dao().visited(documentKey, pageKey, currentTimeMillis())
 
     /** Finishes the import jobs a stopped process left in STAGING, and drops unused pictures. */
     suspend fun rescanInventory() = staging.withLock {
         val dao = database().dao()
         for (job in dao.stagingJobs()) {
-            dao.finishJob(job.id, "FAILED", System.currentTimeMillis(), "Import stopped.")
+            dao.finishJob(job.id, "FAILED", currentTimeMillis(), "Import stopped.")
         }
         withContext(io) { importer.staging.deleteRecursively() }
         importer.collectUnusedImages()

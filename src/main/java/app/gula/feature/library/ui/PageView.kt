@@ -282,7 +282,7 @@ fun ContentsScreen(documentKey: String, onBack: () -> Unit, onOpenPage: (String)
     // This reloads when documentKey changes. Until load returns, book is null, which makes rows
     // null and shows the spinner.
     val book by produceState<LoadedBook?>(null, documentKey) {
-        value = repository.load(documentKey)
+        loadContentsBook(repository, documentKey)
     }
     val title = book?.structure?.title
     val rows = book?.let { loaded ->
@@ -455,7 +455,7 @@ private fun ImportStatusCard(status: ImportStatus) {
 fun ImportStatusScreen(documentKey: String, onBack: () -> Unit) {
     val repository = LocalAppContainer.current.library.repository
     val book by produceState<LoadedBook?>(null, documentKey) {
-        value = repository.load(documentKey)
+        loadContentsBook(repository, documentKey)
     }
     ImportStatusContent(
         book?.structure?.title,

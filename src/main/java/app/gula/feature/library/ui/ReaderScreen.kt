@@ -85,7 +85,8 @@ val NoteTargetSaver = listSaver<NoteTarget?, Any?>(
 
 @Composable
 fun PickerButton(label: String, value: String, items: List<String>, labels: List<String>, onPick: (Int) -> Unit) {
-    var open by remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf<Any?>(false) }
+    var open by menuState
     Box(contentAlignment = Alignment.TopStart) {
         OutlinedButton(onClick = { open = true }, modifier = Modifier.fillMaxWidth()) {
             Text(label)
@@ -93,10 +94,10 @@ fun PickerButton(label: String, value: String, items: List<String>, labels: List
             Text(value)
             Icon(Icons.Default.KeyboardArrowDown, contentDescription = null)
         }
-        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+        DropdownMenu(expanded = open == true, onDismissRequest = { open = false }) {
             // When labels is shorter than items, the item itself is shown. The callback gets the
             // index, not the item.
-            items.forEachIndexed { index, item -> DropdownMenuItem(text = { Text(labels.getOrElse(index) { item }) }, onClick = { onPick(index); open = false }) }
+            items.forEachIndexed { index, item -> DropdownMenuItem(text = { Text(labels.getOrElse(index) { item }) }, onClick = ReaderMenuAction(onPick, index, menuState, 0)) }
         }
     }
 }
