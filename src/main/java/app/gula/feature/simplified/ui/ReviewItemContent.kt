@@ -42,7 +42,7 @@ class ReviewItemContent(
                     verticalAlignment = Alignment.Top,
                 ) {
                     Text(
-                        "#$index", Modifier.width(32.dp),
+                        PointsColumnLabel(index), Modifier.width(32.dp),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.labelMedium,
                     )
