@@ -142,7 +142,15 @@ class ScenariosTest {
         rule.onNodeWithText("Link a skills step").performClick()
         await(sheet.title)
         rule.onAllNodesWithText(sheet.steps.first().title)[0].performClick()
-        until("the linked step") { rule.onAllNodes(hasText(sheet.manual.manualId, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        fun linked() = rule.onAllNodes(hasText(sheet.manual.manualId, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        until("the linked step") { linked() }
+        // Remove drops the link again; the step is then linked anew.
+        rule.onAllNodesWithText("Remove").onLast().performClick()
+        until("the link removed") { !linked() }
+        rule.onNodeWithText("Link a skills step").performClick()
+        await(sheet.title)
+        rule.onAllNodesWithText(sheet.steps.first().title)[0].performClick()
+        until("the linked step") { linked() }
         rule.onAllNodesWithText("Cite a textbook passage").onLast().performClick()
         await("Search the textbook")
         field("Search the textbook").performTextInput("airway")

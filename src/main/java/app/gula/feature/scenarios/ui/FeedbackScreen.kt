@@ -90,7 +90,7 @@ fun FeedbackScreen(
         onOpenReference = { reference ->
             when (reference) {
                 is BookReference -> navigator.open(SourceLink.Book(reference))
-                is SkillReference -> navigator.open(SourceLink.Skill(reference))
+                is SkillReference -> SkillReferenceAction({ navigator.open(it as SourceLink) }, reference, 1)()
                 is SimplifiedSection -> navigator.open(SourceLink.Simplified(reference.id))
             }
         },
