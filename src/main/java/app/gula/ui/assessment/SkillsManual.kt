@@ -53,6 +53,7 @@ import app.gula.engine.assessment.AssessmentSheets
 import app.gula.engine.assessment.CoachReply
 import app.gula.engine.assessment.SchoolScore
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.home.AssessmentHomeViewModelInitializer
 import app.gula.ui.components.ConfirmDialog
 
 /**
@@ -62,7 +63,7 @@ import app.gula.ui.components.ConfirmDialog
 @Composable
 fun AssessmentHomeScreen(onOpenChat: (String) -> Unit, onOpenReport: (String) -> Unit) {
     val container = LocalAppContainer.current
-    val viewModel = viewModel { AssessmentHomeViewModel(container.assessments) }
+    val viewModel = viewModel { AssessmentHomeViewModelInitializer(container)(this) as AssessmentHomeViewModel }
     val state by viewModel.state.collectAsStateWithLifecycle()
     var mode by rememberSaveable { mutableStateOf(AssessmentMode.LEARNING) }
     var reading by remember { mutableStateOf<AssessmentSheet?>(null) }

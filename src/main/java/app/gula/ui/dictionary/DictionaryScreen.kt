@@ -44,6 +44,7 @@ import app.gula.engine.dictionary.EntryUse
 import app.gula.engine.dictionary.PersonalDictionary
 import app.gula.engine.model.FactCategory
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.home.DictionaryViewModelInitializer
 import app.gula.ui.components.ConfirmDialog
 import app.gula.ui.components.Notice
 import app.gula.ui.components.NoticeKind
@@ -52,7 +53,7 @@ import app.gula.ui.components.NoticeKind
 @Composable
 fun DictionaryScreen() {
     val container = LocalAppContainer.current
-    val viewModel: DictionaryViewModel = viewModel { DictionaryViewModel(container.dictionary) }
+    val viewModel: DictionaryViewModel = viewModel { DictionaryViewModelInitializer(container)(this) as DictionaryViewModel }
     val state by viewModel.state.collectAsStateWithLifecycle()
     DictionaryContent(
         state = state,

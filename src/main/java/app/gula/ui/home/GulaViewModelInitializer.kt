@@ -17,9 +17,9 @@ import app.gula.ui.style.StyleViewModel
  * Factory for the home view model: each call builds a new instance from the container's drafts,
  * and the creation extras are never read.
  */
-private class GulaViewModelInitializer(
+internal class GulaViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel {
         val container = this.container
         return HomeViewModel(container.drafts)
@@ -30,27 +30,27 @@ private class GulaViewModelInitializer(
  * The initializers below follow the same rule: one container, only the dependencies that view
  * model needs, and no use of the extras.
  */
-private class CategoriesViewModelInitializer(
+internal class CategoriesViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel = CategoriesViewModel(container.scenarios)
 }
 
-private class CoverageViewModelInitializer(
+internal class CoverageViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel = CoverageViewModel(container.scenarios)
 }
 
-private class HistoryViewModelInitializer(
+internal class HistoryViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel = HistoryViewModel(container.scenarios)
 }
 
-private class LibraryViewModelInitializer(
+internal class LibraryViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel = LibraryViewModel(container.scenarios)
 }
 
@@ -58,37 +58,37 @@ private class LibraryViewModelInitializer(
  * The simplified library has its own view model, imported under another name because the scenarios
  * one is also called LibraryViewModel.
  */
-private class SimplifiedLibraryViewModelInitializer(
+internal class SimplifiedLibraryViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel = SimplifiedLibraryViewModel(container.simplified)
 }
 
-private class AssessmentHomeViewModelInitializer(
+internal class AssessmentHomeViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel = AssessmentHomeViewModel(container.assessments)
 }
 
-private class DictionaryViewModelInitializer(
+internal class DictionaryViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel = DictionaryViewModel(container.dictionary)
 }
 
 /**
  * Settings and style both read settings and drafts from the same container.
  */
-private class SettingsViewModelInitializer(
+internal class SettingsViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel =
         SettingsViewModel(container.settings, container.drafts)
 }
 
-private class StyleViewModelInitializer(
+internal class StyleViewModelInitializer(
     private val container: AppContainer,
-) : CreationExtras.() -> ViewModel {
+) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel =
         StyleViewModel(container.settings, container.drafts, container.pastPcrs)
 }

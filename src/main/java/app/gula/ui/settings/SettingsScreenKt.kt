@@ -39,6 +39,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.gula.data.ThemeMode
 import app.gula.engine.review.DetailLevel
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.home.SettingsViewModelInitializer
 import app.gula.ui.components.Notice
 import app.gula.ui.components.NoticeKind
 import app.gula.ui.components.TypeToConfirmDialog
@@ -50,7 +51,7 @@ fun SettingsScreen() {
     // recompositions and configuration changes reuse the same instance, so the repository captured
     // here is the one from first creation.
     val viewModel: SettingsViewModel = viewModel {
-        SettingsViewModel(container.settings, container.drafts)
+        SettingsViewModelInitializer(container)(this) as SettingsViewModel
     }
     // Collection pauses while the lifecycle is below STARTED, so the screen shows the latest state
     // again when it returns.

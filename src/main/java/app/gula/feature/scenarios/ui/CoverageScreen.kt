@@ -24,12 +24,13 @@ import app.gula.engine.contracts.Difficulty
 import app.gula.engine.scenarios.AgeBand
 import app.gula.label
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.home.CoverageViewModelInitializer
 
 /** How broad the scenario library is (C9): counts, skills used, gaps, similar pairs, most practised. */
 @Composable
 fun CoverageScreen(onBack: () -> Unit, onOpenScenario: (String) -> Unit) {
     val container = LocalAppContainer.current
-    val model = viewModel { CoverageViewModel(container.scenarios) }
+    val model = viewModel { CoverageViewModelInitializer(container)(this) as CoverageViewModel }
     val state by model.state.collectAsStateWithLifecycle()
     CoverageContent(state, onBack, onOpenScenario)
 }

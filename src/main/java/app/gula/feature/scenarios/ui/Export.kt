@@ -37,6 +37,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.home.LibraryViewModelInitializer
 import app.gula.engine.contracts.ScenarioClass
 import app.gula.engine.contracts.TrustLevel
 import app.gula.engine.scenarios.CategoryCatalog
@@ -57,7 +58,7 @@ fun LibraryScreen(
     onCategories: () -> Unit,
 ) {
     val container = LocalAppContainer.current
-    val model = viewModel { LibraryViewModel(container.scenarios) }
+    val model = viewModel { LibraryViewModelInitializer(container)(this) as LibraryViewModel }
     val state by model.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val importLauncher = rememberLauncherForActivityResult(remember { ActivityResultContracts.OpenMultipleDocuments() }) { uris ->

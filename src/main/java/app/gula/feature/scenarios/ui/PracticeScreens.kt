@@ -57,6 +57,8 @@ import app.gula.engine.scenarios.vitalsNow
 import app.gula.feature.scenarios.data.RunData
 import app.gula.label
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.home.CategoriesViewModelInitializer
+import app.gula.ui.home.HistoryViewModelInitializer
 
 /** The practice run of [runId] (or a new run of the scenario [runId]): timer, condition changes, vitals, finish. */
 @OptIn(ExperimentalLayoutApi::class)
@@ -253,7 +255,7 @@ fun MinutesMenu(label: String, valueMs: Long?, onPick: (Int?) -> Unit) {
 @Composable
 fun HistoryScreen(onBack: () -> Unit, onOpen: (RunData) -> Unit, onRepeat: (String) -> Unit) {
     val container = LocalAppContainer.current
-    val model = viewModel { HistoryViewModel(container.scenarios) }
+    val model = viewModel { HistoryViewModelInitializer(container)(this) as HistoryViewModel }
     val state by model.state.collectAsStateWithLifecycle()
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
@@ -290,7 +292,7 @@ fun HistoryScreen(onBack: () -> Unit, onOpen: (RunData) -> Unit, onRepeat: (Stri
 @Composable
 fun CategoriesScreen(onBack: () -> Unit) {
     val container = LocalAppContainer.current
-    val model = viewModel { CategoriesViewModel(container.scenarios) }
+    val model = viewModel { CategoriesViewModelInitializer(container)(this) as CategoriesViewModel }
     val state by model.state.collectAsStateWithLifecycle()
     var label by remember { mutableStateOf("") }
     var group by remember { mutableStateOf(CategoryGroup.MEDICAL) }

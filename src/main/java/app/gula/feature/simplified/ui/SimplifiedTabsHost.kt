@@ -30,13 +30,14 @@ import app.gula.engine.simplified.ReadingMode
 import app.gula.engine.simplified.ReviewOutcome
 import app.gula.feature.FeatureNavigator
 import app.gula.ui.LocalAppContainer
+import app.gula.ui.home.SimplifiedLibraryViewModelInitializer
 import app.gula.ui.navigation.HostFeatureNavigator
 
 /** The shelf of simplified texts: import, continue reading, chapters with their sections, and search. */
 @Composable
 fun SimplifiedTabsHost(navigator: FeatureNavigator, padding: PaddingValues) {
     val container = LocalAppContainer.current
-    val model = viewModel { LibraryViewModel(container.simplified) }
+    val model = viewModel { SimplifiedLibraryViewModelInitializer(container)(this) as LibraryViewModel }
     val state by model.state.collectAsStateWithLifecycle()
     val open = { textId: String, block: Int? ->
         (navigator as HostFeatureNavigator).navController.navigate(SimplifiedReaderDestination(textId, block ?: -1))
