@@ -20,7 +20,7 @@ class SettingsViewModel(val settings: SettingsRepository, val drafts: DraftRepos
      * Upstream collection stops 5 seconds after the last subscriber leaves.
      */
     val state: StateFlow<SettingsUiState> = combine(settings.settings, drafts.observe()) { s, list ->
-        SettingsUiState(s, list.size)
+        SettingsViewModelState(0).combineValues(s, list) as SettingsUiState
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SettingsUiState(GulaSettings(ThemeMode.DARK, true, DetailLevel.STANDARD, emptySet(), emptySet()), 0))
 
     fun setSecureScreen(enabled: Boolean) {
