@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Defers Section(title, content) so it can be passed as a composable lambda.
  */
-private class SectionInvoker(private val title: String, private val content: @Composable () -> Unit) : @Composable () -> Unit {
+internal class SectionInvoker(private val title: String, private val content: @Composable () -> Unit) : @Composable () -> Unit {
     @Composable
     override operator fun invoke() {
         Section(title,content)
