@@ -1,10 +1,6 @@
 package app.gula.ui.assessment;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.vector.ImageVector;
-
-import kotlin.ULong;
 
 /** A chip's icon, colours and text. */
 public final class ChipStyle {
@@ -34,30 +30,34 @@ public final class ChipStyle {
         ChipStyle chipStyle = (ChipStyle) other;
         // Colours are compared by their raw packed bits, so two colours are equal only when they
         // are encoded identically. A null icon or text would throw.
-        return this.icon.equals(chipStyle.icon) && ULong.equals_impl0(this.container, chipStyle.container) && ULong.equals_impl0(this.content, chipStyle.content) && this.text.equals(chipStyle.text);
+        return this.icon.equals(chipStyle.icon) && this.container == chipStyle.container && this.content == chipStyle.content && this.text.equals(chipStyle.text);
     }
 
     @Override // java.lang.Object
     public final int hashCode() {
         int hashCode = this.icon.hashCode() * 31;
         // Hashes icon, container, content and text in turn, the same fields equals checks.
-        int containerHash = ObjectListKt$$ExternalSyntheticOutline0.m(this.container, hashCode, 31);
-        int contentHash = ObjectListKt$$ExternalSyntheticOutline0.m(this.content, containerHash, 31);
+        int containerHash = (Long.hashCode(this.container) + hashCode) * 31;
+        int contentHash = (Long.hashCode(this.content) + containerHash) * 31;
         return this.text.hashCode() + contentHash;
     }
 
     @Override // java.lang.Object
     public final String toString() {
         ImageVector imageVector = this.icon;
-        // Turns the packed longs into readable colour text instead of printing the raw numbers.
-        String containerString = Color.toString_impl(this.container);
-        String contentString = Color.toString_impl(this.content);
+        // The packed longs are printed in hex.
+        String containerString = Long.toHexString(this.container);
+        String contentString = Long.toHexString(this.content);
         String str = this.text;
         StringBuilder sb = new StringBuilder("ChipStyle(icon=");
         sb.append(imageVector);
         sb.append(", container=");
         sb.append(containerString);
         sb.append(", content=");
-        return ObjectListKt$$ExternalSyntheticOutline0.m(sb, contentString, ", text=", str, ")");
+        sb.append(contentString);
+        sb.append(", text=");
+        sb.append(str);
+        sb.append(")");
+        return sb.toString();
     }
 }

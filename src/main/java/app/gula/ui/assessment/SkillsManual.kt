@@ -12,14 +12,18 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.input.TextFieldLineLimits
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -30,6 +34,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.Surface
 import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.Text
@@ -40,7 +45,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.createSavedStateHandle
@@ -54,6 +61,7 @@ import app.gula.engine.assessment.CoachReply
 import app.gula.engine.assessment.SchoolScore
 import app.gula.ui.LocalAppContainer
 import app.gula.ui.home.AssessmentHomeViewModelInitializer
+import app.gula.ui.theme.LocalGulaColors
 import app.gula.ui.components.ConfirmDialog
 
 /**
@@ -503,14 +511,24 @@ fun AssessmentReportScreen(attemptId: String, onBack: () -> Unit, onClose: () ->
             items(report.steps, key = { "step-${it.step.number}" }) { result ->
                 OutlinedCard(Modifier.fillMaxWidth()) {
                     Column(Modifier.padding(12.dp)) {
-                        Text(
-                            "Step ${result.step.number} · ${result.step.title}: " + when (result.completion) {
-                                app.gula.engine.assessment.StepCompletion.COMPLETE -> "Complete"
-                                app.gula.engine.assessment.StepCompletion.PARTIAL -> "Partial"
-                                app.gula.engine.assessment.StepCompletion.MISSING -> "Missing"
-                            } + " (${result.points})" + if (result.prompted) " · Prompted" else "",
-                            style = MaterialTheme.typography.titleSmall,
-                        )
+                        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            Text("Step ${result.step.number} · ${result.step.title}", Modifier.weight(1f), style = MaterialTheme.typography.titleSmall)
+                            val gula = LocalGulaColors.current
+                            val scheme = MaterialTheme.colorScheme
+                            if (result.prompted) {
+                                Chip(ChipStyle(Icons.Default.Info, gula.infoContainer.value.toLong(), gula.onInfoContainer.value.toLong(), "Prompted"))
+                            }
+                            // PARTIAL and MISSING share the warning icon; MISSING takes the error container.
+                            Chip(when (result.completion) {
+                                app.gula.engine.assessment.StepCompletion.COMPLETE ->
+                                    ChipStyle(Icons.Default.CheckCircle, gula.successContainer.value.toLong(), gula.onSuccessContainer.value.toLong(), "Complete")
+                                app.gula.engine.assessment.StepCompletion.PARTIAL ->
+                                    ChipStyle(Icons.Default.Warning, gula.warningContainer.value.toLong(), gula.onWarningContainer.value.toLong(), "Partial")
+                                app.gula.engine.assessment.StepCompletion.MISSING ->
+                                    ChipStyle(Icons.Default.Warning, scheme.errorContainer.value.toLong(), scheme.onErrorContainer.value.toLong(), "Missing")
+                            })
+                            Text("${result.points}/2", style = MaterialTheme.typography.titleSmall)
+                        }
                         // This when has no else branch, so it must cover every SchoolScore subtype. Example:
                         // NeedsPatient with atMost 1 gives "School sheet: needs a patient (at most 1). "
                         // followed by the reason.
@@ -625,6 +643,17 @@ internal fun SpeechPanel(state: SpeechState, dictations: List<Dictation>, speech
                 }
                 TextButton(onClick = { viewModel.dismissReview(index) }) { Text("Keep") }
             }
+        }
+    }
+}
+
+/** A step's chip in the report: [ChipStyle]'s icon and text on its colours. */
+@Composable
+fun Chip(style: ChipStyle) {
+    Surface(color = Color(style.container.toULong()), contentColor = Color(style.content.toULong()), shape = MaterialTheme.shapes.small) {
+        Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            Icon(style.icon, contentDescription = null, Modifier.size(16.dp))
+            Text(style.text, style = MaterialTheme.typography.labelMedium)
         }
     }
 }
