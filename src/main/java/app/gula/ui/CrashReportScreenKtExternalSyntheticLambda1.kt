@@ -413,15 +413,7 @@ class CrashReportScreenKtExternalSyntheticLambda1 : Function0<Any?> {
                 }
                 return Unit
             }
-            17 -> {
-                val categoriesActions = first as CategoriesActions
-                val nameState = third as MutableState<String>
-                val groupState = second as State<CategoryGroup>
-                categoriesActions.onAdd.invoke(nameState.value, groupState.value)
-                // The name is cleared only after onAdd has received the old value.
-                nameState.value = ""
-                return Unit
-            }
+            // Branch 17 (the categories screen's Add) moved to app/gula/feature/scenarios/ui/PracticeScreens.kt, CategoriesScreen.
             18 -> {
                 val function1 = first as Function1<Any?, Any?>
                 val value = second as String
@@ -447,38 +439,8 @@ class CrashReportScreenKtExternalSyntheticLambda1 : Function0<Any?> {
                 )
                 return Unit
             }
-            21 -> {
-                val historyActions = first as HistoryActions
-                val historyFilter = third as HistoryFilter
-                val category = second as String
-                historyActions.onFilter.invoke(
-                    historyFilter.copy(category = if (historyFilter.category == category) null else category)
-                )
-                return Unit
-            }
-            22 -> {
-                val historyActions = first as HistoryActions
-                val historyFilter = second as HistoryFilter
-                val difficultyFilter = third as DifficultyFilter
-                historyActions.onFilter.invoke(historyFilter.copy(difficultyFilter))
-                return Unit
-            }
-            23 -> {
-                val historyActions = first as HistoryActions
-                val historyFilter = second as HistoryFilter
-                val scenarioClass = third as ScenarioClass
-                historyActions.onFilter.invoke(
-                    historyFilter.copy(classification = if (historyFilter.classification == scenarioClass) null else scenarioClass)
-                )
-                return Unit
-            }
-            24 -> {
-                val historyActions = first as HistoryActions
-                val historyRow = second as HistoryRow
-                (third as MutableState<Any?>).value = null
-                historyActions.onDelete.invoke(historyRow.run.id)
-                return Unit
-            }
+            // Branches 21-24 (the History filter bar's category, difficulty and class toggles, and the delete after its
+            // confirmation) moved to app/gula/feature/scenarios/ui/PracticeScreens.kt, HistoryFilterBar and HistoryContent.
             25 -> {
                 val libraryActions = first as LibraryActions
                 val scenarioQuery = second as ScenarioQuery

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C1–C4 from the app's start: the Scenarios library reached from the rail. */
+/** C1–C4 and C8 from the app's start: the Scenarios library reached from the rail, and its History. */
 @RunWith(RobolectricTestRunner::class)
 class ScenariosTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -118,6 +118,27 @@ class ScenariosTest {
         rule.onNodeWithText("Delete").performClick()
         await(example)
         assertEquals(listOf("scn-0001"), runBlocking { container.scenarioProvider.scenarios() }.map { it.id })
+    }
+
+    @Test fun c8HistoryFiltersItsRunsByDifficultyClassAndCategory() {
+        openScenarios()
+        val trauma = owned.replace("\"MEDICAL\"", "\"TRAUMA\"").replace("[\"diabetic\"]", "[\"cardiac\"]").replace("\"INTRODUCTORY\"", "\"CHALLENGING\"")
+        runBlocking { container.scenarios.import(listOf(trauma)); container.practice.start("scn-0001"); container.practice.start("scn-0002") }
+        rule.onNodeWithText("History").performClick()
+        await("Chest pain at the gym")
+        await(example)
+        chip("Challenging").performClick()
+        gone(example)
+        chip("Any difficulty").performClick()
+        await(example)
+        chip("All medical").performClick()
+        gone("Chest pain at the gym")
+        chip("All medical").performClick()
+        await("Chest pain at the gym")
+        chip("Cardiac").performClick()
+        gone(example)
+        chip("Cardiac").performClick()
+        await(example)
     }
 
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))

@@ -114,7 +114,7 @@ internal class DefaultScenariosFacade(
 
     override suspend fun setStatus(id: String, status: ReviewStatus) {
         val record = current(id) ?: return
-        save(record.copy(status = status), status.name)
+        save(record.copy(status = status), null)
     }
 
     override suspend fun duplicate(id: String): String? {

@@ -42,14 +42,7 @@ private class SimplifiedChoiceAction(
     override fun invoke() = onSelect(choice.simplifiedId)
 }
 
-private class HistoryRowAction(
-    private val row: HistoryRow,
-    private val state: MutableState<HistoryRow?>,
-) : () -> Unit {
-    override fun invoke() {
-        state.value = row
-    }
-}
+// HistoryRowAction (a History row's delete asks first) moved to feature/scenarios/ui/HistoryRowContent.kt.
 
 private class StepToggleAction(
     private val result: StepResult,

@@ -10,6 +10,6 @@ import androidx.compose.runtime.Composable
 import app.gula.engine.scenarios.DifficultyFilter
 
 @Composable
-private fun DifficultyFilterLabel(filter: DifficultyFilter) {
+fun DifficultyFilterLabel(filter: DifficultyFilter) {
     Text(if (filter == DifficultyFilter.MIXED) "Any difficulty" else filter.label)
 }

@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.selection.toggleable
-import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.FilterChip
@@ -206,7 +205,7 @@ fun ScenarioRowCard(row: ScenarioRow, catalog: CategoryCatalog, actions: Library
                     row.trust?.let(::trustLabel),
                     "Example".takeIf { row.example },
                     "Practised ${row.finishedRuns}×".takeIf { row.finishedRuns > 0 },
-                ).plus(row.categories.map(catalog::labelFor)).forEach { AssistChip(onClick = {}, label = { Text(it) }) }
+                ).plus(row.categories.map(catalog::labelFor)).forEach { Text(it, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant) }
             }
         }
     }
@@ -241,6 +240,18 @@ fun FictionalLine(modifier: Modifier = Modifier) {
 @Composable
 fun ExampleNotice(modifier: Modifier = Modifier) {
     Notice(NoticeKind.INFO, "A fictional example that comes with Gula", modifier, detail = "It shows how a scenario is written; it cites the sample book.")
+}
+
+/** A scenario screen's top bar: Back, then the title over its subtitle (written from its callers). */
+@Composable
+fun ScenarioTopBar(title: String, onBack: () -> Unit, subtitle: String? = null) {
+    Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        TextButton(onClick = onBack) { Text("Back") }
+        Column {
+            Text(title, style = MaterialTheme.typography.headlineSmall)
+            subtitle?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
 }
 
 /** Small labels side by side. */

@@ -19,7 +19,7 @@ fun HistoryTopBar(actions: HistoryActions) {
  * Only forwards the click; any clearing of the message is done by onDismissMessage.
  */
 @Composable
-private fun DismissMessageButton(actions: HistoryActions) =
+fun DismissMessageButton(actions: HistoryActions) =
     TextButton(onClick = actions.onDismissMessage) {
         Text("Dismiss")
     }

@@ -2,8 +2,8 @@
  * Lays out one practice-history entry as a horizontal row: a text column that takes the leftover
  * width, then open, repeat and delete controls. The column stacks the title, an optional trust
  * badge, a metadata line and a progress line, all built from the row and its run. Each button only
- * forwards to HistoryActions or to deleteRowAction, passing the run, its scenario id or the
- * caller's deleting flag. The row keeps no state of its own.
+ * forwards to HistoryActions or to HistoryRowAction, passing the run, its scenario id or the
+ * caller's deleting state. The row keeps no state of its own.
  */
 package app.gula.feature.scenarios.ui
 
@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import app.gula.getLabel
+import app.gula.label
 import app.gula.engine.scenarios.TimerState
 import app.gula.ui.components.dateTime
 
@@ -34,7 +34,7 @@ import app.gula.ui.components.dateTime
 fun ColumnScope.HistoryRowContent(
     row: HistoryRow,
     actions: HistoryActions,
-    deleting: MutableState<Boolean>,
+    deleting: MutableState<HistoryRow?>,
 ) = Row(
     Modifier
         .padding(16.dp),
@@ -47,15 +47,15 @@ fun ColumnScope.HistoryRowContent(
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         Text(row.title, style = MaterialTheme.typography.titleMedium)
-        row.trust?.let { BadgeRow { trustBadgeContent(it) } }
+        row.trust?.let { BadgeRow { TrustBadge(it) } }
         val run = row.run
         Text(
             listOfNotNull(
                 run.scenarioId,
                 "revision ${run.scenarioRevision}",
-                row.classification?.getLabel(),
-                row.difficulty?.getLabel(),
-                run.startedAt.dateTime(),
+                row.classification?.label,
+                row.difficulty?.label,
+                dateTime(run.startedAt),
             ).joinToString(" · "),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.labelMedium,
@@ -73,11 +73,21 @@ fun ColumnScope.HistoryRowContent(
     }
     OutlinedButton(onClick = {
         actions.onOpen(row.run)
-    }) { rowLabelContent(row) }
+    }) { Text(if (row.run.finished) "Feedback" else "Continue") }
     Button(onClick = {
         actions.onRepeat(row.run.scenarioId)
     }) { Text("Repeat") }
     IconButton(onClick = {
-        deleteRowAction(row, deleting)
+        HistoryRowAction(row, deleting)()
     }) { Icon(Icons.Filled.Delete, contentDescription = "Delete this run") }
+}
+
+/** Marks [row] as the one whose delete waits for its confirmation (moved from ui/home/HomeDraftAction.kt). */
+private class HistoryRowAction(
+    private val row: HistoryRow,
+    private val state: MutableState<HistoryRow?>,
+) : () -> Unit {
+    override fun invoke() {
+        state.value = row
+    }
 }

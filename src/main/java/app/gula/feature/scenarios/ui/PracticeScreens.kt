@@ -48,7 +48,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import android.os.SystemClock
 
 import app.gula.engine.contracts.ChangeTrigger
+import app.gula.engine.contracts.ScenarioClass
 import app.gula.engine.scenarios.CategoryGroup
+import app.gula.engine.scenarios.DifficultyFilter
 import app.gula.engine.scenarios.ChangeStatus
 import app.gula.engine.scenarios.TimerState
 import app.gula.engine.scenarios.describe
@@ -255,33 +257,82 @@ fun HistoryScreen(onBack: () -> Unit, onOpen: (RunData) -> Unit, onRepeat: (Stri
     val container = LocalAppContainer.current
     val model = viewModel { HistoryViewModel(container.scenarios) }
     val state by model.state.collectAsStateWithLifecycle()
+    val actions = HistoryActions(
+        onBack = onBack,
+        onFilter = { model.filter.value = it },
+        onOpen = onOpen,
+        onRepeat = onRepeat,
+        onDelete = model::delete,
+        onDismissMessage = { model.message.value = null },
+    )
+    HistoryContent(state, actions)
+}
+
+/** The top bar and the filter bar above the runs, each run's row, and the delete after its confirmation. */
+@Composable
+fun HistoryContent(state: HistoryUiState, historyActions: HistoryActions) {
+    val deleting = remember { mutableStateOf<HistoryRow?>(null) }
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                TextButton(onClick = onBack) { Text("Back") }
-                Text("Practice history", style = MaterialTheme.typography.headlineSmall)
-            }
+            HistoryTopBar(historyActions)
             Text("Finished practice: ${TimerState.format(state.totalMs)}", style = MaterialTheme.typography.bodySmall)
             if (state.storageError) Text("Scenarios can't use their storage right now.", color = MaterialTheme.colorScheme.error)
-            state.message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            if (!state.loading && state.rows.isEmpty()) Text("No runs yet.")
-        }
-        items(state.rows, key = { it.run.id }) { row ->
-            Card(Modifier.fillMaxWidth()) {
-                Column(Modifier.padding(12.dp)) {
-                    Text(row.title, style = MaterialTheme.typography.titleMedium)
-                    val run = row.run
-                    Text(
-                        (if (run.finished) "Finished · " else "Not finished · ") + TimerState.format(run.elapsedMs) +
-                            (if (row.notesWritten) " · feedback written" else " · no feedback yet"),
-                    )
-                    Row {
-                        OutlinedButton(onClick = { onOpen(run) }) { Text(if (run.finished) "Feedback" else "Continue") }
-                        TextButton(onClick = { onRepeat(run.scenarioId) }) { Text("Repeat") }
-                        TextButton(onClick = { model.delete(run.id) }) { Text("Delete") }
-                    }
+            state.message?.let {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(it, Modifier.weight(1f), color = MaterialTheme.colorScheme.error)
+                    DismissMessageButton(historyActions)
                 }
             }
+            HistoryFilterBar(state, historyActions)
+            if (!state.loading && state.rows.isEmpty()) Text(if (state.filter == HistoryFilter()) "No runs yet." else "No run matches these filters.")
+        }
+        items(state.rows, key = { it.run.id }) { row ->
+            Card(Modifier.fillMaxWidth()) { HistoryRowContent(row, historyActions, deleting) }
+        }
+    }
+    deleting.value?.let { historyRow ->
+        ConfirmDialog(
+            "Delete this run?",
+            "Its time, script and feedback are deleted. The scenario stays.",
+            "Delete",
+            onConfirm = {
+                // Moved from CrashReportScreenKtExternalSyntheticLambda1, branch 24.
+                deleting.value = null
+                historyActions.onDelete.invoke(historyRow.run.id)
+            },
+            onDismiss = { deleting.value = null },
+            destructive = true,
+        )
+    }
+}
+
+/** The History filter bar: difficulty, class and category; a class or category picked again is let go (moved from CrashReportScreenKtExternalSyntheticLambda1, branches 21-23). */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun HistoryFilterBar(state: HistoryUiState, historyActions: HistoryActions) {
+    val historyFilter = state.filter
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        DifficultyFilter.entries.forEach { difficultyFilter ->
+            FilterChip(historyFilter.difficulty == difficultyFilter, {
+                historyActions.onFilter.invoke(historyFilter.copy(difficultyFilter))
+            }, { DifficultyFilterLabel(difficultyFilter) })
+        }
+        ScenarioClass.entries.forEach { scenarioClass ->
+            FilterChip(historyFilter.classification == scenarioClass, {
+                historyActions.onFilter.invoke(
+                    historyFilter.copy(classification = if (historyFilter.classification == scenarioClass) null else scenarioClass)
+                )
+            }, { AllScenarioClassLabel(scenarioClass) })
+        }
+    }
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        state.categories.forEach { slug ->
+            val category = slug as String
+            FilterChip(historyFilter.category == category, {
+                historyActions.onFilter.invoke(
+                    historyFilter.copy(category = if (historyFilter.category == category) null else category)
+                )
+            }, { Text(state.catalog.labelFor(category)) })
         }
     }
 }
@@ -292,27 +343,33 @@ fun CategoriesScreen(onBack: () -> Unit) {
     val container = LocalAppContainer.current
     val model = viewModel { CategoriesViewModel(container.scenarios) }
     val state by model.state.collectAsStateWithLifecycle()
-    var label by remember { mutableStateOf("") }
-    var group by remember { mutableStateOf(CategoryGroup.MEDICAL) }
+    val categoriesActions = CategoriesActions(onBack = onBack, onEnabled = model::setEnabled, onAdd = { label, group -> model.add(label, group.name) })
+    val nameState = remember { mutableStateOf("") }
+    val groupState = remember { mutableStateOf(CategoryGroup.MEDICAL) }
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                TextButton(onClick = onBack) { Text("Back") }
+                TextButton(onClick = categoriesActions.onBack) { Text("Back") }
                 Text("Categories", style = MaterialTheme.typography.headlineSmall)
             }
             Text("A scenario is picked at random only while one of its categories is on.", style = MaterialTheme.typography.bodySmall)
             if (state.storageError) Text("Scenarios can't use their storage right now.", color = MaterialTheme.colorScheme.error)
             state.message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             Row(verticalAlignment = Alignment.CenterVertically) {
-                OutlinedTextField(label, { label = it }, label = { Text("New category") }, singleLine = true, modifier = Modifier.weight(1f))
-                CategoryGroup.entries.forEach { FilterChip(group == it, { group = it }, { Text(it.label) }) }
-                TextButton(onClick = { model.add(label, group.name); label = "" }, enabled = label.isNotBlank()) { Text("Add") }
+                OutlinedTextField(nameState.value, { nameState.value = it }, label = { Text("New category") }, singleLine = true, modifier = Modifier.weight(1f))
+                CategoryGroup.entries.forEach { FilterChip(groupState.value == it, { groupState.value = it }, { Text(it.label) }) }
+                TextButton(onClick = {
+                    // Moved from ui/CrashReportScreenKtExternalSyntheticLambda1.kt, branch 17.
+                    categoriesActions.onAdd.invoke(nameState.value, groupState.value)
+                    // The name is cleared only after onAdd has received the old value.
+                    nameState.value = ""
+                }, enabled = nameState.value.isNotBlank()) { Text("Add") }
             }
         }
         items(state.catalog.all, key = { it.slug }) { category ->
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text("${category.label} · ${category.group.label}" + if (category.builtIn) "" else " · custom", Modifier.weight(1f))
-                Switch(category.slug !in state.disabled, { model.setEnabled(listOf(category.slug), it) }, Modifier.semantics { contentDescription = category.label })
+                Switch(category.slug !in state.disabled, { categoriesActions.onEnabled(listOf(category.slug), it) }, Modifier.semantics { contentDescription = category.label })
             }
         }
     }
