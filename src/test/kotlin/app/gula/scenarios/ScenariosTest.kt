@@ -118,6 +118,8 @@ class ScenariosTest {
         rule.onNodeWithText("Delete").performClick()
         await(example)
         assertEquals(listOf("scn-0001"), runBlocking { container.scenarioProvider.scenarios() }.map { it.id })
+        // The status change's revision has no note: its row shows the status once.
+        assertEquals(null, runBlocking { container.scenarios.observeRevisions("scn-0001").first() }.maxBy { it.revision }.note)
     }
 
     @Test fun c8HistoryFiltersItsRunsByDifficultyClassAndCategory() {
