@@ -10,12 +10,16 @@ import app.gula.engine.simplified.ReviewExport
 import app.gula.feature.simplified.data.toEvent
 import java.io.ByteArrayOutputStream
 import java.time.Duration
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -89,29 +93,69 @@ class SimplifiedShelfTest {
             runBlocking { provider.forOriginal(DocumentRef("emt", "13e"), "ch-3/airway") }.map { it.id })
     }
 
+    /** The Full and quick review texts made longer than the screen: their ends are reached by scrolling. */
+    private fun longPack() = TestPack.zip(TestPack.files { p, t ->
+        if (p.endsWith("standard.json") || p.endsWith("quick-review.json"))
+            t.replace("\"blocks\":[", "\"blocks\":[" + (1..40).joinToString("") { "{\"kind\":\"HEADING\",\"text\":\"Step $it\"}," })
+        else t
+    })
+
+    /** Waits for the section's saved progress to satisfy [done]. */
+    private fun saved(done: (app.gula.feature.simplified.data.ProgressRow?) -> Boolean) {
+        val repository = (rule.activity.application as GulaApplication).container.simplified.repository
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            done(runBlocking { repository.progress("emt@13e", "ch-3/airway") })
+        }
+    }
+
     @Test fun t3ReadInTwoModesAndTheProgressIsKept() {
         shelf()
-        import("first", TestPack.zip())
+        import("first", longPack())
         await("Quick review: not reviewed")
         rule.onNodeWithText("OK").performClick()
         rule.onNodeWithText("Opening the airway").performClick()
-        await("Give oxygen at 15 l/min through a mask.")
+        await("Step 1")
         rule.onNodeWithText("Review: not reviewed", substring = true).assertExists()
+        // Opened and left at its start: the section isn't finished.
+        saved { it?.lastMode == "FULL" }
+        rule.onNodeWithContentDescription("Back").performClick()
+        await("0 of 1 finished")
+        rule.onAllNodesWithText("Opening the airway")[0].performClick()
+        await("Step 1")
+        // Read to its end in a complete mode: the section is finished.
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("End of section", substring = true))
+        saved { it?.finished == true }
         rule.onNodeWithText("Detailed").performClick()
         await("First check that the neck is not hurt. Then tilt the head back and lift the chin.")
         rule.onNodeWithText("Original").performClick()
         await("The textbook isn't in the Library yet (p. 101).")
-        val repository = (rule.activity.application as GulaApplication).container.simplified.repository
-        rule.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            runBlocking { repository.progress("emt@13e", "ch-3/airway") }?.lastMode == "DETAILED"
-        }
+        saved { it?.lastMode == "DETAILED" }
         rule.onNodeWithContentDescription("Back").performClick()
-        // Read forward to the end in a complete mode: the section is finished, and reading goes on from there.
+        // Reading goes on from the mode read last.
         await("1 of 1 finished")
         await("Continue reading")
         rule.onNodeWithText("Continue reading").performClick()
         await("Opening the airway, step by step")
+    }
+
+    @Test fun t3AQuickReviewReadToItsEndFinishesNothingAndIsTheOneToContinue() {
+        shelf()
+        import("first", longPack())
+        await("Quick review: not reviewed")
+        rule.onNodeWithText("OK").performClick()
+        // Opened from a search hit, before the Full text ever was.
+        rule.onNode(hasSetTextAction()).performTextInput("chin")
+        await("Airway in brief")
+        rule.onNodeWithText("Airway in brief").performClick()
+        await("Quick review · not the full chapter")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("End of section", substring = true))
+        saved { it?.lastMode == "QUICK_REVIEW" && it.blockIndex == 40 }
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        await("Continue reading")
+        rule.onNodeWithText("0 of 1 finished").assertExists()
+        rule.onNodeWithText("Quick review").assertExists()
     }
 
     @Test fun t3TheLabelsShow_theOriginalOpensAtItsBlock_andACitationOpensTheBookPage() {
@@ -210,6 +254,13 @@ class SimplifiedShelfTest {
         rule.onNodeWithContentDescription("Back").performClick()
         await("End of section")
         rule.onNodeWithText("Review: approved").assertExists()
+        // Review on the Detailed text opens its own review, not the approved Full text's.
+        rule.onNodeWithText("Detailed").performClick()
+        await("First check that the neck is not hurt.")
+        rule.onNodeWithText("Review").performClick()
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("Approve").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Opening the airway, step by step").assertExists()
+        rule.onNodeWithText("Review: not reviewed").assertExists()
     }
 
     @Test fun t6TheOriginalStandsBesideThePointsAndACorrectionMadeOnAPassageIsKept() {

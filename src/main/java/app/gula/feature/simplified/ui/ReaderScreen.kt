@@ -53,19 +53,27 @@ fun ReaderScreen(
     val state by model.state.collectAsStateWithLifecycle()
     val list = rememberLazyListState()
     val originalList = rememberLazyListState()
-    val actions = remember(model, navigator) { readerActions(model, navigator, textId, onBack) }
+    val actions = remember(model, navigator) { readerActions(model, navigator, onBack) }
     // Each new scroll request moves the list once; banners above the blocks shift their items.
     LaunchedEffect(state.scrollTo) { scrollRequest(state, list, actions) }
     LaunchedEffect(state.originalScrollTo) { originalScrollRequest(state, originalList, actions) }
     val banners = state.text?.let { listOf(state.mode == ReadingMode.QUICK_REVIEW, state.detached.isNotEmpty(), it.safetyCritical.isNotEmpty(), it.preservedTerms.isNotEmpty()).count { b -> b } } ?: 0
-    // The first visible block, and whether the reader got there moving forward.
-    LaunchedEffect(list, state.mode, banners) {
-        var last = -1
-        snapshotFlow { list.firstVisibleItemIndex to (list.canScrollForward || list.firstVisibleItemIndex == 0) }
-            .collect { (first, more) ->
-                val block = if (!more && state.text != null) state.text!!.blocks.lastIndex else (first - banners).coerceAtLeast(0)
-                actions.onVisible.invoke(block, block >= last)
-                last = block
+    // The first visible block, or null once the end is reached, and whether the end is reached.
+    LaunchedEffect(list, state.mode, banners, state.text == null) {
+        snapshotFlow { (list.canScrollForward || list.firstVisibleItemIndex == 0).let { more -> (list.firstVisibleItemIndex - banners).coerceAtLeast(0).takeIf { more } to !more } }
+            .collect { pair ->
+                // Moved from kotlinx/coroutines/flow/DropCollector.kt (case 11).
+                val first = pair.first
+                val second = pair.second
+                // first is the visible block index. When it is null and second is true, the last
+                // block is reported, or 0 when there are no blocks. When it is null and second is
+                // false, nothing is reported.
+                if (first != null) {
+                    actions.onVisible.invoke(first, second)
+                } else if (second) {
+                    val lastIndex = state.text?.blocks?.lastIndex ?: return@collect
+                    actions.onVisible.invoke(if (lastIndex >= 0) lastIndex else 0, true)
+                }
             }
     }
     state.noteEditor?.let { editor ->
@@ -156,9 +164,10 @@ fun ReaderScreen(
 }
 
 /** The reader's callbacks over its view model and the navigator; citations and related links go through [ReaderLinkHandler]. */
-private fun readerActions(model: ReaderViewModel, navigator: FeatureNavigator, textId: String, onBack: () -> Unit) = ReaderActions(
+private fun readerActions(model: ReaderViewModel, navigator: FeatureNavigator, onBack: () -> Unit) = ReaderActions(
     onBack,
-    { (navigator as HostFeatureNavigator).navController.navigate(SimplifiedReviewDestination(textId)) },
+    // Review opens the text shown, in the mode shown (data/db/DraftDaoImplExternalSyntheticLambda6.kt case 26).
+    { model.current()?.let { (navigator as HostFeatureNavigator).navController.navigate(SimplifiedReviewDestination(it.id)) } },
     // Choosing a reading mode switches to the simplified view first (HomeScreenKtExternalSyntheticLambda5 case 6).
     { mode: Any? -> model.showView(ReaderView.SIMPLIFIED); model.switchMode(mode as ReadingMode) },
     { view: Any? -> model.showView(view as ReaderView) },

@@ -38,12 +38,12 @@ class ReaderViewModel(
 ) : ViewModel() {
 
     internal val repository = container.repository
-    private val _state = MutableStateFlow(ReaderUiState(loading = true))
+    internal val _state = MutableStateFlow(ReaderUiState(loading = true))
     val state: StateFlow<ReaderUiState> = _state.asStateFlow()
 
     private var reviewJob: Job? = null
 
-    private var content: SectionContent? = null
+    internal var content: SectionContent? = null
     private var original: OriginalSource.Loaded? = null
 
     /** Check report per reading mode. */
@@ -52,7 +52,7 @@ class ReaderViewModel(
     internal var annotations: List<Annotation> = emptyList()
     private var scrollSequence = 0
 
-    /** The first visible block and whether the reader got there moving forward. */
+    /** The first visible block and whether the end of the text is reached. */
     val visible = MutableStateFlow<Pair<Int, Boolean>?>(null)
 
     init {
@@ -62,9 +62,7 @@ class ReaderViewModel(
             // The save runs only after 600 ms with no new visible value, so fast scrolling leads
             // to one save. The first null value also arrives here, and the save returns early
             // because nothing is visible yet.
-            visible.debounce(600).collect {
-                saveProgressNow()
-            }
+            visible.debounce(600).collect { ReaderViewModelPairCollector(this@ReaderViewModel).invoke(it) }
         }
     }
 
@@ -78,7 +76,6 @@ class ReaderViewModel(
                 _state.update { it.copy(loading = false, missing = true) }
                 return
             }
-            content = loadedContent
 
             val savedProgress = repository.progress(loadedContent.documentKey, loadedContent.sectionKey)
 
@@ -110,6 +107,8 @@ class ReaderViewModel(
                 )
             }
             val modes = ReadingMode.entries.filter { it in loadedContent.texts }
+            // Set only now, so no progress is saved under the default mode before showMode sets the one opened.
+            content = loadedContent
 
             _state.update { it.copy(loading = false, modes = modes, original = originalState) }
             // The mode is set before annotations start arriving and before related items load.
@@ -117,11 +116,8 @@ class ReaderViewModel(
             showMode(mode = mode, scrollTo = scrollTo)
 
             repository.annotations(loadedContent.documentKey, loadedContent.sectionKey)
-                .onEach {
-                    annotations = it
-                    placeAnnotations()
-                }
-                .catch { }
+                .onEach(ReaderViewModelListCollector(this))
+                .catch(ReaderViewModelLoadFailureHandler(this))
                 .launchIn(viewModelScope)
             loadRelated(loadedContent)
         } catch (e: Exception) {
@@ -194,6 +190,8 @@ class ReaderViewModel(
                 stored.review.copy(outcome = ReviewOutcome.NEEDS_RECHECK)
             else -> stored.review
         }
+        // The screen reports the position again once the mode is shown, so it is saved under that mode.
+        visible.value = null
         _state.update {
             it.copy(
                 mode = mode,
@@ -229,7 +227,7 @@ class ReaderViewModel(
                     }
                 }
             }
-            .catch { }
+            .catch(ReaderViewModelLoadFailureHandler(this))
             .launchIn(viewModelScope)
     }
 
@@ -248,32 +246,11 @@ class ReaderViewModel(
         }
     }
 
-    private suspend fun saveProgressNow() {
-        val c = content ?: return
-        // Nothing is saved until a visible block has been reported.
-        val (block, forward) = visible.value ?: return
-        val mode = _state.value.mode
-        try {
-            // Only a complete restatement read forward completes the section.
-            repository.saveProgress(
-                book = c.documentKey,
-                chapter = c.sectionKey,
-                mode = mode,
-                scrollY = block,
-                finished = forward && mode.isCompleteRestatement,
-            )
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            // A failed progress save is ignored.
-        }
-    }
-
     /**
      * Places annotations on the blocks of the shown text. Bookmarks without a block are
      * dropped; other annotations without a block are collected separately.
      */
-    private fun placeAnnotations() {
+    internal fun placeAnnotations() {
         val source = current() ?: return
         val byBlock = mutableMapOf<Int, MutableList<AnnotationState>>()
         val bookmarked = mutableSetOf<Int>()
