@@ -376,6 +376,7 @@ class DropCollector private constructor(private val classId: Byte) : FlowCollect
                 flowCollector.emit(ReviewLog.stateOf(reviewEventsFor(row.id, row.contentHash, events)))
             }
 
+            // 11 moved to app/gula/feature/simplified/ui/ReaderScreen.kt (the visible block and the end, reported to the reader).
             11 -> {
                 val pair = value as Pair<Int?, Boolean>
                 val onVisible = (extra as ReaderActions).onVisible

@@ -230,6 +230,7 @@ class DraftDaoImplExternalSyntheticLambda6(
                 )
                 Unit
             }
+            // 26: the reader's Review in app/gula/feature/simplified/ui/ReaderScreen.kt (readerActions) hands the shown text's id as this does.
             26 -> {
                 val navigator = captured as FeatureNavigator
                 // navigator must be a HostFeatureNavigator, or the cast throws.
