@@ -89,7 +89,7 @@ internal class DefaultScenariosFacade(
             status = ReviewStatus.APPROVED,
             provenance = record.provenance.copy(verification = VerificationStatus.OWNER_VERIFIED),
         )
-        save(approved, "Approved")
+        save(approved, null)
         return ApproveResult.Approved(approved)
     }
 

@@ -246,6 +246,27 @@ class ReaderViewModel(
         }
     }
 
+    private suspend fun saveProgressNow() {
+        val c = content ?: return
+        // Nothing is saved until a visible block has been reported.
+        val (block, reachedEnd) = visible.value ?: return
+        val mode = _state.value.mode
+        try {
+            // Only a complete restatement read to its end completes the section.
+            repository.saveProgress(
+                book = c.documentKey,
+                chapter = c.sectionKey,
+                mode = mode,
+                scrollY = block,
+                finished = reachedEnd && mode.isCompleteRestatement,
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // A failed progress save is ignored.
+        }
+    }
+
     /**
      * Places annotations on the blocks of the shown text. Bookmarks without a block are
      * dropped; other annotations without a block are collected separately.
