@@ -376,22 +376,7 @@ class DropCollector private constructor(private val classId: Byte) : FlowCollect
                 flowCollector.emit(ReviewLog.stateOf(reviewEventsFor(row.id, row.contentHash, events)))
             }
 
-            // 11 moved to app/gula/feature/simplified/ui/ReaderScreen.kt (the visible block and the end, reported to the reader).
-            11 -> {
-                val pair = value as Pair<Int?, Boolean>
-                val onVisible = (extra as ReaderActions).onVisible
-                val first = pair.first
-                val second = pair.second
-                // first is the visible block index. When it is null and second is true, the last
-                // block is reported, or 0 when there are no blocks. When it is null and second is
-                // false, nothing is reported.
-                if (first != null) {
-                    onVisible.invoke(first, second)
-                } else if (second) {
-                    val lastIndex = (target as ReadingText).blocks.lastIndex
-                    onVisible.invoke(if (lastIndex >= 0) lastIndex else 0, true)
-                }
-            }
+            // Body 11 (the visible block and the end, reported to the reader) moved to app/gula/feature/simplified/ui/ReaderScreen.kt.
 
             // Body 12 (the chat state) moved to app/gula/ui/assessment/AssessmentChatViewModel.kt.
 
