@@ -3,7 +3,15 @@ package app.gula.library
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.navigation.compose.rememberNavController
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -19,6 +27,12 @@ import androidx.compose.ui.test.performScrollToNode
 import app.gula.GulaApplication
 import app.gula.MainActivity
 import app.gula.data.FeatureDatabaseSpec
+import app.gula.engine.contracts.BookReference
+import app.gula.engine.contracts.SourceLink
+import app.gula.feature.library.LibraryFeature
+import app.gula.ui.LocalAppContainer
+import app.gula.ui.navigation.GulaNavHost
+import app.gula.ui.navigation.HostFeatureNavigator
 import app.gula.data.FeatureStorage
 import app.gula.feature.library.data.LibraryDatabase
 import app.gula.engine.library.PageNumberMode
@@ -33,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import kotlin.math.abs
 
 /** L1–L7 from the app's start: the Library opened from the rail, on the hand-made pack. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,10 +121,12 @@ class LibraryTest {
         await("EMT Care", substring = false)
         rule.onNodeWithText("2 of 3 known pages imported \u00b7 1 not scanned yet \u00b7 0 of 1 chapters complete").assertExists()
         rule.onNodeWithText("Next to scan: pages 3\u20139").assertExists()
-        listOf("Bookmarks", "Notes and highlights", "Page 2", "Page 1").forEach(::show)
+        listOf("Bookmarks", "Notes and highlights", "Page 2", "Page 1", "Start at Chapter 1").forEach(::show)
+        // Three choices one after the other: each builds on the one before, whatever saves are still queued.
+        rule.onNode(isToggleable()).performClick()
         click("Page order in the scan")
         click("width")
-        rule.waitUntil(20_000) { runBlocking { library.repository.settings() } == ReadingSettings(true, PageNumberMode.PDF, FitMode.WIDTH) }
+        rule.waitUntil(20_000) { runBlocking { library.repository.settings() } == ReadingSettings(false, PageNumberMode.PDF, FitMode.WIDTH) }
     }
 
     @Test fun l3ContentsListChaptersAndSections_l4ImportStatusNamesTheMissingPages() {
@@ -145,12 +162,19 @@ class LibraryTest {
         await("Printed page 3 isn't scanned yet. It is on the list of missing pages.")
     }
 
-    @Test fun l5ThePageShowsAsItsImageWithItsTrustBadge_theToggleSwitchesToTextAndBack_andThePickerOpensAChapterPage() {
+    @Test fun l5ThePageShowsAsItsImageWithItsTrustBadge_aDoubleTapZoomsInAndOut_theToggleSwitchesToTextAndBack_andThePickerOpensAChapterPage() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
         fun image() = rule.onAllNodesWithContentDescription("Scanned page").fetchSemanticsNodes().isNotEmpty()
         rule.waitUntil(20_000) { image() }
+        fun width() = rule.onNodeWithContentDescription("Scanned page").fetchSemanticsNode().layoutInfo.coordinates
+            .let { it.localToRoot(Offset(it.size.width.toFloat(), 0f)).x - it.localToRoot(Offset.Zero).x }
+        val unzoomed = width()
+        listOf(2f, 1f).forEach { zoom ->
+            rule.onNodeWithContentDescription("Scanned page").performTouchInput { doubleClick() }
+            rule.waitUntil(20_000) { abs(width() - unzoomed * zoom) < 1f }
+        }
         rule.onNodeWithText("Scanned page \u00b7 text read by OCR").assertExists()
         rule.onNodeWithContentDescription("Show the page's text").performClick()
         await("Airway management opens the airway.")
@@ -166,6 +190,19 @@ class LibraryTest {
         rule.onNodeWithText("p. 1 \u00b7 PDF 1", substring = false).performClick()
         rule.onNodeWithText("Open page").performClick()
         await("p. 1 \u00b7 PDF 1 of 3")
+    }
+
+    @Test fun l5ASectionCitedByAnotherFeatureOpensAtTheSectionsFirstPage() {
+        open(seed = true)
+        lateinit var navigator: HostFeatureNavigator
+        rule.activity.setContent {
+            val controller = rememberNavController()
+            navigator = remember { HostFeatureNavigator(controller, listOf(LibraryFeature)) }
+            CompositionLocalProvider(LocalAppContainer provides (rule.activity.application as GulaApplication).container) { GulaNavHost(controller) }
+        }
+        rule.waitForIdle()
+        rule.runOnUiThread { navigator.open(SourceLink.Book(BookReference(TestPack.book, sectionId = "ch1/chest-pain"))) }
+        await("p. 2 \u00b7 PDF 2 of 3")
     }
 
     @Test fun l6ABookmarkAndANoteAddedInTheReaderAreKept_andShowOnTheCard_thenTheNoteIsEditedAndDeleted() {

@@ -46,6 +46,8 @@ class LibraryHomeViewModel(
     val state: StateFlow<LibraryHomeState> get() = _state
 
     private val saving = Mutex()
+    /** The last settings chosen here; the stored ones lag behind them while their saves queue. */
+    internal var chosen: ReadingSettings? = null
 
     /** Incoming packs already offered in this session, by fingerprint. */
     internal val tried = HashSet<String?>()
@@ -69,6 +71,7 @@ class LibraryHomeViewModel(
     }
 
     fun saveSettings(settings: ReadingSettings) {
+        chosen = settings
         _state.update { it.copy(settings = settings) }
         // Saved one after another, in the order chosen, so an earlier choice never overwrites a later one;
         // the cards are then rebuilt, so Read opens where the new settings say.

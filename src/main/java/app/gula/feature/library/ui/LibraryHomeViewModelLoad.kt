@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun LibraryHomeViewModel.loadLibrary() {
     try {
-        val settings = repository.settings()
+        val settings = chosen ?: repository.settings()
         val books = repository.books()
             .map { loaded -> card(loaded, settings) }
         val incoming = incoming()

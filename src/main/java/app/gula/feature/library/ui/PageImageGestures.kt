@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.positionChanged
 
 internal suspend fun PointerInputScope.detectPageDoubleTap(
     scale: MutableFloatState,
@@ -47,8 +48,9 @@ internal suspend fun PointerInputScope.detectPageTransform(
                     (offset.value.x + panChange.x).coerceIn(-maxX, maxX),
                     (offset.value.y + panChange.y).coerceIn(-maxY, maxY)
                 )
-                // The loop runs until every finger is lifted.
-                event.changes.forEach { it.consume() }
+                // The loop runs until every finger is lifted. Only moves are consumed, so a tap
+                // still reaches the double-tap handler.
+                event.changes.forEach { if (it.positionChanged()) it.consume() }
             }
         } while (event.changes.any { it.pressed })
     }

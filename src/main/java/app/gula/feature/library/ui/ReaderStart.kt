@@ -21,13 +21,13 @@ data class ReaderStart(
 }
 
 /**
- * Where the reader opens: the route's page (or the next scanned one after it), else its chapter's
+ * Where the reader opens: the route's page or its section's first page (or the next scanned one after it), else its chapter's
  * first scanned page, else the book's opening page.
  */
 fun readerStart(book: LoadedBook, route: LibraryReaderDestination, settings: ReadingSettings): ReaderStart {
     val slots = ArrayList(book.pageMap.present)
     val opening = readerStartIndexOf(slots, book.pageMap.openingPage(book.structure.chapters.firstOrNull()?.id, settings.startAtChapterOne)) ?: 0
-    route.pageKey?.let { key ->
+    (route.pageKey ?: route.sectionId?.let { id -> book.structure.chapters.flatMap { it.sections }.firstOrNull { it.id == id }?.firstPage?.key })?.let { key ->
         val slot = book.pageMap.slots.firstOrNull { it.page.key == key }
             ?: PageLabels.parse(key.substringAfter(':'))?.let(book::slotOf)
             ?: return ReaderStart(opening, "This book has no page \"${key.substringAfter(':')}\".")
