@@ -46,7 +46,7 @@ class LibraryHomeViewModel(
     val state: StateFlow<LibraryHomeState> get() = _state
 
     private val saving = Mutex()
-    /** The last settings chosen here; the stored ones lag behind them while their saves queue. */
+    /** The last settings chosen here: a reload shows them, as the stored ones lag behind while their saves queue. */
     internal var chosen: ReadingSettings? = null
 
     /** Incoming packs already offered in this session, by fingerprint. */

@@ -20,7 +20,7 @@ internal suspend fun LibraryHomeViewModel.loadLibrary() {
         _state.update { current ->
             current.copy(
                 books = books,
-                settings = settings,
+                settings = chosen ?: settings,
                 pending = fingerprints,
                 failed = false,
             )
