@@ -162,6 +162,7 @@ class LibraryTest {
         await("Printed page 3 isn't scanned yet. It is on the list of missing pages.")
     }
 
+    /** A run without -Dtest runs this again under native graphics (pom profile native-graphics): the picture is really decoded. */
     @Test fun l5ThePageShowsAsItsImageWithItsTrustBadge_aDoubleTapZoomsInAndOut_theToggleSwitchesToTextAndBack_andThePickerOpensAChapterPage() {
         open(seed = true)
         await("EMT Care", substring = false)
