@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun LibraryHomeViewModel.loadLibrary() {
     try {
-        val settings = repository.settings()
+        val settings = chosen ?: repository.settings()
         val books = repository.books()
             .map { loaded -> card(loaded, settings) }
         val incoming = incoming()
@@ -20,7 +20,7 @@ internal suspend fun LibraryHomeViewModel.loadLibrary() {
         _state.update { current ->
             current.copy(
                 books = books,
-                settings = settings,
+                settings = chosen ?: settings,
                 pending = fingerprints,
                 failed = false,
             )
