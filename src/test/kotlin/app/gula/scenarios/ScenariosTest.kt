@@ -113,6 +113,9 @@ class ScenariosTest {
         rule.onNodeWithText("Approve").performClick()
         await("Not approved: 3 things still block approval.")
         await("Blocks approval · Scenario: An example for trying the app. It isn't from your textbook and can't be approved.")
+        // The status change's revision row says its status once, in words.
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText(" · in review", substring = true))
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Duplicate"))
         rule.onNodeWithText("Duplicate").performClick()
         await("$example (copy)")
         rule.onNodeWithText("Delete").performClick()

@@ -11,7 +11,7 @@ import app.gula.ui.components.dateTime
 internal class DetailLambda21(
     private val state: DetailUiState,
     private val classId: Byte,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // A classId of 0 shows the issue list. Every other value shows the revision history.

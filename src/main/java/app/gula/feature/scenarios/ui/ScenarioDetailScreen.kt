@@ -34,6 +34,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.gula.engine.contracts.ReviewStatus
+import app.gula.engine.scenarios.ScenarioIssue
 import app.gula.engine.contracts.SourceLink
 import app.gula.engine.scenarios.CheckLevel
 import app.gula.label
@@ -136,14 +137,7 @@ fun ScenarioDetailScreen(
                 )
             }
         }
-        items(state.issues) { issue ->
-            val level = when (issue.level) {
-                CheckLevel.BLOCKS_APPROVAL -> "Blocks approval"
-                CheckLevel.REVIEW -> "Review"
-                CheckLevel.NOTE -> "Note"
-            }
-            Text("$level · ${issue.where}: ${issue.message}")
-        }
+        item { Column { DetailLambda21(state, 0)(this) } }
         // The source check: counts, or each passage with its check and Open (spoilers).
         if (record != null) {
             // Keyed, so the shown passages stay shown when a check changes the issues above.
@@ -158,9 +152,22 @@ fun ScenarioDetailScreen(
         }
         if (state.revisions.isNotEmpty()) {
             item { Text("Revisions", style = MaterialTheme.typography.titleMedium) }
-            items(state.revisions, key = { it.revision }) { revision ->
-                Text(listOfNotNull("Revision ${revision.revision}", revision.note, revision.status?.name?.lowercase()).joinToString(" · "))
+            item { Column { DetailLambda21(state, 1)(this) } }
+        }
+    }
+}
+
+/** The issues of the scenario's checks, one line each with its level and place. */
+@Composable
+fun IssueList(issues: List<ScenarioIssue>, modifier: Modifier?) {
+    Column(modifier ?: Modifier) {
+        for (issue in issues) {
+            val level = when (issue.level) {
+                CheckLevel.BLOCKS_APPROVAL -> "Blocks approval"
+                CheckLevel.REVIEW -> "Review"
+                CheckLevel.NOTE -> "Note"
             }
+            Text("$level · ${issue.where}: ${issue.message}")
         }
     }
 }
