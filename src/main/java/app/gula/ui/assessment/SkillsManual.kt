@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.input.TextFieldLineLimits
@@ -34,7 +33,6 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.SegmentedButton
-import androidx.compose.material3.Surface
 import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.Text
@@ -62,6 +60,7 @@ import app.gula.engine.assessment.SchoolScore
 import app.gula.ui.LocalAppContainer
 import app.gula.ui.home.AssessmentHomeViewModelInitializer
 import app.gula.ui.theme.LocalGulaColors
+import app.gula.ui.components.Badge
 import app.gula.ui.components.ConfirmDialog
 
 /**
@@ -647,13 +646,8 @@ internal fun SpeechPanel(state: SpeechState, dictations: List<Dictation>, speech
     }
 }
 
-/** A step's chip in the report: [ChipStyle]'s icon and text on its colours. */
+/** A step's chip in the report: [ChipStyle]'s icon and text on its colours, drawn as a [Badge]. */
 @Composable
 fun Chip(style: ChipStyle) {
-    Surface(color = Color(style.container.toULong()), contentColor = Color(style.content.toULong()), shape = MaterialTheme.shapes.small) {
-        Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            Icon(style.icon, contentDescription = null, Modifier.size(16.dp))
-            Text(style.text, style = MaterialTheme.typography.labelMedium)
-        }
-    }
+    Badge(style.text, style.icon, Color(style.container.toULong()), Color(style.content.toULong()))
 }

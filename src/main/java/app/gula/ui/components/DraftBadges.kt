@@ -26,9 +26,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** A small rounded label with an optional leading icon. */
+/** A small rounded label with an optional leading icon (the drafts' badges, the assessment report's chips). */
 @Composable
-private fun Badge(text: String, icon: ImageVector?, container: Color, content: Color) {
+internal fun Badge(text: String, icon: ImageVector?, container: Color, content: Color) {
     Surface(shape = MaterialTheme.shapes.small, color = container, contentColor = content) {
         Row(
             Modifier.padding(horizontal = 8.dp, vertical = 3.dp),
