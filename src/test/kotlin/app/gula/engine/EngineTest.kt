@@ -216,6 +216,9 @@ class EngineTest {
         // A removal before a kept word keeps its space: the view reads "fall, pt supine", not "fall,pt supine".
         val shown = TextComparator.compare("Responded to a fall, pt supine.", "Responded to a fall, supine.", PersonalDictionary.EMPTY)
         assertEquals("Responded to a fall, pt supine.", shown.segments.joinToString("") { (it as app.gula.engine.compare.DiffSegment).text })
+        // A removal at the end keeps the space before it: "supine. Transported to ED.", not "supine.Transported to ED.".
+        val ending = TextComparator.compare("Alpha: pt supine. Transported to ED.", "Alpha: pt supine.", PersonalDictionary.EMPTY)
+        assertEquals("Alpha: pt supine. Transported to ED.", ending.segments.joinToString("") { (it as app.gula.engine.compare.DiffSegment).text })
         val negated = TextComparator.compare("denies chest pain", "reports chest pain", PersonalDictionary.EMPTY)
         assertEquals(listOf(ChangeKind.CLINICAL), kinds(negated))
         assertEquals(listOf("chest pain"), negated.changedFacts.map { (it as app.gula.engine.model.ClinicalFact).label })

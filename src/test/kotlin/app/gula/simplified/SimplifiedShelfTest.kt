@@ -139,6 +139,18 @@ class SimplifiedShelfTest {
         await("Opening the airway, step by step")
     }
 
+    @Test fun t3AFullTextThatFitsOnOneScreenIsFinishedOnceShown() {
+        shelf()
+        import("first", TestPack.zip())
+        await("Quick review: not reviewed")
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Opening the airway").performClick()
+        await("End of section")
+        saved { it?.finished == true }
+        rule.onNodeWithContentDescription("Back").performClick()
+        await("1 of 1 finished")
+    }
+
     @Test fun t3AQuickReviewReadToItsEndFinishesNothingAndIsTheOneToContinue() {
         shelf()
         import("first", longPack())

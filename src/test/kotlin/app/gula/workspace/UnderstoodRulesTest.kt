@@ -126,5 +126,12 @@ class UnderstoodRulesTest {
         assertFalse(pcr.contains("The patient is atrial"))
         // Its vitals, timed and with the GCS written digit first, read back the same.
         assertTrue(IchartFormat.entries.all { check(report.render(it)).clean })
+        // Found "after" a fall: how she was found stops there, and the fall keeps what the head struck.
+        val found = "79 yo female found on the floor by her son after an unwitnessed fall, struck head on a nightstand. 3 cm laceration to the forehead, " +
+            "bleeding controlled with direct pressure. Alert, confused to time. Hx HTN, takes metoprolol. NKDA. BP 172/96, HR 92, RR 18, SpO2 95% RA. GCS 14."
+        val (foundRead, foundReport, foundCheck) = call(found, PersonalDictionary.EMPTY)
+        assertTrue(unusedText(found, foundRead).none { "nightstand" in it.text })
+        assertTrue(foundReport.render(IchartFormat.SEPARATED).contains("Mechanism of injury: unwitnessed fall, struck head on a nightstand."))
+        assertTrue(IchartFormat.entries.all { foundCheck(foundReport.render(it)).clean })
     }
 }

@@ -68,8 +68,14 @@ fun compare(old: String, text: String, dictionary: PersonalDictionary = Personal
         TextComparator.`compare$same`(text, segments, cursor, at)
         val removedText = if (gone.isEmpty()) "" else old.substring(gone.first().start, gone.last().end)
         val addedText = if (come.isEmpty()) "" else text.substring(come.first().start, come.last().end)
-        // A removed segment keeps the whitespace after it, so it stays apart from the kept word that follows.
-        if (removedText.isNotEmpty()) segments.add(DiffSegment(removedText + old.substring(gone.last().end).takeWhile { it.isWhitespace() }, SegmentOp.REMOVED, kind))
+        // A removed segment keeps the whitespace after it, so it stays apart from the kept word that follows;
+        // at the end of a text that ends in a word, it keeps the whitespace before it instead.
+        if (removedText.isNotEmpty()) {
+            val after = old.substring(gone.last().end).takeWhile { it.isWhitespace() }
+            val before = if (after.isEmpty() && at == text.length && text.lastOrNull()?.isWhitespace() == false)
+                old.substring(0, gone.first().start).takeLastWhile { it.isWhitespace() } else ""
+            segments.add(DiffSegment(before + removedText + after, SegmentOp.REMOVED, kind))
+        }
         if (addedText.isNotEmpty()) segments.add(DiffSegment(addedText, SegmentOp.ADDED, kind))
         cursor = if (come.isEmpty()) at else come.last().end
         changes.add(TextChange(removedText, addedText, kind))

@@ -213,7 +213,8 @@ object ClinicalExtractor {
         Triple(rx("(\\d{1,3})\\s*-?\\s*(?:yo|y/o|y\\.o\\.?|yrs?\\s+old|years?[-\\s]old)\\s+(male|female|man|woman|m|f)|(\\d{1,3})\\s*yo([mf])"),
             FactCategory.INCIDENT to "age and sex", ::ageAndSex),
         Triple(rx("dispatched\\s+((?:for|to)\\s+$UNTIL+)"), FactCategory.INCIDENT to "dispatch", ::plain),
-        Triple(rx("found\\s+((?:lying|sitting|standing|supine|prone|on|in|at|down|unresponsive|slumped|seated)\\s+$UNTIL*)"),
+        // How the patient was found stops before "after", where the mechanism may follow.
+        Triple(rx("found\\s+((?:lying|sitting|standing|supine|prone|on|in|at|down|unresponsive|slumped|seated)\\s+(?:(?!\\bafter\\b)$UNTIL)*)"),
             FactCategory.INCIDENT to "found", ::spaced),
         Triple(rx("((?:(?:un)?witnessed\\s+|mechanical\\s+|accidental\\s+|ground[-\\s]level\\s+|same[-\\s]level\\s+|low[-\\s]speed\\s+|high[-\\s]speed\\s+|rollover\\s+)*" +
             "(?:fall|glf|mvc|mva|motor\\s+vehicle\\s+(?:collision|crash|accident)|assault|gsw|gunshot\\s+wound|stab\\s+wound|pedestrian\\s+struck)" +

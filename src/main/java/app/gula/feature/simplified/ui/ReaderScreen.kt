@@ -58,9 +58,10 @@ fun ReaderScreen(
     LaunchedEffect(state.scrollTo) { scrollRequest(state, list, actions) }
     LaunchedEffect(state.originalScrollTo) { originalScrollRequest(state, originalList, actions) }
     val banners = state.text?.let { listOf(state.mode == ReadingMode.QUICK_REVIEW, state.detached.isNotEmpty(), it.safetyCritical.isNotEmpty(), it.preservedTerms.isNotEmpty()).count { b -> b } } ?: 0
-    // The first visible block, or null once the end is reached, and whether the end is reached.
+    // The first visible block, or null once the end is reached, and whether the end is reached: the list
+    // is laid out and can't scroll further, so a text that fits on one screen reaches its end once shown.
     LaunchedEffect(list, state.mode, banners, state.text == null) {
-        snapshotFlow { (list.canScrollForward || list.firstVisibleItemIndex == 0).let { more -> (list.firstVisibleItemIndex - banners).coerceAtLeast(0).takeIf { more } to !more } }
+        snapshotFlow { (list.canScrollForward || list.layoutInfo.totalItemsCount == 0).let { more -> (list.firstVisibleItemIndex - banners).coerceAtLeast(0).takeIf { more } to !more } }
             .collect { pair ->
                 // Moved from kotlinx/coroutines/flow/DropCollector.kt (case 11).
                 val first = pair.first
