@@ -70,7 +70,7 @@ class RoomDatabaseCloseBarrier1(
                     // open helper are closed. The helper may be null, in which case only the pool
                     // is closed.
                     db.coroutineScope.cancel()
-                    db.invalidationTracker
+                    db.invalidationTracker.stop()
                     val cm = db.connectionManager
                     cm.connectionPool.close()
                     cm.supportOpenHelper?.close()
