@@ -111,8 +111,6 @@ private fun notifyWide(onWide: (Boolean) -> Unit, width: ParcelableSnapshotMutab
     onWide(width.floatValue > 1.01f)
 }
 
-}
-
 private fun decodeRow(repository: SimplifiedRepository, row: TextRow): ReadingText {
     return repository.decodeText(row)
 }
