@@ -27,7 +27,11 @@ public class AssessmentDaoLambda7(
       }
       _stmt.bindText(_argIndex, _tmp)
       _argIndex = 2
-      _stmt.bindLong(_argIndex, `$finishedAt`!!)
+      if (`$finishedAt` == null) {
+        _stmt.bindNull(_argIndex)
+      } else {
+        _stmt.bindLong(_argIndex, `$finishedAt`)
+      }
       _argIndex = 3
       _stmt.bindLong(_argIndex, `$now`)
       _argIndex = 4
