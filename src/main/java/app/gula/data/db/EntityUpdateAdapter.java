@@ -1,6 +1,6 @@
 package app.gula.data.db;
 
-import androidx.room.Room;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteStatement;
 
 import app.gula.feature.library.data.ReadingStateEntity;
@@ -17,7 +17,7 @@ import app.gula.feature.simplified.data.TextRow;
  * Builds and binds whole-row UPDATE statements for ten tables, one per classId. createQuery and
  * bind must use the same numbering, or a row is cast to the wrong type.
  */
-public final class EntityUpdateAdapter extends Room {
+public final class EntityUpdateAdapter extends EntityDeleteOrUpdateAdapter<Object> {
     // Selects which entity table this adapter updates
     public final byte classId;
 
