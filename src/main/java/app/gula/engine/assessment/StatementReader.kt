@@ -314,7 +314,10 @@ object StatementReader {
                     here.reassess, here.compare, start >= reportAt, hopStep, term.topic,
                     if (concept == Concept.MED_RIGHT_ONE)
                         text.substring(start, end).substringAfter("right").trim() else null, bareNo,
-                    delegations.any { it < start || it in seg })
+                    // The cue's own clause, or a bare "Partner," split off before "I ...".
+                    delegations.any { it in seg } || segIndex > 0 && text[seg.first] == ',' &&
+                        segments[segIndex - 1].let { before -> delegations.any { it in before } &&
+                            mentions.none { o -> o.start in before } })
                 if (concept == Concept.REPORT && reportAt == Int.MAX_VALUE) reportAt = end
             }
         }
