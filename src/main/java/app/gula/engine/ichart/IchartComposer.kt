@@ -757,7 +757,7 @@ class Composer(
             if (readings.isNotEmpty()) {
                 // For example: "Vital signs: <set 1 readings>; then <set 2 readings>."
                 val text = "Vital signs: " + readings.joinToString("; then ") { set ->
-                    set.joinToString(", ") { it.value.toString() }
+                    set.joinToString(", ") { IchartComposer.vitalPhrase(it.value) }
                 } + "."
                 // Sources list every measurement span of every set, including readings held back
                 // as impossible. Only the written readings are claimed in the inventory below.
