@@ -93,7 +93,7 @@ object ClinicalExtractor {
         // Searches the whole match, ignoring case, not a single group.
         Triple(rx("(?:no|denies)\\s+(?:any\\s+)?(?:significant\\s+|sig\\s+)?(?:past\\s+)?(?:pmh|pmhx|medical\\s+history|hx|history)"),
             FactCategory.HISTORY) { match ->
-            (if (match.value.contains("significant", ignoreCase = true)) {
+            (if (Regex("(?<![a-z])sig(?:nificant)?(?![a-z])", IGNORE_CASE).containsMatchIn(match.value)) {
                 "significant medical history"
             } else {
                 "medical history"
