@@ -15,7 +15,7 @@ import app.gula.engine.ichart.FactInventory;
  * Flags vague wording in the narrative.
  *
  * Every pattern is bounded with the lookarounds (?<![a-z]) and (?![a-z]) instead of the \b
- * word-boundary anchor. Matching is case-sensitive.
+ * word-boundary anchor. Matching ignores case.
  *
  * Each tip tells the student what to do instead, never just that something is wrong.
  */
@@ -24,10 +24,10 @@ public abstract class PracticeCoach {
     public static @NonNull PracticeCoach$Rule rule(@NonNull String pattern, @NonNull String tip) {
         // Wrapping the pattern in (?: ) makes the lookarounds bound every alternative, not only
         // the first and last. For example, "wnl|within\\s+normal\\s+limits" becomes
-        // "(?<![a-z])(?:wnl|within\\s+normal\\s+limits)(?![a-z])". Only lowercase letters block a
-        // match, so a neighbouring digit, uppercase letter or punctuation still counts as a
+        // "(?i)(?<![a-z])(?:wnl|within\\s+normal\\s+limits)(?![a-z])". Only letters, in either case,
+        // block a match, so a neighbouring digit or punctuation still counts as a
         // boundary.
-        Regex regex = new Regex("(?<![a-z])(?:" + pattern + ")(?![a-z])");
+        Regex regex = new Regex("(?i)(?<![a-z])(?:" + pattern + ")(?![a-z])");
         return new PracticeCoach$Rule(regex, tip);
     }
 
