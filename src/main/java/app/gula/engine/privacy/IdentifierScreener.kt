@@ -121,7 +121,7 @@ object IdentifierScreener {
         Rule(
             IdentifierType.PERSON_NAME,
             Regex(
-                """\b(?:pt|patient|pt's|patient's|pts|patients)\s+name\s*(?:is|was|:|-)?\s*[A-Za-z][A-Za-z'-]+(?:\s+[A-Z][A-Za-z'-]+)?""",
+                """\b(?:pt|patient|pt's|patient's|pts|patients)\s+name\s*(?:is|was|:|-)?\s*[A-Za-z][A-Za-z'-]+(?-i:\s+[A-Z][A-Za-z'-]+)?""",
                 RegexOption.IGNORE_CASE,
             ),
         ),
