@@ -17,7 +17,7 @@ object NoteCoverage {
     /** Characters that stop widening an unused span to its word edges. */
     val EDGE = setOf('-', '\u2013', '\u2014', '+', '/', '&', '*', '"', '\'', '=', '~', '!', '?')
 
-    val word = Regex("[a-z0-9]+(?:['/][a-z0-9]+)*")
+    val word = Regex("[a-z0-9]+(?:['/][a-z0-9]+)*", RegexOption.IGNORE_CASE)
 
     /** Words that carry no content on their own. */
     val FILLER = setOf(
@@ -45,7 +45,7 @@ object NoteCoverage {
             start = -1
             val chunk = text.substring(runStart, end)
             // Word ranges are relative to [chunk]; runStart is added back when the span is built.
-            val words = word.findAll(chunk).filterNot { it.value in FILLER }.map { it.range }.toList()
+            val words = word.findAll(chunk).filterNot { it.value.lowercase() in FILLER }.map { it.range }.toList()
             // Up/down arrows count as content.
             val arrows = chunk.indices.filter { chunk[it] == '\u2193' || chunk[it] == '\u2191' }.map { it..it }
             val spans = words + arrows
