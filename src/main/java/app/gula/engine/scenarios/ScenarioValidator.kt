@@ -249,7 +249,7 @@ object ScenarioValidator {
                 // it usually matters.
                 "blood glucose".takeIf {
                     // Glucose counts as present if either the numeric value or the text is set.
-                    initial.bloodGlucoseMgDl == null && initial.bloodGlucoseText == null &&
+                    initial.bloodGlucoseMgDl == null && initial.bloodGlucoseText.isNullOrBlank() &&
                         record.categories.any { it in GLUCOSE_LIKELY }
                 },
                 // The same for the GCS.
