@@ -13,7 +13,7 @@ class PublishedSkillsStepContinuation(
     var label = 0
     var result: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit flags this call as a resume; the low bits keep the saved position.
         label = label or Int.MIN_VALUE
