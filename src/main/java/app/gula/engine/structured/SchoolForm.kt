@@ -151,7 +151,7 @@ object SchoolForm {
                 amount != null && gender != null -> "The patient is a $amount-$unit-old $gender."
                 gender != null -> "The patient is a $gender."
                 // Example: 8 months gives "The patient is 8 months old."
-                amount != null -> "The patient is $amount ${unit}s old."
+                amount != null -> "The patient is $amount $unit${if (amount == 1) "" else "s"} old."
                 else -> null
             }
             // With neither age nor gender, no age/sex sentence is added.
