@@ -305,8 +305,9 @@ object VitalSignParser {
             Candidate(VitalValue.Temperature(m.groupValues[1].toDouble(), tempUnit(m.groupValues[2])), m.range.first,
                 end(m), Certainty.STATED)
         },
-        rule("(?<![\\d.])(\\d{2,3}(?:\\.\\d{1,2})?)\\s*(?:\\u00b0|deg(?:rees?)?)\\s*(f|c|fahrenheit|celsius)?(?![a-z])", false) { m, _ ->
-            Candidate(VitalValue.Temperature(m.groupValues[1].toDouble(), tempUnit(m.groupValues[2])), m.range.first,
+        rule("(?<![\\d.])(\\d{2,3}(?:\\.\\d{1,2})?)\\s*(?:\\u00b0|deg(?:rees?)?)\\s*(f|c|fahrenheit|celsius)?(?![a-z])", false) { m, text ->
+            if (m.groupValues[2].isEmpty() && !nearOtherVitals(text, m.range.first, end(m))) null
+            else Candidate(VitalValue.Temperature(m.groupValues[1].toDouble(), tempUnit(m.groupValues[2])), m.range.first,
                 end(m), Certainty.STATED)
         },
         rule("(?<![\\d./])(\\d{2,3}\\.\\d{1,2}|\\d{2,3}(?=\\s*[fc](?![a-z])))\\s*(f|c)?(?![a-z\\d])", true) { m, text ->
@@ -689,7 +690,7 @@ object VitalSignParser {
                 val start = candidate.start
                 val end = candidate.end
                 if (mentionsBirth && candidate.value.type in NEWBORN_TYPES) {
-                    val clauseStart = text.lastIndexOfAny(charArrayOf('.', ';', '\n'), start - 1) + 1
+                    val clauseStart = clauseStartBefore(text, start)
                     var clauseEnd = text.indexOfAny(charArrayOf('.', ';', '\n'), start, false)
                     if (clauseEnd < 0) clauseEnd = text.length
                     val clause = text.substring(clauseStart, clauseEnd)
@@ -701,6 +702,7 @@ object VitalSignParser {
                     }
                 }
                 if (found.any { start < it.first.end && it.first.start < end }) continue
+                if (newborn.any { start < it.span.end && it.span.start < end }) continue
                 found.add(candidate to rule.keywordless)
             }
         }
@@ -790,7 +792,7 @@ object VitalSignParser {
                 val start = measurement.span.start
                 val end = measurement.span.end
                 if (arrowAfter.containsMatchIn(text.substring(end))) return@map measurement
-                val from = maxOf(text.lastIndexOfAny(charArrayOf('.', ';', '\n'), start - 1) + 1, start - 40)
+                val from = maxOf(clauseStartBefore(text, start), start - 40)
                 val before = oxygenBefore.find(text.substring(from, start)) ?: return@map measurement
                 val flow = before.groupValues[2].toDouble()
                 val deviceWord = before.groupValues[3].ifEmpty { before.groupValues[1] }.takeIf { it.isNotEmpty() }
@@ -891,6 +893,14 @@ object VitalSignParser {
             'c' -> TemperatureUnit.CELSIUS
             else -> null
         }
+
+    /** Start of the clause holding [index]; a decimal point between digits does not end a clause. */
+    private fun clauseStartBefore(text: String, index: Int): Int {
+        var i = text.lastIndexOfAny(charArrayOf('.', ';', '\n'), index - 1)
+        while (i > 0 && text[i] == '.' && text[i - 1].isDigit() && i + 1 < text.length && text[i + 1].isDigit())
+            i = text.lastIndexOfAny(charArrayOf('.', ';', '\n'), i - 1)
+        return i + 1
+    }
 
     /** [end] moved back over the whitespace that ends [matched]. */
     fun trimTrailingSpace(end: Int, matched: String): Int =
