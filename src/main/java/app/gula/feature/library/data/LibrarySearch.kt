@@ -100,7 +100,7 @@ internal class LibrarySearch(
                         .maxWithOrNull(
                             compareBy<Int> { blockOccs[it].map { o -> o.concept }.toSet().size }
                                 .thenBy { blockOccs[it].size }
-                                .thenBy { blockOccs[it].first().start }
+                                .thenBy { blockOccs[it].minOf { o -> o.start } }
                                 .thenBy { searchable.blocks[it].isHeading },
                         )
                     if (bestBlock == null) null else {
