@@ -133,14 +133,16 @@ internal class PackImporter(
                 // the tablet already has this picture; its pack path was never written
                 val stored = File(images, "$storedHash.jpg")
                 if (storedHash != file.sha256 || stored.length() != file.bytes) {
-                    stored.delete() // a partial file would pass the next attempt's presence check
+                    if (storedHash == file.sha256) stored.delete() // a partial file would pass the next attempt's presence check
                     throw PackImportException("A page picture on this tablet doesn't match the pack (${file.path}). Import the pack again.")
                 }
                 continue
             }
             val seen = copied[file.path]
                 ?: throw PackImportException("The pack is incomplete: a file is missing (${file.path}).")
-            if (seen.first != file.sha256 || seen.second != file.bytes) {
+            if (seen.first != file.sha256 || seen.second != file.bytes ||
+                STORED_IMAGE.matchEntire(file.path)?.groupValues?.get(1)?.let { it != seen.first } == true
+            ) {
                 throw PackImportException("A file in the pack is damaged (${file.path}). Copy the pack again.")
             }
         }
