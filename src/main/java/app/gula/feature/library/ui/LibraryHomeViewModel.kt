@@ -16,6 +16,7 @@ import app.gula.feature.library.data.PackFolderTask
 import app.gula.feature.library.data.PackImportException
 import app.gula.feature.library.data.ReadingSettings
 import java.io.File
+import java.io.FileNotFoundException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -58,13 +59,16 @@ class LibraryHomeViewModel(
 
     /** Imports the zipped pack the picker chose. */
     fun importPack(uri: Uri) = runImport {
-        val stream = withContext(repository.io) { contentResolver.openInputStream(uri) }
+        val stream = withContext(repository.io) {
+            try { contentResolver.openInputStream(uri) } catch (e: FileNotFoundException) { null }
+        }
             ?: throw PackImportException("The file can't be opened.")
         stream.use { repository.importPack(it) }
     }
 
     /** Imports the pack folder [name] waiting in the incoming folder; it is removed once imported. */
     fun importWaiting(name: String) {
+        if (_state.value.importing) return
         val folder = incoming()?.let { File(it, name) } ?: return
         _state.update { it.copy(waiting = it.waiting - name) }
         runImport { repository.importFolder(folder).also { PackFolderTask(folder, 1)() } }
