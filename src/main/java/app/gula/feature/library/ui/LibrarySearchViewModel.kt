@@ -115,7 +115,7 @@ internal class LibrarySearchViewModel(
                 // Results whose page has no slot in the page map are dropped.
                 val rows = (outcome.results as List<SearchResult>).mapNotNull { row(loaded, it, outcome) }
                 _state.update {
-                    it.copy(loading = false, results = rows, done = true, truncated = outcome.truncated, missingPages = loaded.index.status.missingPages)
+                    it.copy(loading = false, results = rows, done = true, truncated = outcome.truncated, missingPages = loaded.index.status.missingPages, error = null)
                 }
             } catch (e: CancellationException) {
                 throw e
