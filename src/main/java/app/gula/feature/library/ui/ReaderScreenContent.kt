@@ -45,10 +45,10 @@ internal fun ReaderBottomBar(
             ) { PageViewIcon(Icons.Filled.ChevronLeft, MaterialTheme.colorScheme.onSurface) }
             TextButton(onClick = remember(moreOpen) { { moreOpen.value = true } }) {
                 // current is zero-based but shown one-based. A slot with spreadRight adds that
-                // index, one-based, after the total: current 4 of 20 slots with spreadRight 5
-                // reads "5 / 20–6".
+                // index, one-based, after the current one: current 4 of 20 slots with spreadRight 5
+                // reads "5–6 / 20".
                 Text(
-                        "${state.current + 1} / ${state.slots.size}${slot?.spreadRight?.let { "–${it + 1}" } ?: ""}",
+                        "${state.current + 1}${slot?.spreadRight?.let { "–${it + 1}" } ?: ""} / ${state.slots.size}",
                         color = MaterialTheme.colorScheme.onSurface
                 )
             }
