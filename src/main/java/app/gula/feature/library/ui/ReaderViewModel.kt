@@ -41,7 +41,9 @@ class ReaderViewModel(
     }
 
     init {
-        safely {
+        safely(onError = { _ ->
+            _state.update { it.copy(loading = false, error = "This book couldn't be opened.") }
+        }) {
             val loaded = repository.book(route.documentKey) ?: run {
                 // The book field stays null here, so every later public call returns at once.
                 _state.value = ReaderUiState(loading = false, error = "This book isn't in your library.")
