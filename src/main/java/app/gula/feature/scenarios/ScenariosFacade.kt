@@ -174,7 +174,7 @@ internal class DefaultScenariosFacade(
     /** The head and revision row that store [record] as [revision]; the record's version follows. */
     private fun entry(record: ScenarioRecord, revision: Int, head: ScenarioHead?, note: String?): Pair<ScenarioHead, ScenarioRevisionRow> {
         val at = now()
-        val versioned = if (head == null) record else record.copy(version = ContentVersion(revision, LocalDate.now().toString()))
+        val versioned = record.copy(version = ContentVersion(revision, LocalDate.now().toString()))
         return ScenarioHead(record.id, revision, head?.createdAt ?: at, at) to
             ScenarioRevisionRow(record.id, revision, ContractJson.encode(ScenarioRecord.serializer(), versioned), at, note)
     }
