@@ -47,7 +47,12 @@ class ScenarioSettingsRepository(private val database: suspend () -> ScenariosDa
 
     /** A custom category; its slug is the label in lower case with hyphens, and [group] names a [CategoryGroup]. */
     suspend fun addCategory(label: String, group: String) = dao().insertCategory(
-        CustomCategoryRow(label.trim().lowercase().replace(Regex("[^a-z0-9]+"), "-").trim('-'), label.trim(), CategoryGroup.valueOf(group).name, System.currentTimeMillis()),
+        CustomCategoryRow(
+            label.trim().lowercase().replace(Regex("[^a-z0-9]+"), "-").trim('-')
+                // A label with no a-z or 0-9 (another script, only signs) is keyed by its character codes, still a slug.
+                .ifEmpty { "custom-" + label.trim().lowercase().map { it.code.toString(16) }.joinToString("-") },
+            label.trim(), CategoryGroup.valueOf(group).name, System.currentTimeMillis(),
+        ),
     )
 
     suspend fun setRandomOptions(options: RandomOptions) = dao().put(
