@@ -59,7 +59,7 @@ class BookPickerContent : (Any?, Any?) -> Any {
                     val companion = Modifier.Companion
                     // Caps the body at 520 dp wide with no minimum width. The hit list below is
                     // capped separately.
-                    val modifier = SizeKt.`widthIn_VpY3zN4$default`(companion, 520.0f, 0.0f, 2)
+                    val modifier = SizeKt.`widthIn_VpY3zN4$default`(companion, 0.0f, 520.0f, 1)
                     // Children of the body are spaced 10 dp apart.
                     val policy = ColumnKt.columnMeasurePolicy(
                         Arrangement.SpacedAligned(
