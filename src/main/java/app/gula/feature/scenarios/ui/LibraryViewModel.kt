@@ -182,7 +182,12 @@ internal class LibraryViewModel(
     fun importFiles(context: Context, uris: List<Uri>) {
         if (uris.isEmpty()) return
         viewModelScope.launch {
-            val texts = withContext(Dispatchers.IO) { readAll(uris, context) }
+            // A file the resolver can't open or read (gone, permission revoked) refuses the import with a message.
+            val texts = withContext(Dispatchers.IO) { runCatching { readAll(uris, context) }.getOrNull() }
+            if (texts == null) {
+                message.value = "That file couldn't be read. Nothing was imported."
+                return@launch
+            }
             // Importing is all or nothing: one oversized file cancels the whole batch.
             if (texts.any { it == null }) {
                 message.value = "That file is too big to be a scenario (over 2 MB). Nothing was imported."
