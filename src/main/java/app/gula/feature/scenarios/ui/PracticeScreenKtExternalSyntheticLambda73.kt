@@ -1,6 +1,7 @@
 package app.gula.feature.scenarios.ui
 
-import androidx.arch.core.executor.TaskExecutor
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,7 +26,7 @@ class PracticeScreenKtExternalSyntheticLambda73(
                 // The Critical badge shows only when flagged; the protocol badge always shows.
                 if (priority.critical) {
                     ScenarioBadge(
-                        TaskExecutor.getWarning(),
+                        Icons.Filled.Warning,
                         "Critical",
                         MaterialTheme.colorScheme.errorContainer,
                         MaterialTheme.colorScheme.onErrorContainer
