@@ -16,17 +16,18 @@ import app.gula.feature.simplified.data.TextSummary
 import app.gula.feature.simplified.data.loggedOutcome
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -210,7 +211,7 @@ class LibraryViewModel(val container: SimplifiedContainer) : ViewModel() {
                     ContinueState(
                         textId = summary.id,
                         title = summary.title,
-                        mode = ReadingMode.valueOf(summary.mode),
+                        mode = runCatching { ReadingMode.valueOf(summary.mode) }.getOrNull() ?: return@let null,
                         blockIndex = latest.blockIndex,
                     )
                 }
@@ -225,9 +226,11 @@ class LibraryViewModel(val container: SimplifiedContainer) : ViewModel() {
             importing = extras.importing,
             message = extras.message,
         )
-    }.catch {
-        // Any exception in the pipeline is replaced by an empty state.
-        emit(LibraryUiState())
+    }.retryWhen { _, _ ->
+        // After any exception in the pipeline an empty state is shown and the pipeline starts again a second later.
+        emit(LibraryUiState(loading = false))
+        delay(1_000)
+        true
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
