@@ -102,6 +102,7 @@ fun ReaderScreen(
         }
         when {
             state.loading -> Text("Loading…", Modifier.padding(16.dp))
+            state.error != null -> Notice(NoticeKind.ERROR, state.error!!, Modifier.padding(24.dp))
             state.missing || state.text == null -> Text("This text isn't on this tablet any more.", Modifier.padding(16.dp))
             else -> {
                 val text = state.text!!

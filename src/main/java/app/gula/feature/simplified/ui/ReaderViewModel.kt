@@ -120,8 +120,11 @@ class ReaderViewModel(
                 .catch(ReaderViewModelLoadFailureHandler(this))
                 .launchIn(viewModelScope)
             loadRelated(loadedContent)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            _state.update { it.copy(loading = false) }
+            // Once the text is shown, a later failure (notes, related items) leaves the text readable.
+            _state.update { it.copy(loading = false, error = if (content == null) "This text couldn't be opened just now. Your drafts aren't affected." else null) }
         }
     }
 
