@@ -33,6 +33,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -107,6 +108,7 @@ internal fun ReviewContent(state: ReviewUiState, actions: ReviewActions, wide: B
                     }
                     VerticalDivider()
                     Column(Modifier.weight(1f).fillMaxHeight()) {
+                        if (state.tab == ReviewTab.ORIGINAL) LaunchedEffect(Unit) { actions.onTab(ReviewTab.TEXT) }
                         Tabs(state, actions, false)
                         TabBody(state, actions)
                     }
