@@ -61,7 +61,7 @@ class ReviewScreenLambda22 : Function2<Composer, Int, Unit> {
             else -> {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // spacedBy puts 8dp between the reason text and the input field.
-                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(8.dp, Alignment.Start),
+                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(8.dp),
                             Alignment.Start, composer, 6)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
