@@ -545,7 +545,7 @@ fun checkCitations(
         // The quote counts only where its context words also surround it.
         while (true) {
             val at = scope.indexOf(needle, from)
-            if (at < 0) break
+            if (at < 0 || at < from) break
             // Both sides are trimmed first, so spacing between the context words and the quote
             // doesn't affect the match.
             val before = scope.substring(0, at).trimEnd()
