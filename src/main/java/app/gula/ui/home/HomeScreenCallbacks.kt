@@ -139,8 +139,8 @@ class HomeScreenCallbacks(
                 val actions = first as GcsActions
                 val key = second as String
                 val testable = third as GcsRating.NotTestable
-                // airwayTube maps to "NT"; otherwise the entry is "T".
-                actions.onEntry.invoke(key, if (testable.airwayTube) "NT" else "T")
+                // airwayTube maps to "T"; otherwise the entry is "NT".
+                actions.onEntry.invoke(key, if (testable.airwayTube) "T" else "NT")
                 return unit
             }
             10.toByte() -> {
