@@ -139,5 +139,6 @@ class HomeScreenComposables(
             }
             // The else branch (the kind-picker column) moved to HomeScreen.kt, NewDraftDialog.
         }
+        return unit
     }
 }
