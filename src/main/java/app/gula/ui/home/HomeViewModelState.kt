@@ -55,7 +55,6 @@ import kotlin.text.Regex
 
 // homeAttempts and homeAttemptData moved to the assessment screens; homeDictionaryState and
 // homeStyleState (with countSubstitution, countForms, writingProfile) to DictionaryViewModel.kt and StyleViewModel.kt.
-}
 
 internal fun homeRandomSelection(
     catalog: CategoryCatalog,
