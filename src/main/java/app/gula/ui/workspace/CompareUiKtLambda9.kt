@@ -69,6 +69,7 @@ class CompareUiKtLambda9(
                     // 5 is SQLITE_BUSY.
                     Room.throwSQLiteException(5, message)
                 } catch (e: SQLException) {
+                    throw e
                 }
             }
             else -> {
