@@ -29,8 +29,8 @@ class GenerateUiInitializer(
         6 -> mutableStateOf(DraftField.NOTES)
         7 -> {
           val tab: WorkspaceTab? = WorkspaceTab.PCR
-          // tab is never null here, so this state always starts at WorkspaceTab.UNDERSTOOD.
-          mutableStateOf(if (tab != null) WorkspaceTab.UNDERSTOOD else tab)
+          // tab is never null here, so this state always starts at WorkspaceTab.PCR.
+          mutableStateOf(if (tab == null) WorkspaceTab.UNDERSTOOD else tab)
         }
         8 -> mutableStateOf(false)
         9 -> mutableStateOf(false)
