@@ -22,7 +22,7 @@ internal class WorkspaceScreenAction(
     private val classId: Byte
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
     Function0<Any> {
-  override fun invoke(): Any = when (classId) {
+  override fun invoke(): Any = when (classId.toInt()) {
     0 -> {
       val viewModel = receiver as WorkspaceViewModel
       // The new row number is one past the highest existing vitals row: rows 1 and 3 give 4, and
