@@ -15,7 +15,7 @@ internal class WorkspaceScreenMap1(
    */
   override suspend fun collect(collector: FlowCollector<Any>) {
     when (classId) {
-      0 -> upstream.collect(SettingsRepositorySpecialMap12(collector, 12))
+      0.toByte() -> upstream.collect(SettingsRepositorySpecialMap12(collector, 12))
       else -> upstream.collect(SettingsRepositorySpecialMap12(collector, 13))
     }
   }
