@@ -139,7 +139,7 @@ class WorkspaceViewModel(
     private val takenAndDecisions = taken.combine(decisions) { taken, decisions -> taken to decisions }.flowOn(screeningDispatcher)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    val understood = takenAndDecisions.map { it?.let { (taken, decisions) -> reviewNotes(taken, decisions) } }
+    val understood = takenAndDecisions.map { it?.let { (taken, decisions) -> reviewNotes(taken, decisions) } }.flowOn(screeningDispatcher)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     val unused = understood.map { it?.let { (text, notes) -> unusedText(text, notes) } ?: emptyList() }.flowOn(screeningDispatcher)
@@ -184,7 +184,10 @@ class WorkspaceViewModel(
 
     /** Stores a decision on an item of the notes: "confirmed"/"rejected" for a fact, or the chosen answer. */
     fun decide(key: String, decision: ReviewDecision) {
-        viewModelScope.launch { runCatching { repository.setDecision(draftId, key, decision) } }
+        viewModelScope.launch {
+            runCatching { repository.setDecision(draftId, key, decision) }
+                .onFailure { _events.send(WorkspaceEvent.Message("Couldn't save that decision. Please try again.")) }
+        }
     }
 
     /** Takes back the decision on an item. */
@@ -231,7 +234,10 @@ class WorkspaceViewModel(
     fun insertGenerated(text: String) {
         viewModelScope.launch {
             write(DraftField.PCR, pcr.text.toString())
-            runCatching { repository.snapshotBeforeGenerate(draftId) }
+            if (runCatching { repository.snapshotBeforeGenerate(draftId) }.isFailure) {
+                _events.send(WorkspaceEvent.Message("Couldn't keep the current PCR text in history, so nothing was inserted."))
+                return@launch
+            }
             pcr.setTextAndPlaceCursorAtEnd(text)
             write(DraftField.PCR, text)
             runCatching { repository.snapshotGenerated(draftId, text) }
