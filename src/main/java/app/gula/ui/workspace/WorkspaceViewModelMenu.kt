@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 internal fun WorkspaceViewModel.saveVersion() {
     scope.launch {
         saveBothNow()
-        val saved = runCatching { repository.snapshotBothFields(draftId, RevisionReason.MANUAL) }.getOrDefault(false)
-        _events.send(WorkspaceEvent.Message(if (saved) "Version saved." else "Nothing new to save as a version."))
+        val saved = runCatching { repository.snapshotBothFields(draftId, RevisionReason.MANUAL) }
+        _events.send(WorkspaceEvent.Message(saved.fold({ if (it) "Version saved." else "Nothing new to save as a version." }, { "The version couldn't be saved." })))
     }
 }
 
