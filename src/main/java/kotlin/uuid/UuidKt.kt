@@ -239,13 +239,13 @@ fun Json(from: Json = Json.Default, builderAction: (JsonBuilder) -> Unit): JsonI
     builder.exceptionsWithDebugInfo = configuration.exceptionsWithDebugInfo
     builderAction(builder)
     if (!builder.prettyPrint) {
-        require(prettyPrintIndent == DEFAULT_PRETTY_PRINT_INDENT) {
+        require(builder.prettyPrintIndent == DEFAULT_PRETTY_PRINT_INDENT) {
             "Indent should not be specified when default printing mode is used"
         }
-    } else if (prettyPrintIndent != DEFAULT_PRETTY_PRINT_INDENT) {
-        for (char in prettyPrintIndent) {
+    } else if (builder.prettyPrintIndent != DEFAULT_PRETTY_PRINT_INDENT) {
+        for (char in builder.prettyPrintIndent) {
             require(char == ' ' || char == '\t' || char == '\r' || char == '\n') {
-                "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had $prettyPrintIndent"
+                "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had ${builder.prettyPrintIndent}"
             }
         }
     }
