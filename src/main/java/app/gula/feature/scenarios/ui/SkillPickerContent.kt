@@ -60,7 +60,7 @@ class SkillPickerContent : (Any?, Any?) -> Any {
                     // scrolls inside the dialog.
                     val modifier = ImageKt.`verticalScroll$default`(
                         SizeKt.`heightIn_VpY3zN4$default`(
-                            SizeKt.`widthIn_VpY3zN4$default`(Modifier.Companion, 520.0f, 0.0f, 2),
+                            SizeKt.`widthIn_VpY3zN4$default`(Modifier.Companion, 0.0f, 520.0f, 1),
                             0.0f, 460.0f, 1
                         ),
                         ImageKt.rememberScrollState(composer)
