@@ -69,4 +69,11 @@ class GradingRulesTest {
         val trauma = attempt("BSI, PPE, PENMAN.", rubric = "trauma-assessment-2026-11-16")
         assertEquals(TraumaAssessmentRubric to CriticalStatus.NOT_TRIGGERED, trauma.sheet to grade(trauma).criticals.first().status)
     }
+
+    @Test fun aDelegationCountsOnlyInItsOwnClause() {
+        fun vitals(vararg said: String) = grade(attempt(*said, rubric = "trauma-assessment-2026-11-16")).step(8).items.single { it.id == "8.vitals" }.why
+        assertEquals("In message 1 it was said as your own job. The sheet says to delegate it: say who does it (\"my partner…\", \"I'll delegate…\").",
+            vitals("My partner will hold manual c-spine. I'll take a full set of vitals."))
+        assertEquals("Said in message 1.", vitals("Partner, I need you to take a full set of vitals."))
+    }
 }

@@ -94,6 +94,10 @@ class EngineTest {
         assertEquals(VitalValue.HeartRate(80), vitals("HR 110 then 80").sets.last().measurements.last().value)
         // Readings not written out directly are read where other vitals sit around them.
         assertEquals(VitalValue.BloodPressure(118, 76, null), values("HR 72, 118/76, RR 16").get(1))
+        // A decimal flow before the SpO2 keeps its whole value; a newborn's "resp rate 40" is no pain score.
+        assertEquals(VitalValue.Spo2(94, OxygenCondition.Supplemental(2.5, OxygenDevice.NASAL_CANNULA)),
+            values("HR 88, 2.5 lpm nc, SpO2 94%").last())
+        assertTrue(vitals("Baby delivered, crying, resp rate 40").sets.isEmpty())
     }
 
     @Test
@@ -138,6 +142,7 @@ class EngineTest {
                 "significant medical history" to Assertion.DENIED, "medications from the patient" to Assertion.UNABLE_TO_OBTAIN),
             read("NKA. Denies drug allergies. No significant PMH. Unable to obtain meds from pt."),
         )
+        assertEquals(listOf("significant medical history" to Assertion.DENIED), read("Denies sig PMH."))
         assertEquals(
             listOf("verbal report given", "remained on scene", "care transferred").map { it to Assertion.PRESENT },
             read("Verbal report given. Pt remained on scene. Care transferred."),
@@ -265,6 +270,7 @@ class EngineTest {
         val note = "BP 120/80, crowd gathering outside"
         val used = FactInventory.of(note, TextSource.NOTES, PersonalDictionary.EMPTY).used
         assertEquals(listOf("crowd gathering outside"), NoteCoverage.unused(note, TextSource.NOTES, used).map { it.text })
+        assertEquals(listOf("GSW"), NoteCoverage.unused("Pt GSW", TextSource.NOTES, emptyList()).map { it.text })
         val sentences = SchoolForm.pcrSentences(reviewed("denies pain"), mapOf("school.ageYears" to "45", "school.gender" to "Male", "school.criticality" to "Red"))
         assertEquals("The patient is a 45-year-old male.", sentences.first().text)
         assertTrue(sentences.last().text.startsWith("Patient criticality: red"))
@@ -280,6 +286,8 @@ class EngineTest {
         val text = report.render(IchartFormat.SEPARATED)
         assertTrue(text, text.contains("CPR was performed."))
         assertTrue(text, text.contains("120/80"))
+        val untimed = IchartComposer.Composer(notes, emptyMap(), emptyList(), false).apply { assessment() }
+        assertTrue(untimed.sentences.joinToString { it.text }, untimed.sentences.any { it.text == "Vital signs: blood pressure 120/80 mmHg, heart rate 88/min." })
         assertTrue(PracticeCoach.check(report.included, report.render(IchartFormat.CONTINUOUS), PersonalDictionary.EMPTY).missing.isEmpty())
     }
 }

@@ -85,6 +85,8 @@ class LibraryTest {
 
     @Test fun l1ImportsAPackFromThePicker_andRefusesADamagedOne() {
         open()
+        pick(File(rule.activity.cacheDir, "no-such-pack.zip"))
+        await("The file can't be opened.")
         pick(TestPack.zip(rule.activity.cacheDir))
         await("Imported EMT Care: 2 pages, content revision 1.")
         await("EMT Care", substring = false)

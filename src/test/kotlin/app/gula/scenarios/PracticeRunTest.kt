@@ -177,6 +177,11 @@ class PracticeRunTest {
         assertEquals("Heat illness", vm.state.value.catalog.labelFor("heat-illness"))
         vm.setEnabled(listOf("heat-illness"), true)
         eventually { looper.idle(); vm.state.value.disabled == setOf("diabetic") }
+        // Labels with no a-z or 0-9 are both kept, each under a slug of its own.
+        vm.add("Ожоги", "OTHER")
+        vm.add("熱中症", "OTHER")
+        eventually { looper.idle(); vm.state.value.catalog.all.map { it.label }.containsAll(listOf("Ожоги", "熱中症")) }
+        assertNull(vm.state.value.message)
         watching.cancel()
     }
 

@@ -1,5 +1,7 @@
 package app.gula.scenarios
 
+import android.net.Uri
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.gula.engine.contracts.BookProvider
 import app.gula.engine.contracts.BookReference
@@ -18,7 +20,9 @@ import app.gula.engine.scenarios.SkillControl
 import app.gula.feature.scenarios.ScenariosContainer
 import app.gula.feature.scenarios.data.ApproveResult
 import app.gula.feature.scenarios.data.ImportOutcome
+import app.gula.feature.scenarios.ui.LibraryViewModel
 import app.gula.stubs.AndroidKeyStoreStandIn
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -27,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The scenarios store: the seeded collection (C1), import all or nothing (C2), approval refused (C3), the provider (C12). */
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +75,15 @@ class ScenarioStoreTest {
         assertEquals(listOf(ImportOutcome.Revised("scn-0002", 2)), container.scenarios.import(listOf(revised)))
         assertEquals(listOf(ImportOutcome.Unchanged("scn-0002")), container.scenarios.import(listOf(revised)))
         assertEquals(listOf("scn-0001", "scn-0002"), container.scenarioProvider.scenarios().map { it.id })
+    }
+
+    @Test fun anImportedScenarioStartsAtRevisionOneAndAnUnreadableFileIsRefused() = runBlocking {
+        val third = example.replace("\"revision\": 1", "\"revision\": 3")
+        assertEquals(listOf(ImportOutcome.Added("scn-0002")), container.scenarios.import(listOf(third)))
+        assertEquals(1, container.scenarios.revision("scn-0002", 1)!!.version.revision)
+        val vm = LibraryViewModel(container)
+        vm.importFiles(ApplicationProvider.getApplicationContext(), listOf(Uri.fromFile(File("/no/such/scenario.json"))))
+        until("the import's message") { shadowOf(Looper.getMainLooper()).idle(); vm.message.value != null }
+        assertEquals("That file couldn't be read. Nothing was imported.", vm.message.value)
     }
 }

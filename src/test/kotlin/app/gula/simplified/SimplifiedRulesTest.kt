@@ -24,6 +24,7 @@ import app.gula.engine.contracts.PageNumbering
 import app.gula.engine.contracts.PrintedPage
 import app.gula.engine.contracts.Provenance
 import app.gula.engine.contracts.SourceKind
+import app.gula.engine.contracts.TextLocation
 import app.gula.engine.contracts.TrustLevel
 import app.gula.engine.simplified.OriginalSection
 import app.gula.engine.simplified.ReviewState
@@ -81,11 +82,13 @@ class SimplifiedRulesTest {
         assertEquals(null to AnchorMatch.LOST, at(listOf(heading)))
     }
 
-    @Test fun theCheckFindsAMissingNumberAndAMissingTermAgainstTheOriginal() {
+    @Test(timeout = 60_000) fun theCheckFindsAMissingNumberAndAMissingTermAgainstTheOriginal() {
         val content = (SimplifiedPackReader.read(TestPack.files()) as PackReadResult.Ok).content
         val section = content.sections.first { it.level == ExplanationLevel.STANDARD }
         val term = section.preservedTerms.first().copy(term = "jaw thrust")
-        val text = section.toReading()!!.let { it.copy(preservedTerms = it.preservedTerms + term) }
+        // A quote that normalizes to nothing, with context that isn't there, is reported instead of searched forever.
+        val hidden = term.copy(source = term.source.copy(text = TextLocation("\u00AD", prefix = "nowhere")))
+        val text = section.toReading()!!.let { it.copy(preservedTerms = it.preservedTerms + term + hidden) }
         val page = PrintedPage(PageNumbering.ARABIC, "101")
         val original = OriginalSection(section.source.document, listOf("ch-3/airway"), listOf(
             OriginalSection.OriginalBlock(page, 0, BlockKind.PARAGRAPH,
@@ -101,5 +104,6 @@ class SimplifiedRulesTest {
         assertTrue(found.toString(), FindingKind.NUMBER_MISSING to "The original's \"6 l/min\" isn't in the text." in found)
         assertTrue(found.toString(), FindingKind.TERM_MISSING to "The kept term \"jaw thrust\" isn't used in the text as written." in found)
         assertTrue(found.none { it.first == FindingKind.ORIGINAL_UNAVAILABLE || it.first == FindingKind.POINT_NOT_CITED })
+        assertTrue(found.toString(), found.any { it.first == FindingKind.CITATION_NOT_FOUND && "\u00AD" in it.second })
     }
 }

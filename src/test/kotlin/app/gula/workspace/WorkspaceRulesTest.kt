@@ -7,6 +7,15 @@ import app.gula.data.db.DraftField
 import app.gula.data.db.DraftKind
 import app.gula.data.db.GulaDatabase
 import app.gula.data.db.RevisionReason
+import app.gula.engine.review.DetailLevel
+import app.gula.engine.style.StyleProfile
+import app.gula.ui.workspace.WorkspaceEvent
+import app.gula.ui.workspace.WorkspaceViewModel
+import app.gula.ui.workspace.saveVersion
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** The rules under D4 and D8: autosave revisions are throttled and pruned; restore keeps what it replaces. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +74,24 @@ class WorkspaceRulesTest {
         assertEquals(false, drafts.restore(9_999L))
         drafts.delete(id)
         assertNull(drafts.observeDraft(id).first())
+    }
+
+    @Test fun aVersionOrAnInsertThatHistoryCannotKeepIsReportedAsFailed() {
+        val id = runBlocking { drafts.createDraft(DraftKind.CALL).also { drafts.saveText(it, DraftField.PCR, "old narrative") } }
+        var broken = false
+        val model = WorkspaceViewModel(id, DraftRepository({ if (broken) error("disk I/O error") else db }, { clock }),
+            CoroutineScope(Dispatchers.Unconfined), flowOf(DetailLevel.STANDARD), null, flowOf(StyleProfile.STANDARD))
+        fun settle(until: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!until() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+        }
+        fun message(): String? { var m: WorkspaceEvent? = null; settle { model._events.tryReceive().getOrNull()?.also { m = it } != null }; return (m as? WorkspaceEvent.Message)?.text }
+        settle { model.loaded.value }
+        broken = true // every later database call fails
+        model.saveVersion()
+        assertEquals("The version couldn't be saved.", message())
+        model.insertGenerated("I – Incident: chest pain.")
+        assertEquals("Couldn't keep the current PCR text in history, so nothing was inserted.", message())
+        assertEquals("old narrative", model.pcr.text.toString())
     }
 }
