@@ -8,7 +8,7 @@ import app.gula.engine.contracts.ChangeTrigger.ProctorDiscretion
 import app.gula.engine.contracts.ConditionChange
 import app.gula.engine.contracts.ScenarioRecord
 
-// The practice run's script (C5): where each condition change stands, the changes applied in order,
+// The practice run's script: where each condition change stands, the changes applied in order,
 // the vitals showing now and next, and a trigger in words. Moved from kotlin/uuid/UuidKt.kt.
 
 fun status(change: ConditionChange, state: ScriptState, elapsedMillis: Long): ChangeStatus {

@@ -7,7 +7,7 @@ import app.gula.engine.contracts.TrustLevel
 import app.gula.engine.contracts.VitalsSnapshot
 import app.gula.label
 
-/** The texts a scenario exports (C11): the student card, the proctor guide and the practice feedback. */
+/** The texts a scenario exports: the student card, the proctor guide and the practice feedback. */
 object ScenarioDocuments {
     // Declared in the order of ScenarioDocuments$WhenMappings (feedback kind, sex, trust), which is
     // the class the build keeps for this object's enum switches.

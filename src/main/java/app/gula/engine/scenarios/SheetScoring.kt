@@ -2,7 +2,7 @@ package app.gula.engine.scenarios
 
 import app.gula.engine.contracts.SkillsSheet
 
-// Sheet scoring (C6): the marks a step can hold, the scorable form of a skills sheet, and the totals.
+// Sheet scoring: the marks a step can hold, the scorable form of a skills sheet, and the totals.
 
 fun options(s: ScoredStep): List<StepMark> = buildList {
     if (s.notApplicableAllowed) add(StepMark.NOT_APPLICABLE)

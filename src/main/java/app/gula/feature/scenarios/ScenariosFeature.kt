@@ -56,7 +56,7 @@ object ScenariosFeature : GulaFeature {
                 onOpenReference = { navigator.open(it) },
             )
         }
-        // The practice run, its feedback and the history (issue 17); a finished run opens its
+        // The practice run, its feedback and the history; a finished run opens its
         // feedback in place of the practice.
         builder.composable<ScenarioPracticeDestination> { entry ->
             PracticeScreen(entry.toRoute<ScenarioPracticeDestination>().runId, { nav.popBackStack() }) { runId ->

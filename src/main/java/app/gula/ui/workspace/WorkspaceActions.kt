@@ -14,5 +14,5 @@ internal data class WorkspaceActions(
     // The understood, structured, generate and suggestion callbacks (onDecide, onUndoDecision,
     // onEntry, onClearEntry, onAddVitalRow, onDeleteVitalRow, onAddGcs, onDeleteGcs,
     // onInsertGenerated, onAcceptSuggestion, onRejectSuggestion, onAddToDictionary)
-    // join with those panes (issue 7).
+    // join with those panes.
 )

@@ -93,7 +93,7 @@ internal fun focusEditor(
 fun WorkspaceScreen(draftId: String, onClose: () -> Unit, onCreated: (String) -> Unit) {
     val container = LocalAppContainer.current
     val viewModel = viewModel(key = draftId) {
-        // The understood/structured panes (issue 7) bring the individual ids and dismissed pairs.
+        // The understood/structured panes bring the individual ids and dismissed pairs.
         WorkspaceViewModel(draftId, container.drafts, container.appScope, container.settings.settings.map { it.detailLevel }, container.dictionary, container.settings.settings.map { StyleProfile.ofCodes(it.stylePreferences) })
     }
     val state by viewModel.state.collectAsStateWithLifecycle()

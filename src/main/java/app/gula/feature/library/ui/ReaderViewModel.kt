@@ -345,7 +345,7 @@ class ReaderViewModel(
     fun delete(annotation: Annotation) = deleteAnnotation(annotation.id)
 
     /**
-     * The simplified text for a page (L8), from the simplified provider: its own section's, else
+     * The simplified text for a page, from the simplified provider: its own section's, else
      * the chapter's sections that have one to choose from; null when none is there.
      */
     private suspend fun offerFor(book: LoadedBook, chapterId: String?, sectionId: String?): SimplifiedOffer? {

@@ -26,7 +26,7 @@ import app.gula.label
 import app.gula.ui.LocalAppContainer
 import app.gula.ui.home.CoverageViewModelInitializer
 
-/** How broad the scenario library is (C9): counts, skills used, gaps, similar pairs, most practised. */
+/** How broad the scenario library is: counts, skills used, gaps, similar pairs, most practised. */
 @Composable
 fun CoverageScreen(onBack: () -> Unit, onOpenScenario: (String) -> Unit) {
     val container = LocalAppContainer.current

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.update
 /** The skills-step picker: for [target], over the published [sheets] (null while they are read). */
 data class SkillPicker(val target: RefTarget, val sheets: List<SkillsSheet>?)
 
-/** The scenario editor (C4): the form of the current revision, its errors, saving a new revision. */
+/** The scenario editor: the form of the current revision, its errors, saving a new revision. */
 class EditorViewModel(
     private val container: ScenariosContainer,
     private val id: String,

@@ -46,7 +46,7 @@ import app.gula.label
 import app.gula.ui.components.Notice
 import app.gula.ui.components.NoticeKind
 
-/** The scenario library: filters, search, random practice and the list (C1), import (C2). */
+/** The scenario library: filters, search, random practice and the list, import. */
 @Composable
 fun LibraryScreen(
     onOpen: (String) -> Unit,

@@ -57,7 +57,7 @@ import app.gula.ui.components.NoticeKind
 import app.gula.ui.components.dateTime
 
 /**
- * The feedback on one practice run (C7): the run and the scenario at the revision practised, the
+ * The feedback on one practice run: the run and the scenario at the revision practised, the
  * skills-sheet score, the proctor's checklist, notes and answers, and the sources; every edit is
  * saved as it is made.
  */

@@ -253,7 +253,7 @@ fun MinutesMenu(label: String, valueMs: Long?, onPick: (Int?) -> Unit) {
     }
 }
 
-/** Every run, filtered (C8): open, repeat or delete one. */
+/** Every run, filtered: open, repeat or delete one. */
 @Composable
 fun HistoryScreen(onBack: () -> Unit, onOpen: (RunData) -> Unit, onRepeat: (String) -> Unit) {
     val container = LocalAppContainer.current
@@ -339,7 +339,7 @@ fun HistoryFilterBar(state: HistoryUiState, historyActions: HistoryActions) {
     }
 }
 
-/** The categories (C10): each switched on or off for the random pick, and custom ones added. */
+/** The categories: each switched on or off for the random pick, and custom ones added. */
 @Composable
 fun CategoriesScreen(onBack: () -> Unit) {
     val container = LocalAppContainer.current

@@ -40,7 +40,7 @@ import app.gula.engine.scenarios.CheckLevel
 import app.gula.label
 import app.gula.ui.LocalAppContainer
 
-/** One scenario: its stage, the checks, approval and status, duplicate, delete and revisions (C3). */
+/** One scenario: its stage, the checks, approval and status, duplicate, delete and revisions. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ScenarioDetailScreen(
@@ -78,7 +78,7 @@ fun ScenarioDetailScreen(
             Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextButton(onClick = onBack) { Text("Back") }
                 Text(record?.title?.ifBlank { "Untitled scenario" } ?: scenarioId, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
-                // The export entries sit in the bar's overflow menu (C11): student card, proctor guide, JSON.
+                // The export entries sit in the bar's overflow menu: student card, proctor guide, JSON.
                 if (record != null) Box {
                     val expanded = remember { mutableStateOf(false) }
                     IconButton(onClick = { expanded.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = "More") }
