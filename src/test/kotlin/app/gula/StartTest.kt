@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S1: the manifest's MainActivity opens the encrypted storage and shows the drafts home on the rail. */
+/** The manifest's MainActivity opens the encrypted storage and shows the drafts home on the rail. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     init { AndroidKeyStoreStandIn.install() }

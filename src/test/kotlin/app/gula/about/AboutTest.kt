@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A6 About with the reference page viewer, A7 the cheat-on-tests screen, both from the rail. */
+/** About with the reference page viewer, the cheat-on-tests screen, both from the rail. */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -35,7 +35,7 @@ class AboutTest {
         rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
     private fun clickTimes(label: String, times: Int) = repeat(times) { rule.onNodeWithText(label).performClick() }
 
-    /** A6: About shows Gula's texts; a skills-packet page opens in the viewer, pages and zooms within 1x–5x, and closes. */
+    /** About shows Gula's texts; a skills-packet page opens in the viewer, pages and zooms within 1x–5x, and closes. */
     @Test fun aboutShowsTheTextsAndOpensAReferencePage() {
         waitFor("No drafts yet")
         rule.onNodeWithText("About").performClick()
@@ -64,7 +64,7 @@ class AboutTest {
         waitFor("About Gula")
     }
 
-    /** A7: the rail opens the cheat-on-tests screen with its image. */
+    /** The rail opens the cheat-on-tests screen with its image. */
     @Test fun cheatOnTestsShowsItsImage() {
         waitFor("No drafts yet")
         rule.onNodeWithText("Cheat on tests").performClick()

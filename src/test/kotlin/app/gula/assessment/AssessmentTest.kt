@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** A1–A5 from the app's start: the rail's "Assessment" entry and what it leads to. */
+/** From the app's start: the rail's "Assessment" entry and what it leads to. */
 @RunWith(RobolectricTestRunner::class)
 class AssessmentTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -89,7 +89,7 @@ class AssessmentTest {
         click("Send")
     }
 
-    @Test fun a1StartResumeAndDeleteAnAttempt() {
+    @Test fun startResumeAndDeleteAnAttempt() {
         home()
         click("Exam")
         click("Start trauma assessment")
@@ -104,7 +104,7 @@ class AssessmentTest {
         assertEquals(emptyList<Any>(), runBlocking { repo.observe().first() })
     }
 
-    @Test fun a2LearningChatRepliesHelpsAndFinishes() {
+    @Test fun learningChatRepliesHelpsAndFinishes() {
         home()
         click("Start medical assessment")
         await("Assessment 001")
@@ -123,7 +123,7 @@ class AssessmentTest {
         assertEquals(1, data.messages.size)
     }
 
-    @Test fun a4ReportGrantsShowsOriginalUndoesDeniesAndOpensTheChat() {
+    @Test fun reportGrantsShowsOriginalUndoesDeniesAndOpensTheChat() {
         await("No drafts yet")
         runBlocking {
             val id = repo.start(AssessmentMode.LEARNING, MedicalAssessmentRubric)
@@ -158,7 +158,7 @@ class AssessmentTest {
         await("Open report")
     }
 
-    @Test fun a5ReadTheSheetFromTheHomeAndFollowALinkToAStepAndItem() {
+    @Test fun readTheSheetFromTheHomeAndFollowALinkToAStepAndItem() {
         home()
         click("Read the trauma sheet")
         await("Step 1 · BSI / PPE / PENMAN")
@@ -182,7 +182,7 @@ class AssessmentTest {
         await("→ TIC · linked item")
     }
 
-    @Test fun a3DictationWithTheOnDeviceRecognizer() {
+    @Test fun dictationWithTheOnDeviceRecognizer() {
         ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(true)
         home()
         click("Start medical assessment")

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** D11 through the app: a suggestion accepted, an entry added (blank and duplicate refused), edited, disabled, deleted. */
+/** Through the app: a suggestion accepted, an entry added (blank and duplicate refused), edited, disabled, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class DictionaryTest {
     init { AndroidKeyStoreStandIn.install() }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.OutputStream
 
-/** D1–D3 from the app's start: the drafts home on drafts made through the repository or the home itself. */
+/** From the app's start: the drafts home on drafts made through the repository or the home itself. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -58,7 +58,7 @@ class HomeTest {
         ids
     }
 
-    @Test fun d1SearchAndFilterTheDrafts() {
+    @Test fun searchAndFilterTheDrafts() {
         start()
         rule.onNodeWithText("4 drafts").assertExists()
         rule.onNode(hasSetTextAction()).performTextInput("  PAIN chest ")
@@ -77,7 +77,7 @@ class HomeTest {
         assertEquals(false, seen("Practice 002"))
     }
 
-    @Test fun d2NewDraftOfEachKindOpensInTheWorkspace_andACardOpensItsDraft() {
+    @Test fun newDraftOfEachKindOpensInTheWorkspace_andACardOpensItsDraft() {
         await("No drafts yet")
         for ((option, kind) in listOf("Ride-out call" to DraftKind.CALL, "Practice scenario" to DraftKind.PRACTICE)) {
             rule.onAllNodesWithText("New PCR")[0].performClick()
@@ -92,7 +92,7 @@ class HomeTest {
         await("PCR narrative")
     }
 
-    @Test fun d3CardActions() {
+    @Test fun cardActions() {
         start()
         menu("Call 001", "Duplicate")
         await("Call 003")

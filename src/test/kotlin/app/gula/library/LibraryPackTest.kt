@@ -33,7 +33,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Pack validation and commit (L1) and the book provider (L9) on a hand-made pack. */
+/** Pack validation and commit and the book provider on a hand-made pack. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPackTest {
     init { AndroidKeyStoreStandIn.install() }

@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlin.math.abs
 
-/** L1–L7 from the app's start: the Library opened from the rail, on the hand-made pack. */
+/** From the app's start: the Library opened from the rail, on the hand-made pack. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -83,7 +83,7 @@ class LibraryTest {
         shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pack)))
     }
 
-    @Test fun l1ImportsAPackFromThePicker_andRefusesADamagedOne() {
+    @Test fun importsAPackFromThePicker_andRefusesADamagedOne() {
         open()
         pick(File(rule.activity.cacheDir, "no-such-pack.zip"))
         await("The file can't be opened.")
@@ -97,7 +97,7 @@ class LibraryTest {
         await("Imported EMT Care: 2 pages, content revision 2 (was 1).")
     }
 
-    @Test fun l1APackWaitingInTheIncomingFolderIsOffered_andStartUpClearsWhatAStoppedImportLeft() {
+    @Test fun aPackWaitingInTheIncomingFolderIsOffered_andStartUpClearsWhatAStoppedImportLeft() {
         await("No drafts yet")
         val app = rule.activity
         val pack = File(app.getExternalFilesDir(null) ?: app.filesDir, "incoming/emt-care")
@@ -114,7 +114,7 @@ class LibraryTest {
         assertEquals(listOf(false, false), listOf(pack.exists(), seen("Import emt-care")))
     }
 
-    @Test fun l2TheCardShowsProgressAndKeptPages_andTheSettingsAreKept() {
+    @Test fun theCardShowsProgressAndKeptPages_andTheSettingsAreKept() {
         runBlocking {
             library.repository.setBookmark(TestPack.book.key, "arabic:2", true)
             library.repository.addAnnotation(TestPack.book.key, "arabic:1", false, null, "Head tilt")
@@ -131,7 +131,7 @@ class LibraryTest {
         rule.waitUntil(20_000) { runBlocking { library.repository.settings() } == ReadingSettings(false, PageNumberMode.PDF, FitMode.WIDTH) }
     }
 
-    @Test fun l3ContentsListChaptersAndSections_l4ImportStatusNamesTheMissingPages() {
+    @Test fun contentsListChaptersAndSections_importStatusNamesTheMissingPages() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Contents")
@@ -145,7 +145,7 @@ class LibraryTest {
         listOf("2 of 3 known pages imported; 1 not scanned yet.", "Next to scan: pages 3\u20139", "Page 2 was hard to read.").forEach(::show)
     }
 
-    @Test fun l5ReadOpensThePageText_goesToAPrintedPage_andRefusesPagesNotInTheBookOrNotScanned() {
+    @Test fun readOpensThePageText_goesToAPrintedPage_andRefusesPagesNotInTheBookOrNotScanned() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
@@ -165,7 +165,7 @@ class LibraryTest {
     }
 
     /** A run without -Dtest runs this again under native graphics (pom profile native-graphics): the picture is really decoded. */
-    @Test fun l5ThePageShowsAsItsImageWithItsTrustBadge_aDoubleTapZoomsInAndOut_theToggleSwitchesToTextAndBack_andThePickerOpensAChapterPage() {
+    @Test fun thePageShowsAsItsImageWithItsTrustBadge_aDoubleTapZoomsInAndOut_theToggleSwitchesToTextAndBack_andThePickerOpensAChapterPage() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
@@ -195,7 +195,7 @@ class LibraryTest {
         await("p. 1 \u00b7 PDF 1 of 3")
     }
 
-    @Test fun l5ASectionCitedByAnotherFeatureOpensAtTheSectionsFirstPage() {
+    @Test fun aSectionCitedByAnotherFeatureOpensAtTheSectionsFirstPage() {
         open(seed = true)
         lateinit var navigator: HostFeatureNavigator
         rule.activity.setContent {
@@ -208,7 +208,7 @@ class LibraryTest {
         await("p. 2 \u00b7 PDF 2 of 3")
     }
 
-    @Test fun l6ABookmarkAndANoteAddedInTheReaderAreKept_andShowOnTheCard_thenTheNoteIsEditedAndDeleted() {
+    @Test fun aBookmarkAndANoteAddedInTheReaderAreKept_andShowOnTheCard_thenTheNoteIsEditedAndDeleted() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
@@ -239,7 +239,7 @@ class LibraryTest {
         assertEquals(listOf(true), notes.map { it.highlight })
     }
 
-    @Test fun l7SearchFindsAWordOnAPage_andTheHitOpensTheReaderThere() {
+    @Test fun searchFindsAWordOnAPage_andTheHitOpensTheReaderThere() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Search")
@@ -250,7 +250,7 @@ class LibraryTest {
         await("p. 2 \u00b7 PDF 2 of 3")
     }
 
-    @Test fun l7TheReaderSearchesItsChapter_andNothingFoundSaysHowManyPagesArentScanned() {
+    @Test fun theReaderSearchesItsChapter_andNothingFoundSaysHowManyPagesArentScanned() {
         open(seed = true)
         await("EMT Care", substring = false)
         click("Read")
@@ -262,7 +262,7 @@ class LibraryTest {
         rule.onNodeWithText("1 pages of the book aren't scanned yet, so it may be on one of those.").assertExists()
     }
 
-    @Test fun l8APageOffersItsOrItsChaptersSimplifiedText_t8ItsLinkOpensTheSimplifiedReader() {
+    @Test fun aPageOffersItsOrItsChaptersSimplifiedText_itsLinkOpensTheSimplifiedReader() {
         // The simplified test pack, moved onto this book's section ch1/chest-pain.
         val files = app.gula.simplified.TestPack.files { _, text ->
             text.replace("\"documentId\":\"emt\",\"edition\":\"13e\"", "\"documentId\":\"emt-care\",\"edition\":\"ed11\"")
@@ -284,7 +284,7 @@ class LibraryTest {
         await("This page has no simplified version yet. These sections of Airway have one:")
         rule.onNodeWithText("Chest pain").performClick()
         await("Give oxygen at 15 l/min through a mask.")
-        // T3: the original view shows the section's page from the Library.
+        // The original view shows the section's page from the Library.
         rule.onNodeWithText("Original").performClick()
         await("Chest pain: assess with OPQRST.")
         // Page 2 is in the section itself: its simplified text opens at once.

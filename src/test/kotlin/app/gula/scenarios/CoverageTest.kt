@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C9 from the app's start: the library's Coverage counts the owned scenario and the practised example. */
+/** From the app's start: the library's Coverage counts the owned scenario and the practised example. */
 @RunWith(RobolectricTestRunner::class)
 class CoverageTest {
     init { AndroidKeyStoreStandIn.install() }

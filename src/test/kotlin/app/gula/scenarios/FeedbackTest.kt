@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C7 from the app's start: a finished run opens its feedback; what the proctor writes is kept and reopens from the history. */
+/** From the app's start: a finished run opens its feedback; what the proctor writes is kept and reopens from the history. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -31,7 +31,7 @@ class FeedbackTest {
     private fun seen(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun await(text: String) = until(text) { seen(text) }
 
-    @Test fun c7AFinishedRunOpensItsFeedbackWhichIsKeptAndReopenedFromTheHistory() {
+    @Test fun aFinishedRunOpensItsFeedbackWhichIsKeptAndReopenedFromTheHistory() {
         runBlocking { container.scenarios.import(listOf(javaClass.getResource("/scenarios/scn-0002.json")!!.readText())) }
         await("Scenarios")
         rule.onAllNodesWithText("Scenarios")[0].performClick()

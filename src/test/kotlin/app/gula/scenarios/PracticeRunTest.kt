@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
 
-/** The practice run (C5) and its sheet score (C6): script rules, vitals now and next, the stored run. */
+/** The practice run and its sheet score: script rules, vitals now and next, the stored run. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeRunTest {
     init { AndroidKeyStoreStandIn.install() }

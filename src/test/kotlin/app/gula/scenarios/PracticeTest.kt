@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C5, C8 and C10 from the app's start: a run started from the scenario's detail, practised, finished and listed in the history; categories. */
+/** From the app's start: a run started from the scenario's detail, practised, finished and listed in the history; categories. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
     init { AndroidKeyStoreStandIn.install() }

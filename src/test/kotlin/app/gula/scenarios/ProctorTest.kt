@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C5 proctor mode and C6 sheet scoring, from the app's start on the seeded example. */
+/** Proctor mode and sheet scoring, from the app's start on the seeded example. */
 @RunWith(RobolectricTestRunner::class)
 class ProctorTest {
     init { AndroidKeyStoreStandIn.install() }

@@ -8,7 +8,7 @@ import app.gula.label
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** C11's rule: the student card gives the dispatch alone, never what the proctor holds back. */
+/** The export rule: the student card gives the dispatch alone, never what the proctor holds back. */
 class ScenarioDocumentsTest {
     private val record = (ContractJson.decode(
         javaClass.getResource("/scenarios/scn-0002.json")!!.readText(), "gula.scenario", ScenarioRecord.serializer(),

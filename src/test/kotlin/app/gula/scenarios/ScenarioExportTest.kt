@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C11 from the app's start: the seeded scenario's proctor guide as text and its JSON, through the save picker. */
+/** From the app's start: the seeded scenario's proctor guide as text and its JSON, through the save picker. */
 @RunWith(RobolectricTestRunner::class)
 class ScenarioExportTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -53,7 +53,7 @@ class ScenarioExportTest {
         return file
     }
 
-    @Test fun c11ProctorGuideAsTextAndTheScenarioAsJson() {
+    @Test fun proctorGuideAsTextAndTheScenarioAsJson() {
         await("Scenarios")
         rule.onAllNodesWithText("Scenarios")[0].performClick()
         await(example)
@@ -78,7 +78,7 @@ class ScenarioExportTest {
         assertEquals(DecodeResult.Ok(stored, null), ContractJson.decode(json, "gula.scenario", ScenarioRecord.serializer()))
     }
 
-    @Test fun c11TheFeedbackOfAFinishedRunAsText() {
+    @Test fun theFeedbackOfAFinishedRunAsText() {
         runBlocking { container.scenarios.import(listOf(javaClass.getResource("/scenarios/scn-0002.json")!!.readText())) }
         await("Scenarios")
         rule.onAllNodesWithText("Scenarios")[0].performClick()

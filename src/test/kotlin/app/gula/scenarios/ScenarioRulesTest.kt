@@ -47,7 +47,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C3 validation, C6 sheet scoring and C10 categories: the rules under the Scenarios screens. */
+/** Validation, sheet scoring and categories: the rules under the Scenarios screens. */
 class ScenarioRulesTest {
     private fun step(id: String, points: Int, na: Boolean = false) = ScoredStep(id, 1, null, id, id, points, na)
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The scenarios store: the seeded collection (C1), import all or nothing (C2), approval refused (C3), the provider (C12). */
+/** The scenarios store: the seeded collection, import all or nothing, approval refused, the provider. */
 @RunWith(RobolectricTestRunner::class)
 class ScenarioStoreTest {
     init { AndroidKeyStoreStandIn.install() }

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C1–C4 and C8 from the app's start: the Scenarios library reached from the rail, and its History. */
+/** From the app's start: the Scenarios library reached from the rail, and its History. */
 @RunWith(RobolectricTestRunner::class)
 class ScenariosTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -64,7 +64,7 @@ class ScenariosTest {
         rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, data) }
     }
 
-    @Test fun c1TheSeededExampleFromTheRail_searchAndFilters() {
+    @Test fun theSeededExampleFromTheRail_searchAndFilters() {
         openScenarios()
         runBlocking { container.scenarios.import(listOf(owned)) }
         await("Chest pain at the gym")
@@ -88,7 +88,7 @@ class ScenariosTest {
         await("No scenario matches.")
     }
 
-    @Test fun c2ImportIsAllOrNothing() {
+    @Test fun importIsAllOrNothing() {
         openScenarios()
         pick(owned, "{\"schema\":\"gula.scenario\"}")
         await("Nothing was imported. File 2: schemaVersion is missing.")
@@ -99,7 +99,7 @@ class ScenariosTest {
         await("2 scenarios, 0 approved")
     }
 
-    @Test fun c3RandomPickOpensTheDetail_approvalRefusedWithItsIssues_duplicateAndDelete() {
+    @Test fun randomPickOpensTheDetail_approvalRefusedWithItsIssues_duplicateAndDelete() {
         openScenarios()
         rule.onNodeWithText("Pick one").performClick()
         await("No scenario fits these choices.")
@@ -125,7 +125,7 @@ class ScenariosTest {
         assertEquals(null, runBlocking { container.scenarios.observeRevisions("scn-0001").first() }.maxBy { it.revision }.note)
     }
 
-    @Test fun c8HistoryFiltersItsRunsByDifficultyClassAndCategory() {
+    @Test fun historyFiltersItsRunsByDifficultyClassAndCategory() {
         openScenarios()
         val trauma = owned.replace("\"MEDICAL\"", "\"TRAUMA\"").replace("[\"diabetic\"]", "[\"cardiac\"]").replace("\"INTRODUCTORY\"", "\"CHALLENGING\"")
         runBlocking { container.scenarios.import(listOf(trauma)); container.practice.start("scn-0001"); container.practice.start("scn-0002") }
@@ -148,7 +148,7 @@ class ScenariosTest {
 
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
 
-    @Test fun c4NewScenarioInTheEditor_aFieldErrorMended_citedLinkedSavedAndRevised() {
+    @Test fun newScenarioInTheEditor_aFieldErrorMended_citedLinkedSavedAndRevised() {
         openScenarios()
         val library = (rule.activity.application as GulaApplication).container.library
         runBlocking { TestPack.zip(rule.activity.cacheDir).inputStream().use { library.repository.importPack(it) } }

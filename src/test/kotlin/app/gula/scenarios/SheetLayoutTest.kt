@@ -28,7 +28,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C6 skills-sheet layout: where each finding and priority of a scenario stands along the sheet's steps. */
+/** Skills-sheet layout: where each finding and priority of a scenario stands along the sheet's steps. */
 class SheetLayoutTest {
     private val page = BookReference(SkillsPacket.DOCUMENT, page = PrintedPage(PageNumbering.ARABIC, "1"))
 

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C3's source check from the app's start: a cited passage found in the book, checked against it and opened. */
+/** The source check from the app's start: a cited passage found in the book, checked against it and opened. */
 @RunWith(RobolectricTestRunner::class)
 class SourcesTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -35,7 +35,7 @@ class SourcesTest {
         rule.onNodeWithText(text).performClick()
     }
 
-    @Test fun c3ACitedPassageIsCheckedAgainstTheBookAndOpened() {
+    @Test fun aCitedPassageIsCheckedAgainstTheBookAndOpened() {
         val cited = ContractJson.encode(BookReference.serializer(), BookReference(TestPack.book, page = TestPack.page("2")))
         val text = javaClass.getResource("/scenarios/scn-0002.json")!!.readText()
             .replaceFirst(Regex("\"hiddenDiagnosis\": *\\{"), "\"hiddenDiagnosis\": {\"references\": [$cited], ")

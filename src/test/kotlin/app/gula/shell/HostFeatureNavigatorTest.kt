@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S4: links and rail selections resolve against the features; switching replaces the current entry. */
+/** Links and rail selections resolve against the features; switching replaces the current entry. */
 @RunWith(RobolectricTestRunner::class)
 class HostFeatureNavigatorTest {
     private val linked = SourceLink.Scenario("chest-pain")

@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S4: the rail gives each feature with a rail entry an item; the features of a group share one, with a switch. */
+/** The rail gives each feature with a rail entry an item; the features of a group share one, with a switch. */
 @RunWith(RobolectricTestRunner::class)
 class RailTest {
     init { AndroidKeyStoreStandIn.install() }

@@ -43,7 +43,7 @@ import java.time.Duration
 import android.os.Looper.getMainLooper
 import org.robolectric.Shadows.shadowOf
 
-/** The shell jobs S2–S6, each from the app's start. */
+/** The shell jobs, each from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -63,7 +63,7 @@ class ShellTest {
         rule.onNodeWithText(button).performClick()
     }
 
-    /** S2: a database whose key file is gone can't be unlocked; Reset (type DELETE) opens a fresh, empty one. */
+    /** A database whose key file is gone can't be unlocked; Reset (type DELETE) opens a fresh, empty one. */
     @Test fun missingKeyShowsTheStorageErrorAndResetStartsAfresh() {
         // A database left behind without the key file that unlocks it.
         app.getDatabasePath("gula.db").apply { parentFile!!.mkdirs() }.writeText("not readable without its key")
@@ -77,7 +77,7 @@ class ShellTest {
         assertTrue(runBlocking { container.drafts.observe().first() }.isEmpty())
     }
 
-    /** S2: a keystore that doesn't answer offers no reset while there is no database; Retry opens it once it answers. */
+    /** A keystore that doesn't answer offers no reset while there is no database; Retry opens it once it answers. */
     @Test fun unavailableKeystoreRetriesWithoutReset() {
         Security.removeProvider("AndroidKeyStore")
         launch()
@@ -88,7 +88,7 @@ class ShellTest {
         waitFor("No drafts yet")
     }
 
-    /** S3: a recorded crash and the failed exit after it are shown at the next start; Copy puts them on the clipboard; Continue marks them seen. */
+    /** A recorded crash and the failed exit after it are shown at the next start; Copy puts them on the clipboard; Continue marks them seen. */
     @Test fun crashReportIsShownCopiedAndDismissed() {
         container.crashReports.record("Gula crash report", "main", IllegalStateException("boom"))
         shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
@@ -109,7 +109,7 @@ class ShellTest {
         assertNull(container.readPendingCrash())
     }
 
-    /** S3: the installed handler records an uncaught exception, at most 8 causes of 40 frames each. */
+    /** The installed handler records an uncaught exception, at most 8 causes of 40 frames each. */
     @Test fun uncaughtExceptionsAreRecordedWithinBounds() {
         var error: Throwable = IllegalStateException("root")
         repeat(9) { error = RuntimeException("wrapper $it", error) }
@@ -120,7 +120,7 @@ class ShellTest {
         assertTrue("  at app.gula.X.m39(X.kt:39)\n  … 15 more" in report && "m40" !in report)
     }
 
-    /** S4 + S5: the rail opens Settings; theme, detail level and screenshots persist; delete all drafts empties the store. */
+    /** The rail opens Settings; theme, detail level and screenshots persist; delete all drafts empties the store. */
     @Test fun railOpensSettingsWhoseChoicesApplyAndPersist() {
         launch()
         waitFor("No drafts yet")
@@ -143,7 +143,7 @@ class ShellTest {
         rule.waitUntil(10_000) { runBlocking { container.drafts.observe().first() }.isEmpty() }
     }
 
-    /** S6: a text field under the app's root asks the keyboard not to learn. */
+    /** A text field under the app's root asks the keyboard not to learn. */
     @Test fun textFieldsAskForNoPersonalizedLearning() {
         launch()
         waitFor("Settings")

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** T1–T4, T7, T8 from the app's start: the rail's Library opens the shelf; packs come in through the picker. */
+/** From the app's start: the rail's Library opens the shelf; packs come in through the picker. */
 @RunWith(RobolectricTestRunner::class)
 class SimplifiedShelfTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -63,7 +63,7 @@ class SimplifiedShelfTest {
         shadowOf(rule.activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
-    @Test fun t1ImportAPackThenANewRevisionAndRefuseAReviewClaim() {
+    @Test fun importAPackThenANewRevisionAndRefuseAReviewClaim() {
         shelf()
         import("first", TestPack.zip())
         await("3 added, 0 updated, 0 unchanged.")
@@ -77,7 +77,7 @@ class SimplifiedShelfTest {
         await("says verification OWNER_VERIFIED; only your review on the tablet can say that.")
     }
 
-    @Test fun t2ShelfListsTheChapterAndSearchFindsTheBlocks() {
+    @Test fun shelfListsTheChapterAndSearchFindsTheBlocks() {
         shelf()
         import("first", TestPack.zip())
         await("Opening the airway")
@@ -87,7 +87,7 @@ class SimplifiedShelfTest {
         // Each hit shows its title, with its mode as a label beside it.
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Detailed").fetchSemanticsNodes().isNotEmpty() }
         listOf("Opening the airway, step by step", "Opening the airway", "Full").forEach { rule.onNodeWithText(it).assertExists() }
-        // T8: the provider hands the library the sections drawn from the original section.
+        // The provider hands the library the sections drawn from the original section.
         val provider = (rule.activity.application as GulaApplication).container.providers.simplified
         assertEquals(listOf("emt@13e/ch-3/airway/standard", "emt@13e/ch-3/airway/detailed"),
             runBlocking { provider.forOriginal(DocumentRef("emt", "13e"), "ch-3/airway") }.map { it.id })
@@ -109,7 +109,7 @@ class SimplifiedShelfTest {
         }
     }
 
-    @Test fun t3ReadInTwoModesAndTheProgressIsKept() {
+    @Test fun readInTwoModesAndTheProgressIsKept() {
         shelf()
         import("first", longPack())
         await("Quick review: not reviewed")
@@ -139,7 +139,7 @@ class SimplifiedShelfTest {
         await("Opening the airway, step by step")
     }
 
-    @Test fun t3AFullTextThatFitsOnOneScreenIsFinishedOnceShown() {
+    @Test fun aFullTextThatFitsOnOneScreenIsFinishedOnceShown() {
         shelf()
         import("first", TestPack.zip())
         await("Quick review: not reviewed")
@@ -151,7 +151,7 @@ class SimplifiedShelfTest {
         await("1 of 1 finished")
     }
 
-    @Test fun t3AQuickReviewReadToItsEndFinishesNothingAndIsTheOneToContinue() {
+    @Test fun aQuickReviewReadToItsEndFinishesNothingAndIsTheOneToContinue() {
         shelf()
         import("first", longPack())
         await("Quick review: not reviewed")
@@ -170,7 +170,7 @@ class SimplifiedShelfTest {
         rule.onNodeWithText("Quick review").assertExists()
     }
 
-    @Test fun t3TheLabelsShow_theOriginalOpensAtItsBlock_andACitationOpensTheBookPage() {
+    @Test fun theLabelsShow_theOriginalOpensAtItsBlock_andACitationOpensTheBookPage() {
         shelf()
         // The library holds its hand-made book; the pack cites that book's page 2.
         val library = (rule.activity.application as GulaApplication).container.library
@@ -195,7 +195,7 @@ class SimplifiedShelfTest {
         await("p. 2 \u00b7 PDF 2 of 3")
     }
 
-    @Test fun t4ANoteAndABookmarkFollowTheirBlockIntoANewRevision() {
+    @Test fun aNoteAndABookmarkFollowTheirBlockIntoANewRevision() {
         shelf()
         import("first", TestPack.zip())
         await("Quick review: not reviewed")
@@ -227,7 +227,7 @@ class SimplifiedShelfTest {
         rule.waitUntil(10_000) { !seen("Check the mask seal") }
     }
 
-    @Test fun t7TheReviewLogIsSavedForThePcAndReadsBack() {
+    @Test fun theReviewLogIsSavedForThePcAndReadsBack() {
         shelf()
         import("first", TestPack.zip())
         await("Quick review: not reviewed")
@@ -248,7 +248,7 @@ class SimplifiedShelfTest {
         assertEquals(listOf(ReviewAction.NOTE to "Checked with the book"), text.events.map { it.action to it.note })
     }
 
-    @Test fun t6AnApprovalIsRefusedWhileAFindingIsOpenAndAcceptedOnceItIsMarkedFine() {
+    @Test fun anApprovalIsRefusedWhileAFindingIsOpenAndAcceptedOnceItIsMarkedFine() {
         shelf()
         import("first", TestPack.zip())
         await("Quick review: not reviewed")
@@ -275,7 +275,7 @@ class SimplifiedShelfTest {
         rule.onNodeWithText("Review: not reviewed").assertExists()
     }
 
-    @Test fun t6TheOriginalStandsBesideThePointsAndACorrectionMadeOnAPassageIsKept() {
+    @Test fun theOriginalStandsBesideThePointsAndACorrectionMadeOnAPassageIsKept() {
         // The library's test book holds the original: the pack cites its page 2.
         val application = rule.activity.application as GulaApplication
         val dir = java.io.File(application.cacheDir, "packs").apply { mkdirs() }

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** D12 through the app: a suggestion from past PCRs accepted, a pasted PCR with a phone number flagged and added, delete all, reset. */
+/** Through the app: a suggestion from past PCRs accepted, a pasted PCR with a phone number flagged and added, delete all, reset. */
 @RunWith(RobolectricTestRunner::class)
 class StyleTest {
     init { AndroidKeyStoreStandIn.install() }

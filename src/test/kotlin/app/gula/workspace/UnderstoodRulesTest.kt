@@ -26,7 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The rules under D5: decisions applied to the read notes, missing-information answers, suggestions. */
+/** The rules under the understood notes: decisions applied to the read notes, missing-information answers, suggestions. */
 class UnderstoodRulesTest {
     private val text = "c/o chest pain. Allergic to penicillin. Positive loc. Pt c/o nausia. Pt denies chest pain."
     private fun review(decisions: Map<String, String>) = reviewNotes(interpretNotes(text, PersonalDictionary.EMPTY), decisions).second

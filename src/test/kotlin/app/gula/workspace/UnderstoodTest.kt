@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** D5, D6, D7 and D10 through the app: notes typed in a draft's workspace, read by the text engine. */
+/** Through the app: notes typed in a draft's workspace, read by the text engine. */
 @RunWith(RobolectricTestRunner::class)
 class UnderstoodTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -65,7 +65,7 @@ class UnderstoodTest {
         rule.onNodeWithText("Call notes").performTextInput(notes)
     }
 
-    @Test fun d5_factsQuestionsAndDecisionsThatStick() {
+    @Test fun factsQuestionsAndDecisionsThatStick() {
         open()
         rule.onNodeWithText("Understood").performClick()
         waitFor("Your notes disagree")                                    // the contradiction
@@ -94,7 +94,7 @@ class UnderstoodTest {
         assertTrue(rule.onAllNodesWithText("“loc” — which did you mean?").fetchSemanticsNodes().isEmpty())
     }
 
-    @Test fun d6_structuredFormGcsCalculatorAndAoCheck() {
+    @Test fun structuredFormGcsCalculatorAndAoCheck() {
         open()
         rule.onNodeWithText("Structured").performClick()
         waitFor("From your notes: penicillin")
@@ -124,7 +124,7 @@ class UnderstoodTest {
         waitUntil { runBlocking { drafts.getDraft(id) }!!.notesText.endsWith("\nA&O x4") }
     }
 
-    @Test fun d6_vitalsRowShowsWhatItCouldNotReadOrTrust() {
+    @Test fun vitalsRowShowsWhatItCouldNotReadOrTrust() {
         open()
         rule.onNodeWithText("Structured").performClick()
         waitFor("Add vital signs row")
@@ -137,7 +137,7 @@ class UnderstoodTest {
         waitFor("Couldn't read", substring = true)
     }
 
-    @Test fun d7_checksThePcrThenGeneratesReplacesAndInserts() {
+    @Test fun checksThePcrThenGeneratesReplacesAndInserts() {
         open(notes = "58 y/o male c/o chest pain. Hx HTN. Allergic to penicillin. Denies SOB. BP 150/90 HR 96 RR 18 SpO2 97%.")
         val pcr = { runBlocking { drafts.getDraft(id) }!!.pcrText }
         rule.onNodeWithText("PCR narrative").performTextInput("BP 150/90.")
@@ -162,7 +162,7 @@ class UnderstoodTest {
         waitUntil { pcr().startsWith("I – Incident") }
     }
 
-    @Test fun d5_d7_fallCallTakesLocFromTheDictionaryAndItsPcrChecksClean() {
+    @Test fun fallCallTakesLocFromTheDictionaryAndItsPcrChecksClean() {
         runBlocking { (rule.activity.application as GulaApplication).container.dictionary.add("LOC", "loss of consciousness", null, "added") }
         open(notes = "82 yo female, unwitnessed fall, struck head on nightstand, 3 cm lac to forehead. On Eliquis. Sulfa allergy. Hx afib, CHF. " +
             "Brief + loc per daughter. Vitals at 0745: BP 162/88, HR 92, RR 18, SpO2 96% RA. GCS E3V4M5.")
@@ -178,7 +178,7 @@ class UnderstoodTest {
         understood("“loc” means loss of consciousness")
     }
 
-    @Test fun d10_practiceDraftShowsFeedback() {
+    @Test fun practiceDraftShowsFeedback() {
         open(DraftKind.PRACTICE, "Practice 001", "c/o chest pain. Allergic to penicillin. BP 150/90 HR 96.")
         rule.onNodeWithText("PCR narrative").performTextInput("Pt vitals were stable. The patient reports chest pain.")
         waitFor("Practice feedback")

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The rules under D4 and D8: autosave revisions are throttled and pruned; restore keeps what it replaces. */
+/** The rules under autosave and history: autosave revisions are throttled and pruned; restore keeps what it replaces. */
 @RunWith(RobolectricTestRunner::class)
 class WorkspaceRulesTest {
     private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), GulaDatabase::class.java)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** D4, D8 and D9 through the app: open a draft from the drafts home and work in its workspace. */
+/** Through the app: open a draft from the drafts home and work in its workspace. */
 @RunWith(RobolectricTestRunner::class)
 class WorkspaceTest {
     init { AndroidKeyStoreStandIn.install() }
@@ -59,7 +59,7 @@ class WorkspaceTest {
         waitFor("PCR narrative")
     }
 
-    @Test fun d4_autosavesSavesAVersionAndRunsTheMenu() {
+    @Test fun autosavesSavesAVersionAndRunsTheMenu() {
         openDraft()
         rule.onNodeWithText("Call notes").performTextInput("pt c/o chest pain")
         rule.onNodeWithText("PCR narrative").performTextInput("Responded to a 58 y/o male.")
@@ -86,7 +86,7 @@ class WorkspaceTest {
         assertEquals(null, draft)
     }
 
-    @Test fun d8_historyRestoresAnOlderVersion() {
+    @Test fun historyRestoresAnOlderVersion() {
         openDraft()
         rule.onNodeWithText("PCR narrative").performTextInput("First version.")
         waitUntil { draft?.pcrText == "First version." }
@@ -104,7 +104,7 @@ class WorkspaceTest {
         rule.onNodeWithText("Second.").assertExists()         // the replaced text stays in history
     }
 
-    @Test fun d9_copiesSensitivelyThenClearsAndExportsTextAndPdf() {
+    @Test fun copiesSensitivelyThenClearsAndExportsTextAndPdf() {
         openDraft()
         rule.onNodeWithText("PCR narrative").performTextInput("BP 120/80, HR 88.")
         menu("Copy PCR")
