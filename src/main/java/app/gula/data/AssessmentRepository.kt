@@ -46,27 +46,27 @@ class AssessmentRepository(
         }
     }
 
-    suspend fun addPrompt(sessionId: String, kind: AssessmentEventKind, section: Int?) {
+    suspend fun addPrompt(attemptId: String, kind: AssessmentEventKind, step: Int?) {
         val db = database()
         db.withTransaction {
-            addPromptTransaction(db, this, sessionId, kind, section)
+            addPromptTransaction(db, this, attemptId, kind, step)
         }
     }
 
-    /** [title] is the recognizer's wording when the text was dictated and then edited. */
-    suspend fun addMessage(sessionId: String, title: String?, source: MessageSource, text: String): Int? {
+    /** [heardText] is the recognizer's wording when the text was dictated and then edited. */
+    suspend fun addMessage(attemptId: String, heardText: String?, source: MessageSource, text: String): Int? {
         val db = database()
         return db.withTransaction {
-            appendMessage(sessionId, text, source, title)
+            appendMessage(attemptId, text, source, heardText)
         }
     }
 
-    suspend fun addCorrection(sessionId: String, kind: AssessmentEventKind, text: String, sectionNumber: Int) {
+    suspend fun addCorrection(attemptId: String, kind: AssessmentEventKind, componentId: String, messageSeq: Int) {
         // Any other kind throws IllegalArgumentException before the database is opened.
         require(kind == AssessmentEventKind.GRANT || kind == AssessmentEventKind.DENY)
         val db = database()
         db.withTransaction {
-            addCorrectionTransaction(db, this, sessionId, kind, text, sectionNumber)
+            addCorrectionTransaction(db, this, attemptId, kind, componentId, messageSeq)
         }
     }
 
@@ -74,14 +74,14 @@ class AssessmentRepository(
         database().assessmentDao().deleteCorrection(eventId)
     }
 
-    suspend fun finish(sessionId: String) {
+    suspend fun finish(attemptId: String) {
         // Read once so both timestamps passed to setStatus are identical.
         val now = now()
-        database().assessmentDao().setStatus(sessionId, AttemptStatus.FINISHED, now, now)
+        database().assessmentDao().setStatus(attemptId, AttemptStatus.FINISHED, now, now)
     }
 
-    suspend fun delete(sessionId: String) {
-        database().assessmentDao().delete(sessionId)
+    suspend fun delete(attemptId: String) {
+        database().assessmentDao().delete(attemptId)
     }
 }
 

@@ -20,7 +20,7 @@ suspend fun AssessmentRepository.appendMessage(
     attemptId: String,
     text: String,
     source: MessageSource,
-    fieldTag: String?,
+    heardText: String?,
 ): Int? {
     val db = database()
     val attempt = db.assessmentDao().getAttempt(attemptId) ?: return null
@@ -34,7 +34,7 @@ suspend fun AssessmentRepository.appendMessage(
             seq = idx,
             text = text,
             source = source,
-            heardText = fieldTag,
+            heardText = heardText,
             createdAt = now,
         )
     )
