@@ -202,46 +202,46 @@ class DraftRepository(
         database().draftDao().setStatus(draftId, status, now())
     }
 
-    suspend fun setDecision(sessionId: String, key: String, value: String) {
-        database().decisionDao().insert(Decision(0L, sessionId, key, value, now()))
+    suspend fun setDecision(draftId: String, key: String, value: String) {
+        database().decisionDao().insert(Decision(0L, draftId, key, value, now()))
     }
 
     // If rows repeat a key, associate keeps the last row in DAO order.
-    fun observeDecisions(sessionId: String): Flow<Map<String, String>> =
-        flow { emitAll(database().decisionDao().observe(sessionId)) }
+    fun observeDecisions(draftId: String): Flow<Map<String, String>> =
+        flow { emitAll(database().decisionDao().observe(draftId)) }
             .map { rows -> rows.associate { it.itemKey to it.choice } }
 
-    suspend fun clearDecision(sessionId: String, key: String) {
-        database().decisionDao().clear(sessionId, key)
+    suspend fun clearDecision(draftId: String, key: String) {
+        database().decisionDao().clear(draftId, key)
     }
 
-    suspend fun setEntry(sessionId: String, fieldKey: String, value: String) {
+    suspend fun setEntry(draftId: String, fieldKey: String, value: String) {
         val entries = database().structuredEntryDao()
         // A blank value removes the entry instead of storing whitespace.
         if (value.isBlank()) {
-            entries.deleteEntry(sessionId, fieldKey)
+            entries.deleteEntry(draftId, fieldKey)
         } else {
-            entries.upsert(StructuredEntry(0L, sessionId, fieldKey, value, now()))
+            entries.upsert(StructuredEntry(0L, draftId, fieldKey, value, now()))
         }
         // The draft is touched whether the entry was stored or removed. This and the entry write
         // are separate statements.
-        database().draftDao().touch(sessionId, now())
+        database().draftDao().touch(draftId, now())
     }
 
-    suspend fun entries(sessionId: String): Map<String, String> =
-        database().structuredEntryDao().forSession(sessionId).associate { it.fieldKey to it.value }
+    suspend fun entries(draftId: String): Map<String, String> =
+        database().structuredEntryDao().forSession(draftId).associate { it.fieldKey to it.value }
 
-    suspend fun deleteEntries(sessionId: String, key: String) {
-        database().structuredEntryDao().deleteFor(sessionId, key)
-        database().draftDao().touch(sessionId, now())
+    suspend fun deleteEntries(draftId: String, prefix: String) {
+        database().structuredEntryDao().deleteFor(draftId, prefix)
+        database().draftDao().touch(draftId, now())
     }
 
-    suspend fun snapshotGenerated(sessionId: String, text: String) {
+    suspend fun snapshotGenerated(draftId: String, text: String) {
         // Goes straight to insert rather than through snapshot, so there is no check against the
         // latest content, no throttle and no prune.
         if (text.isBlank()) return
         database().revisionDao().insert(
-            Revision(sessionId, DraftField.PCR, text, RevisionReason.GENERATED, now()),
+            Revision(draftId, DraftField.PCR, text, RevisionReason.GENERATED, now()),
         )
     }
 
@@ -260,8 +260,8 @@ class DraftRepository(
         }
     }
 
-    suspend fun endSession(sessionId: String) {
-        snapshotBothFields(sessionId, RevisionReason.SESSION_END)
+    suspend fun endSession(draftId: String) {
+        snapshotBothFields(draftId, RevisionReason.SESSION_END)
     }
 
     suspend fun delete(draftId: String) {
