@@ -32,20 +32,13 @@ import kotlin.math.abs
 // notes read with the dictionary, then the user's decisions and answers applied.
 
 /** The notes read with the personal dictionary (text, interpretation, dictionary). */
-internal fun interpretNotes(o: Any?, o1: Any?): Triple<String, Interpretation, PersonalDictionary> = run {
-            val text = o as String
-            val dic = o1 as PersonalDictionary
-            Triple(text, NoteInterpreter.interpret(text, dictionary = dic), dic)
+internal fun interpretNotes(text: String, dictionary: PersonalDictionary): Triple<String, Interpretation, PersonalDictionary> = run {
+            Triple(text, NoteInterpreter.interpret(text, dictionary = dictionary), dictionary)
 }
 
 /** Applies the stored decisions and answers to the read notes; gives the text with its reviewed notes. */
-@Suppress("UNCHECKED_CAST")
-internal fun reviewNotes(o: Any?, o1: Any?): Pair<String, ReviewedNotes> = run {
-        val triple = o as Triple<*, *, *>
-        val answers = o1 as Map<String, String>
-        val text = triple.first as String
-        val interpretation = triple.second as Interpretation
-        val dictionary = triple.third as PersonalDictionary
+internal fun reviewNotes(read: Triple<String, Interpretation, PersonalDictionary>, answers: Map<String, String>): Pair<String, ReviewedNotes> = run {
+        val (text, interpretation, dictionary) = read
 
         val openQuestions = mutableListOf<OpenQuestion>()
         val answered = mutableListOf<AnsweredQuestion>()
@@ -54,12 +47,12 @@ internal fun reviewNotes(o: Any?, o1: Any?): Pair<String, ReviewedNotes> = run {
             val raw = answers[key]
             // A typed answer counts only if it is "neither" or one of the question's options;
             // anything else falls through.
-            val neitherBudget = raw?.takeIf { it == "neither" || it in question.options }
-            val dictMemory = dictionary.answers[question.term.lowercase(Locale.ROOT)]
+            val typedAnswer = raw?.takeIf { it == "neither" || it in question.options }
+            val dictionaryAnswer = dictionary.answers[question.term.lowercase(Locale.ROOT)]
                 ?.takeIf { it in question.options && raw != "ask" }
-            val applied = neitherBudget ?: dictMemory
+            val applied = typedAnswer ?: dictionaryAnswer
             // sticky is true only when the answer came from the dictionary.
-            val sticky = neitherBudget == null
+            val sticky = typedAnswer == null
             if (applied == null) {
                 openQuestions += OpenQuestion(question, key)
                 continue
@@ -111,9 +104,7 @@ internal fun reviewNotes(o: Any?, o1: Any?): Pair<String, ReviewedNotes> = run {
 }
 
 /** The reviewed notes with the facts that the missing-information answers add. */
-internal fun withAnswerFacts(o: Any?, o1: Any?): ReviewedNotes? = run {
-            val notes = o as ReviewedNotes?
-            val result = o1 as MissingInfoResult?
+internal fun withAnswerFacts(notes: ReviewedNotes?, result: MissingInfoResult?): ReviewedNotes? = run {
             if (notes == null) {
                 null
             } else {
