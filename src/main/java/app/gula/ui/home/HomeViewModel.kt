@@ -50,9 +50,9 @@ class HomeViewModel(
     fun duplicate(id: String) { viewModelScope.launch { repository.duplicate(id) } }
 
     // The state follows the drafts flow, so it shows the new status once the write lands.
-    fun setStatus(p0: String, p1: DraftStatus) {
+    fun setStatus(draftId: String, status: DraftStatus) {
         viewModelScope.launch {
-            repository.setStatus(p0, p1)
+            repository.setStatus(draftId, status)
         }
     }
 
