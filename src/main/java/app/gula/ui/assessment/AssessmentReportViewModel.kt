@@ -69,7 +69,7 @@ class AssessmentReportViewModel(
         }
 
         /** Takes a correction back. */
-        suspend fun proceed(eventId: Long) {
+        suspend fun undoCorrection(eventId: Long) {
             repository.removeCorrection(eventId)
         }
     }

@@ -458,7 +458,7 @@ fun AssessmentReportScreen(attemptId: String, onBack: () -> Unit, onClose: () ->
             viewModel.showOriginal.value = false
             scope.launch { viewModel.reviewUsage(id, seq, allow = false) }
         },
-        onUndo = { id -> scope.launch { viewModel.proceed(id) } },
+        onUndo = { id -> scope.launch { viewModel.undoCorrection(id) } },
         onOpenChat = onOpenChat,
     )
     var asking by remember { mutableStateOf<app.gula.engine.assessment.ItemResult?>(null) }
