@@ -246,11 +246,11 @@ class WorkspaceViewModel(
     }
 
     /**
-     * Screens [actions]' editor snapshot, off the main thread, producing
+     * Screens [editor]'s snapshot, off the main thread, producing
      * nothing while it is blank.
      */
-    fun screen(actions: TextFieldState): StateFlow<List<IdentifierFinding>> =
-        snapshotFlow { actions.text.toString() }
+    fun screen(editor: TextFieldState): StateFlow<List<IdentifierFinding>> =
+        snapshotFlow { editor.text.toString() }
             .debounce(300)
             .map { text -> if (text.isBlank()) emptyList() else IdentifierScreener.screen(text) }
             .flowOn(screeningDispatcher)
@@ -276,8 +276,8 @@ class WorkspaceViewModel(
      * text that still matches the last stored value.
      */
     suspend fun autosave(field: DraftField) {
-        val actions = editor(field)
-        snapshotFlow { actions.text }
+        val state = editor(field)
+        snapshotFlow { state.text }
             .map { it.toString() }
             .dropWhile { it == lastSaved[field] }
             .debounce(600)
