@@ -133,7 +133,7 @@ fun FeedbackTopBar(state: FeedbackUiState, actions: FeedbackActions) {
 @Composable
 fun FeedbackContent(feedback: FeedbackUiState, actions: FeedbackActions, padding: PaddingValues) {
     val record = feedback.record
-    val data = feedback.run
+    val run = feedback.run
     Column(
         modifier = Modifier.fillMaxSize().padding(paddingValues = padding)
             .verticalScroll(state = rememberScrollState())
@@ -153,7 +153,7 @@ fun FeedbackContent(feedback: FeedbackUiState, actions: FeedbackActions, padding
                     detail = "Nothing was changed. Your PCR drafts are not affected."
                 )
             }
-            else if (!feedback.missing && record != null && data != null) {
+            else if (!feedback.missing && record != null && run != null) {
                 val runFeedback = feedback.feedback
                 FictionalLine()
                 // Fictional example content gets its notice; any other origin shows the
@@ -185,8 +185,8 @@ fun FeedbackContent(feedback: FeedbackUiState, actions: FeedbackActions, padding
                     Text(text = record.title, style = MaterialTheme.typography.titleMedium)
                     Text("Revision ${record.version.revision} · ${record.classification.label} · ${record.difficulty.label}")
                     Text(
-                        "Practised ${dateTime(data.startedAt)} · ${TimerState.format(data.elapsedMs)}" +
-                            if (data.finished) "" else " · not finished",
+                        "Practised ${dateTime(run.startedAt)} · ${TimerState.format(run.elapsedMs)}" +
+                            if (run.finished) "" else " · not finished",
                     )
                     Text("Underlying condition: ${record.hiddenDiagnosis.fieldImpression}")
                 }

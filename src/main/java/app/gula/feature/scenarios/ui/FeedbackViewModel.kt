@@ -67,8 +67,8 @@ internal class FeedbackViewModel(
                 sheetScoreUnreadable = run.sheetScoreUnreadable,
             )
             val sources = container.sources()
-            val providers = SkillsSheetOrder.sheetFor(scenario, sources.skills.sheets())
-            _state.update { it.copy(sheet = providers, sheetChecked = true) }
+            val sheet = SkillsSheetOrder.sheetFor(scenario, sources.skills.sheets())
+            _state.update { it.copy(sheet = sheet, sheetChecked = true) }
             val report = ScenarioSourceCheck.check(scenario, sources)
             // Sheet text per skill, keyed by the skill's stable reference key.
             val usable = report.skills.mapNotNull { skill ->

@@ -278,7 +278,7 @@ class ReaderViewModel(
         val source = current() ?: return
         val byBlock = mutableMapOf<Int, MutableList<AnnotationState>>()
         val bookmarked = mutableSetOf<Int>()
-        val container = mutableListOf<AnnotationState>()
+        val detached = mutableListOf<AnnotationState>()
         for (a in annotations) {
             val anchor = a.anchor
             // Always against the text that is shown now.
@@ -291,12 +291,12 @@ class ReaderViewModel(
                 match = location?.match,
             )
             when (val block = location?.blockIndex) {
-                null -> if (a.kind != AnnotationKind.BOOKMARK) container.add(state)
+                null -> if (a.kind != AnnotationKind.BOOKMARK) detached.add(state)
                 else -> if (a.kind == AnnotationKind.BOOKMARK) bookmarked.add(block)
                 else byBlock.getOrPut(block) { mutableListOf() }.add(state)
             }
         }
-        _state.update { it.copy(notes = byBlock, bookmarks = bookmarked, detached = container) }
+        _state.update { it.copy(notes = byBlock, bookmarks = bookmarked, detached = detached) }
     }
 
     /** Picks a block for its actions; picking it again lets it go. */
