@@ -17,13 +17,10 @@ import app.gula.ui.style.StyleViewModel
  * Factory for the home view model: each call builds a new instance from the container's drafts,
  * and the creation extras are never read.
  */
-internal class GulaViewModelInitializer(
+internal class HomeViewModelInitializer(
     private val container: AppContainer,
 ) : (CreationExtras) -> ViewModel {
-    override fun invoke(extras: CreationExtras): ViewModel {
-        val container = this.container
-        return HomeViewModel(container.drafts)
-    }
+    override fun invoke(extras: CreationExtras): ViewModel = HomeViewModel(container.drafts)
 }
 
 /**

@@ -71,7 +71,7 @@ import app.gula.ui.workspace.WorkspaceScreenLambda1
 @Composable
 fun HomeScreen(onOpen: (String) -> Unit) {
     val container = LocalAppContainer.current
-    val viewModel = viewModel { GulaViewModelInitializer(container)(this) as HomeViewModel }
+    val viewModel = viewModel { HomeViewModelInitializer(container)(this) as HomeViewModel }
     val state by viewModel.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
