@@ -29,7 +29,7 @@ public final class DiffSegment {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        // kind may be null, as on SAME segments from compare$same, and then adds 0.
+        // kind may be null, as on SAME segments from appendSame, and then adds 0.
         int hashCode = (this.op.hashCode() + (this.text.hashCode() * 31)) * 31;
         ChangeKind changeKind = this.kind;
         return hashCode + (changeKind == null ? 0 : changeKind.hashCode());

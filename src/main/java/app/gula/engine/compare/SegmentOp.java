@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * compare$same merges consecutive SAME text into one segment.
+ * appendSame merges consecutive SAME text into one segment.
  */
 public enum SegmentOp {
     SAME,

@@ -41,41 +41,41 @@ public abstract class TextComparator {
     }
 
     // appends unchanged text, merging it into a trailing SAME segment
-    public static final void compare$same(String str, ArrayList arrayList, int i, int i2) {
+    public static final void appendSame(String text, ArrayList segments, int from, int to) {
         // Empty or reversed ranges add nothing, so no empty SAME segment is created.
-        if (i2 <= i) {
+        if (to <= from) {
             return;
         }
-        String substring = str.substring(i, i2);
-        DiffSegment diffSegment = (DiffSegment) CollectionsKt.lastOrNull(arrayList);
+        String substring = text.substring(from, to);
+        DiffSegment diffSegment = (DiffSegment) CollectionsKt.lastOrNull(segments);
         if ((diffSegment != null ? diffSegment.op : null) == SegmentOp.SAME) {
             // Replaces the last element instead of appending, keeping its kind.
-            arrayList.set(arrayList.size() - 1, new DiffSegment(diffSegment.text + substring, diffSegment.op, diffSegment.kind));
+            segments.set(segments.size() - 1, new DiffSegment(diffSegment.text + substring, diffSegment.op, diffSegment.kind));
             return;
         }
-        arrayList.add(new DiffSegment(substring, SegmentOp.SAME, null));
+        segments.add(new DiffSegment(substring, SegmentOp.SAME, null));
     }
 
     // whether any sentence covering the tokens' span also overlaps one of the given ranges
-    public static boolean near(ArrayList arrayList, ArrayList arrayList2, List list) {
+    public static boolean near(ArrayList sentences, ArrayList ranges, List tokens) {
         // Returns early before first and last, which throw on an empty list.
-        if (list.isEmpty() || arrayList2.isEmpty()) {
+        if (tokens.isEmpty() || ranges.isEmpty()) {
             return false;
         }
         // Runs from the first token's start to the last token's end, exclusive.
-        IntRange intRange = RangesKt.until(((TextComparator$Token) CollectionsKt.first(list)).start, ((TextComparator$Token) CollectionsKt.last(list)).end);
-        ArrayList arrayList3 = new ArrayList();
-        for (Object obj : arrayList) {
+        IntRange intRange = RangesKt.until(((TextComparator$Token) CollectionsKt.first(tokens)).start, ((TextComparator$Token) CollectionsKt.last(tokens)).end);
+        ArrayList covering = new ArrayList();
+        for (Object obj : sentences) {
             if (overlaps((IntRange) obj, intRange)) {
-                arrayList3.add(obj);
+                covering.add(obj);
             }
         }
-        if (!arrayList3.isEmpty()) {
-            Iterator it = arrayList3.iterator();
+        if (!covering.isEmpty()) {
+            Iterator it = covering.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                if (!arrayList2.isEmpty()) {
-                    Iterator it2 = arrayList2.iterator();
+                if (!ranges.isEmpty()) {
+                    Iterator it2 = ranges.iterator();
                     while (it2.hasNext()) {
                         if (overlaps((IntRange) it2.next(), (IntRange) next)) {
                             return true;
@@ -99,7 +99,7 @@ public abstract class TextComparator {
      * Larger of the total character counts on the old and new side of the hunk; e.g. old "BP" and
      * "high" against new "hypertensive" gives max(6, 12) = 12.
      */
-    public static final int readable$size(ArrayList arrayList, ArrayList arrayList2, TextComparator$Hunk hunk) {
+    public static final int readableSize(ArrayList arrayList, ArrayList arrayList2, TextComparator$Hunk hunk) {
         Iterator it = arrayList.subList(hunk.oldFrom, hunk.oldTo).iterator();
         int i = 0;
         while (it.hasNext()) {

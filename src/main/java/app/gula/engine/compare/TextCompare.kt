@@ -65,7 +65,7 @@ fun compare(old: String, text: String, dictionary: PersonalDictionary = Personal
             else -> ChangeKind.CHECK
         }
         val at = if (h.newFrom < m) b[h.newFrom].start else text.length
-        TextComparator.`compare$same`(text, segments, cursor, at)
+        TextComparator.appendSame(text, segments, cursor, at)
         val removedText = if (gone.isEmpty()) "" else old.substring(gone.first().start, gone.last().end)
         val addedText = if (come.isEmpty()) "" else text.substring(come.first().start, come.last().end)
         // A removed segment keeps the whitespace after it, so it stays apart from the kept word that follows;
@@ -80,6 +80,6 @@ fun compare(old: String, text: String, dictionary: PersonalDictionary = Personal
         cursor = if (come.isEmpty()) at else come.last().end
         changes.add(TextChange(removedText, addedText, kind))
     }
-    TextComparator.`compare$same`(text, segments, cursor, text.length)
+    TextComparator.appendSame(text, segments, cursor, text.length)
     return TextComparison(segments, changes, ArrayList(removed), ArrayList(added), ArrayList(changed))
 }
