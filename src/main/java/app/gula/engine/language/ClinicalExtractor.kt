@@ -144,9 +144,9 @@ object ClinicalExtractor {
     private val oxygen: List<Pair<Regex, (MatchResult) -> FactDetail.Oxygen>> = listOf(
         // An empty device group gives a null device and skips deviceName.
         rx("(?:o2|oxygen)\\s+(?:at\\s+|@\\s*)?$FLOW(?:\\s+(?:via|by|per)\\s+($DEVICE))?") to { match ->
-            val value1 =
+            val device =
                 match.groupValues[2].ifEmpty { null }?.let { ClinicalExtractor.deviceName(it) }
-            FactDetail.Oxygen(match.groupValues[1].toDouble(), value1)
+            FactDetail.Oxygen(match.groupValues[1].toDouble(), device)
         },
         // An empty group 2 gives a null amount instead of a parse failure.
         rx("(?:o2|oxygen)\\s+(?:via|by|per)\\s+($DEVICE)(?:\\s+(?:at|@)\\s*$FLOW)?") to { match ->

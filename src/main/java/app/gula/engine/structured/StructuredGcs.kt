@@ -96,8 +96,8 @@ object StructuredGcs {
                         // A notes value without a written total is rebuilt through toVital, so its
                         // computed total is included and it can equal this composite, which
                         // already carries one.
-                        val n = sameTime.firstOrNull { (if (it.value.total == null) toVital(it.assessment) else it.value).compact() == here }?.setIndex
-                        if (n != null) GcsNarrative.Duplicate(entry, n)
+                        val sameTimeSet = sameTime.firstOrNull { (if (it.value.total == null) toVital(it.assessment) else it.value).compact() == here }?.setIndex
+                        if (sameTimeSet != null) GcsNarrative.Duplicate(entry, sameTimeSet)
                         else {
                             // Only notes sets at the same clock time can cause a disagreement
                             // hold.
@@ -107,8 +107,8 @@ object StructuredGcs {
                                 GcsNarrative.Held(entry, "$label disagrees with set ${disagreeing.setIndex} in your notes ($theirs in the notes, $here here).", composite)
                             } else {
                                 // Where either side has no time, a matching notes set still counts as the same assessment.
-                                val n2 = notes.firstOrNull { (time == null || it.time == null) && (if (it.value.total == null) toVital(it.assessment) else it.value).compact() == here }?.setIndex
-                                if (n2 != null) GcsNarrative.Duplicate(entry, n2)
+                                val untimedSet = notes.firstOrNull { (time == null || it.time == null) && (if (it.value.total == null) toVital(it.assessment) else it.value).compact() == here }?.setIndex
+                                if (untimedSet != null) GcsNarrative.Duplicate(entry, untimedSet)
                                 else GcsNarrative.Write(entry, composite)
                             }
                         }

@@ -227,11 +227,11 @@ internal class WorkspaceViewModelIchart2(
                         }
                         // distinct keeps two complaints that resolve to the same label from
                         // repeating it.
-                        val named0 = "The patient's chief complaint is ${IchartComposer.joinList(named.distinct())}."
-                        composer.say(IchartSection.CHIEF_COMPLAINT, named0, complaints + embeds)
+                        val sentence = "The patient's chief complaint is ${IchartComposer.joinList(named.distinct())}."
+                        composer.say(IchartSection.CHIEF_COMPLAINT, sentence, complaints + embeds)
                         // The composed chief complaint counts as included, so the report's
                         // inventory covers it.
-                        composer.included = composer.included.plus(FactInventory.ofText(named0, dictionary))
+                        composer.included = composer.included.plus(FactInventory.ofText(sentence, dictionary))
                         consumed = embeds
                     }
                 }

@@ -138,7 +138,7 @@ class SimplifiedRepository(
         // approval and nothing is written.
         if (log.standing(report).blockers(report).isNotEmpty()) return false
         // The review note states what the check looked at.
-        val inputs = buildString {
+        val note = buildString {
             append("Checked on this tablet ")
             append(
                 if (report.findings.isEmpty() || report.findings.none { it.kind == FindingKind.ORIGINAL_UNAVAILABLE })
@@ -158,7 +158,7 @@ class SimplifiedRepository(
             }
         }
         // The review records the row's current revision and content hash.
-        insertReview(row, ReviewAction.APPROVE, note = inputs)
+        insertReview(row, ReviewAction.APPROVE, note = note)
         return true
     }
 
@@ -317,11 +317,11 @@ class SimplifiedRepository(
                 }
                 // Holds the sections whose text is being inserted or replaced. A fact list whose
                 // first section id is among them overwrites the stored list.
-                val inputsChangedSections = accepted.map { it.sectionKey }.toSet()
+                val changedSections = accepted.map { it.sectionKey }.toSet()
                 val storedFactIds = dao.factsByIds(content.facts.map { it.id }).map { it.id }.toSet()
                 // A stored list is replaced only when its section's text changed; new lists are added.
                 val factRows = content.facts.filter { fact ->
-                    fact.id !in storedFactIds || fact.sectionIds.first() in inputsChangedSections
+                    fact.id !in storedFactIds || fact.sectionIds.first() in changedSections
                 }.map { fact ->
                     FactsRow(fact.id, manifest.packId, pack, fact.sectionIds.first(), ContractJson.encode(SectionFacts.serializer(), fact))
                 }
