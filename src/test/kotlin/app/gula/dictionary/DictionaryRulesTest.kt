@@ -9,8 +9,8 @@ import app.gula.engine.model.FactCategory
 import app.gula.engine.review.DetailLevel
 import app.gula.engine.style.StylePreference
 import app.gula.ui.dictionary.EntryCheck
-import app.gula.ui.dictionary.homeDictionaryState
-import app.gula.ui.style.homeStyleState
+import app.gula.ui.dictionary.dictionaryState
+import app.gula.ui.style.styleState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +27,7 @@ class DictionaryRulesTest {
     @Test fun answersRepeatedAcrossDraftsBecomeSuggestionsUntilRejectedOrAdded() {
         val cp = mapOf("q:cp" to "chest pain")
         fun suggested(answers: List<Map<String, String>>, rejected: Set<String> = emptySet(), rows: List<DictionaryEntryRow> = emptyList()) =
-            homeDictionaryState(rows, rejected, answers).suggestions.map { it.phrase to it.meaning }
+            dictionaryState(rows, rejected, answers).suggestions.map { it.phrase to it.meaning }
         assertEquals(listOf("CP" to "chest pain"), suggested(listOf(cp, cp, mapOf("q:cp" to "ask"))))
         assertEquals(emptyList<Any>(), suggested(listOf(cp)))
         assertEquals(emptyList<Any>(), suggested(listOf(cp, mapOf("q:cp" to "cerebral palsy"))))
@@ -40,11 +40,11 @@ class DictionaryRulesTest {
         fun settings(on: Set<String> = emptySet(), rejected: Set<String> = emptySet()) =
             GulaSettings(ThemeMode.DARK, true, DetailLevel.STANDARD, on, rejected)
         val pcrs = List(2) { StyleExample(it.toLong(), "Pt found sitting. Pt alert. Pt denies pain.", "txt", 0) }
-        val state = homeStyleState(settings(), emptyList(), pcrs)
+        val state = styleState(settings(), emptyList(), pcrs)
         assertEquals(listOf(StylePreference.PT_FOR_PATIENT to true), state.suggestions.map { it.preference to it.adopt })
         assertEquals(2, state.writing!!.examples)
-        assertEquals(emptyList<Any>(), homeStyleState(settings(rejected = setOf("pt:on")), emptyList(), pcrs).suggestions)
-        assertEquals(emptyList<Any>(), homeStyleState(settings(on = setOf("pt")), emptyList(), pcrs).suggestions)
-        assertEquals(null, homeStyleState(settings(), emptyList(), emptyList()).writing)
+        assertEquals(emptyList<Any>(), styleState(settings(rejected = setOf("pt:on")), emptyList(), pcrs).suggestions)
+        assertEquals(emptyList<Any>(), styleState(settings(on = setOf("pt")), emptyList(), pcrs).suggestions)
+        assertEquals(null, styleState(settings(), emptyList(), emptyList()).writing)
     }
 }

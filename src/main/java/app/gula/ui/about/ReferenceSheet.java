@@ -40,11 +40,8 @@ public final class ReferenceSheet {
 
     @Override // java.lang.Object
     public final String toString() {
-        String str = this.title;
-        String str2 = this.usedBy;
-        ArrayList<ReferencePage> list = this.pages;
-        StringBuilder sb = new StringBuilder("ReferenceSheet(title=").append(str).append(", usedBy=").append(str2).append(", pages=");
-        sb.append(list);
+        StringBuilder sb = new StringBuilder("ReferenceSheet(title=").append(this.title).append(", usedBy=").append(this.usedBy).append(", pages=");
+        sb.append(this.pages);
         sb.append(")");
         return sb.toString();
     }

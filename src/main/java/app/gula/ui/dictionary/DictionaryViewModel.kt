@@ -29,7 +29,7 @@ class DictionaryViewModel(
         repository.observeRows(),
         repository.observeRejected(),
         repository.observeAnswers(),
-        ::homeDictionaryState,
+        ::dictionaryState,
     )
         .flowOn(Dispatchers.Default)
         .stateIn(
@@ -106,7 +106,7 @@ class DictionaryViewModel(
     }
 }
 
-internal fun homeDictionaryState(
+internal fun dictionaryState(
     rows: List<DictionaryEntryRow>,
     rejected: Set<String>,
     answers: List<Map<String, String>>,

@@ -53,8 +53,8 @@ import kotlin.text.Regex
 
 // homeState (the drafts home) moved to HomeViewModel.kt.
 
-// homeAttempts and homeAttemptData moved to the assessment screens; homeDictionaryState and
-// homeStyleState (with countSubstitution, countForms, writingProfile) to DictionaryViewModel.kt and StyleViewModel.kt.
+// homeAttempts and homeAttemptData moved to the assessment screens; dictionaryState and
+// styleState (with countSubstitution, countForms, writingProfile) to DictionaryViewModel.kt and StyleViewModel.kt.
 
 internal fun homeRandomSelection(
     catalog: CategoryCatalog,

@@ -42,7 +42,7 @@ class StyleViewModel(
         settings.settings,
         repository.observeGeneratedAndFinal(),
         pastPcrs.observe(),
-        ::homeStyleState,
+        ::styleState,
     ).flowOn(Dispatchers.Default)
         .stateIn(
             viewModelScope,
@@ -99,7 +99,7 @@ class StyleViewModel(
  * Suggests style preferences from before-and-after edits of completed PCRs
  * and from the forms used in imported past PCRs.
  */
-internal fun homeStyleState(
+internal fun styleState(
     settings: GulaSettings,
     edits: List<Pair<String, String>>,
     examples: List<StyleExample>,
