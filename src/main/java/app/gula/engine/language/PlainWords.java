@@ -105,23 +105,22 @@ public abstract class PlainWords {
         // Throws NullPointerException on a null match. The same check recurs in each case.
         m.getClass();
         // Group 2 matched \d+, so it holds only digits.
-        int amount = Integer.parseInt((String) m.getGroupValues().get(2));
+        int amount = Integer.parseInt(m.getGroupValues().get(2));
 
-        String lowerCase = ((String) m.getGroupValues().get(3)).toLowerCase(Locale.ROOT);
-        lowerCase.getClass();
+        String lowerCase = m.getGroupValues().get(3).toLowerCase(Locale.ROOT);
         // The unit is picked by its first letter. An "m" unit is split on a "mo" prefix
         // into month or minute. Any other letter falls through to year, which covers "y"
         // units.
         char c = StringsKt.first(lowerCase);
         String unit = (c != 'd' ? (c != 'h' ? (c != 'm'
                 ? (c == 's' ? "second" : (c == 'w' ? "week" : "year"))
-                : StringsKt.startsWith(((String) m.getGroupValues().get(3)).toLowerCase(Locale.ROOT), "mo", false)
+                : StringsKt.startsWith(lowerCase, "mo", false)
                 ? "month"
                 : "minute")
                 : "hour") : "day");
 
         // Group 1 is empty when no marker was written, giving no "about ".
-        String approximately = !StringsKt.isBlank((CharSequence) m.getGroupValues().get(1)) ? "about " : "";
+        String approximately = !StringsKt.isBlank(m.getGroupValues().get(1)) ? "about " : "";
 
         // 3 gives "three" and 12 gives "12".
         Object number2 = (amount >= 0 && amount < PlainWords.NUMBER_WORDS.size()) ? PlainWords.NUMBER_WORDS.get(amount) : String.valueOf(amount);
