@@ -24,24 +24,24 @@ public abstract class SkillsPacketPages {
         // medical-9.webp.
         IntProgression medicalRange = new IntRange(6, 9);
         // Only a starting capacity; the list grows as pages are added.
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(medicalRange, 10));
-        Iterator<Integer> it = medicalRange.iterator();
-        while (it.hasNext()) {
-            int page = ((IntIterator) it).nextInt();
+        ArrayList medicalPages = new ArrayList(CollectionsKt.collectionSizeOrDefault(medicalRange, 10));
+        Iterator<Integer> medicalIt = medicalRange.iterator();
+        while (medicalIt.hasNext()) {
+            int page = ((IntIterator) medicalIt).nextInt();
             // The same loop value builds the file name and the page number, so they always agree.
-            arrayList.add(new ReferencePage("references/skills-packet/medical-" + page + ".webp", page));
+            medicalPages.add(new ReferencePage("references/skills-packet/medical-" + page + ".webp", page));
         }
-        medical = new ReferenceSheet("Medical Assessment / Patient Management", "Skills: medical assessment", arrayList);
+        medical = new ReferenceSheet("Medical Assessment / Patient Management", "Skills: medical assessment", medicalPages);
         // Pages 10 to 13, in the same way as the medical range.
         IntProgression traumaRange = new IntRange(10, 13);
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(traumaRange, 10));
-        Iterator<Integer> it2 = traumaRange.iterator();
-        while (it2.hasNext()) {
-            int page2 = ((IntIterator) it2).nextInt();
-            arrayList2.add(new ReferencePage("references/skills-packet/trauma-" + page2 + ".webp", page2));
+        ArrayList traumaPages = new ArrayList(CollectionsKt.collectionSizeOrDefault(traumaRange, 10));
+        Iterator<Integer> traumaIt = traumaRange.iterator();
+        while (traumaIt.hasNext()) {
+            int page = ((IntIterator) traumaIt).nextInt();
+            traumaPages.add(new ReferencePage("references/skills-packet/trauma-" + page + ".webp", page));
         }
         // The order is fixed: medical first, then trauma. The first entry is the same instance as
         // the medical field.
-        sheets = CollectionsKt.listOf(new ReferenceSheet[]{medical, new ReferenceSheet("Trauma Assessment / Patient Management", "Skills: trauma assessment", arrayList2)});
+        sheets = CollectionsKt.listOf(new ReferenceSheet[]{medical, new ReferenceSheet("Trauma Assessment / Patient Management", "Skills: trauma assessment", traumaPages)});
     }
 }
