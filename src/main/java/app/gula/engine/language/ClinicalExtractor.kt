@@ -31,6 +31,9 @@ object ClinicalExtractor {
 
     private fun rx(body: String) = Regex("(?<![a-z0-9])(?:$body)(?![a-z0-9])", IGNORE_CASE)
 
+    /** "significant" or its short form "sig" as a word, in a denied-history statement. */
+    private val significant = Regex("(?<![a-z])sig(?:nificant)?(?![a-z])", IGNORE_CASE)
+
     /** The lexicon's terms, each with its compiled rule. */
     @Suppress("UNCHECKED_CAST")
     val termRules: List<Pair<Term, Regex>> by lazy { (EmsLexicon.terms as List<Term>).map { it to rx(it.pattern) } }
@@ -93,7 +96,7 @@ object ClinicalExtractor {
         // Searches the whole match, ignoring case, not a single group.
         Triple(rx("(?:no|denies)\\s+(?:any\\s+)?(?:significant\\s+|sig\\s+)?(?:past\\s+)?(?:pmh|pmhx|medical\\s+history|hx|history)"),
             FactCategory.HISTORY) { match ->
-            (if (Regex("(?<![a-z])sig(?:nificant)?(?![a-z])", IGNORE_CASE).containsMatchIn(match.value)) {
+            (if (significant.containsMatchIn(match.value)) {
                 "significant medical history"
             } else {
                 "medical history"
