@@ -15,11 +15,8 @@ import kotlin.jvm.functions.Function3;
  */
 public final class DictionaryEntryDialogComposable implements Function2 {
     public final FactCategory $category;
-    /**
-     * Narrowed to short, so only the low 16 bits of the mask survive, e.g. 0x12345 becomes 0x2345.
-     */
-    public final short $$changed;
-    private final int $$changedMask;
+    /** The whole changed mask, all 32 bits. */
+    public final int $$changed;
     public final Function3 $content;
     public final String $description;
     public final Function0 $onDismiss;
@@ -35,8 +32,7 @@ public final class DictionaryEntryDialogComposable implements Function2 {
         this.$text = text;
         this.$content = content;
         this.$onDismiss = onDismiss;
-        this.$$changed = (short) changed;
-        this.$$changedMask = changed;
+        this.$$changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -50,7 +46,7 @@ public final class DictionaryEntryDialogComposable implements Function2 {
         Function3 content = this.$content;
         Function0 onDismiss = this.$onDismiss;
         // The low bit is set before the mask is passed through updateChangedFlags.
-        int changedFlags = Updater.updateChangedFlags(this.$$changedMask | 1);
+        int changedFlags = Updater.updateChangedFlags(this.$$changed | 1);
         DictionaryScreenKt.DictionaryEntryDialog(title, subtitle, description, factCategory, text, content, onDismiss, (GapComposer) composer, changedFlags);
         return Unit.INSTANCE;
     }
