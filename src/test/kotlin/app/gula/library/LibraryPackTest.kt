@@ -30,8 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** Pack validation and commit and the book provider on a hand-made pack. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,9 +70,7 @@ class LibraryPackTest {
         val files = TestPack.files().toMutableMap()
         val sha = files.keys.single { it.startsWith("images/") }.removePrefix("images/").removeSuffix(".jpg")
         files["pack.json"] = files.getValue("pack.json").decodeToString().replace("\"sha256\":\"$sha\"", "\"sha256\":\"${"0".repeat(64)}\"").toByteArray()
-        val zip = File(dir, "misstated.zip").also { out ->
-            ZipOutputStream(out.outputStream()).use { z -> files.forEach { (path, bytes) -> z.putNextEntry(ZipEntry(path)); z.write(bytes); z.closeEntry() } }
-        }
+        val zip = TestPack.zip(File(dir, "misstated.zip"), files)
         val message = try { zip.inputStream().use { repository.importPack(it) }; fail("imported"); "" } catch (e: PackImportException) { e.message!! }
         assertTrue(message, message.startsWith("A page picture on this tablet doesn't match the pack (images/"))
         assertTrue(repository.page(repository.load(TestPack.book.key)!!, TestPack.page("1"))!!.image.isFile)

@@ -78,9 +78,12 @@ object TestPack {
     }
 
     /** The pack zipped into [dir]. */
-    fun zip(dir: File, revision: Int = 1, damage: Boolean = false): File = File(dir, "pack-$revision-$damage.zip").also { out ->
+    fun zip(dir: File, revision: Int = 1, damage: Boolean = false): File = zip(File(dir, "pack-$revision-$damage.zip"), files(revision, damage))
+
+    /** [files] zipped into [out]. */
+    fun zip(out: File, files: Map<String, ByteArray>): File = out.also {
         ZipOutputStream(out.outputStream()).use { zip ->
-            for ((path, bytes) in files(revision, damage)) {
+            for ((path, bytes) in files) {
                 zip.putNextEntry(ZipEntry(path)); zip.write(bytes); zip.closeEntry()
             }
         }
