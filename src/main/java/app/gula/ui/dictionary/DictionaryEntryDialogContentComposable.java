@@ -59,10 +59,10 @@ public final class DictionaryEntryDialogContentComposable implements Function2 {
         Function1 onCheckChange = this.$onCheckChange;
         Function0 onDismiss = this.$onDismiss;
         Function0 onConfirm = this.$onConfirm;
-        // The low bit is set on the changed mask only; the default mask goes through
-        // updateChangedFlags without it.
+        // The low bit is set on the changed mask only; the default mask is passed on as it was
+        // captured, since it holds which arguments were left out, not changed flags.
         int changedFlags = Updater.updateChangedFlags(this.$$changed | 1);
-        int defaultFlags = Updater.updateChangedFlags(this.$$default);
+        int defaultFlags = this.$$default;
         // Argument order must match DictionaryEntryDialogContent exactly; a composer that is not a
         // GapComposer throws ClassCastException.
         DictionaryScreenKt.DictionaryEntryDialogContent(title, subtitle, description, factCategory, entryCheck, text, onTextChange, onCategoryChange, onCheckChange, onDismiss, onConfirm, (GapComposer) composer, changedFlags, defaultFlags);
