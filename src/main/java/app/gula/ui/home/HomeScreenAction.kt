@@ -78,14 +78,14 @@ class HomeScreenAction(
                             receiver.pinnedHandle = pinned
                             val layoutCoordinates = receiver.globalLayoutCoordinates
                             if (layoutCoordinates != null && layoutCoordinates.tail.isAttached) {
-                                receiver.focusedBoundsObserver
+                                receiver.focusedBoundsObserver?.onFocusBoundsChanged(layoutCoordinates)
                             }
                         } else {
                             // Releases the pin taken when focus was gained. Clearing the handle
                             // keeps a later unfocus from releasing it twice.
                             receiver.pinnedHandle?.release()
                             receiver.pinnedHandle = null
-                            receiver.focusedBoundsObserver
+                            receiver.focusedBoundsObserver?.onFocusBoundsChanged(null)
                         }
                         // Semantics are refreshed on every focus change, gained or lost.
                         receiver.invalidateSemantics()
