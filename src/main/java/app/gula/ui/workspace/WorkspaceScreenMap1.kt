@@ -1,13 +1,12 @@
 package app.gula.ui.workspace
 
-import androidx.core.view.MenuHostHelper
 import app.gula.data.SettingsRepositorySpecialMap12
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps the upstream through the settings transformer variant chosen by classId.
 internal class WorkspaceScreenMap1(
-  private val upstream: MenuHostHelper,
+  private val upstream: Flow<Any?>,
   private val classId: Byte
 ) : Flow<Any> {
   /**
