@@ -16,7 +16,6 @@ import app.gula.engine.contracts.ReviewStatus
 import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.contracts.SkillsSheet
 import app.gula.engine.contracts.VerificationStatus
-import app.gula.engine.contracts.VitalsSnapshot
 import app.gula.engine.scenarios.ChangeStatus
 import app.gula.engine.scenarios.ScenarioValidator
 import app.gula.engine.scenarios.ScoredCriterion
@@ -366,36 +365,6 @@ fun getLastIndex(c: List<*>): Int {
     return c.size - 1
 }
 
-fun heading(snapshot: VitalsSnapshot): String =
-    snapshot.label.replaceFirstChar { it.uppercase() } +
-        (snapshot.atMinute?.let { " (at $it min)" } ?: "")
-
-fun items(s: VitalsSnapshot) = buildList {
-    s.systolic?.let {
-        // A palpated pressure ignores any diastolic value.
-        add("BP" to if (s.bpByPalpation) "$it/P (palpated)" else "$it/${s.diastolic}")
-    }
-    s.pulse?.let { add("Pulse" to "$it" + (s.pulseQuality?.let { q -> ", $q" } ?: "")) }
-    s.respirations?.let { add("Resp" to "$it" + (s.respiratoryQuality?.let { q -> ", $q" } ?: "")) }
-    s.spo2Percent?.let {
-        add("SpO2" to "$it%" + (s.spo2Condition?.let { c -> " on $c" } ?: ""))
-    }
-    // Both glucose rows can appear when a number and a meter text are both set.
-    s.bloodGlucoseMgDl?.let { add("BGL" to "$it mg/dL") }
-    s.bloodGlucoseText?.let { add("BGL" to "meter reads $it") }
-    s.temperatureF?.let { add("Temp" to "${it.formatNumber()} °F") }
-    s.skin?.let { add("Skin" to it) }
-    s.pupils?.let { add("Pupils" to it) }
-    s.lungSounds?.let { add("Lung sounds" to it) }
-    s.capillaryRefill?.let { add("Cap refill" to it) }
-    s.painScale?.let { add("Pain" to "$it/10") }
-    val components =
-        listOfNotNull(s.gcsEye?.let { "${it}E" }, s.gcsVerbal?.let { "${it}V" }, s.gcsMotor?.let { "${it}M" })
-    (s.gcsTotal?.let { t -> if (components.isEmpty()) t.toString() else "$t (" + components.joinToString(" ") + ")" }
-        ?: components.takeIf { it.isNotEmpty() }?.joinToString(" "))
-        ?.let { add("GCS" to it) }
-}
-
 fun <T> iterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> {
     val iterator = SequenceBuilderIterator<T>()
     iterator.nextStep = block.createCoroutineUnintercepted(receiver = iterator, completion = iterator)
@@ -415,10 +384,6 @@ fun launchGuarded(
         onFailure()
     }
 }
-
-fun line(snapshot: VitalsSnapshot) =
-    items(snapshot).joinToString(" · ") { (label, value) -> "$label: $value" }
-        .ifEmpty { "none prepared" }
 
 fun <T> listOf(vararg elements: T): List<T> {
     return if (elements.size > 0) elements.asList() else emptyList()

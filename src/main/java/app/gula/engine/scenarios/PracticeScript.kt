@@ -7,9 +7,12 @@ import app.gula.engine.contracts.ChangeTrigger.IfNotDone
 import app.gula.engine.contracts.ChangeTrigger.ProctorDiscretion
 import app.gula.engine.contracts.ConditionChange
 import app.gula.engine.contracts.ScenarioRecord
+import app.gula.engine.contracts.VitalsSnapshot
+import app.gula.engine.vitals.formatNumber
 
 // The practice run's script: where each condition change stands, the changes applied in order,
-// the vitals showing now and next, and a trigger in words. Moved from kotlin/uuid/UuidKt.kt.
+// the vitals showing now and next, a trigger in words, and a prepared vitals set's heading and
+// line. Moved from kotlin/uuid/UuidKt.kt.
 
 fun status(change: ConditionChange, state: ScriptState, elapsedMillis: Long): ChangeStatus {
     val id = change.id
@@ -81,3 +84,37 @@ fun describe(trigger: ChangeTrigger) = when (trigger) {
         "If not done" + (trigger.byMinute?.let { " by $it min" } ?: "") + ": ${trigger.intervention}"
     is ProctorDiscretion -> "Proctor's choice: ${trigger.note}"
 }
+
+fun heading(snapshot: VitalsSnapshot): String =
+    snapshot.label.replaceFirstChar { it.uppercase() } +
+        (snapshot.atMinute?.let { " (at $it min)" } ?: "")
+
+fun items(s: VitalsSnapshot) = buildList {
+    s.systolic?.let {
+        // A palpated pressure ignores any diastolic value.
+        add("BP" to if (s.bpByPalpation) "$it/P (palpated)" else "$it/${s.diastolic}")
+    }
+    s.pulse?.let { add("Pulse" to "$it" + (s.pulseQuality?.let { q -> ", $q" } ?: "")) }
+    s.respirations?.let { add("Resp" to "$it" + (s.respiratoryQuality?.let { q -> ", $q" } ?: "")) }
+    s.spo2Percent?.let {
+        add("SpO2" to "$it%" + (s.spo2Condition?.let { c -> " on $c" } ?: ""))
+    }
+    // Both glucose rows can appear when a number and a meter text are both set.
+    s.bloodGlucoseMgDl?.let { add("BGL" to "$it mg/dL") }
+    s.bloodGlucoseText?.let { add("BGL" to "meter reads $it") }
+    s.temperatureF?.let { add("Temp" to "${it.formatNumber()} °F") }
+    s.skin?.let { add("Skin" to it) }
+    s.pupils?.let { add("Pupils" to it) }
+    s.lungSounds?.let { add("Lung sounds" to it) }
+    s.capillaryRefill?.let { add("Cap refill" to it) }
+    s.painScale?.let { add("Pain" to "$it/10") }
+    val components =
+        listOfNotNull(s.gcsEye?.let { "${it}E" }, s.gcsVerbal?.let { "${it}V" }, s.gcsMotor?.let { "${it}M" })
+    (s.gcsTotal?.let { t -> if (components.isEmpty()) t.toString() else "$t (" + components.joinToString(" ") + ")" }
+        ?: components.takeIf { it.isNotEmpty() }?.joinToString(" "))
+        ?.let { add("GCS" to it) }
+}
+
+fun line(snapshot: VitalsSnapshot) =
+    items(snapshot).joinToString(" · ") { (label, value) -> "$label: $value" }
+        .ifEmpty { "none prepared" }

@@ -49,7 +49,7 @@ fun compact(value: VitalValue) = when (value) {
 }
 
 // Whole numbers print without a trailing ".0".
-private fun Double.formatNumber(): String =
+internal fun Double.formatNumber(): String =
     if (this % 1.0 == 0.0) toLong().toString() else toString()
 
 fun describe(value: VitalValue) = when (value) {

@@ -7,11 +7,12 @@ import androidx.compose.runtime.Composable
 
 import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.contracts.ScenarioSex
+import app.gula.engine.scenarios.heading
+import app.gula.engine.scenarios.line
 
 import java.util.Locale
 
 import kotlin.math.roundToLong
-import kotlin.uuid.UuidKt
 
 /**
  * classId 0 lists proctor instructions, 1 the patient summary, 2 the history, and any other value
@@ -32,11 +33,11 @@ class PracticeScreenKtExternalSyntheticLambda22(
                 (record.vitals + record.conditionChanges.mapNotNull { it.vitals })
                     .forEach {
                         Text(
-                            text = UuidKt.heading(it),
+                            text = heading(it),
                             style = MaterialTheme.typography.labelLarge
                         )
                         Text(
-                            text = UuidKt.line(it),
+                            text = line(it),
                             style = MaterialTheme.typography.bodySmall
                         )
                     }

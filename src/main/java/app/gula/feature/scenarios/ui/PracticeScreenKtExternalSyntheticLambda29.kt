@@ -22,13 +22,12 @@ import androidx.compose.ui.unit.dp
 
 import app.gula.engine.contracts.ScenarioRecord
 import app.gula.engine.scenarios.TimerState
+import app.gula.engine.scenarios.status
 import app.gula.ui.StorageErrorScreenKtExternalSyntheticLambda3
 import app.gula.ui.assessment.SkillsManualKtExternalSyntheticLambda6
 import app.gula.ui.components.ConfirmDialog
 import app.gula.ui.components.Notice
 import app.gula.ui.components.NoticeKind
-
-import kotlin.uuid.UuidKt
 
 /**
  * classId 0 draws the timer card and needs a TimerState subject. Any other id draws the condition
@@ -77,7 +76,7 @@ class PracticeScreenKtExternalSyntheticLambda29 private constructor(
                     if (index > 0) HorizontalDivider()
                     ChangeItem(
                         change,
-                        UuidKt.status(change, state.script, nowMs),
+                        status(change, state.script, nowMs),
                         state.script.applied[change.id],
                         actions
                     )
