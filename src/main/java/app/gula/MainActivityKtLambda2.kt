@@ -3,8 +3,9 @@
  * values and a selector byte, and invoke casts the values to the types the chosen case expects. A
  * value of the wrong type in a slot fails only when invoke runs. The two secondary constructors
  * place their arguments into the slot order that cases 8 and 3 read. Most cases return Unit after
- * launching coroutines, mutating state or calling callbacks. Case 4 returns a new SheetState, case
- * 6 returns a ConditionChange, and case 11 may return null.
+ * launching coroutines, mutating state or calling callbacks. Case 4 returns a new SheetState, and
+ * case 11 may return null. Case 6 (a ConditionChange from its form) moved to ScenarioForm.kt, where
+ * the editor builds it, so selector 6 now falls to the last case.
  */
 package app.gula
 

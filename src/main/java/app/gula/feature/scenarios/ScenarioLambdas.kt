@@ -45,8 +45,8 @@ import kotlinx.serialization.json.JsonBuilder
 class ScenarioLambdas(val classId: Byte) : (Any?) -> Any? {
 
     /**
-     * Building from a PracticeDao_Impl always selects id 2, the run-list query. The dao itself is
-     * not kept.
+     * Building from a PracticeDao_Impl always selects id 2, the run-list query, whose body moved to
+     * PracticeDao_Impl.observeAll; id 2 now falls to the final branch. The dao itself is not kept.
      */
     constructor(dao: PracticeDao_Impl) : this(2)
 

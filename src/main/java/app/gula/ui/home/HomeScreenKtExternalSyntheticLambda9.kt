@@ -14,7 +14,8 @@ class HomeScreenKtExternalSyntheticLambda9(
 ) : Function1<Any?, Any?> {
 
     /**
-     * This constructor always selects branch 0, the draft-kind picker.
+     * This constructor always selects branch 0, the draft-kind picker, whose body moved to
+     * HomeScreen.kt (HomeContent); id 0 now falls to the else branch.
      */
     constructor(function: Function1<Any?, Any?>, state: MutableState<Any?>) : this(0, state, function)
 
