@@ -89,7 +89,7 @@ fun heading(snapshot: VitalsSnapshot): String =
     snapshot.label.replaceFirstChar { it.uppercase() } +
         (snapshot.atMinute?.let { " (at $it min)" } ?: "")
 
-fun items(s: VitalsSnapshot) = buildList {
+private fun items(s: VitalsSnapshot) = buildList {
     s.systolic?.let {
         // A palpated pressure ignores any diastolic value.
         add("BP" to if (s.bpByPalpation) "$it/P (palpated)" else "$it/${s.diastolic}")
